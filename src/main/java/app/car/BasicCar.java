@@ -1,0 +1,67 @@
+package app.car;
+
+import app.game.SceneHolder;
+import app.game.Transform;
+import app.store.EffectManager;
+import app.store.Entity;
+import c.a.a.f.b.f_2;
+
+public class BasicCar extends Entity
+{
+    public BasicCar(float posX, float posZ, int heading)
+    {
+        layer = 211;
+
+        bounds = LevelLoader.arrowSignHudModel;
+
+        collider = new Transform();
+
+        // Raises the transform by half of bounds.normals[1] plus 0.005, so normals[1] = 2 gives y
+        // = 1.005.
+        collider.translate(posX, bounds.normals[1] / 2f + 0.005f, posZ);
+
+        MatrixHelper.rotate(collider, 0, heading, 0);
+
+        speed = heading;
+
+        positionX = 0;
+
+        positionY = 0;
+
+
+        sprite = new f_2();
+
+        // The effect is registered even though draw never queues this sprite.
+        EffectManager.addEffect(sprite.b.f);
+    }
+
+    @Override
+    public void step(int time)
+    {
+
+    }
+
+    @Override
+    public void update()
+    {
+
+    }
+
+    @Override
+    public boolean collidesWith(Entity e)
+    {
+        return false;
+    }
+
+    @Override
+    public void draw(SceneHolder scene)
+    {
+
+    }
+
+    @Override
+    public void onEventFired(int e, float amount, String value)
+    {
+
+    }
+}

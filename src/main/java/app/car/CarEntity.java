@@ -1,0 +1,64 @@
+package app.car;
+
+import app.game.Transform;
+import app.store.Bounds;
+import app.store.Entity;
+import app.store.EffectManager;
+import app.game.SceneHolder;
+import c.a.a.f.b.f_2;
+
+/**
+ * Static cone placed in a level. It never collides with other entities.
+ */
+public class CarEntity extends Entity {
+    /**
+     * coneX and coneY set the x and z position, and rotationY is the yaw in the units
+     * MatrixHelper.rotate expects.
+     */
+    public CarEntity(final float coneX, final float coneY, int rotationY) {
+
+        layer = 205;
+        bounds = LevelLoader.coneModel;
+
+        collider = new Transform();
+        // The height is half of normals[1] plus 0.005. For example, 0.4 gives 0.205.
+        collider.translate(coneX, (bounds.normals[1] / 2) + 0.005f, coneY);
+        MatrixHelper.rotate(collider, 0.0f, rotationY, 0.0f);
+        angle = rotationY;
+        positionX = 50;
+        positionY = 50;
+        animator = new Bounds(this, positionX, positionY);
+
+        sprite = new f_2();
+        EffectManager.addEffect(sprite.b.f);
+    }
+
+    @Override
+    public void draw(final SceneHolder renderState) {
+        // The matrix is copied from collider on every draw, so moving collider moves the drawn
+        // cone.
+        sprite.a.b(collider.getMatrix());
+        this.sprite.c = bounds.meshParts[0].mesh;
+        sprite.b.b(bounds.material);
+        renderState.scene.attach(this.sprite);
+    }
+
+    @Override
+    public void update() {
+        animator.fitTo(this, positionX, positionY);
+    }
+
+    @Override
+    public void onStep(final int tickIndex) {
+    }
+
+    @Override
+    public void onEventFired(final int eventIndex, final float position,final String eventName) {
+
+    }
+
+    @Override
+    public boolean collidesWith(final Entity entity) {
+        return false;
+    }
+}

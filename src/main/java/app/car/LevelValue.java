@@ -1,0 +1,8 @@
+package app.car;
+
+/**
+ * Mutable holder returned by LevelSettings.getLevelConfig.
+ */
+public class LevelValue {
+    public int value;
+}

@@ -1,0 +1,572 @@
+package app.car;
+
+import app.pelnefen.GameObject;
+import app.pelnefen.SessionCounter;
+import app.game.AnalyticsConfig;
+import app.game.AnimationPlayer;
+import app.game.BillingManager;
+import app.game.GameConfig;
+import app.game.Log;
+import app.game.PlatformService;
+import app.game.ProgressListener;
+import app.game.Sprite;
+import app.store.ConfettiEffect;
+import app.store.GameManager;
+import app.store.RoomView;
+import app.store.Screen;
+import app.store.Vector3;
+import app.store.dynamic.DynamicIapManager;
+import app.store.dynamic.StoreItem;
+
+/**
+ * Main menu screen. Taps only start press animations on the skeleton, and the matching action runs
+ * when that animation completes in onAnimationComplete.
+ */
+public class MainMenuScreen2 extends Screen implements ProgressListener {
+    public static MainMenuScreen2 instance;
+    /**
+     * Stays -1 until a choice is made: the mode selectors set 1 to 3, and startGame sets 4.
+     */
+    public static int lastMode = -1;
+    public static boolean hardUnlocked;
+    public static boolean impossibleUnlocked;
+    public static boolean adsChecked;
+    /**
+     * The mode selectors set this to 4, and the constructor resets it to 0.
+     */
+    public static int pendingAction;
+    public Sprite subscriptionPanel;
+    public Sprite buyFullGameBackground;
+    public Sprite removeAdsImage;
+    public boolean soundToggled;
+    public boolean finished;
+    public Sprite helpScreen;
+    public Sprite helpKeysScreen;
+    public boolean transitioning;
+    public Sprite lockImage;
+    public Sprite menuScreenImage;
+    public boolean menuVisible;
+    public final int STATE_MAIN = 1;
+    public final int STATE_PLAY = 2;
+    public final int STATE_HELP = 3;
+    public final int STATE_LEVEL = 4;
+    public int currentState = STATE_MAIN;
+
+    public Vector3 stage;
+    public boolean ready;
+    public Vector3 removeAdsPosition;
+    public Vector3 playPosition;
+    public long startTime;
+    public float adTextWidth;
+    public final AnimationPlayer skeleton;
+    public RoomView hitTester;
+
+
+
+    public MainMenuScreen2() {
+        layer = 302;
+        AnalyticsConfig.initAnalytics();
+        StoreItem.resetRequested = true;
+
+        // Analytics init and the device-model event are skipped when the reported application type
+        // is Desktop.
+        if (c.a.a.g_2.a.getType() != c.a.a.a_2.a_3.Desktop) {
+            initAnalytics();
+            logUserAgent();
+        }
+
+        currentState = STATE_MAIN;
+        // This must run before removeAdsPosition is built below, which reads removeAdsImage's
+        // size.
+        loadMenuImages();
+
+        instance = this;
+
+
+
+        // The x offset is 14% of the screen width, about 179 on a 1280-wide screen.
+        stage = new Vector3(GameManager.screenWidth * 14 / 100, 0.0F);
+
+        ready = true;
+
+        pendingAction = 0;
+
+
+        // Without the platform service a cursor is shown at (20, 20), and key 103 presses at the
+        // cursor.
+        if (!PlatformService.isAvailable()) {
+            GameManager.cursorVisible = true;
+            GameManager.cursor.x = 20;
+            GameManager.cursor.y = 20;
+        }
+
+        // Centred horizontally, with y at 1.5 image heights above the screen height. For a 720
+        // screen and a 100-high image, y = 570, so the image spans 570 to 670 in the tap test
+        // below.
+        removeAdsPosition = new Vector3(GameManager.screenWidth / 2 - removeAdsImage.getWidth() / 2, GameManager.screenHeight - removeAdsImage.getHeight() * 1.5f);
+
+        playPosition = new Vector3(-20, GameManager.screenHeight * 0.4f);
+
+
+
+        Target.refresh();
+
+        AnalyticsConfig.initAnalytics();
+        startTime = PlatformService.now();
+        // From the second session on, this is true at once; otherwise update sets it 10 s after
+        // startTime.
+        adsChecked = adsChecked || SessionCounter.count > 1;
+
+        // Measured once so draw can centre the text each frame without measuring again.
+        adTextWidth = GameMain.contentFont.measureWidth("*Any purchase will disable ads.");
+
+
+        // Both unlock flags are static and only ever set to true in this class, so they stay set
+        // for the process. The lock messages quote the same two thresholds.
+        if (GameMain.unlockedLevelsNovice >= GameConfig.tapsBeforeAd) {
+            hardUnlocked = true;
+        }
+
+        if (GameMain.unlockedLevelsExpert >= GameConfig.ticksBeforeAd) {
+            impossibleUnlocked = true;
+        }
+        // The skeleton is centred on the screen. hitTester wraps the same skeleton, so labelAt
+        // matches what is drawn.
+        skeleton = new AnimationPlayer("images/menu/simplified/menu/", "skeleton", 0.5f, this);
+
+        skeleton.skeleton.a(GameManager.screenWidth / 2f, GameManager.screenHeight / 2f);
+        hitTester = new RoomView(skeleton.skeleton);
+
+        updateMenuSkeleton();
+
+        app.game.GameMain.instance.openStore();
+    }
+
+    public static void initAnalytics() {
+        AnalyticsConfig.initAnalytics();
+    }
+
+    @Override
+    public void draw(c.a.a.f.a.c_2 batch, float parentAlpha) {
+        // Set by exitGame, which also nulls the fields used below.
+        if (finished) {
+            return;
+        }
+        Sprite
+                .draw(batch, menuScreenImage,
+                        ((int) GameManager.screenWidth / 2) - menuScreenImage.getWidth() / 2,
+                        ((int) GameManager.screenHeight / 2) - menuScreenImage.getHeight() / 2);
+
+        switch (currentState) {
+            case STATE_MAIN:
+                // The purchase banner is hidden while any difficulty animation is current and when
+                // tracking is disabled.
+                if (!isDifficultyPressed() && !GameMain.trackingDisabled) {
+                    Sprite.draw(batch, buyFullGameBackground, 0,
+                            (int) removeAdsPosition.y);
+                    Sprite
+                            .draw(batch, removeAdsImage, (int) removeAdsPosition.x,
+                                    (int) removeAdsPosition.y);
+
+                    GameMain.contentFont
+                            .drawText("*Any purchase will disable ads.", batch,
+                                    GameManager.screenWidth / 2f - adTextWidth / 2,
+                                    GameManager.screenHeight * 0.95f);
+                }
+                break;
+            case STATE_HELP:
+                // The plain help image is used when vsync is on or the platform is ready;
+                // otherwise the keys variant is used.
+                Sprite helpScreenImage =
+
+                        (GameManager.vsync || PlatformService.isReady()) ?
+                                helpScreen :
+                                helpKeysScreen;
+                Sprite.draw(batch, helpScreenImage,
+                        ((int) GameManager.screenWidth / 2) - helpScreenImage.getWidth() / 2,
+                        ((int) GameManager.screenHeight / 2) - helpScreenImage.getHeight() / 2);
+                // The help image is drawn for one frame; the next update sees this flag and
+                // switches view.
+                transitioning = true;
+                break;
+        }
+
+    }
+
+
+    @Override
+    public void keyPressed(int keycode) {
+        switch (keycode) {
+            // While set, every update sleeps 1000 ms.
+            case 110:
+                soundToggled = !soundToggled;
+                break;
+            // This forwards a press with id -1000 at the cursor position; onPointerDown has an
+            // empty body here.
+            case 103:
+                onPointerDown(-1000, (int) GameManager.cursor.x,
+                        (int) GameManager.cursor.y);
+                break;
+        }
+    }
+
+    @Override
+    public int getInputMode() {
+        // Any child present gives -1. The main and play states with no children give 0, and
+        // everything else gives the superclass value.
+        if (children != null) {
+            if (children.size() > 0) {
+                return -1;
+            }
+        }
+        if (currentState == STATE_MAIN || currentState == STATE_PLAY) {
+            if (this.children.size() == 0) {
+                return 0;
+            } else {
+                return super.getInputMode();
+            }
+        } else {
+            return super.getInputMode();
+        }
+    }
+
+    @Override
+    public boolean isInputEnabled() {
+
+        // All input is off while help is shown, until update switches view.
+        if (currentState == STATE_HELP) {
+            return false;
+        }
+        return true;
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back is ignored while a child view is open.
+        if (children.size() > 0) {
+            return;
+        }
+        // With no store items pending (null, empty, or all done), back acts on the state.
+        // Otherwise every item receives onTouch(0, 0) instead.
+        if ((DynamicIapManager.items == null) || (DynamicIapManager.items.size() == 0) || (DynamicIapManager.instance.allDone())) {
+            switch (currentState) {
+                case STATE_MAIN:
+                    PlatformService.showConfirm("Exit", "Do you want to quit?");
+                    break;
+                case STATE_PLAY:
+                    startGame();
+                    break;
+            }
+
+        } else {
+            for (int i = 0; i < DynamicIapManager.items.size(); i++) {
+                DynamicIapManager.items.get(i).onTouch(0, 0);
+            }
+        }
+    }
+
+    @Override
+    public void pause() {
+        GameMain.pauseMenuMusic();
+
+    }
+
+    @Override
+    public void resume() {
+        GameMain.resumeMenuMusic();
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public void update() {
+        if (finished) {
+            return;
+        }
+        if (soundToggled) {
+            PlatformService.sleep(1000);
+        }
+        // Switches to view 308 and ends the platform session opened by the mode selectors. It
+        // returns so the skeleton is not advanced this frame.
+        if (transitioning) {
+            GameMain.switchView(308);
+            app.game.GameMain.instance.platform.end();
+            transitioning = false;
+            return;
+        }
+        skeleton.update();
+        hitTester.indexLevel();
+
+        // One-shot: runs once 10 000 ms after construction, unless adsChecked was already set.
+        if (!adsChecked && (PlatformService.now() - startTime > 10000)) {
+            logUnlockState();
+            adsChecked = true;
+        }
+    }
+
+
+
+
+    @Override
+    public void onAnimationEvent(int eventId, float value, String source) {
+
+    }
+
+    @Override
+    public void onEnter() {
+        // Afterwards, removeAdsPosition and stage are null; draw and update return early only
+        // because exitGame sets finished first.
+        stage = null;
+        removeAdsPosition = null;
+    }
+
+    public final void exitGame() {
+        // Must precede onEnter so the draw and update guards are up before fields are nulled.
+        finished = true;
+        onEnter();
+        ConfettiEffect.destroy();
+        GameMain.releaseMenuMusic();
+        PlatformService.activate();
+
+    }
+
+    public final void startGame() {
+        GameMain.playClickSound();
+        lastMode = 4;
+        menuVisible = false;
+    }
+
+
+    public final boolean isDifficultyPressed() {
+        // playCount is compared against name hashes; true for any of the four difficulty
+        // animations.
+        return (skeleton.playCount == PlatformService.hashString("selectDifficulty") || skeleton.playCount == PlatformService.hashString("normalPressed") || skeleton.playCount == PlatformService.hashString("hardPressed") || skeleton.playCount == PlatformService.hashString("impossiblePressed"));
+    }
+
+
+    public final void loadMenuImages() {
+
+        menuScreenImage = new Sprite("images/menu/menu_screen.png", true);
+        helpScreen = new Sprite("images/help_screen.png", true);
+        helpKeysScreen = new Sprite("images/help_screen_keys.png", true);
+        buyFullGameBackground = new Sprite
+                ("images/menu/buyFullGameBG.png", true);
+        removeAdsImage = new Sprite("images/menu/removeAds.png", true);
+        lockImage = new Sprite("images/menu/lock.png", true);
+        subscriptionPanel = new Sprite("images/menu/subscriptionPanel.png", true);
+    }
+
+    public final void logUserAgent() {
+        GameObject.Params bundle = new GameObject.Params();
+        bundle.put("deviceModel", GameObject.Device.getModel());
+        AnalyticsConfig.logEvent("userAgent", bundle);
+    }
+
+    public final void updateMenuSkeleton() {
+
+
+        // Progress 0 shows idle1, and progress 1 or more shows idle2.
+        if (Target.getProgress() == 0) {
+            skeleton.load("idle1", true);
+        } else if (Target.getProgress() >= 1) {
+            skeleton.load("idle2", true);
+        }
+
+        // The sound slot stays empty at progress 0; after that it mirrors musicEnabled.
+        if (Target.getProgress() == 0) {
+            skeleton.skeleton.b("sound", null);
+        } else if (GameMain.musicEnabled) {
+            skeleton.skeleton.b("sound", "soundOn");
+        } else {
+            skeleton.skeleton.b("sound", "soundOff");
+        }
+    }
+
+    /**
+     * Every mode selector sets the level, enters STATE_HELP, and begins a platform session that
+     * the transitioning branch of update ends.
+     */
+    public final void selectHardMode() {
+        if (hardUnlocked) {
+            GameMain.currentLevel = 2;
+            menuVisible = false;
+            lastMode = 2;
+            currentState = this.STATE_HELP;
+            pendingAction = 4;
+            app.game.GameMain.instance.platform.begin(null, false);
+        } else {
+            GameMain.playWrongLevelSound();
+            PlatformService.showMessage("Locked", "Please Complete Level "
+                    + GameConfig.tapsBeforeAd + " in Normal Mode to unlock Hard Mode !");
+        }
+    }
+
+    public final void selectImpossibleMode() {
+        if (impossibleUnlocked) {
+            GameMain.currentLevel = 3;
+            lastMode = 3;
+            menuVisible = false;
+            currentState = this.STATE_HELP;
+            pendingAction = 4;
+            app.game.GameMain.instance.platform.begin(null, false);
+        } else {
+            GameMain.playWrongLevelSound();
+            PlatformService.showMessage("Locked", "Please Complete Level "
+                    + GameConfig.ticksBeforeAd + " in Hard Mode to unlock Impossible Mode !");
+        }
+
+    }
+
+    public final void selectNormalMode() {
+        GameMain.currentLevel = 1;
+        menuVisible = false;
+        lastMode = 1;
+        currentState = this.STATE_HELP;
+        pendingAction = 4;
+        app.game.GameMain.instance.platform.begin(null, false);
+    }
+
+    public final void showDifficultyButtons() {
+        skeleton.load("selectDifficulty", true);
+        // Both locks are set first, then cleared per flag, so the slots always match the current
+        // unlock state.
+        skeleton.skeleton.b("hardLock", "lock");
+        skeleton.skeleton.b("impossibleLock", "lock");
+        if (impossibleUnlocked)
+            skeleton.skeleton.b("impossibleLock", null);
+        if (hardUnlocked)
+            skeleton.skeleton.b("hardLock", null);
+    }
+
+    public final void logUnlockState() {
+        Log.info("UNLOCK_MODE_EXPERT >>>>: " + GameConfig.tapsBeforeAd);
+        Log.info("UNLOCK_MODE_EXPERT>>>>>> : " + GameConfig.ticksBeforeAd);
+    }
+
+    @Override
+    public void onPointerUp(int id, int x, int y) {
+        String s = hitTester.labelAt(x, y);
+        if (s.equals("playButtonBox")) {
+            if (Target.getProgress() == 0) {
+                // The play animation's name depends on progress; both names route the same way in
+                // onAnimationComplete.
+                skeleton.load("play_idle1", false);
+            } else {
+                skeleton.load("play", false);
+            }
+        } else if (s.equals("normalBox")) {
+            skeleton.load("normalPressed", false);
+        } else if (s.equals("hardBox")) {
+            skeleton.load("hardPressed", false);
+        } else if (s.equals("impossibleBox")) {
+            skeleton.load("impossiblePressed", false);
+        } else if (s.equals("soundBox")) {
+            skeleton.load("soundPressed", false);
+        } else if (s.equals("helpBox")) {
+            skeleton.load("help", false);
+        }
+
+
+        // Strict bounds, so taps on the image edge are ignored. The button only responds in the
+        // main state while ads are not yet removed.
+        if (x > removeAdsPosition.x
+                && x < removeAdsPosition.x + removeAdsImage.getWidth()
+                && y > removeAdsPosition.y
+                && y < removeAdsPosition.y + removeAdsImage.getHeight()
+                && currentState == STATE_MAIN
+                && !BillingManager.isAdsRemoved()) {
+            GameMain.playClickSound();
+            BillingManager.startPurchase("buy_remove_ads", "");
+        }
+
+    }
+
+    @Override
+    public void drawOverlay(c.a.a.f.a.c_2 batch) {
+        // The skeleton and hit areas are not drawn over the help image.
+        if (currentState == STATE_HELP) {
+            return;
+        }
+        AnimationPlayer.render(batch, skeleton.skeleton);
+        hitTester.draw(batch, Vector3.ORIGIN);
+    }
+
+    @Override
+    public void onDialogResult(int buttonIndex, int dialogId) {
+        // first button of the exit confirmation dialog
+        if (dialogId == 401 && buttonIndex == 0) {
+            // The current store item's dialog is dropped before the menu is torn down.
+            StoreItem current = StoreItem.current;
+            if (current != null && current.dialog != null) {
+                current.dialog = null;
+            }
+            exitGame();
+        }
+    }
+
+    @Override
+    public void onAnimationComplete(int animationId) {
+        // Once a play animation finishes: progress above 1 opens difficulty selection, and
+        // progress from 0 up to 1 starts normal mode directly. A negative value does nothing.
+        if (animationId != PlatformService.hashString("play") && animationId != PlatformService.hashString("play_idle1")
+                && animationId != PlatformService.hashString("multiplayer")) {
+            if (animationId == PlatformService.hashString("hardPressed")) {
+                selectHardMode();
+                skeleton.load("selectDifficulty", true);
+            } else if (animationId == PlatformService.hashString("hardPressed")) {
+                selectHardMode();
+                skeleton.load("selectDifficulty", true);
+            } else if (animationId == PlatformService.hashString("normalPressed")) {
+                selectNormalMode();
+                skeleton.load("selectDifficulty", true);
+            } else if (animationId == PlatformService.hashString("impossiblePressed")) {
+                selectImpossibleMode();
+                skeleton.load("selectDifficulty", true);
+            } else if (animationId == PlatformService.hashString("help")) {
+                // Goes to view 306 and restores the idle skeleton for when the menu shows again.
+                GameMain.switchView(306);
+                updateMenuSkeleton();
+            } else if (animationId == PlatformService.hashString("soundPressed")) {
+                // The flag is flipped before the music call and the skeleton refresh, so both use
+                // the new value.
+                GameMain.musicEnabled = !GameMain.musicEnabled;
+                if (GameMain.musicEnabled) {
+                    GameMain.startMenuMusic();
+                } else {
+                    GameMain.stopMenuMusic();
+                }
+                updateMenuSkeleton();
+            }
+        } else if (Target.getProgress() > 1) {
+            showDifficultyButtons();
+        } else if (Target.getProgress() > 0) {
+            selectNormalMode();
+        } else if (Target.getProgress() == 0) {
+            selectNormalMode();
+        }
+    }
+
+    @Override
+    public void keyReleased(int keycode) {
+
+    }
+
+    @Override
+    public void onPointerDown(int id, int x, int y) {
+
+    }
+
+    @Override
+    public void onPointerDragged(int id, int x, int y) {
+
+    }
+
+
+
+
+
+
+}

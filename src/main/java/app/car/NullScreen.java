@@ -1,0 +1,80 @@
+package app.car;
+
+import app.store.Screen;
+import c.a.a.f.a.c_2;
+
+/**
+ * Screen whose every callback does nothing. It can stand in wherever a Screen is required but no
+ * behaviour is wanted.
+ */
+public class NullScreen extends Screen {
+    @Override
+    public void onEnter() {
+
+    }
+
+    @Override
+    public void onPointerMove(int x, int y) {
+
+    }
+
+    @Override
+    public void onPointerDown(int pointer, int x, int y) {
+
+    }
+
+    @Override
+    public void onPointerUp( int pointer,int x, int y) {
+
+    }
+
+    @Override
+    public void onPointerDrag( int pointer,int x, int y) {
+
+    }
+
+    @Override
+    public void onKeyDown(int keyCode) {
+
+    }
+
+    @Override
+    public void onKeyUp(int keyCode) {
+
+    }
+
+    @Override
+    public void onExit() {
+
+    }
+
+    @Override
+    public void onUpdate() {
+
+    }
+
+    @Override
+    public void onRender(c_2 batch, float delta) {
+
+    }
+
+    @Override
+    public void onPause() {
+
+    }
+
+    @Override
+    public void onResume() {
+
+    }
+
+    @Override
+    public void onPaint(c_2 batch) {
+
+    }
+
+    @Override
+    public void onDispose() {
+
+    }
+}

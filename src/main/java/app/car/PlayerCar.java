@@ -1,0 +1,495 @@
+package app.car;
+
+import app.pelnefen.ads.Interstitials;
+import app.game.SceneHolder;
+import app.game.Sprite;
+import app.game.Storage;
+import app.game.Transform;
+import app.store.Bounds;
+import app.store.Entity;
+import app.store.EntityManager;
+import app.store.FrameTimer;
+import app.store.MathUtil;
+import app.store.Point2;
+
+public class PlayerCar extends Entity {
+	public SpriteModel wheelModel;
+	public Transform frontAxlePose;
+	public c.a.a.f.b.f_2 frontLeftWheel;
+	public c.a.a.f.b.f_2 rearLeftWheel;
+	public Transform rearAxlePose;
+	public c.a.a.f.b.f_2 rearRightWheel;
+	public c.a.a.f.b.f_2 frontRightWheel;
+	public Transform wheelPose;
+	public int steerAngle = 0;
+	public static float steerScale = 0.05f;
+	public static FrameTimer lightTimer;
+	public static boolean checkpointHit;
+	public boolean finished = false;
+	public static c.a.a.f.l backLightOnLeft;
+	public static c.a.a.f.l backLightOnRight;
+	public static c.a.a.f.l backLightOffLeft;
+	public static c.a.a.f.l backLightOffRight;
+	public static c.a.a.f.l frontLightOnRight;
+	public static c.a.a.f.l frontLightOnLeft;
+	public static c.a.a.f.l frontLightOffRight;
+	public static c.a.a.f.l frontLightOffLeft;
+	public static int timeLeft = 100;
+	public static boolean reversed;
+	/**
+	 * Static, so the constructor's level switch changes it for every later car; level 0 leaves
+	 * whatever value is current, which is 35 only until another level sets it.
+	 */
+	public static int minDrain = 35;
+	public Transform bodyPose;
+	/**
+	 * Field initializers run before the constructor body, so spec is already set when the model
+	 * and light paths below are built from spec.shortId.
+	 */
+	public CarRegistry.CarData spec = CarRegistry.cars.get(GameMain.counter);
+	public String difficulty;
+
+	public PlayerCar() {
+		layer = 201;
+		// Static, and replaced by each new car; update stops it after its first tick so sound 404
+		// plays once per start.
+		lightTimer = new FrameTimer(0.5f);
+		model = new SpriteModel(("/models/car_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.modelScaleRear[0], spec.modelScaleRear[1], spec.modelScaleRear[2]), null, false, false, spec, true, true);
+		collider = new Transform();
+		sprite = new c.a.a.f.b.f_2();
+		sprite.d = new c.a.a.f.b.c_2();
+		sprite.d.a(new c.a.a.f.b.a.b_2(c.a.a.f.b.a.b_2.i, 0.4f, 0.4f, 0.4f, 1f));
+		c.a.a.f.b.c_2 environment = sprite.d;
+		c.a.a.f.b.b.c_2 light = new c.a.a.f.b.b.c_2();
+		light.a(0.8f, 0.8f, 0.8f, -1, -0.8f, -0.2f);
+		environment.a(light);
+		c.a.a.f.b.f_2 parentNode = sprite;
+		parentNode.c = model.textures[0].material;
+		parentNode.c.a(new c.a.a.f.b.a.b_2(c.a.a.f.b.a.b_2.a(c.a.a.f.b_2.c_4)));
+		wheelModel = new SpriteModel(("/models/wheel_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.wheelScaleRear[0], spec.wheelScaleRear[1], spec.wheelScaleRear[2]), null, false, false, spec, true, false);
+		frontAxlePose = new Transform();
+		frontLeftWheel = new c.a.a.f.b.f_2();
+		rearLeftWheel = new c.a.a.f.b.f_2();
+		rearAxlePose = new Transform();
+		rearRightWheel = new c.a.a.f.b.f_2();
+		frontRightWheel = new c.a.a.f.b.f_2();
+		wheelPose = new Transform();
+		heading = 0;
+
+		// Car 0 has one back and one front light image, which are stored only in the left back and
+		// right front fields.
+		if (GameMain.counter == 0) {
+			backLightOnLeft = (new Sprite("/models/car_00/back_lights_on.png", true, true)).pixmap;
+			backLightOffLeft = (new Sprite("/models/car_00/back_lights_off.png", true, true)).pixmap;
+			frontLightOnRight = (new Sprite("/models/car_00/front_lights_on.png", true, true)).pixmap;
+			frontLightOffRight = (new Sprite("/models/car_00/front_lights_off.png", true, true)).pixmap;
+		} else {
+			backLightOnLeft = (new Sprite(("/models/car_" + spec.shortId + "/back_lights_on_L.png"), true, true)).pixmap;
+			backLightOffLeft = (new Sprite(("/models/car_" + spec.shortId + "/back_lights_off_L.png"), true, true)).pixmap;
+			backLightOnRight = (new Sprite(("/models/car_" + spec.shortId + "/back_lights_on_R.png"), true, true)).pixmap;
+			backLightOffRight = (new Sprite(("/models/car_" + spec.shortId + "/back_lights_off_R.png"), true, true)).pixmap;
+			frontLightOnLeft = (new Sprite(("/models/car_" + spec.shortId + "/front_lights_on_L.png"), true, true)).pixmap;
+			frontLightOffLeft = (new Sprite(("/models/car_" + spec.shortId + "/front_lights_off_L.png"), true, true)).pixmap;
+			frontLightOnRight = (new Sprite(("/models/car_" + spec.shortId + "/front_lights_on_R.png"), true, true)).pixmap;
+			frontLightOffRight = (new Sprite(("/models/car_" + spec.shortId + "/front_lights_off_R.png"), true, true)).pixmap;
+		}
+
+		bodyPose = new Transform();
+		// getCorners trims these percentages off the model size: 40 and 30 leave a hit rectangle
+		// 60% as wide and 70% as deep.
+		hitWidth = 40;
+		hitHeight = 30;
+		hitBox = new Bounds(this, hitWidth, hitHeight);
+
+		switch (GameMain.currentLevel) {
+			case 0:
+				break;
+			case 1:
+				minDrain = 20;
+				break;
+			case 2:
+				minDrain = 40;
+				break;
+			case 3:
+				minDrain = 120;
+				break;
+		}
+	}
+
+	/**
+	 * Returns the four ground-plane (X, Z) corners of an entity's hit rectangle, rotated by its
+	 * heading about the collider's translation. Point2.y holds Z.
+	 */
+	public static Point2[] getCorners(Entity macroCube) {
+		// Example: a width of 200 with hitWidth 40 gives 200 * 60 / 100 = 120.
+		float ogWidth = macroCube.getWidth() * (100 - macroCube.hitWidth) / 100;
+		float ogHeight = macroCube.getHeight() * (100 - macroCube.hitHeight) / 100;
+		
+		// Get center 
+		float centerX = MatrixHelper.getTranslationX(macroCube.collider);
+		float centerZ = MatrixHelper.getTranslationZ(macroCube.collider);
+		
+		// Compute rectangle bounds 
+		float left = centerX - (ogWidth / 2);
+		float top = centerZ - (ogHeight / 2);
+		float right = centerX + (ogWidth / 2);
+		float bottom = centerZ + (ogHeight / 2);
+		
+		// Create array 
+		Point2[] data = new Point2[] {new Point2(), new Point2(), new Point2(), new Point2()};
+		
+		// Now rotate the points 
+		data[0].x = MathUtil.rotatePointX(centerX, centerZ, left, top, macroCube.heading);
+		data[0].y = MathUtil.rotatePointY(centerX, centerZ, left, top, macroCube.heading);
+		data[1].x = MathUtil.rotatePointX(centerX, centerZ, right, top, macroCube.heading);
+		data[1].y = MathUtil.rotatePointY(centerX, centerZ, right, top, macroCube.heading);
+		data[2].x = MathUtil.rotatePointX(centerX, centerZ, right, bottom, macroCube.heading);
+		data[2].y = MathUtil.rotatePointY(centerX, centerZ, right, bottom, macroCube.heading);
+		data[3].x = MathUtil.rotatePointX(centerX, centerZ, left, bottom, macroCube.heading);
+		data[3].y = MathUtil.rotatePointY(centerX, centerZ, left, bottom, macroCube.heading);
+		return data;
+	}
+	
+	public void respawn(float x, float z, int heading) {
+		// All poses are reset so the new rotation does not stack on the old one; heading is stored
+		// only after the rotation is applied.
+		collider.identity();
+		frontAxlePose.identity();
+		rearAxlePose.identity();
+		bodyPose.identity();
+		this.heading = 0;
+		steerAngle = 0;
+		MatrixHelper.setTranslation(collider, x, 0, z);
+		MatrixHelper.rotate(collider, 0, heading, 0);
+		this.heading = heading;
+		// Seeds the pre-move pose that integrate restores after a blocked move.
+		bodyPose.multiply(collider);
+		GameScreen.car.cancelHand();
+		if (GameScreen.car != null) {
+			GameScreen.car.hideArrow();
+		}
+		checkpointHit = false;
+	}
+
+	@Override
+	public void update() {
+		if (lightTimer.tick()) {
+			lightTimer.stop();
+			SoundManager.playSound(EventCodes.eventCode404);
+		}
+		
+		// Order matters: the wheels and lights follow the pose and input left by integrate,
+		// including a move undone by a crash.
+		integrate();
+		updateWheals();
+		updateLights();
+		// Reset every frame; it is true only while all four car corners lie inside one tracked
+		// body.
+		checkpointHit = false;
+		// No checkpoint test while |wheelAngle| is 1.2 or more or no time is left.
+		if (Math.abs(GameScreen.wheelAngle) < 1.2f && timeLeft > 0) {
+			Point2[] data = getCorners(this);
+			for (int i1 = 0; i1 < LevelLoader.trackedBodies.size(); i1++) {
+				RotatingModel plrCube = LevelLoader.trackedBodies.get(i1);
+				if (MathUtil.isInsidePolygon(data[0], plrCube.parts) && MathUtil.isInsidePolygon(data[1], plrCube.parts) && MathUtil.isInsidePolygon(data[2], plrCube.parts) && MathUtil.isInsidePolygon(data[3], plrCube.parts)) {
+					checkpointHit = true;
+					// The level completes only once |wheelAngle| drops below 0.05 inside the body.
+					if (Math.abs(GameScreen.wheelAngle) < 0.05f) {
+						if (LevelLoader.levelNumber != 100) {
+							// Progress is saved and logged before any interstitial, so it is kept
+							// even when an ad interrupts.
+							GameScreen.logLevelClear(advanceLevel(),  LevelLoader.levelNumber);
+							SoundManager.stopEngineSounds();
+							if (!GameMain.trackingDisabled && !GameMain.menuReady) {
+								GameMain.sessionCount = 2;
+								// Showing an interstitial returns before onLevelComplete;
+								// completion runs here only when no ad was cached, after "middle"
+								// is requested for later.
+								if (Interstitials.hasCached("middle")) {
+									Interstitials.show("middle");
+									return;
+								} else if (Interstitials.hasCached("start")) {
+									Interstitials.show("start");
+									return;
+								} else {
+									Interstitials.cache("middle");
+								}
+							}
+							GameScreen.onLevelComplete();
+						} else {
+							GameScreen.screenState = 108;
+						}
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onEventFired(int eventCode, float param, String strParam) {}
+
+	@Override
+	public void onStep(int stepValue) {}
+
+	/**
+	 * Restores drive input from the reversed flag: reversed drives with brake, otherwise with
+	 * accelerate. Also clears finished.
+	 */
+	public void applyLights() {
+		if (reversed) {
+			GameScreen.brake = true;
+			GameScreen.accelerate = false;
+		} else {
+			GameScreen.accelerate = true;
+			GameScreen.brake = false;
+		}
+		finished = false;
+	}
+
+	public void halt() {
+		SoundManager.stopSound(EventCodes.eventCode402);
+		GameScreen.turnRight = false;
+		GameScreen.turnLeft = false;
+		GameScreen.brake = false;
+		GameScreen.accelerate = false;
+		finished = true;
+	}
+
+	public final void updateLights() {
+		// Light pixmaps are drawn into the body texture every frame at the spec's pixel
+		// coordinates, truncated to int. Tail lights follow brake. Head lights are on only for
+		// wheelAngle above 0.1, so never for negative values.
+		c.a.a.f.n texture = ((c.a.a.f.b.a.j_2) model.textures[0].material.b(c.a.a.f.b.a.j_2.d)).l.a;
+		texture.a(GameScreen.brake ? backLightOnLeft : backLightOffLeft, (int)spec.tailLightLeft[0], (int)spec.tailLightLeft[1]);
+		texture.a(GameScreen.brake ? backLightOnRight : backLightOffRight, (int)spec.tailLightRight[0], (int)spec.tailLightRight[1]);
+		texture.a(GameScreen.wheelAngle > 0.1f ? frontLightOnLeft : frontLightOffLeft, (int)spec.headlightLeft[0], (int)spec.headlightLeft[1]);
+		texture.a(GameScreen.wheelAngle > 0.1f ? frontLightOnRight : frontLightOffRight, (int)spec.headlightRight[0], (int)spec.headlightRight[1]);
+	}
+
+	public final void applyDamage() {
+		// The drain is at least minDrain: with minDrain 35 and |wheelAngle| 1, the 20 loses to 35.
+		// The compound assignment narrows the float result to int. From 100 that leaves 65, then
+		// 30, then a clamp to 0 on the third hit, which also blocks completion in update.
+		timeLeft -= Math.max(minDrain, (Math.abs(GameScreen.wheelAngle) * 20));
+		if (timeLeft <= 0) {
+			timeLeft = 0;
+			GameScreen.logLevelFail("" + LevelLoader.levelNumber);
+			GameScreen.instance.setCrashType(1);
+		}
+		// The bands overlap: at 0.7 or more, both this block and the next run, and at exactly 0.2
+		// the last two blocks both run.
+		if (Math.abs(GameScreen.wheelAngle) >= 0.7f) {
+			GameScreen.scene.shake(300, Math.abs(GameScreen.wheelAngle) * 3);
+			SoundManager.stopSound(EventCodes.eventCode402);
+			SoundManager.stopSound(EventCodes.eventCode404);
+			SoundManager.playSound(EventCodes.eventCode405);
+			SoundManager.playSound(EventCodes.eventCode403);
+		}
+		if (Math.abs(GameScreen.wheelAngle) >= 0.2f) {
+			GameScreen.scene.shake(200, 1.4f);
+			SoundManager.stopSound(EventCodes.eventCode402);
+			SoundManager.stopSound(EventCodes.eventCode404);
+			SoundManager.playSound(EventCodes.eventCode406);
+			SoundManager.playSound(EventCodes.eventCode403);
+		}
+		if (Math.abs(GameScreen.wheelAngle) <= 0.2f) {
+			GameScreen.scene.shake(180, 0.9f);
+			SoundManager.stopSound(EventCodes.eventCode402);
+			SoundManager.stopSound(EventCodes.eventCode404);
+			SoundManager.playSound(EventCodes.eventCode407);
+			SoundManager.playSound(EventCodes.eventCode403);
+		}
+	}
+
+	@Override
+	public boolean collidesWith(Entity other) {
+		return false;
+	}
+
+	/**
+	 * Reports whether the car's current pose hits an entity or leaves the boundary. The overlap
+	 * tests count a hit when any corner of either rectangle lies inside the other.
+	 */
+	public boolean collidesWithAny() {
+		boolean colliding = false;
+		for (int i = 0; i < EntityManager.entities.size(); i++) {
+			Entity other = EntityManager.entities.get(i);
+			
+			switch (other.layer) {
+				case 202: {
+					Point2[] corners = getCorners(this);
+					Point2[] otherCorners = getCorners(other);
+					if (MathUtil.isInsidePolygon(otherCorners[0], corners) || MathUtil.isInsidePolygon(otherCorners[1], corners) || MathUtil.isInsidePolygon(otherCorners[2], corners) || MathUtil.isInsidePolygon(otherCorners[3], corners) || MathUtil.isInsidePolygon(corners[0], otherCorners) ||
+							MathUtil.isInsidePolygon(corners[1], otherCorners) || MathUtil.isInsidePolygon(corners[2], otherCorners) ||
+							MathUtil.isInsidePolygon(corners[3], otherCorners)) {
+						GameScreen.car.onHide();
+						return true;
+					}
+					break;
+				}
+				// Arrow triggers only update the arrow and never count as a collision; -999 hides
+				// it.
+				case 211: {
+					Point2[] corners = getCorners(this);
+					Point2[] otherCorners = getCorners(other);
+					if (MathUtil.isInsidePolygon(otherCorners[0], corners) || MathUtil.isInsidePolygon(otherCorners[1], corners) || MathUtil.isInsidePolygon(otherCorners[2], corners) || MathUtil.isInsidePolygon(otherCorners[3], corners) || MathUtil.isInsidePolygon(corners[0], otherCorners) ||
+							MathUtil.isInsidePolygon(corners[1], otherCorners) || MathUtil.isInsidePolygon(corners[2], otherCorners) ||
+							MathUtil.isInsidePolygon(corners[3], otherCorners)) {
+						float direction = ((ArrowTrigger) other).arrowValue;
+						if (direction == -999) {
+							GameScreen.car.hideArrow();
+						} else {
+							GameScreen.car.showArrow((int) direction);
+						}
+					}
+					break;
+				}
+				default:
+					if (other.hitBox != null) {
+						// A cheap axis-aligned hitBox test comes before the rotated-corner test;
+						// entities without a hitBox are ignored here.
+						if (hitBox.right > other.hitBox.left && hitBox.bottom > other.hitBox.top && other.hitBox.right > hitBox.left && other.hitBox.bottom > hitBox.top) {
+							if (other.layer != 203) {
+								Point2[] corners = getCorners(this);
+								Point2[] otherCorners = getCorners(other);
+								if (MathUtil.isInsidePolygon(otherCorners[0], corners) || MathUtil.isInsidePolygon(otherCorners[1], corners) || MathUtil.isInsidePolygon(otherCorners[2], corners) || MathUtil.isInsidePolygon(otherCorners[3], corners) || MathUtil.isInsidePolygon(corners[0], otherCorners) || MathUtil.isInsidePolygon(corners[1], otherCorners) || MathUtil.isInsidePolygon(corners[2], otherCorners) || MathUtil.isInsidePolygon(corners[3], otherCorners)) {
+									// An entity that accepts the contact is removed instead of
+									// stopping the car; i-- keeps the entity that shifts into
+									// index i from being skipped.
+									if (!other.collidesWith(this)) {
+										GameScreen.car.onHide();
+										return true;
+									}
+									EntityManager.entities.remove(other);
+									i--;
+								}
+							} else {
+								// Layer 203 entities are cast to SwingingActor; one that is not
+								// yet finished is reset and counts as a hit.
+								SwingingActor player = (SwingingActor) other;
+								if (!player.isFinished()) {
+									player.reset();
+									return true;
+								}
+							}
+						}
+					}
+					break;
+			}
+		}
+		// normals[0] and normals[2] serve as the X and Z extents. The centre must stay within half
+		// the boundary minus half the car, e.g. 1000 and 40 give 480. This check is reached only
+		// when no entity returned true.
+		if (Math.abs(MatrixHelper.getTranslationZ(collider)) > GameScreen.instance.boundaryModel.normals[2] / 2 - model.normals[2] / 2 || Math.abs(MatrixHelper.getTranslationX(collider)) > GameScreen.instance.boundaryModel.normals[0] / 2 - model.normals[0] / 2) {
+			colliding = true;
+		}
+		return colliding;
+	}
+
+	public void toggleReverse() {
+		reversed = !reversed;
+	}
+
+	/**
+	 * Only clearing the highest unlocked level raises the count, so replays change nothing. Level
+	 * 2 maps to expert, 3 to master, anything else to novice. updateTier rereads storage after the
+	 * write.
+	 */
+	public String advanceLevel() {
+		String res;
+		switch (GameMain.currentLevel) {
+			case 2:
+				if (GameMain.unlockedLevelsExpert <= LevelLoader.levelNumber) {
+					GameMain.unlockedLevelsExpert++;
+					Storage.write("unlockedLevelsForExpert", ("" + GameMain.unlockedLevelsExpert));
+					Progression.updateTier();
+				}
+				res = "expert";
+				break;
+			case 3:
+				if (GameMain.unlockedLevelsMaster <= LevelLoader.levelNumber) {
+					GameMain.unlockedLevelsMaster++;
+					Storage.write("unlockedLevelsForMaster", ("" + GameMain.unlockedLevelsMaster));
+					Progression.updateTier();
+				}
+				res = "master";
+				break;
+			default:
+				if (GameMain.unlockedLevelsNovice <= LevelLoader.levelNumber) {
+					GameMain.unlockedLevelsNovice++;
+					Storage.write("unlockedLevelsForNovice", ("" + GameMain.unlockedLevelsNovice));
+					Progression.updateTier();
+				}
+				res = "novice";
+		}
+		difficulty = res;
+		return res;
+	}
+
+	public final void integrate() {
+		bodyPose.multiply(collider);
+		// Example: wheelAngle 0.5 with steering 1 turns lerp(8, 2, 0.5) * 0.5 = 2.5 before
+		// GameScreen.steerScale. Turning weakens as |wheelAngle| grows and is zero when it is 0.
+		float advanceAmount = (steerScale * GameScreen.wheelAngle) * GameScreen.steerScale;
+		float rotationAmount = (MathUtil.lerp(8, 2, Math.abs(GameScreen.wheelAngle)) * GameScreen.steering * GameScreen.wheelAngle) * GameScreen.steerScale;
+		collider.translate(0, 0, -advanceAmount);
+		MatrixHelper.rotate(collider, 0, -rotationAmount, 0);
+		// heading holds the rotation in degrees, since draw feeds it to cosDegrees and sinDegrees.
+		heading += -rotationAmount;
+		hitBox.fitTo(this, hitWidth, hitHeight);
+		// On a hit, input stops and the pose, heading and hitBox go back to their pre-move state,
+		// so the car does not advance into the obstacle.
+		if (collidesWithAny()) {
+			applyDamage();
+			GameScreen.wheelAngle = 0.0f;
+			GameScreen.steering = 0.0f;
+			GameScreen.startCrashTimer();
+			collider.multiply(bodyPose);
+			heading += rotationAmount;
+			hitBox.fitTo(this, hitWidth, hitHeight);
+		}
+	}
+
+	public final void updateWheals() {
+		frontAxlePose.multiply(collider);
+		frontAxlePose.translate(spec.frontWheelOffsetInGame[0], spec.frontWheelOffsetInGame[1], spec.frontWheelOffsetInGame[2]);
+		// Wheel roll accumulates each frame: wheelAngle 1 adds 0.05 * -250 = -12.5, stored as -12
+		// in the int.
+		steerAngle += steerScale * -250 * GameScreen.wheelAngle;
+		steerAngle = (int)MathUtil.normalizeAngle(steerAngle);
+		// Steering yaw, 28 degrees per unit of steering, is applied before the roll so the wheel
+		// spins about its turned axle. Rear wheels only roll.
+		MatrixHelper.rotate(frontAxlePose, 0, GameScreen.steering * -28, 0);
+		MatrixHelper.rotate(frontAxlePose, steerAngle, 0, 0);
+		rearAxlePose.multiply(collider);
+		rearAxlePose.translate(spec.rearWheelOffsetInGame[0], spec.rearWheelOffsetInGame[1], spec.rearWheelOffsetInGame[2]);
+		MatrixHelper.rotate(rearAxlePose, steerAngle,0, 0);
+	}
+
+	@Override
+	public void draw(SceneHolder sceneHolder) {
+		drawPart(sceneHolder, sprite, model, collider);
+		// wheelPose starts from an axle pose for the first wheel of each pair, then is shifted by
+		// the spec offset rotated with heading for the opposite wheel.
+		wheelPose.multiply(frontAxlePose);
+		drawPart(sceneHolder, rearLeftWheel, wheelModel, wheelPose);
+		MatrixHelper.translate(wheelPose, spec.translateFrontAxisInGame[0] * MathUtil.cosDegrees(heading), 0, -(spec.translateFrontAxisInGame[1] * MathUtil.sinDegrees(heading)));
+		drawPart(sceneHolder, frontLeftWheel, wheelModel, wheelPose);
+		wheelPose.multiply(rearAxlePose);
+		drawPart(sceneHolder, frontRightWheel, wheelModel, wheelPose);
+		MatrixHelper.translate(wheelPose, spec.translateRearAxisInGame[0] * MathUtil.cosDegrees(heading), 0, -(spec.translateRearAxisInGame[1] * MathUtil.sinDegrees(heading)));
+		drawPart(sceneHolder, rearRightWheel, wheelModel, wheelPose);
+	}
+
+	/**
+	 * The node is reused every frame, so matrix, material and mesh are all set before it is
+	 * submitted.
+	 */
+	public final void drawPart(SceneHolder sceneHolder, c.a.a.f.b.f_2 node, SpriteModel model, Transform pose) {
+		node.a.b(pose.getMatrix());
+		node.c = model.textures[0].material;
+		node.b.b(model.mesh);
+		sceneHolder.scene.a(node);
+	}
+}

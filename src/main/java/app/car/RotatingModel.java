@@ -1,0 +1,116 @@
+package app.car;
+
+import app.game.SceneHolder;
+import app.game.Transform;
+import app.store.Entity;
+import app.store.EffectManager;
+import app.store.MathUtil;
+import app.store.Point2;
+
+public class RotatingModel extends Entity {
+    public final int baseLevel = 1;
+    public final int maxLevel = 2;
+
+    public int phase;
+    public float rotation;
+    public Transform displayTransform;
+    public SpriteModel displayHolder;
+    public c.a.a.f.b.f_2 displayModel;
+    public Point2[] parts;
+    public SpriteModel idleHolder, activeHolder;
+
+    public RotatingModel(float x, float z, int rotation) {
+        layer = 207;
+
+        bounds = LevelLoader.parkingRectangleModel;
+        idleHolder = bounds;
+
+        phase = baseLevel;
+        activeHolder = LevelLoader.parkingRectangleGreenModel;
+
+        collider = new Transform();
+        collider.translate(x, bounds.normals[1] / 2.0f + 0.005f, z);
+        MatrixHelper.rotate(collider, 0, rotation, 0);
+
+        speed = rotation;
+
+        if (MainMenuScreen2.lastMode == 1) {
+            positionX = 0;
+            positionY = 0;
+        } else if (MainMenuScreen2.lastMode == 2) {
+            positionX = 20;
+            positionY = 20;
+        }
+
+        parts = PlayerCar.getCorners(this);
+
+        sprite = new c.a.a.f.b.f_2();
+        EffectManager.addEffect(sprite.b.f);
+
+        displayModel = new c.a.a.f.b.f_2();
+        displayHolder = LevelLoader.parkingArrowModel;
+        displayTransform = new Transform();
+        displayTransform.translate(x, displayHolder.normals[1] / 2.0f + 0.4f, z);
+        MatrixHelper.rotate(displayTransform, 0, 90, 0);
+    }
+
+    @Override
+    public void draw (app.game.SceneHolder holder) {
+        sprite.a.b(collider.getMatrix());
+
+        sprite.c = bounds.textures[0].a;
+        sprite.b.b(bounds.mesh);
+
+        holder.scene.a(sprite);
+
+        displayModel.a.b(displayTransform.getMatrix());
+
+        displayModel.c = displayHolder.textures[0].a;
+        displayModel.b.b(displayHolder.mesh);
+
+        holder.scene.a(displayModel);
+    }
+
+    @Override
+    public void update () {
+        float value;
+
+        if (PlayerCar.checkpointHit) {
+            if (phase == baseLevel) {
+                SoundManager.playSound(EventCodes.eventCode415);
+                GameScreen.car.integrate();
+            }
+
+            bounds = activeHolder;
+            phase = maxLevel;
+        } else {
+            if (GameScreen.car.applyDamage()) {
+                GameScreen.car.applyLights();
+            }
+
+            bounds = idleHolder;
+            phase = baseLevel;
+        }
+
+        value = MathUtil.sinDegrees(rotation);
+        rotation += 6;
+        rotation = MathUtil.normalizeAngle(rotation);
+
+        displayTransform.translate(0, value * 0.01f, 0);
+    }
+
+    @Override
+    public void onEventFired (int t, float delta, String animationName) {
+
+    }
+
+    @Override
+    public void onStep (int step) {
+
+    }
+
+    @Override
+    public boolean collidesWith (Entity o) {
+        return false;
+    }
+}

@@ -1,0 +1,20 @@
+package app.car;
+
+public class SlotFiller implements Runnable
+{
+  public final SubscriptionScreen owner;
+  public final int index;
+  
+  public SlotFiller(SubscriptionScreen owner, int index) {
+    this.owner = owner;
+    this.index = index;
+  }
+  
+  /**
+   * Fills slot index. The flag is whether owner.total exceeds CarPurchaseScreen.freeCarLimit.
+   */
+  public void run()
+  {
+    SubscriptionScreen.getSteps(owner)[index] = new CarActor(index, owner.total > CarPurchaseScreen.freeCarLimit);
+  }
+}

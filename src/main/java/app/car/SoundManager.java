@@ -1,0 +1,113 @@
+package app.car;
+
+import app.game.PlatformService;
+import app.game.Registry;
+import app.audio.CarSoundPlayer;
+
+/**
+ * Sounds are keyed by event code. Every method does nothing while music is disabled.
+ */
+public class SoundManager {
+	public static Registry<Integer, CarSoundPlayer> sounds;
+	
+	public static void loadSounds() {
+		if(!GameMain.musicEnabled)
+				return;
+		// The registry must exist before registerSound runs, since registration returns early
+		// while it is null.
+		sounds = new Registry<>();
+		
+		// The two loop files use -1 for the loop count. One-shot sounds use 1.
+		registerSound(EventCodes.eventCode402, 100, "/audio/gameplay/car_acceleration_loop.ogg", -1);
+		registerSound(EventCodes.eventCode408, 100, "/audio/gameplay/brake.ogg", 1);
+		registerSound(EventCodes.eventCode403, 100, "/audio/gameplay/car_idle_loop.ogg", -1);	
+		registerSound(EventCodes.eventCode404, 100, "/audio/gameplay/car_start.ogg", 1);
+		registerSound(EventCodes.eventCode405, 100, "/audio/gameplay/major_crash.ogg", 1);
+		registerSound(EventCodes.eventCode406, 100, "/audio/gameplay/normal_crash.ogg", 1);
+		registerSound(EventCodes.eventCode409, 100, "/audio/gameplay/level_clear.ogg", 1);
+		registerSound(EventCodes.eventCode410, 100, "/audio/gameplay/level_fail.ogg", 1);				
+		registerSound(EventCodes.eventCode411, 100, "/audio/gameplay/small_brake.ogg", 1);
+		registerSound(EventCodes.eventCode412, 100, "/audio/gameplay/gear.ogg", 1);
+		registerSound(EventCodes.eventCode413, 100, "/audio/gameplay/camera.ogg", 1);
+		registerSound(EventCodes.eventCode415, 100, "/audio/gameplay/rectangleGreen.ogg", 1);
+		registerSound(EventCodes.eventCode414, 100, "/audio/gameplay/tiny_brake.ogg", 1);
+		registerSound(EventCodes.eventCode407, 100, "/audio/gameplay/small_crash.ogg", 1);
+	}
+		
+	/**
+	 * Pauses rather than releases, so the same player can be used again.
+	 */
+	public static void stopSound(Integer sound) {
+		if(!GameMain.musicEnabled)
+				return;
+			if(sounds != null) {
+				CarSoundPlayer yo = sounds.get(sound);
+			if(yo != null)
+				yo.pause();
+		}
+	}
+		
+	public static void stopEngineSounds() {
+		if(!GameMain.musicEnabled)
+				return;
+			if(sounds != null) {
+				stopSound(EventCodes.eventCode403);
+				stopSound(EventCodes.eventCode402);
+				stopSound(EventCodes.eventCode404);
+		}
+	}
+	
+	/**
+	 * Each player is released before the registry is dropped. A later loadSounds builds a new one.
+	 */
+	public static void releaseSounds() {
+		if(!GameMain.musicEnabled)
+			return;
+		
+		if(sounds != null) {
+			Object[] allIds = sounds.values();
+			for (int i = 0; i < allIds.length; i++) {				
+				((CarSoundPlayer)allIds[i]).release();
+			}
+			sounds.clear();
+		}
+		sounds = null;
+	}
+	
+	public static void registerSound(Integer sound, int i, String soundPath, int loopCount) {
+		if(!GameMain.musicEnabled) 
+			return;
+		 
+		if(sounds == null)
+			return;
+			
+		// A code registered twice keeps its first player.
+		if(sounds.containsKey(sound))
+			return;
+			
+		// without platform support only the acceleration loop is loaded
+		if(PlatformService.isSupported() && GameMain.lastVolume >= 1) {			
+			sounds.put(sound, new CarSoundPlayer(i, soundPath, loopCount));
+		} else if(!PlatformService.isSupported() && GameMain.lastVolume >= 1 && sound.equals(EventCodes.eventCode402)) {			
+			sounds.put(sound, new CarSoundPlayer(i, soundPath, loopCount));
+		}
+	}
+	
+	/**
+	 * Unregistered codes are ignored. A registered one only has updateVolume called.
+	 */
+	public static void playSound(Integer sound) {
+			if(!GameMain.musicEnabled)
+				return;
+			
+
+
+			if(sounds != null) {
+				CarSoundPlayer yo = sounds.get(sound);
+				
+				if(yo != null) {
+					yo.updateVolume();
+				}
+			}
+		}
+}

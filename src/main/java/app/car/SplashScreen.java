@@ -1,0 +1,82 @@
+package app.car;
+
+import app.game.Sprite;
+import app.store.EffectManager;
+import app.store.GameManager;
+import app.store.Screen;
+import c.a.a.f.a.c_2;
+
+/**
+ * Shows the logo, then the help image, then switches to view 302.
+ */
+public class SplashScreen extends Screen {
+	public Sprite logoImage;
+	public Sprite helpImage;
+	public long startTime;
+	public boolean logoDone;
+	
+	public SplashScreen() {
+		this.logoImage = new Sprite("/images/company_logo.png", true);
+		// The help image depends on GameMain.menuReady when the screen is constructed.
+		this.helpImage = GameMain.menuReady ? new Sprite("images/help_screen_keys.png", true) : new Sprite("images/help_screen.png", true);
+		// Timing counts from construction, not from onEnter.
+		startTime = System.currentTimeMillis();
+	}
+	
+	@Override
+	public void onEnter() {
+		EffectManager.enabled = true;
+		GameMain.loadSounds();
+		this.logoImage = null;
+	}
+
+	// the logo shows for two seconds, then the help image until the third second
+	@Override
+	public void onDispose() {
+		long endTime = System.currentTimeMillis();
+		// Elapsed time only advances the screen when onDispose is called. Above 2000 ms the help
+		// image shows, and above 3000 ms the view changes.
+		if((endTime - startTime) > 2000L) {
+			logoDone = true;
+			
+			if((endTime - startTime) > 3000L) {
+				GameMain.switchView(302);
+			}
+		}
+	}
+	
+	@Override
+	public void onExit() {}
+	@Override
+	public void onUpdate() {}
+
+	@Override
+	public void onRender(c_2 canvas, float delta) {
+		if(logoDone) {
+			Sprite.drawAt(canvas, this.helpImage, ((GameManager.screenWidth / 2) - (this.logoImage.getWidth() / 2)), ((GameManager.screenHeight / 2) - (this.logoImage.getHeight() / 2)));
+		} else {
+			// White full-screen fill behind the logo.
+			Sprite.drawPixel(canvas, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 255, 255, 255);
+			Sprite.drawAt(canvas, this.logoImage, ((GameManager.screenWidth / 2) - (this.logoImage.getWidth() / 2)), ((GameManager.screenHeight / 2) - (this.logoImage.getHeight() / 2)));
+		}
+	}
+	
+	@Override
+	public void onPaint(c_2 canvas) {}
+	@Override
+	public void onPointerDown(int x, int y, int id) {}
+	@Override
+	public void onPointerUp(int x, int y, int id) {}
+	@Override
+	public void onPointerMove(int x, int y) {}
+	@Override
+	public void onPointerDrag(int x, int y, int id) {}
+	@Override
+	public void onPause() {}
+	@Override
+	public void onResume() {}
+	@Override
+	public void onKeyDown(int keyCode) {}
+	@Override
+	public void onKeyUp(int keyCode) {}
+}

@@ -1,0 +1,392 @@
+package app.car;
+
+import app.game.AssetLoader;
+import app.game.GameMain;
+import app.game.Sprite;
+import app.game.TextureHolder;
+import app.store.EffectManager;
+
+import java.io.IOException;
+
+
+/**
+ * A model built from vertices.dat, normals.dat and texture.dat under a directory. a() releases its
+ * resources.
+ */
+public class SpriteModel implements c.a.a.j.e_2 {
+    public float[] vertices;
+    public float[] normals;
+    public c.a.a.f.b.c.a_2 mesh;
+    public Sprite texture;
+    public TextureHolder[] textures;
+    public String name;
+
+    public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] rot, float[] scale, float[] uvScale, boolean isCar, boolean isCar2) {
+        EffectManager.addEffect(this);
+        this.name = spritesDir;
+
+        // Null arguments fall back to identity: zero offset, unit vertex scale and unit UV scale.
+        float[] modelPos = rot, modelRot = scale, modelScale = uvScale;
+        if (modelPos == null) {
+            modelPos = MatrixHelper.vector3(0, 0, 0);
+        }
+        if (modelRot == null) {
+            modelRot = MatrixHelper.vector3(1, 1, 1);
+        }
+        if (modelScale == null) {
+            modelScale = MatrixHelper.vector3(1, 1, 1);
+        }
+        buildMesh(spritesDir, modelPos, modelRot, modelScale);
+
+        // Texture source order: preloaded holders as given, then each given sprite, then
+        // texture.png in the directory. Only the last case sets this.texture, which release
+        // disposes.
+        if (preloadedTextures != null) {
+            this.textures = preloadedTextures;
+        } else if (textures != null) {
+            this.textures = new TextureHolder[textures.length];
+            for (int i = 0; i < textures.length; i++) {
+                this.textures[i] = loadTexture(textures[i]);
+            }
+        } else {
+            this.textures = new TextureHolder[1];
+            this.texture = new Sprite(spritesDir + "texture.png", true);
+            this.textures[0] = loadTexture(texture);
+        }
+
+    }
+
+    public final TextureHolder loadTexture(Sprite texture) {
+        TextureHolder outTextureHolder = new TextureHolder();
+
+        boolean[] done = new boolean[]{false};
+
+        // Off the main thread, the work goes to a TextureLoadTask and this thread polls every 1
+        // ms. An interrupt is printed and the wait goes on until done.
+        if (Thread.currentThread().getId() != GameMain.mainThreadId) {
+            TextureLoadTask task = new TextureLoadTask(this, texture, outTextureHolder, done);
+            c.a.a.g_2.a.a(task);
+            while (!done[0]) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+            return outTextureHolder;
+        } else {
+
+            texture.texture.a(c.a.a.f.n.b_2.Repeat, c.a.a.f.n.b_2.Repeat);
+
+            c.a.a.f.a.h_2 unpackedTextureData = new c.a.a.f.a.h_2(texture.texture, texture.getWidth(), texture.getHeight());
+
+            c.a.a.f.b.d_2 tex = new c.a.a.f.b.d_2(c.a.a.f.b.a.j_2.a(unpackedTextureData));
+
+            outTextureHolder.texture = tex;
+            return outTextureHolder;
+        }
+    }
+
+    public void buildMesh(String spritesDir, float[] rot, float[] scale, float[] uvScale) {
+
+        this.vertices = readVertices(spritesDir);
+
+
+        float max;
+        // The scale comes from the raw first coordinate: a fractional value picks 200 with UVs
+        // used raw, a whole value picks 255 with UVs divided by max.
+        if (Math.round(vertices[0]) != vertices[0]) {
+            max = 200f;
+        } else {
+            max = 255f;
+        }
+
+
+        vertices = MatrixHelper.multiplyVertices(MatrixHelper.addOffset(vertices, rot), scale);
+        float[] normals = readNormals(spritesDir);
+        float[] uvs = MatrixHelper.scaleVertices2D(readTextureCoords(spritesDir), uvScale);
+
+
+        // Unlike the local normals, this.normals holds the bounding size of the transformed
+        // vertices, divided by max / 2. For example, a size of 255 with max 255 gives 2.
+        this.normals = MatrixHelper.getBoundsSize(MatrixHelper.multiplyVertices(MatrixHelper.addOffset(this.readVertices(spritesDir), rot), scale));
+
+
+        this.normals[0] /= max / 2f;
+        this.normals[1] /= max / 2f;
+        this.normals[2] /= max / 2f;
+
+
+        // Indices are shorts, so counts past 32767 wrap negative.
+        short[] indices = new short[vertices.length / 3];
+        for (short i = 0; i < indices.length; i++) {
+            indices[i] = i;
+        }
+
+
+        // Eight floats per vertex: position 3, normal 3, UV 2. normals and uvs must hold 3 and 2
+        // values for every vertex.
+        float[] meshVertices = new float[vertices.length + normals.length + uvs.length];
+
+        for (int i = 0, verticesIndex = 0, normalsIndex = 0, uvsIndex = 0; i < meshVertices.length; ) {
+            // A coordinate of 10 with max 255 maps to (10 * 2 + 1) / 255 = 21 / 255, about 0.082.
+            meshVertices[i++] = ((vertices[verticesIndex++] * 2) + 1) / max;
+            meshVertices[i++] = ((vertices[verticesIndex++] * 2) + 1) / max;
+            meshVertices[i++] = ((vertices[verticesIndex++] * 2) + 1) / max;
+            meshVertices[i++] = normals[normalsIndex++] / max;
+            meshVertices[i++] = normals[normalsIndex++] / max;
+            meshVertices[i++] = normals[normalsIndex++] / max;
+            float u = uvs[uvsIndex++];
+            // V is flipped against max.
+            float v = max - uvs[uvsIndex++];
+            if (max == 200f) {
+                meshVertices[i++] = u;
+                meshVertices[i++] = v;
+            } else {
+                meshVertices[i++] = u / max;
+                meshVertices[i++] = v / max;
+            }
+        }
+
+        final c.a.a.f.i_2[] meshes = {null};
+        // Same thread split as loadTexture: the mesh is created through MeshLoadTask and then
+        // filled on this thread.
+        if (Thread.currentThread().getId() != GameMain.mainThreadId) {
+            boolean[] done = new boolean[]{false};
+            MeshLoadTask task = new MeshLoadTask(this, meshes, done);
+            c.a.a.g_2.a.a(task);
+            while (!done[0]) {
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            meshes[0] = new c.a.a.f.i_2(false, vertices.length / 3, vertices.length / 3,
+                    c.a.a.f.r.c(), c.a.a.f.r.b(), c.a.a.f.r.a(0)
+            );
+
+        }
+        meshes[0].a(meshVertices);
+        meshes[0].a(indices);
+        // primitive type 4 = GL_TRIANGLES
+        mesh = new c.a.a.f.b.c.a_2(null, meshes[0], 0, vertices.length / 3, 4);
+    }
+
+    public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] rot, float[] scale, float[] uvScale, boolean isCar, boolean isCar2, CarRegistry.CarData car, boolean showEffect, boolean isLocked) {
+        this.name = spritesDir;
+
+        float[] modelPos = rot, modelRot = scale, modelScale = uvScale;
+        if (modelPos == null) {
+            modelPos = MatrixHelper.vector3(0, 0, 0);
+        }
+        if (modelRot == null) {
+            modelRot = MatrixHelper.vector3(1, 1, 1);
+        }
+        if (modelScale == null) {
+            modelScale = MatrixHelper.vector3(1, 1, 1);
+        }
+
+        boolean cached = false;
+
+        // CarData caches the built vertices, mesh and size per car, wheel or body; isCar wins if
+        // both flags are set. Later instances share the same mesh object.
+        if (isCar && car.wheelPosition != null) {
+            cached = true;
+
+
+            this.vertices = car.wheelPosition;
+            this.mesh = car.wheelModel;
+            this.normals = car.bodyPosition;
+        } else if (isCar2 && car.modelOrigin != null) {
+            cached = true;
+
+
+            this.vertices = car.modelOrigin;
+            this.mesh = car.bodyModel;
+            this.normals = car.rotationPivot;
+        }
+
+        if (!cached) {
+
+            buildMesh(spritesDir, modelPos, modelRot, modelScale);
+
+
+            if (isCar) {
+                car.wheelPosition = vertices;
+                car.wheelModel = mesh;
+                car.bodyPosition = normals;
+            } else if (isCar2) {
+                car.modelOrigin = vertices;
+                car.rotationPivot = normals;
+                car.bodyModel = mesh;
+            }
+        }
+
+        if (preloadedTextures != null) {
+            this.textures = preloadedTextures;
+        } else if (textures != null) {
+            this.textures = new TextureHolder[textures.length];
+            for (int i = 0; i < textures.length; i++) {
+                this.textures[i] = loadTexture(textures[i]);
+            }
+        } else {
+            this.textures = new TextureHolder[1];
+
+            // The extra Sprite flag is true for cars at index freeCarLimit + 1 or later. indexOf
+            // gives -1 for an unknown car, so the flag is false.
+            if (isLocked) this.texture = new Sprite(spritesDir + "texture.png", CarRegistry.cars.indexOf(car) >= CarPurchaseScreen.freeCarLimit + 1, true);
+            else this.texture = new Sprite(spritesDir + "texture.png", CarRegistry.cars.indexOf(car) >= CarPurchaseScreen.freeCarLimit + 1);
+            this.textures[0] = loadTexture(texture);
+        }
+
+        // Only registered with EffectManager when asked; the first constructor always registers,
+        // and this one only on showEffect.
+        if (showEffect) {
+
+            EffectManager.addEffect(this);
+        }
+    }
+
+    public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] rot, float[] scale, float[] uvScale, boolean isCar, boolean isCar2, CarRegistry.CarData car) {
+        this.name = spritesDir;
+
+        float[] modelPos = rot, modelRot = scale, modelScale = uvScale;
+        if (modelPos == null) {
+            modelPos = MatrixHelper.vector3(0, 0, 0);
+        }
+        if (modelRot == null) {
+            modelRot = MatrixHelper.vector3(1, 1, 1);
+        }
+        if (modelScale == null) {
+            modelScale = MatrixHelper.vector3(1, 1, 1);
+        }
+
+        boolean cached = false;
+
+        if (isCar && car.wheelPosition != null) {
+            cached = true;
+
+
+            this.vertices = car.wheelPosition;
+            this.mesh = car.wheelModel;
+            this.normals = car.bodyPosition;
+        } else if (isCar2 && car.modelOrigin != null) {
+            cached = true;
+
+
+            this.vertices = car.modelOrigin;
+            this.mesh = car.bodyModel;
+            this.normals = car.rotationPivot;
+        }
+
+        if (!cached) {
+
+            buildMesh(spritesDir, modelPos, modelRot, modelScale);
+
+
+            if (isCar) {
+                car.wheelPosition = vertices;
+                car.wheelModel = mesh;
+                car.bodyPosition = normals;
+            } else if (isCar2) {
+                car.modelOrigin = vertices;
+                car.rotationPivot = normals;
+                car.bodyModel = mesh;
+            }
+        }
+
+        if (preloadedTextures != null) {
+            this.textures = preloadedTextures;
+        } else if (textures != null) {
+            this.textures = new TextureHolder[textures.length];
+            for (int i = 0; i < textures.length; i++) {
+                this.textures[i] = loadTexture(textures[i]);
+            }
+        } else {
+            this.textures = new TextureHolder[1];
+
+            if (isCar) {
+                // Only the wheel variant passes the extra true flag.
+                this.texture = new Sprite(spritesDir + "texture.png", car.highlighted, true);
+            } else {
+                this.texture = new Sprite(spritesDir + "texture.png", car.highlighted);
+            }
+
+            this.textures[0] = loadTexture(texture);
+        }
+    }
+
+    /**
+     * On IOException the trace is printed and null is returned, as in the two readers below.
+     */
+    public float[] readVertices(String spritesDir) {
+
+        float[] vertices = null;
+        try {
+            vertices = AssetLoader.readFloatArray(spritesDir + "vertices.dat");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return vertices;
+    }
+
+    public float[] readNormals(String spritesDir) {
+
+        float[] normals = null;
+        try {
+            normals = AssetLoader.readFloatArray(spritesDir + "normals.dat");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return normals;
+    }
+
+    public float[] readTextureCoords(String spritesDir) {
+
+        return readTextureData(spritesDir);
+    }
+
+    public float[] readTextureData(String spritesDir) {
+
+        float[] textureData = null;
+        try {
+            textureData = AssetLoader
+                    .readFloatArray(spritesDir + "texture.dat");
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return textureData;
+    }
+
+    @Override
+    public void a() {
+        releaseResources();
+    }
+
+    /**
+     * The texture is only disposed when set. Mesh release sits in a try, so failure is printed,
+     * not thrown; texture holders are left alone.
+     */
+    public void releaseResources() {
+        if (texture != null) {
+            texture.dispose();
+        }
+        try {
+
+            mesh.f.a();
+            mesh.f = null;
+            mesh = null;
+            normals = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void releaseTexture() {
+        if (texture != null) {
+            texture.dispose();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.car;
+
+import app.game.Transform;
+import app.store.Bounds;
+import app.store.Entity;
+import app.store.EffectManager;
+import app.game.SceneHolder;
+
+public class StaticModel extends Entity {
+    public StaticModel(float x, float z, int rotation) {
+        layer = 208;
+        bounds = LevelLoader.parkingBoardModel;
+
+        collider = new Transform();
+        collider.translate(x, bounds.normals[1] / 2.0f, z);
+        MatrixHelper.rotate(collider, 0, rotation, 0);
+
+        speed = rotation;
+
+        positionX = 70;
+        positionY = 0;
+        animator = new Bounds(this, positionX, positionY);
+
+        sprite = new c.a.a.f.b.f_2();
+        EffectManager.addEffect(sprite.b.f);
+    }
+
+    @Override
+    public void draw (SceneHolder holder) {
+        sprite.a.b(collider.getMatrix());
+
+        sprite.c = bounds.textures[0].a;
+        sprite.b.b(bounds.mesh);
+
+        holder.scene.a(sprite);
+    }
+
+    @Override
+    public void update () {
+        animator.update(this, positionX, positionY);
+    }
+
+    @Override
+    public void onEventFired (int t, float delta, String animationName) {
+
+    }
+
+    @Override
+    public void onStep (int step) {
+
+    }
+
+    @Override
+    public boolean collidesWith (Entity o) {
+        return false;
+    }
+}

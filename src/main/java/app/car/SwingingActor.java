@@ -1,0 +1,127 @@
+package app.car;
+
+import app.store.Bounds;
+import app.store.EffectManager;
+import app.store.Entity;
+import app.store.FrameTimer;
+import app.game.SceneHolder;
+import app.game.Transform;
+import c.a.a.f.b.f_2;
+
+public class SwingingActor extends Entity
+{
+	public FrameTimer timer;
+	
+	public float angle2 = 0;
+	public float spinDirection = 1;
+		
+	/**
+	 * Starts at the origin entity's position, lifted by half of its normals[1], and turned by its
+	 * speed about the vertical axis.
+	 */
+	public SwingingActor(Entity originEntity)
+	{
+		this.layer = 203;
+		
+		this.bounds = LevelLoader.leverHandleModel;
+		
+		collider = new Transform();
+		
+		MatrixHelper.copyTranslation(originEntity.collider, this.collider);
+		
+		MatrixHelper.translate(this.collider, 0, originEntity.bounds.normals[1]/2, 0);
+		
+		MatrixHelper.rotate(this.collider, 0, originEntity.speed, 0);			
+		
+		// Moves out by half the handle's length, so the handle starts beside the pivot and does
+		// not sit centred on it.
+		this.collider.translate(bounds.normals[0]/2, 0, 0);
+	
+		this.speed = originEntity.speed;
+		
+		this.positionX = 20;
+		this.positionY = 0;
+		
+		this.animator = new Bounds(this, positionX,positionY);
+		
+		sprite = new f_2();		
+		EffectManager.addEffect(sprite.b.f);
+		
+		timer = new FrameTimer(1);
+	}
+
+	@Override
+	public void draw(SceneHolder game)
+	{
+		sprite.a.b(collider.getMatrix());
+		
+		sprite.c = bounds.textures[0].texture;
+		sprite.b.b(bounds.mesh);
+		
+		game.scene.a(sprite);
+	}
+	
+	@Override
+	public void onStep(int stepCount)
+	{
+		
+	}
+	
+	@Override
+	public void update()
+	{
+		if(timer.tick())
+		{			
+			timer.stop();
+		}
+		
+		// swing around the end of the handle rather than its centre
+		collider.translate(-bounds.normals[0]/2, 0, 0);
+		
+		MatrixHelper.rotate(collider, 0, 0, spinDirection*GameScreen.steerScale);
+		
+		angle2 += spinDirection*GameScreen.steerScale;
+				
+		// The angle bounces between 0 and 90. Setting it back to 89 or 1 keeps the next step from
+		// reversing again at once.
+		if(angle2 >= 90)
+		{
+			spinDirection = -1*spinDirection;
+			angle2 = 89;
+		}
+		else if(angle2 <= 0)
+		{
+			spinDirection = -1*spinDirection;
+			angle2 = 1;
+		}
+
+		collider.translate(bounds.normals[0]/2, 0, 0);
+		
+		animator.fitTo(this, positionX, positionY);		
+	}
+	
+	@Override
+	public boolean collidesWith(Entity entity)
+	{		
+		return false;
+	}
+	
+	/**
+	 * True while the angle is past 15 degrees or the timer started by reset is running.
+	 */
+	public boolean isFinished()
+	{
+		return angle2 > 15 || timer.isRunning();
+	}
+	
+	public void reset()
+	{		
+		timer.start();
+	}
+	
+	@Override
+	public void onEventFired(int eventType, float speed, String layerName)
+	{
+		
+	}
+}

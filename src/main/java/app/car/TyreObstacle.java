@@ -1,0 +1,56 @@
+package app.car;
+
+import app.game.SceneHolder;
+import app.game.Transform;
+import app.store.Bounds;
+import app.store.Entity;
+import app.store.EffectManager;
+import c.a.a.f.b.f_2;
+
+/**
+ * A static tyre prop placed by the level grid. It never reports a collision.
+ */
+public class TyreObstacle extends Entity {
+
+	public TyreObstacle(float posX, float posY, int rotation) {
+		layer = 210;
+		// Requires LevelLoader.tyresModel, so it can only be built while loadLevel has models
+		// loaded.
+		this.bounds = LevelLoader.tyresModel;
+		this.collider = new Transform();
+		// Raised by half of normals[1] on the y axis. The posY argument is used as z.
+		this.collider.translate(posX, this.bounds.normals[1] / 2, posY);
+		MatrixHelper.rotate(this.collider, 0, rotation, 0);
+		// The rotation in degrees is stored in speed.
+		this.speed = rotation;
+		this.positionX = 20;
+		this.positionY = 20;
+		// Bounds is sized 20 by 20 and refitted to the entity on every update.
+		this.animator = new Bounds(this, this.positionX, this.positionY);
+		this.sprite = new f_2();
+		EffectManager.addEffect(this.sprite.b.f);
+	}
+
+	@Override
+	public void draw(SceneHolder sceneHolder) {
+		this.sprite.a.b(this.collider.getMatrix());
+		this.sprite.c = this.bounds.textures[0].material;
+		this.sprite.b.b(this.bounds.mesh);
+		sceneHolder.scene.a(this.sprite);
+	}
+
+	@Override
+	public boolean collidesWith(Entity entity) {
+		return false;
+	}
+
+	@Override
+	public void update() {
+		this.animator.fitTo(this, positionX, positionY);
+	}
+	
+	@Override
+	public void onEventFired(int id, float value, String data) {}
+	@Override
+	public void onStep(int stepId) {}
+}

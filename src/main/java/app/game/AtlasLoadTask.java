@@ -1,0 +1,19 @@
+package app.game;
+
+// Loads a texture atlas into Sprite.loadedTexture
+public final class AtlasLoadTask implements Runnable {
+	public final String path;
+
+	public AtlasLoadTask(final String path) {
+		this.path = path;
+	}
+
+	/**
+	 * done is set after loadedTexture is stored, so waiters can read it.
+	 */
+	@Override
+	public void run() {
+		Sprite.loadedTexture = new c.a.a.f.a.g_2(c.a.a.g_2.e.a(this.path));
+		Sprite.done = true;
+	}
+}

@@ -1,0 +1,25 @@
+package app.game;
+
+import java.util.Arrays;
+
+public class ErrorRecord
+{
+	public String tag;
+	public Throwable throwable;
+	@Override
+	public boolean equals(Object obj)
+	{
+		try
+		{
+			ErrorRecord rec = (ErrorRecord)obj;
+			return tag.equals(rec.tag) && throwable.getMessage().equals(rec.throwable.getMessage())
+					&& Arrays.equals(throwable.getStackTrace(), rec.throwable.getStackTrace());
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		return false;
+	}
+	
+}

@@ -1,0 +1,8 @@
+package app.game;
+
+/**
+ * Callback that receives a string result.
+ */
+public interface ResultListener {
+    void onResult(String s);
+}

@@ -1,0 +1,58 @@
+package app.game;
+
+// Handles the response of a POST request sent by PlatformService
+public final class ServerResponseHandler implements c.a.a.l.c_2 {
+	public final ResultListener callback;
+
+	public ServerResponseHandler(final ResultListener callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * Every path sets requestDone, so a caller polling for it stops waiting. The callback gets
+	 * null on a non-200 status or an exception, and the response text only on 200.
+	 */
+	@Override
+	public void a(final c.a.a.l.b_2 response) {
+		int status = -1;
+		try {
+			status = response.getStatus().a();
+			if (status == 200) {
+				PlatformService.setLastResponse(response.a());
+				PlatformService.setRequestDone(true);
+				if (this.callback != null) {
+					this.callback.onResult(PlatformService.getLastResponse());
+				}
+			} else {
+				Log.logException("PlatformService->Invalid Status code:" + status, new Exception());
+				PlatformService.logError("PlatformService->Invalid Status code:" + status, new Exception());
+				PlatformService.setLastResponse(null);
+				PlatformService.setRequestDone(true);
+				if (this.callback != null) {
+					this.callback.onResult(null);
+				}
+			}
+		} catch (Exception e) {
+			Log.logException("PlatformService->GetStringFromServerPostIN:" + status, e);
+			PlatformService.logError("PlatformService->GetStringFromServerPostIN:" + status, e);
+			PlatformService.setLastResponse(null);
+			PlatformService.setRequestDone(true);
+			if (this.callback != null) {
+				this.callback.onResult(PlatformService.getLastResponse());
+			}
+		}
+	}
+
+	/**
+	 * lastResponse is not reset here, so the callback receives whatever it currently holds.
+	 * PlatformService clears it before sending.
+	 */
+	@Override
+	public void a(final Throwable t) {
+		Log.info("failed");
+		PlatformService.setRequestDone(true);
+		if (this.callback != null) {
+			this.callback.onResult(PlatformService.getLastResponse());
+		}
+	}
+}

@@ -1,0 +1,53 @@
+package app.game;
+
+import com.badlogic.gdx.Net;
+
+/**
+ * Handles the response of a string request and passes the result to the listener.
+ */
+public final class StringResponseHandler implements Net.HttpResponseListener {
+
+    public final ResultListener listener;
+
+    public StringResponseHandler(ResultListener resultListener) {
+        listener = resultListener;
+    }
+
+    @Override
+    public void handleHttpResponse(Net.HttpResponse response) {
+        // Starts at -1 so the log tag reads -1 when reading the status itself throws.
+        int status = -1;
+
+        try {
+            status = response.getStatus().getStatusCode();
+
+            // Only a 200 status stores the body, marks the request done and calls the listener.
+            // Any other status does none of these.
+            if (status == 200) {
+                PlatformService.setLastResponse(response.getResultAsString());
+                PlatformService.setRequestDone(true);
+                if (listener != null)
+                    listener.onResult(PlatformService.getLastResponse());
+            }
+        } catch (Exception help) {
+            Log.logException("PlatformService->GetStringFromServerIN:" + status, help);
+            PlatformService.logError("PlatformService->GetStringFromServerIN:" + status, help);
+            // After an exception the stored response is cleared first, so the listener receives
+            // null.
+            PlatformService.setLastResponse(null);
+            PlatformService.setRequestDone(true);
+            if (listener != null)
+                listener.onResult(PlatformService.getLastResponse());
+        }
+    }
+
+    @Override
+    public void failed(Throwable th) {
+        // The stored response is left as it is, so the listener gets whatever an earlier request
+        // stored.
+        PlatformService.setRequestDone(true);
+        if (listener != null)
+            listener.onResult(PlatformService.getLastResponse());
+    }
+
+}

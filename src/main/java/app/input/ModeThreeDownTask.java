@@ -1,0 +1,25 @@
+package app.input;
+
+import app.game.GameMain;
+import app.game.InputAction;
+
+/**
+ * Runs on the game thread and forwards the press to GameMain. It is dropped if no GameMain
+ * instance exists yet.
+ */
+public class ModeThreeDownTask implements Runnable {
+    public final ModeThreeKeyMapper owner;
+    public final InputAction action;
+
+    public ModeThreeDownTask(ModeThreeKeyMapper owner, InputAction action) {
+        this.owner = owner;
+        this.action = action;
+    }
+
+    @Override
+    public void run() {
+        if(GameMain.instance != null) {
+            GameMain.instance.handleActionDown(this.action.keyCode);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.license;
+
+import app.pelnefen.util.Dictionary;
+import base.tools.StringCodec;
+
+public class LicenseConfig{
+	public static Dictionary settings = new Dictionary();
+	public static int expiryDays = 60;
+	public static String key1 = "\u00e4\u00e6\u00f7\u00ec\u00f2\u00f1";
+	public static String key2 = "\u00d4\u00f8\u00ec\u00f7";
+	public static String key3 = "\u00d0\u00f2\u00e7\u00ec\u00e9\u00fc\u00d6\u00f7\u00f2\u00f5\u00e4\u00ea\u00e8";
+	public static String key4 = "\u00d8\u00f7\u00ec\u00ef\u00ec\u00f7\u00fc\u00b1\u00ea\u00e8\u00f7\u00c4\u00f3\u00f3\u00d1\u00e4\u00f0\u00e8\u00ab\u00ac\u00a3\u00c0";
+	public static String key5 = "\u00c4\u00f1\u00f7\u00ec\u00cb\u00e4\u00e6\u00ee\u00d8\u00f7\u00ec\u00ef\u00ec\u00f7\u00fc\u00b1\u00ea\u00e8\u00f7\u00c4\u00f3\u00f3\u00d3\u00e4\u00e6\u00ee\u00e4\u00ea\u00e8\u00d1\u00e4\u00f0\u00e8\u00ab\u00ac\u00a3\u00c0\u00a3";
+	public static String key6 = "\u00c4\u00f1\u00f7\u00ec\u00cb\u00e4\u00e6\u00ee\u00d8\u00f7\u00ec\u00ef\u00ec\u00f7\u00fc\u00b1\u00e6\u00eb\u00e8\u00e6\u00ee\u00c4\u00f3\u00f3\u00d6\u00ec\u00ea\u00f1\u00e4\u00f7\u00f8\u00f5\u00e8\u00ab\u00ac\u00a3\u00c0";
+	public static String key7 = "\u00c8\u00fb\u00f7\u00e8\u00f1\u00f6\u00ec\u00f2\u00f1\u00d0\u00e4\u00f1\u00e4\u00ea\u00e8\u00f5\u00b1\u00c8\u00db\u00d7\u00c8\u00d1\u00d6\u00cc\u00d2\u00d1\u00e2\u00d3\u00d5\u00c8\u00c9\u00c8\u00d5\u00c8\u00d1\u00c6\u00c8\u00d6\u00a3\u00c0";
+	public static String key8 = "\u00c8\u00fb\u00f7\u00e8\u00f1\u00f6\u00ec\u00f2\u00f1\u00d0\u00e4\u00f1\u00e4\u00ea\u00e8\u00f5\u00b1\u00e9\u00e8\u00e8\u00e7\u00e5\u00e4\u00e6\u00ee\u00d8\u00d5\u00cf\u00a3\u00c0";
+	public static String key9 = "\u00c8\u00fb\u00f7\u00e8\u00f1\u00f6\u00ec\u00f2\u00f1\u00d0\u00e4\u00f1\u00e4\u00ea\u00e8\u00f5\u00b1\u00ea\u00e7\u00f3\u00f5\u00d8\u00d5\u00cf\u00a3\u00c0";
+	public static String key10 = "\u00e6\u00ef\u00e8\u00e4\u00f5";
+	
+	public static void reset(){
+		expiryDays = 60;
+		settings = new Dictionary();
+	}
+	
+	public static void registerSettings(){
+		settings.put(StringCodec.decode(StringCodec.decode("\u0149\u0178\u0167\u0179\u016e\u014d\u0167\u0173\u016b")), 1);
+		settings.put(StringCodec.decode(StringCodec.decode("\u0149\u0172\u016b\u0167\u0178\u0159\u017a\u0175\u0178\u0167\u016d\u016b")), 2);
+		settings.put(StringCodec.decode(StringCodec.decode("\u0159\u016e\u0175\u017d\u0155\u017b\u0178\u0147\u016a")), 3);
+		settings.put(StringCodec.decode(key2), 4);
+		settings.put(StringCodec.decode(StringCodec.decode("\u0155\u0176\u016b\u0174\u015b\u0158\u0152")), 5);
+		settings.put(StringCodec.decode(StringCodec.decode("\u0159\u016e\u0175\u017d\u015d\u016b\u0168\u015c\u016f\u016b\u017d")), 6);
+		settings.put(StringCodec.decode(key3), 7);
+	}
+
+}

@@ -1,0 +1,32 @@
+package app.pelnefen;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Key listener on the age picker.
+ */
+public class AgeKeyListener implements View.OnKeyListener {
+    public final AgeDialogBuilder age;
+
+    public AgeKeyListener(AgeDialogBuilder age) {
+        this.age = age;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            // D-pad centre moves focus from the picker to the confirm button. Returning false
+            // leaves the event to default handling.
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
+                AgeConsentDialog.getPicker(age.dialog).clearFocus();
+                AgeConsentDialog.getConfirmButton(age.dialog).requestFocus();
+                AgeConsentDialog.getConfirmButton(age.dialog).setFocusableInTouchMode(true);
+                AgeConsentDialog.getConfirmButton(age.dialog).setFocusable(true);
+            }
+        }
+        return false;
+
+    }
+
+}

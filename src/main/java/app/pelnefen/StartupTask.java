@@ -1,0 +1,91 @@
+package app.pelnefen;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import com.renderedideas.riextensions.admanager.implementations.OfferWall;
+
+import app.pelnefen.core.CoreInitializer;
+import app.pelnefen.features.FeatureInitializer;
+import app.pelnefen.modules.loader.ModuleLoader;
+import app.pelnefen.notifications.NotificationHandler;
+import app.pelnefen.services.ServiceStarter;
+import app.pelnefen.utils.DebugLog;
+import app.pelnefen.utils.KeyValueStore;
+import app.pelnefen.utils.Utility;
+
+/**
+ * Runs startup steps in order. Each is guarded separately, so one failing does not skip the later
+ * ones.
+ */
+public final class StartupTask implements Runnable {
+    public final Object activity;
+
+
+    public StartupTask(Object activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Not guarded: an exception here ends the whole task.
+        ConsentManager.init(ExtensionManager.activity);
+
+        try {
+            // Only NoClassDefFoundError is caught here and in the next two steps like it. Other
+            // exceptions leave run().
+            CoreInitializer.initialize();
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
+        }
+        try {
+            ModuleLoader.loadModules();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            ServiceStarter.startServices();
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
+        }
+        try {
+            FeatureInitializer.initialize();
+        } catch (NoClassDefFoundError e) {
+            e.printStackTrace();
+        }
+
+        try {
+            // Stores whether the device is rooted under a fixed key.
+            new KeyValueStore().put("_RIE_isRooted", Boolean.valueOf(Utility.isDeviceRooted()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            OfferWall.init();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        String notn = null;
+        try {
+            try {
+                Bundle extras = null;
+                // Missing extras throw NullPointerException, which becomes a null notification.
+                // handleNotification still runs with it.
+                extras = ((Activity) activity).getIntent()
+                        .getExtras();
+                notn = extras.getString("notification");
+            } catch (NullPointerException e) {
+                notn = null;
+            }
+
+            NotificationHandler.handleNotification(notn);
+
+        } catch (Exception e) {
+            DebugLog.log(
+                    "Exception while processing notification");
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,454 @@
+package app.store;
+
+import app.game.IteratorCursor;
+import app.game.Log;
+import app.game.ObjectList;
+import app.game.Sprite;
+
+/**
+ * All state is static and global: one cursor that moves between targets using direction key codes
+ * 114 to 117. Throughout this class, getHeight and getWidth serve as a target's screen x and y.
+ */
+public class AutoAim {
+    public static float sinPhase;
+    public static ObjectList<PromoControl> pendingTargets = new ObjectList();
+    public static ObjectList<PromoControl> targets = new ObjectList();
+    public static PromoControl currentTarget;
+    public static PromoControl previousTarget;
+
+    public static boolean refreshing = false;
+    public static boolean suspended;
+    public static boolean turning;
+
+    public static boolean turnFinished;
+    public static int lockOffset;
+    public static float sweepAngle;
+    public static boolean awaitingTurn;
+    public static boolean locked;
+    public static boolean nearestMode = false;
+    public static int turnDirection = 0;
+    /**
+     * This is read at class load, while currentTarget is still null.
+     */
+    public static PromoControl aimTarget = currentTarget;
+
+    /**
+     * Deselecting first keeps at most one target enabled.
+     */
+    public static void selectTarget(c.c.a.a.e_2 entity) {
+        deselect();
+        if (entity != null) {
+            currentTarget = entity;
+            currentTarget.setEnabled(true);
+            currentTarget.setX(entity.b);
+            sweepAngle = 0.0f;
+            GameManager.setCursorPosition((float) currentTarget.getHeight(), (float) currentTarget.getWidth());
+        }
+    }
+
+    /**
+     * An enabled target always reports false. Otherwise the target counts as visible within a 10
+     * pixel margin beyond each screen edge.
+     */
+    public static boolean isOnScreen(PromoControl p1) {
+        if (p1.isEnabled()) {
+            return false;
+        }
+        float x = p1.getHeight();
+        float y = p1.getWidth();
+        return (x > -10.0f && x < (float) GameManager.screenWidth + 10.0f) && (y > -10.0f && y < (float) GameManager.screenHeight + 10.0f);
+    }
+
+    public static PromoControl getCurrentTarget() {
+        // Returns null while suspended or while GameManager.vsync is set.
+        if (!suspended && !GameManager.vsync) {
+            return currentTarget;
+        }
+        return null;
+    }
+
+    /**
+     * For an e_2 the X value comes from its b field; for any other target it is 1.0.
+     */
+    public static void focusTarget(PromoControl target) {
+        deselect();
+        if (target != null) {
+            currentTarget = target;
+            currentTarget.setEnabled(true);
+            if (target instanceof c.c.a.a.e_2) {
+                currentTarget.setX(((c.c.a.a.e_2) target).b);
+            } else {
+                currentTarget.setX(1.0f);
+            }
+            sweepAngle = 0.0f;
+            GameManager.setCursorPosition((float) currentTarget.getHeight(), (float) currentTarget.getWidth());
+        }
+    }
+
+    public static void clearTargets() {
+        if (targets != null) {
+            targets.clear();
+        }
+    }
+
+    /**
+     * Replaces targets with the pending list and empties the pending list only after copying. The
+     * log shows the sizes before and after.
+     */
+    public static void refreshTargets() {
+        Log.info(pendingTargets.size() + "\t" + targets.size());
+        clearTargets();
+        refreshing = false;
+        IteratorCursor<PromoControl> it = pendingTargets.iterator();
+        while (it.next()) {
+            targets.add(it.current());
+        }
+        Log.info(pendingTargets.size() + "\t" + targets.size());
+        pendingTargets.clear();
+    }
+
+    public static void beginTurn() {
+        locked = true;
+        awaitingTurn = true;
+        turning = false;
+        turnFinished = false;
+    }
+
+    /**
+     * Turn state machine. beginTurn arms it. The next call issues b(...) and starts turning. Each
+     * following call eases lockOffset by 5% of the remaining gap (a gap of 200 moves it 10). Once
+     * aimTarget fits 10 px inside both edges, turning stops. On the call after that, the nearest
+     * target in sector 116 or 117 is picked.
+     */
+    public static void update() {
+        if (!suspended && !GameManager.vsync) {
+            if (locked) {
+                if (awaitingTurn) {
+                    GameManager.currentScreen.b(1000, lockOffset, GameManager.screenHeight / 2);
+                    awaitingTurn = false;
+                    turning = true;
+                    // The early returns skip the cursor sweep on those frames.
+                    return;
+                } else if (turning && aimTarget != null) {
+                    if (turnDirection > 0) {
+                        lockOffset = (int) (lockOffset + ((float) GameManager.screenWidth - aimTarget.getHeight() - aimTarget.getY() / 2.0f - aimTarget.getY()) * 0.05f * (float) turnDirection);
+                    } else {
+                        lockOffset = (int) (lockOffset - ((float) GameManager.screenWidth - aimTarget.getHeight() - aimTarget.getY() / 2.0f - aimTarget.getY()) * 0.05f * (float) turnDirection);
+                    }
+                    GameManager.currentScreen.a(1000, lockOffset, GameManager.screenHeight / 2);
+                }
+                // getY is used as the target's width here.
+                if (aimTarget != null && aimTarget.getHeight() + aimTarget.getY() / 2.0f + 10.0f < (float) GameManager.screenWidth && aimTarget.getHeight() - aimTarget.getY() / 2.0f - 10.0f > 0.0f && turning) {
+                    turning = false;
+                    turnFinished = true;
+                    aimTarget = null;
+                    return;
+                } else if (turnFinished) {
+                    turnFinished = false;
+                    locked = false;
+                    if (turnDirection < 0) {
+                        pickNearestInSector(116);
+                    } else {
+                        pickNearestInSector(117);
+                    }
+                }
+            }
+            if (currentTarget != null) {
+                advanceSweep();
+            }
+        }
+    }
+
+    public static void ignoreKey(int keyCode) {
+    }
+
+    /**
+     * Steps 5 degrees per call and wraps to 1 after passing 360. sinPhase makes the ring pulse by
+     * ±10%.
+     */
+    public static void advanceSweep() {
+        sweepAngle += 5.0f;
+        if (sweepAngle > 360.0f) {
+            sweepAngle = 1.0f;
+        }
+        sinPhase = MathUtil.sinDegrees(sweepAngle);
+        if (currentTarget != null) {
+            GameManager.setCursorPosition((float) currentTarget.getHeight(), (float) currentTarget.getWidth());
+        }
+    }
+
+    public static void removeTarget(PromoControl target) {
+        if (targets != null) {
+            targets.remove(target);
+        }
+    }
+
+    public static void drawTarget(c.a.a.f.a.c_2 gfx) {
+        if (!suspended && !GameManager.vsync && currentTarget != null && targets != null && isCurrentTargetListed()) {
+            drawTargetRing(gfx);
+        }
+    }
+
+    /**
+     * Vector3 entries match by position. All other entries match by toString.
+     */
+    public static boolean isCurrentTargetListed() {
+        for (int i = 0; i < targets.size(); i++) {
+            if (!(targets.get(i) instanceof Vector3)) {
+                if (currentTarget != null && currentTarget.toString().equals(targets.get(i).toString())) {
+                    return true;
+                }
+            } else {
+                if (currentTarget != null && currentTarget.getHeight() == targets.get(i).getHeight() && currentTarget.getWidth() == targets.get(i).getWidth()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static void deselect() {
+        if (currentTarget != null) {
+            currentTarget.setEnabled(false);
+            currentTarget = null;
+        }
+    }
+
+    public static boolean isSuspended() {
+        return suspended;
+    }
+
+    public static void addCandidate(Button2 candidate) {
+        if (targets == null) targets = new ObjectList();
+        targets.add(candidate);
+    }
+
+    /**
+     * Runs six passes, with search radius 0 to 5. Unlike pickNearestInSector, it accepts
+     * off-screen candidates. If the nearest one is off screen and no turn is underway, it starts a
+     * turn toward that side instead of focusing. aimTarget is not cleared first, so a pass that
+     * finds nothing acts on the previous aimTarget.
+     */
+    public static void pickTurnTarget(int direction) {
+        if (targets == null) targets = new ObjectList();
+        int searchRadius = 0;
+        boolean found = false;
+        while (!found) {
+            IteratorCursor it = targets.iterator();
+            Vector3 pos1 = new Vector3();
+            Vector3 pos2 = new Vector3();
+            float best = Float.MAX_VALUE;
+            while (it.next()) {
+                PromoControl p = (PromoControl) it.current();
+                if (isInSector(p, currentTarget, direction, searchRadius)) {
+                    if (currentTarget != null) {
+                        pos2.x = currentTarget.getHeight();
+                        pos2.y = currentTarget.getWidth();
+                    } else {
+                        pos2.x = GameManager.screenWidth / 2;
+                        pos2.y = GameManager.screenHeight / 2;
+                    }
+                    pos1.x = p.getHeight();
+                    pos1.y = p.getWidth();
+                    float d = MathUtil.distanceBetween(pos1, pos2);
+                    if (d < best) {
+                        aimTarget = p;
+                        best = d;
+                        found = true;
+                    }
+                }
+            }
+            if (searchRadius > 4) break;
+            searchRadius++;
+        }
+        if (aimTarget != null && !isOnScreen(aimTarget) && !turning) {
+            float originX = currentTarget != null ? currentTarget.getHeight() : GameManager.screenWidth / 2;
+            if (originX > aimTarget.getHeight()) {
+                turnDirection = -1;
+            } else {
+                turnDirection = 1;
+            }
+            beginTurn();
+        } else if (aimTarget != null) {
+            focusTarget(aimTarget);
+        }
+    }
+
+    /**
+     * Only key codes 114 to 117 act. nearestMode selects the search that can turn the view.
+     */
+    public static void onDirectionKey(int keyCode) {
+        if (!suspended && !GameManager.vsync) {
+            if (keyCode == 117 || keyCode == 116 || keyCode == 114 || keyCode == 115) {
+                if (nearestMode) {
+                    pickTurnTarget(keyCode);
+                } else {
+                    pickNearestInSector(keyCode);
+                }
+            }
+        }
+    }
+
+    /**
+     * Skips nulls and duplicates; addCandidate and addTargetAndSelect add without this check.
+     */
+    public static void addWaypoint(Vector3 p) {
+        if (p == null) return;
+        if (targets == null) targets = new ObjectList();
+        if (!targets.contains(p)) targets.add(p);
+    }
+
+    public static void addTargetAndSelect(PromoControl entity, boolean scrollTo) {
+        if (targets == null) targets = new ObjectList();
+        targets.add(entity);
+        if (scrollTo) {
+            focusTarget(entity);
+        }
+    }
+
+    public static void selectAndCenter(PromoControl p) {
+        focusTarget(p);
+        if (currentTarget != null) {
+            GameManager.setCursorPosition((float) currentTarget.getHeight(), (float) currentTarget.getWidth());
+        }
+    }
+
+    // Each direction key covers an angle sector that widens by 10 degrees per search pass.
+    public static boolean isInSector(PromoControl candidate, PromoControl origin, int direction, int searchRadius) {
+        float x = GameManager.screenWidth / 2;
+        float y = GameManager.screenHeight / 2;
+        if (origin != null) {
+            x = origin.getHeight();
+            y = origin.getWidth();
+        }
+        if (origin == candidate) return false;
+
+        // Because the angle is negated, a candidate straight above (smaller y) lands at 90. Sector
+        // centres are: 117 at 0, 114 at 90, 116 at 180, 115 at 270. At radius 0 each sector spans
+        // 80 degrees, with 10 degree gaps between neighbours. At radius 5 each spans 180 degrees.
+        // With no origin, the screen centre is used.
+        switch (direction) {
+            case 114: {
+                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getHeight(), candidate.getWidth()));
+                return angle >= 50.0f - (float)(10 * searchRadius) && angle < 130.0f + (float)(10 * searchRadius);
+            }
+            case 115: {
+                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getHeight(), candidate.getWidth()));
+                return angle >= 230.0f - (float)(10 * searchRadius) && angle < 310.0f + (float)(10 * searchRadius);
+            }
+            case 116: {
+                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getHeight(), candidate.getWidth()));
+                return angle >= 140.0f - (float)(10 * searchRadius) && angle < 220.0f + (float)(10 * searchRadius);
+            }
+            case 117: {
+                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getHeight(), candidate.getWidth()));
+                return angle < 40.0f + (float)(10 * searchRadius) || angle > 320.0f - (float)(10 * searchRadius);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Only on-screen candidates count. If six passes find nothing, the current target is focused
+     * again. If there is no current target, this just deselects.
+     */
+    public static void pickNearestInSector(int direction) {
+        if (targets == null) targets = new ObjectList();
+        int searchRadius = 0;
+        boolean found = false;
+        PromoControl closest = currentTarget;
+        while (!found) {
+            IteratorCursor it = targets.iterator();
+            Vector3 pos1 = new Vector3();
+            Vector3 pos2 = new Vector3();
+            float best = Float.MAX_VALUE;
+            while (it.next()) {
+                PromoControl p = (PromoControl) it.current();
+                if (isInSector(p, currentTarget, direction, searchRadius) && isOnScreen(p)) {
+                    if (currentTarget != null) {
+                        pos2.x = currentTarget.getHeight();
+                        pos2.y = currentTarget.getWidth();
+                    } else {
+                        pos2.x = GameManager.screenWidth / 2;
+                        pos2.y = GameManager.screenHeight / 2;
+                    }
+                    pos1.x = p.getHeight();
+                    pos1.y = p.getWidth();
+                    float d = MathUtil.distanceBetween(pos1, pos2);
+                    if (d < best) {
+                        found = true;
+                        best = d;
+                        closest = p;
+                    }
+                }
+            }
+            if (searchRadius > 4) break;
+            searchRadius++;
+        }
+        focusTarget(closest);
+    }
+
+    /**
+     * Adds without a duplicate check, unlike scanLevel. With autoFocus set, only the first
+     * on-screen, not-enabled entity is selected.
+     */
+    public static void scanRoom(RoomView roomView, boolean autoFocus) {
+        if (targets == null) targets = new ObjectList();
+        for (c.c.a.a.b_2 obj : roomView.getLevel().c().a().a()) {
+            if (obj instanceof c.c.a.a.e_2) {
+                c.c.a.a.e_2 entity = (c.c.a.a.e_2) obj;
+                targets.add(entity);
+                if (autoFocus && !entity.isEnabled() && isOnScreen(entity)) {
+                    selectTarget(entity);
+                    autoFocus = false;
+                }
+            }
+        }
+    }
+
+    public static void scanLevel(c.c.a.k_2 level, boolean autoFocus) {
+        if (targets == null) targets = new ObjectList();
+        for (c.c.a.a.b_2 obj : level.c().a().a()) {
+            if (obj instanceof c.c.a.a.e_2) {
+                c.c.a.a.e_2 entity = (c.c.a.a.e_2) obj;
+                if (!targets.contains(entity)) {
+                    targets.add(entity);
+                }
+                if (autoFocus && !entity.isEnabled() && isOnScreen(entity)) {
+                    selectTarget(entity);
+                    autoFocus = false;
+                }
+            }
+        }
+    }
+
+    public static void removeLevelTargets(c.c.a.k_2 level) {
+        if (targets == null) return;
+        for (c.c.a.a.b_2 obj : level.c().a().a()) {
+            if (obj instanceof c.c.a.a.e_2) {
+                c.c.a.a.e_2 entity = (c.c.a.a.e_2) obj;
+                targets.remove(entity);
+            }
+        }
+    }
+
+    /**
+     * Throws ClassCastException for anything that is not an e_2.
+     */
+    public static void addEntityTarget(c.c.a.a.b_2 entity) {
+        if (targets == null) targets = new ObjectList();
+        c.c.a.a.e_2 e = (c.c.a.a.e_2) entity;
+        if (!targets.contains(e)) {
+            targets.add(e);
+        }
+        selectTarget(e);
+    }
+
+    public static void drawTargetRing(c.a.a.f.a.c_2 gfx) {
+        if (currentTarget != null) {
+            Sprite.drawCursor(gfx, currentTarget.getHeight(), currentTarget.getWidth(),
+                currentTarget.getY() * (1.0f + sinPhase * 0.1f),
+                currentTarget.getX() * (1.0f + sinPhase * 0.1f));
+        }
+    }
+}

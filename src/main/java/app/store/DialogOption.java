@@ -1,0 +1,108 @@
+package app.store;
+
+/**
+ * A toggleable dialog option with a bounds and text
+ */
+public class DialogOption implements PromoControl {
+    public int index;
+    public Button2 bounds;
+    public PromoSkeleton label;
+    public c.a.a.i.a.a.c_2 texture;
+    public int alpha;
+    public float scale = 0f;
+    public float tilt = 0f;
+    public boolean selected = false;
+    public int frameCount = 0;
+    public DialogBox dialog;
+    public float opacity = 1f;
+    public c.a.a.f.b_2 paint = new c.a.a.f.b_2(c.a.a.f.b_2.c_4);
+
+    public DialogOption(int index, String label, Button2 bounds, c.a.a.i.a.a.c_2 texture, DialogBox dialog) {
+        this.index = index;
+        this.bounds = bounds;
+        this.texture = texture;
+        this.label = new PromoSkeleton(DialogResources.dialogFont, bounds.width, label, 1, 1, 1.0f, 5, null, null);
+        this.dialog = dialog;
+    }
+
+    /**
+     * Each draw also advances the animation. Once selected, alpha drops by 15 per frame, and on
+     * the 10th frame the dialog closes with this option's index; for example, alpha goes from 255
+     * to 105.
+     */
+    public void draw(c.a.a.f.a.c_2 batch) {
+        updateAnimation();
+        if (selected) {
+            frameCount++;
+            alpha -= 15;
+        }
+        if (frameCount == 10) {
+            frameCount = 0;
+            dialog.closeWithResult(index);
+        }
+        // The 0-255 alpha is mapped to the paint's 0-1 range.
+        paint.L = alpha / 255f;
+        c.a.a.i.a.a.c_2 tFinal = texture.a(paint);
+        tFinal.a(batch, bounds.getCenterX() - (bounds.width / 2), bounds.getCenterY() - (bounds.height / 2), bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, scale, tilt, 0);
+        label.draw(batch, bounds.getCenterX(), bounds.getCenterY(), opacity, 255, 255, 255, 255);
+    }
+
+    @Override
+    public float getX() {
+        return bounds.getRight() - bounds.getLeft();
+    }
+
+    @Override
+    public float getY() {
+        return bounds.getBottom() - bounds.getTop();
+    }
+
+    @Override
+    public int getWidth() {
+        return (int) bounds.getCenterY();
+    }
+
+    @Override
+    public int getHeight() {
+        return (int) bounds.getCenterX();
+    }
+
+    public void select() {
+        selected = true;
+        // This overshoot lies past the limits checked in updateAnimation, so scale and tilt stay
+        // fixed while the option closes.
+        scale = 1.2f;
+        tilt = -1.2f;
+    }
+
+    public final void updateAnimation() {
+        if (scale < 1f) {
+            // The arguments are constant, so scale and tilt grow by the same step on every call.
+            scale += MathUtil.lerp(0f, 0.95f, 0.09f);
+        }
+        if (tilt > -1f) {
+            tilt += MathUtil.lerp(0f, -0.95f, 0.09f);
+        }
+        // alpha starts at 0 and fades in by 15 per frame, so it reaches 255 after 17 frames unless
+        // the option is selected.
+        if (alpha < 255 && !selected) {
+            alpha += 15;
+        }
+
+    }
+
+    @Override
+    public void setX(float x) {
+        opacity = x;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        opacity = 1;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+}

@@ -1,0 +1,47 @@
+package app.store;
+
+import app.game.ObjectList;
+import c.a.a.j.e_2;
+
+public class EffectManager {
+	
+	public static ObjectList<e_2> effects;
+	
+	public static boolean enabled;
+
+	/**
+	 * Effects are dropped while disabled. The list is created on first use.
+	 */
+	public static void addEffect(e_2 effect) {
+		if (!enabled) {
+			return;
+		}
+		if (effects == null) {
+			effects = new ObjectList<e_2>();
+		}
+		
+		effects.add(effect);
+	}
+	
+	public static void disable() {
+		enabled = false;
+		
+		effects = null;
+	}
+
+	public static void updateAll() {
+		if (effects != null) {
+			for (int i = 0; i < effects.size(); i++) {
+				try {
+					// One failing effect is ignored so the rest still run. The list is cleared
+					// afterwards, so each effect runs once.
+					effects.get(i).a();
+				} catch (Exception e1) {
+				}
+			}
+			
+			effects.clear();
+		}
+		
+	}
+}

@@ -1,0 +1,44 @@
+package app.store;
+
+import app.game.ObjectList;
+import app.game.SceneHolder;
+
+public class EntityManager {
+	public static ObjectList<GameObject> entities;
+	public static OfferPanel scheduler;
+	public static boolean removeFlag;
+
+	public EntityManager() {
+		entities = new ObjectList<GameObject>();
+		scheduler = new OfferPanel();
+	}
+
+	public void drawAll(SceneHolder renderer) {
+		for (int i = 0; i < entities.size(); i++) {
+			GameObject entity = entities.get(i);
+			entity.draw(renderer);
+		}
+	}
+
+	public void updateAll() {
+		for (int i = 0; i < entities.size(); i++) {
+			GameObject entity = entities.get(i);
+			// Reset before each update. An entity sets it during update() to ask to be removed.
+			removeFlag = false;
+			entity.update();
+			if (removeFlag) {
+				entities.remove(entity);
+				// Steps back so the entity that moved into this index is not skipped.
+				i--;
+			}
+		}
+		
+		scheduler.update();
+		afterUpdate();
+	}
+
+	 public void afterUpdate() {
+
+		
+	}
+}

@@ -1,0 +1,48 @@
+package app.store;
+
+import app.game.ObjectList;
+import app.game.Sprite;
+
+public class OfferPanel {
+   public ObjectList<Touch> queue = new ObjectList<>();
+   public Touch current;
+   public static BitmapFont renderer;
+
+   public OfferPanel() {
+      renderer = Sprite.font;
+   }
+
+   /**
+    * Advances only the head of the queue. Each call moves it by its end offset and subtracts the
+    * wall-clock milliseconds since the previous call from its remaining count.
+    */
+   public void update() {
+      if (this.current == null) {
+         return;
+      } else {
+         this.current.start.x += this.current.end.x;
+         this.current.start.y += this.current.end.y;
+         long now = System.currentTimeMillis();
+         this.current.count = (int)(this.current.count - (now - this.current.timestamp));
+         this.current.timestamp = now;
+         if (this.current.count <= 0) {
+            // When the count reaches zero the head is dropped, and the next queued entry, if there
+            // is one, becomes current.
+            this.queue.removeAt(0);
+            if (this.queue.size() <= 0) {
+               this.current = null;
+            } else {
+               this.current = this.queue.get(0);
+            }
+         }
+
+      }
+   }
+
+   public void paint(c.a.a.f.a.c_2 batch) {
+      if (this.current != null && renderer != null) {
+         // Positions are kept scaled by 1000, so a stored x of 250000 draws at 250.
+         renderer.drawText(this.current.text, batch, this.current.start.x / 1000.0F, this.current.start.y / 1000.0F);
+      }
+   }
+}

@@ -1,0 +1,20 @@
+package app.store;
+
+public class ResetTask implements Runnable {
+    public final PromoAnimationClient panel;
+
+    public ResetTask(PromoAnimationClient promoPanel) {
+        this.panel = promoPanel;
+    }
+
+    /**
+     * Touches only static client state: it marks the skeleton ready and sets both the current and
+     * previous level to -1.
+     */
+    @Override
+    public void run() {
+        PromoAnimationClient.skeletonReady = true;
+        PromoAnimationClient.setCurrentLevel(-1);
+        PromoAnimationClient.setPreviousLevel(-1);
+    }
+}

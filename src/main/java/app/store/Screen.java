@@ -1,0 +1,90 @@
+package app.store;
+
+import app.car.GameMain;
+import app.game.ObjectList;
+import c.a.a.f.a.c_2;
+
+/**
+ * Abstract scene - defines all lifecycle methods
+ *
+ */
+public abstract class Screen {
+  public ObjectList<Screen> children = new ObjectList<Screen>();
+  public int layer; 
+	/**
+	 * View to switch back to on the next update, or -999 when unused
+	 */
+	public int savedState = -999;
+	
+	public ObjectList<Screen> getChildren() {
+		return children;
+	}
+	public abstract void onEnter();
+	
+	public abstract void onUpdate();
+
+  public abstract void onRender(c_2 renderer,float dt);
+	
+  public abstract void onPaint(c_2 renderer);
+  
+	/**
+	 * children acts as a stack. The last pushed screen receives input and paints on top.
+	 */
+	public void push(Screen screen){
+		children.add(screen);
+	}
+	public void pop(Screen screen){
+		children.remove(screen);
+	}
+  
+	public abstract void onKeyUp(int key);
+	public abstract void onKeyDown(int key);
+	
+  public abstract void onPointerDown(int type, int x, int y);
+  public abstract void onPointerDrag(int type, int x, int y);
+  public abstract void onPointerUp(int type, int x, int y);
+  public abstract void onPointerMove(int x, int y);
+	
+	/**
+	 * Pause screen
+	 */
+	public abstract void onPause();
+	
+	/**
+	 * Resume screen
+	 */
+	public abstract void onResume();
+
+	public abstract void onDispose();
+	
+	/**
+	 * GameScreen calls this every update. A saved view is switched to once and cleared; otherwise
+	 * onDispose runs.
+	 */
+	public void restoreOrExit() {
+		if (savedState != -999) {
+			GameMain.switchViewNoAnimation(savedState);
+			savedState = -999;
+			return;
+		}
+		onDispose();
+	}
+	
+	public abstract void onExit();
+
+	/**
+	 * Get the menu owner id - return -1 if no owner
+	 * @return
+	 */
+	public int getOwnerId() {
+		return -1;
+	}
+	
+	/**
+	 * Should return true if this is modal dialog.
+	 * @return
+	 */
+	public boolean isModal() {
+		return false;
+	}
+}

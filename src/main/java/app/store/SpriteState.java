@@ -1,0 +1,14 @@
+package app.store;
+
+import app.game.Sprite;
+
+public class SpriteState {
+    public Sprite sprite;
+    public float offsetX;
+    public float offsetY;
+    /**
+     * Created eagerly at class load. Its fields start as null and zero.
+     */
+    public static SpriteState instance = new SpriteState();
+
+}

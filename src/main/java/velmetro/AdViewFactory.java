@@ -1,0 +1,24 @@
+package velmetro;
+
+import android.content.Context;
+import android.graphics.PorterDuff;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.renderedideas.carparking3d.AndroidLauncher;
+
+public class AdViewFactory
+{
+	public static RelativeLayout.LayoutParams adLayoutParams;
+
+	/**
+	 * Must run before ShowAdRunnable and HideAdRunnable, which read progressBar and
+	 * adLayoutParams.
+	 */
+	public static void createProgressBar(final RelativeLayout relativeLayout, final Context context) {
+		AndroidLauncher.progressBar = new ProgressBar( context );
+		AndroidLauncher.progressBar.getIndeterminateDrawable().setColorFilter( -16711681, PorterDuff.Mode.MULTIPLY );
+		// One shared params object; ShowAdRunnable rewrites its margins each time it is shown.
+		AdViewFactory.adLayoutParams = new RelativeLayout.LayoutParams( -2, -2 );
+	}
+}

@@ -1,0 +1,17 @@
+package velmetro;
+
+import com.renderedideas.carparking3d.AndroidLauncher;
+
+public class HideAdRunnable implements Runnable
+{
+	public final AndroidPlatform platform;
+	public HideAdRunnable(final AndroidPlatform androidPlatform) {
+		this.platform = androidPlatform;
+	}
+	@Override
+	public void run() {
+		// Hides, then detaches, so the bar can be re-added by ShowAdRunnable.
+		AndroidLauncher.progressBar.setVisibility( 4 );
+		( (AndroidLauncher) AndroidPlatform.context ).rootLayout.removeView( AndroidLauncher.progressBar );
+	}
+}
