@@ -1,53 +1,56 @@
 package cubemap;
 
-import c.a.a.f.c.m;
-import c.a.a.f.i_2;
-import c.a.a.f.l;
-import c.a.a.f.r;
-import c.a.a.g_2;
-import c.a.a.j.e_2;
-
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Mesh;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.VertexAttribute;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.utils.Disposable;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 /**
  * Draws a screen-filling quad whose colour is sampled from a cube map, along the direction each
  * vertex takes under u_worldTrans.
  */
-public class EnvironmentCubemap implements e_2 {
+public class EnvironmentCubemap implements Disposable {
 
     /**
      * Order is fixed: right, left, top, bottom, front, back. loadCubemapTextures uploads index
      * 0..5 to +X, -X, +Y, -Y, +Z, -Z, so swapping entries mirrors the background.
      */
-    public final l[] faces = new l[6];
-    public m shader;
+    public final Pixmap[] faces = new Pixmap[6];
+    public ShaderProgram shader;
     public int worldTransLocation;
-    public i_2 quad;
+    public Mesh quad;
     public Matrix4 transform;
-    public c.a.a.g.e_2 renderState;
+    public Quaternion renderState;
 
-    public EnvironmentCubemap(c.a.a.e.a_2 right,
-                              c.a.a.e.a_2 left,
-                              c.a.a.e.a_2 top,
-                              c.a.a.e.a_2 bottom,
-                              c.a.a.e.a_2 front,
-                              c.a.a.e.a_2 back) {
+    public EnvironmentCubemap(FileHandle right,
+                              FileHandle left,
+                              FileHandle top,
+                              FileHandle bottom,
+                              FileHandle front,
+                              FileHandle back) {
         this(
-                new l(right),
-                new l(left),
-                new l(top),
-                new l(bottom),
-                new l(front),
-                new l(back)
+                new Pixmap(right),
+                new Pixmap(left),
+                new Pixmap(top),
+                new Pixmap(bottom),
+                new Pixmap(front),
+                new Pixmap(back)
         );
     }
 
-    public EnvironmentCubemap(l right,
-                              l left,
-                              l top,
-                              l bottom,
-                              l front,
-                              l back) {
+    public EnvironmentCubemap(Pixmap right,
+                              Pixmap left,
+                              Pixmap top,
+                              Pixmap bottom,
+                              Pixmap front,
+                              Pixmap back) {
         faces[0] = right;
         faces[1] = left;
         faces[2] = top;
@@ -60,41 +63,41 @@ public class EnvironmentCubemap implements e_2 {
         loadShader();
     }
 
-    public void render(c.a.a.f.a_2 context) {
+    public void render(Camera context) {
         // draw background (environmentCubemap)
-        context.e.a(renderState, true);
-        renderState.a();
+        context.view.getRotation(renderState, true);
+        renderState.conjugate();
 
-        transform.d();
-        transform.a(renderState);
+        transform.idt();
+        transform.rotate(renderState);
 
-        shader.i();
+        shader.begin();
         // gl_Position ignores u_worldTrans, so this transform changes which part of the cube map
         // shows, never where the quad lands.
-        transform.b(0.0F, 0.0F, -1.0F);
-        shader.a(worldTransLocation, transform);
+        transform.translate(0.0F, 0.0F, -1.0F);
+        shader.setUniformMatrix(worldTransLocation, transform);
         // 4 = GL_TRIANGLES
-        quad.a(shader, 4);
+        quad.render(shader, 4);
         shader.end();
     }
 
     public final void loadShader() {
-        shader = new m(vertexSource, fragmentSource);
-        if (!shader.p())
-            throw new c.a.a.j.i_2(shader.n());
-        worldTransLocation = shader.e("u_worldTrans");
+        shader = new ShaderProgram(vertexSource, fragmentSource);
+        if (!shader.isCompiled())
+            throw new GdxRuntimeException(shader.getLog());
+        worldTransLocation = shader.getUniformLocation("u_worldTrans");
         quad = createQuad();
         transform = new Matrix4();
-        renderState = new c.a.a.g.e_2();
+        renderState = new Quaternion();
         loadCubemapTextures();
     }
 
-    public i_2 createQuad() {
+    public Mesh createQuad() {
         // 4 vertices and 6 indices match the arrays below.
-        i_2 quad = new i_2(true, 4, 6, r.c(), r.a(), r.a(0));
+        Mesh quad = new Mesh(true, 4, 6, VertexAttribute.Position(), VertexAttribute.ColorUnpacked(), VertexAttribute.TexCoords(0));
         // Each vertex is 3 position floats, four 1s, then 2 texture coordinates. x and y span
         // -1..1 with z at 0, so writing them straight to clip space covers the whole viewport.
-        quad.a(new float[]{
+        quad.setVertices(new float[]{
                 // 9 floats per vertex
                 -1, -1, 0,    1, 1, 1, 1,    0, 1,
                 1, -1, 0,    1, 1, 1, 1,    1, 1,
@@ -102,43 +105,43 @@ public class EnvironmentCubemap implements e_2 {
                 -1,  1, 0,    1, 1, 1, 1,    0, 0
         });
         // Two triangles, 0-1-2 and 2-3-0, share the diagonal.
-        quad.a(new short[]{ 0, 1, 2, 2, 3, 0 });
+        quad.setIndices(new short[]{ 0, 1, 2, 2, 3, 0 });
         return quad;
     }
 
     public final void loadCubemapTextures() {
         // bind texture 0 to GL_TEXTURE_CUBE_MAP (34067)
-        g_2.h.glBindTexture(34067, 0);
+        Gdx.gl20.glBindTexture(34067, 0);
 
         // faces +X, -X, +Y, -Y, +Z, -Z (34069..34074) as GL_RGB (6407) / GL_UNSIGNED_BYTE (5121)
-        g_2.h.glTexImage2D(34069, 0, 6407, faces[0].p(), faces[0].n(), 0, 6407, 5121, faces[0].o());
-        g_2.h.glTexImage2D(34070, 0, 6407, faces[1].p(), faces[1].n(), 0, 6407, 5121, faces[1].o());
-        g_2.h.glTexImage2D(34071, 0, 6407, faces[2].p(), faces[2].n(), 0, 6407, 5121, faces[2].o());
-        g_2.h.glTexImage2D(34072, 0, 6407, faces[3].p(), faces[3].n(), 0, 6407, 5121, faces[3].o());
-        g_2.h.glTexImage2D(34073, 0, 6407, faces[4].p(), faces[4].n(), 0, 6407, 5121, faces[4].o());
-        g_2.h.glTexImage2D(34074, 0, 6407, faces[5].p(), faces[5].n(), 0, 6407, 5121, faces[5].o());
+        Gdx.gl20.glTexImage2D(34069, 0, 6407, faces[0].getWidth(), faces[0].getHeight(), 0, 6407, 5121, faces[0].getPixels());
+        Gdx.gl20.glTexImage2D(34070, 0, 6407, faces[1].getWidth(), faces[1].getHeight(), 0, 6407, 5121, faces[1].getPixels());
+        Gdx.gl20.glTexImage2D(34071, 0, 6407, faces[2].getWidth(), faces[2].getHeight(), 0, 6407, 5121, faces[2].getPixels());
+        Gdx.gl20.glTexImage2D(34072, 0, 6407, faces[3].getWidth(), faces[3].getHeight(), 0, 6407, 5121, faces[3].getPixels());
+        Gdx.gl20.glTexImage2D(34073, 0, 6407, faces[4].getWidth(), faces[4].getHeight(), 0, 6407, 5121, faces[4].getPixels());
+        Gdx.gl20.glTexImage2D(34074, 0, 6407, faces[5].getWidth(), faces[5].getHeight(), 0, 6407, 5121, faces[5].getPixels());
 
         // min filter LINEAR_MIPMAP_LINEAR, mag filter LINEAR, wrap S/T CLAMP_TO_EDGE
-        g_2.h.glTexParameteri(34067, 10241, 9987);
-        g_2.h.glTexParameteri(34067, 10240, 9729);
-        g_2.h.glTexParameteri(34067, 10242, 33071);
-        g_2.h.glTexParameteri(34067, 10243, 33071);
+        Gdx.gl20.glTexParameteri(34067, 10241, 9987);
+        Gdx.gl20.glTexParameteri(34067, 10240, 9729);
+        Gdx.gl20.glTexParameteri(34067, 10242, 33071);
+        Gdx.gl20.glTexParameteri(34067, 10243, 33071);
 
         // Must follow all six uploads. The min filter samples mip levels, and without them the
         // cube map is incomplete under LINEAR_MIPMAP_LINEAR.
-        g_2.h.glGenerateMipmap(34067);
+        Gdx.gl20.glGenerateMipmap(34067);
     }
 
     @Override
-    public void a() {
-        // shader is nulled here, so render must not run after a().
-        shader.a();
+    public void dispose() {
+        // shader is nulled here, so render must not run after dispose().
+        shader.dispose();
         shader = null;
 
-        quad.a();
+        quad.dispose();
 
         for (int i = 0; i < 6; i++) {
-            faces[i].a();
+            faces[i].dispose();
         }
     }
 

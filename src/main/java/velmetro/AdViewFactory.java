@@ -5,8 +5,6 @@ import android.graphics.PorterDuff;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.renderedideas.carparking3d.AndroidLauncher;
-
 public class AdViewFactory
 {
 	public static RelativeLayout.LayoutParams adLayoutParams;

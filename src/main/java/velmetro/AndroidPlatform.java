@@ -11,9 +11,9 @@ import android.view.InputDevice;
 import android.view.View;
 import android.widget.Button;
 
-import app.game.core.GameMain;
+import app.game.GameMain;
 import app.game.PlatformBridge;
-import app.game.engine.util.Utility;
+import app.pelnefen.util.Utility;
 import app.license.LicenseManager;
 
 /**

@@ -1,7 +1,5 @@
 package velmetro;
 
-import com.renderedideas.carparking3d.AndroidLauncher;
-
 public class HideAdRunnable implements Runnable
 {
 	public final AndroidPlatform platform;

@@ -2,10 +2,8 @@ package velmetro;
 
 import android.widget.RelativeLayout;
 
-import app.game.engine.util.Utility;
+import app.pelnefen.util.Utility;
 import app.store.GameManager;
-
-import com.renderedideas.carparking3d.AndroidLauncher;
 
 /**
  * Posted to the UI thread by AndroidPlatform.sendMessage. Places the shared progress bar on the

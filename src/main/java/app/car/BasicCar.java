@@ -4,7 +4,7 @@ import app.game.SceneHolder;
 import app.game.Transform;
 import app.store.EffectManager;
 import app.store.Entity;
-import c.a.a.f.b.f_2;
+import com.badlogic.gdx.graphics.g3d.Renderable;
 
 public class BasicCar extends Entity
 {
@@ -29,14 +29,14 @@ public class BasicCar extends Entity
         positionY = 0;
 
 
-        sprite = new f_2();
+        sprite = new Renderable();
 
         // The effect is registered even though draw never queues this sprite.
-        EffectManager.addEffect(sprite.b.f);
+        EffectManager.addEffect(sprite.meshPart.mesh);
     }
 
     @Override
-    public void step(int time)
+    public void onStep(int time)
     {
 
     }

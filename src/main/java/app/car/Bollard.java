@@ -5,6 +5,7 @@ import app.game.Transform;
 import app.store.Bounds;
 import app.store.Entity;
 import app.store.EffectManager;
+import com.badlogic.gdx.graphics.g3d.Renderable;
 
 public class Bollard extends Entity {
 
@@ -12,31 +13,31 @@ public class Bollard extends Entity {
 		super();
 		// PlayerCar tests layer 202 directly with corner overlap, with no axis-aligned precheck.
 		layer = 202;
-		model = LevelLoader.roadblockModel;
+		bounds = LevelLoader.roadblockModel;
 		collider = new Transform();
 		// Raised by half of normals[1], used as the model height, so the model sits on the ground.
-		collider.translate(x, model.normals[1] / 2, z);
+		collider.translate(x, bounds.normals[1] / 2, z);
 		MatrixHelper.rotate(collider, 0, heading, 0);
-		this.heading = heading;
+		this.speed = heading;
 		// The hit rectangle keeps 50% of the model's width and depth.
-		hitWidth = 50;
-		hitHeight = 50;
-		hitBox = new Bounds(this, hitWidth, hitHeight);
-		sprite = new c.a.a.f.b.f_2();
-		EffectManager.addEffect(sprite.b.f);
+		positionX = 50;
+		positionY = 50;
+		animator = new Bounds(this, positionX, positionY);
+		sprite = new Renderable();
+		EffectManager.addEffect(sprite.meshPart.mesh);
 	}
 
 	@Override
 	public void update() {
-		hitBox.fitTo(this, hitWidth, hitHeight);
+		animator.fitTo(this, positionX, positionY);
 	}
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		sprite.a.b(collider.getMatrix());
-		sprite.c = model.textures[0].material;
-		sprite.b.b(model.mesh);
-		sceneHolder.scene.a(this.sprite);
+		sprite.worldTransform.set(collider.getMatrix());
+		sprite.material = bounds.textures[0].material;
+		sprite.meshPart.set(bounds.mesh);
+		sceneHolder.scene.render(this.sprite);
 	}
 
 	@Override

@@ -4,33 +4,33 @@ import app.game.SceneHolder;
 import app.game.Sprite;
 import app.game.Transform;
 import app.store.MathUtil;
-import c.a.a.f.l;
-import c.a.a.f.n;
-import c.a.a.f.b.f_2;
-import c.a.a.f.b.a.b_2;
-import c.a.a.f.b.a.j_2;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g3d.Renderable;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
 
 /**
  * Draws one car as a body plus four wheels. Each frame it also paints the light pixmaps onto the
  * body texture.
  */
 public class CarActor {
-	public f_2 rearLeftWheelNode;
-	public f_2 frontLeftWheelNode;
-	public f_2 rearRightWheelNode;
-	public f_2 frontRightWheelNode;
+	public Renderable rearLeftWheelNode;
+	public Renderable frontLeftWheelNode;
+	public Renderable rearRightWheelNode;
+	public Renderable frontRightWheelNode;
 	
-	public l backLightsOnLeft;
-	public l backLightsOnRight;
-	public l backLightsOffLeft;
-	public l backLightsOffRight;
-	public l frontLightsOnRight;
-	public l frontLightsOnLeft;
-	public l frontLightsOffRight;
-	public l frontLightsOffLeft;
+	public Pixmap backLightsOnLeft;
+	public Pixmap backLightsOnRight;
+	public Pixmap backLightsOffLeft;
+	public Pixmap backLightsOffRight;
+	public Pixmap frontLightsOnRight;
+	public Pixmap frontLightsOnLeft;
+	public Pixmap frontLightsOffRight;
+	public Pixmap frontLightsOffLeft;
 	
 	public float wheelAngle = 0;
-	public f_2 bodyNode;
+	public Renderable bodyNode;
 	public boolean mirrored;
 
 	public CarRegistry.CarData carSpec;
@@ -47,11 +47,11 @@ public class CarActor {
 	 * highlighted flag.
 	 */
 	public CarActor(int carIndex, boolean flip) {
-		this.bodyNode = new f_2();
-		this.rearLeftWheelNode = new f_2();
-		this.frontLeftWheelNode = new f_2();
-		this.rearRightWheelNode = new f_2();
-		this.frontRightWheelNode = new f_2();			
+		this.bodyNode = new Renderable();
+		this.rearLeftWheelNode = new Renderable();
+		this.frontLeftWheelNode = new Renderable();
+		this.rearRightWheelNode = new Renderable();
+		this.frontRightWheelNode = new Renderable();			
 		this.mirrored = flip;
 		this.carSpec = CarRegistry.cars.get(carIndex);
 		this.carSpec.highlighted = flip;
@@ -64,28 +64,28 @@ public class CarActor {
 		this.rearAxleTransform = new Transform();
 		this.wheelSpinTransform = new Transform();
 		
-		this.bodyNode.d = new c.a.a.f.b.c_2();
-		this.bodyNode.d.a(new b_2(b_2.i, 0.4F, 0.4F, 0.4F, 1));
+		this.bodyNode.environment = new com.badlogic.gdx.graphics.g3d.Environment();
+		this.bodyNode.environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.4F, 0.4F, 0.4F, 1));
 		
-		c.a.a.f.b.b.c_2 aabb = new c.a.a.f.b.b.c_2();
-		aabb.a(0.8F, 0.8F, 0.8F, -1F, -0.8F, -0.2F);
-		this.bodyNode.d.a(aabb);
-		this.bodyNode.c = this.bodyModel.textures[0].material;
-		this.bodyNode.c.a(new b_2(b_2.a(c.a.a.f.b_2.c_4)));
+		com.badlogic.gdx.graphics.g3d.environment.DirectionalLight aabb = new com.badlogic.gdx.graphics.g3d.environment.DirectionalLight();
+		aabb.set(0.8F, 0.8F, 0.8F, -1F, -0.8F, -0.2F);
+		this.bodyNode.environment.add(aabb);
+		this.bodyNode.material = this.bodyModel.textures[0].material;
+		this.bodyNode.material.set(new ColorAttribute(ColorAttribute.createDiffuse(com.badlogic.gdx.graphics.Color.WHITE)));
 		
 		loadLights(carIndex);
 	}
 	
 	/**
-	 * Car 0 loads only back-left and front-right lights, with the off images from the shared
-	 * /models/car/ folder. Its other four light fields stay null.
+	 * Car 0 loads only back-left and front-right lights, all four images from its /models/car_00/
+	 * folder. Its other four light fields stay null.
 	 */
 	public void loadLights(int carIndex) {
 		if(carIndex == 0) {
 			this.backLightsOnLeft = new Sprite("/models/car_00/back_lights_on.png", this.mirrored, true).pixmap;
-			this.backLightsOffLeft = new Sprite("/models/car/back_lights_off.png", this.mirrored, true).pixmap;
+			this.backLightsOffLeft = new Sprite("/models/car_00/back_lights_off.png", this.mirrored, true).pixmap;
 			this.frontLightsOnRight = new Sprite("/models/car_00/front_lights_on.png", this.mirrored, true).pixmap;
-			this.frontLightsOffRight = new Sprite("/models/car/front_lights_off.png", this.mirrored, true).pixmap;
+			this.frontLightsOffRight = new Sprite("/models/car_00/front_lights_off.png", this.mirrored, true).pixmap;
 		} else {
 			this.backLightsOnLeft = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_on_L.png", this.mirrored, true).pixmap;
 			this.backLightsOffLeft = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_off_L.png", this.mirrored, true).pixmap;
@@ -103,28 +103,28 @@ public class CarActor {
 	 */
 	public void dispose() {
 			if(this.backLightsOnLeft != null)
-				this.backLightsOnLeft.a();
+				this.backLightsOnLeft.dispose();
 				
 			if(this.backLightsOnRight != null)
-				this.backLightsOnRight.a();
+				this.backLightsOnRight.dispose();
 				
 			if(this.backLightsOffLeft != null)
-				this.backLightsOffLeft.a();
+				this.backLightsOffLeft.dispose();
 				
 			if(this.backLightsOffRight != null)
-				this.backLightsOffRight.a();
+				this.backLightsOffRight.dispose();
 				
 			if(this.frontLightsOnRight != null)
-				this.frontLightsOnRight.a();
+				this.frontLightsOnRight.dispose();
 				
 			if(this.frontLightsOnLeft != null)
-				this.frontLightsOnLeft.a();
+				this.frontLightsOnLeft.dispose();
 				
 			if(this.frontLightsOffRight != null)
-				this.frontLightsOffRight.a();
+				this.frontLightsOffRight.dispose();
 				
 			if(this.frontLightsOffLeft != null)
-				this.frontLightsOffLeft.a();
+				this.frontLightsOffLeft.dispose();
 								
 			bodyModel.releaseTexture();
 			wheelModel.releaseTexture();
@@ -172,36 +172,36 @@ public class CarActor {
 	/**
 	 * One node is reused per part, so matrix, material and mesh are all reset before it is queued.
 	 */
-	public final void drawPart(SceneHolder sceneHolder, f_2 node, SpriteModel model, Transform transform) {
-		node.a.b(transform.getMatrix());
-		node.c = model.textures[0].material;
-		node.b.b(model.mesh);
-		sceneHolder.scene.a(node);
+	public final void drawPart(SceneHolder sceneHolder, Renderable node, SpriteModel model, Transform transform) {
+		node.worldTransform.set(transform.getMatrix());
+		node.material = model.textures[0].material;
+		node.meshPart.set(model.mesh);
+		sceneHolder.scene.render(node);
 	}
 	
 	// paints the light pixmaps, on or off, onto the body texture
 	public final void drawLights() {
 		// Lights are drawn into the body texture at pixel positions from the spec. The float
 		// coordinates are truncated to int.
-		n drawer = ((j_2) bodyModel.textures[0].material.b(j_2.d)).l.a;
+		Texture drawer = ((TextureAttribute) bodyModel.textures[0].material.get(TextureAttribute.Diffuse)).textureDescription.texture;
 		// CarPurchaseScreen.enabled picks the on or off images for all four lights.
-		l backLights = CarPurchaseScreen.enabled ? this.backLightsOnLeft : this.backLightsOffLeft;
+		Pixmap backLights = CarPurchaseScreen.enabled ? this.backLightsOnLeft : this.backLightsOffLeft;
 		
 		// Only the left tail light is guarded. Exceptions from the other three draws reach the
 		// caller.
 		try {
-			drawer.a(backLights, (int) this.carSpec.tailLightLeft[0], (int) this.carSpec.tailLightLeft[1]);
+			drawer.draw(backLights, (int) this.carSpec.tailLightLeft[0], (int) this.carSpec.tailLightLeft[1]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		backLights = CarPurchaseScreen.enabled ? this.backLightsOnRight : this.backLightsOffRight;
 		
-		drawer.a(backLights, (int) this.carSpec.tailLightRight[0], (int) this.carSpec.tailLightRight[1]);
+		drawer.draw(backLights, (int) this.carSpec.tailLightRight[0], (int) this.carSpec.tailLightRight[1]);
 		
-		l frontLights = CarPurchaseScreen.enabled ? this.frontLightsOnLeft : this.frontLightsOffLeft;
-		drawer.a(frontLights, (int) this.carSpec.headlightLeft[0], (int) this.carSpec.headlightLeft[1]);
+		Pixmap frontLights = CarPurchaseScreen.enabled ? this.frontLightsOnLeft : this.frontLightsOffLeft;
+		drawer.draw(frontLights, (int) this.carSpec.headlightLeft[0], (int) this.carSpec.headlightLeft[1]);
 		frontLights = CarPurchaseScreen.enabled ? this.frontLightsOnRight : this.frontLightsOffRight;
-		drawer.a(frontLights, (int) this.carSpec.headlightRight[0], (int) this.carSpec.headlightRight[1]);
+		drawer.draw(frontLights, (int) this.carSpec.headlightRight[0], (int) this.carSpec.headlightRight[1]);
 	}
 }

@@ -5,7 +5,7 @@ import app.store.Bounds;
 import app.store.Entity;
 import app.store.EffectManager;
 import app.game.SceneHolder;
-import c.a.a.f.b.f_2;
+import com.badlogic.gdx.graphics.g3d.Renderable;
 
 /**
  * Static cone placed in a level. It never collides with other entities.
@@ -24,23 +24,23 @@ public class CarEntity extends Entity {
         // The height is half of normals[1] plus 0.005. For example, 0.4 gives 0.205.
         collider.translate(coneX, (bounds.normals[1] / 2) + 0.005f, coneY);
         MatrixHelper.rotate(collider, 0.0f, rotationY, 0.0f);
-        angle = rotationY;
+        speed = rotationY;
         positionX = 50;
         positionY = 50;
         animator = new Bounds(this, positionX, positionY);
 
-        sprite = new f_2();
-        EffectManager.addEffect(sprite.b.f);
+        sprite = new Renderable();
+        EffectManager.addEffect(sprite.meshPart.mesh);
     }
 
     @Override
     public void draw(final SceneHolder renderState) {
         // The matrix is copied from collider on every draw, so moving collider moves the drawn
         // cone.
-        sprite.a.b(collider.getMatrix());
-        this.sprite.c = bounds.meshParts[0].mesh;
-        sprite.b.b(bounds.material);
-        renderState.scene.attach(this.sprite);
+        sprite.worldTransform.set(collider.getMatrix());
+        this.sprite.material = bounds.textures[0].material;
+        sprite.meshPart.set(bounds.mesh);
+        renderState.scene.render(this.sprite);
     }
 
     @Override

@@ -12,10 +12,10 @@ public class CarLoader implements Runnable
     @Override
     public void run()
     {
-        for (int i = loader.getInitialIndex(); i < CarRegistry.cars.size(); ++i)
+        for (int i = loader.initialIndex; i < CarRegistry.cars.size(); ++i)
         {
             // Stops as soon as the screen is disposed, leaving the remaining slots unfilled.
-            if (loader.isDisposed()) return;
+            if (loader.disposed) return;
 
             if (CarRegistry.cars.get(i).instance == null)
             {

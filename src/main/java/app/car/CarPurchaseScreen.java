@@ -16,8 +16,8 @@ import app.store.GameManager;
 import app.store.Rgba;
 import app.store.Screen;
 import app.store.Vector3;
-import c.a.a.g_2;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Car selection screen. Slot 0 of the car registry is never shown: selection starts at 1, and the
@@ -81,16 +81,16 @@ public class CarPurchaseScreen extends Screen {
         for (int i = initialIndex; i <= 2; i++) {
             // onEnter sets disposed, which ends this loading early.
             if(disposed)return;
-            if (CarRegistry.cars.get(i).model == null) {
+            if (CarRegistry.cars.get(i).instance == null) {
                 System.out.println(" was Null: " + i);
                 this.carModels[i] = new CarActor(i, selectedIndex > freeCarLimit);
             } else {
                 System.out.println(" was saved: " + i);
-                this.carModels[i] = CarRegistry.cars.get(i).model;
+                this.carModels[i] = CarRegistry.cars.get(i).instance;
             }
             // Models at index freeCarLimit or below are cached in the registry and reused by the
             // next screen. onEnter releases only the models above that limit.
-            if(i<= freeCarLimit) CarRegistry.cars.get(i).model = this.carModels[i];
+            if(i<= freeCarLimit) CarRegistry.cars.get(i).instance = this.carModels[i];
 
         }
         // Moved past the two slots filled above before the loader is handed this screen.
@@ -120,7 +120,8 @@ public class CarPurchaseScreen extends Screen {
         tryFreePos = new Vector3((GameManager.screenWidth * 60) / 100, (GameManager.screenHeight * 25) / 100);
             slideTimer.start();
 
-        carCatalog = new Registry<>();
+        // Store prices come from the map the launch refresh (IapCacheRefresher) fills.
+        carCatalog = BillingManager.purchaseMap;
            if(GameMain.useAlternateScreen)  {
                Sprite back = new Sprite("Car_Purchase/simplified/back.png", true);
               Sprite backPressed = new Sprite("Car_Purchase/simplified/backPressed.png", true);
@@ -142,7 +143,7 @@ public class CarPurchaseScreen extends Screen {
         if (BillingManager.unlockedCar)GameMain.switchView(305); else GameMain.switchView(308);
     }
 
-    public final void drawBuyButton(final c_2 canvas) {
+    public final void drawBuyButton(final PolygonSpriteBatch canvas) {
         Sprite.drawAt(canvas,blankImage, buyPos.x, buyPos.y);
     }
 
@@ -150,7 +151,7 @@ public class CarPurchaseScreen extends Screen {
      * Scale swings about 0.95 to 1.05. The bound is checked after stepping, so it can overshoot by
      * one step. At 0.003 per frame, one half swing takes about 33 frames.
      */
-    public final void drawPlayPulse(c_2 canvas) {
+    public final void drawPlayPulse(PolygonSpriteBatch canvas) {
             if (pulseUp) pulseAmount += animSpeed; else pulseAmount -= animSpeed;
         if (pulseAmount > 0.05f) {
             pulseUp = false;
@@ -244,8 +245,8 @@ public class CarPurchaseScreen extends Screen {
 
     public final void updateScene() {
         updateCamera();
-        scene.shadow.setTransform(CarTurntable.transform.getMatrix());
-        scene.shadow.refresh();
+        scene.shadow.transform(CarTurntable.transform.getMatrix());
+        scene.shadow.update();
     }
 
     /**
@@ -267,13 +268,13 @@ public class CarPurchaseScreen extends Screen {
      * Called every rendered frame through updateScene.
      */
     public void updateCamera() {
-        scene.shadow.eye.translate(0.0f, 0.5f, 0.0f);
-        scene.shadow.target.translate(0.0f, 0.0f, -1.0f);
-        scene.shadow.up.translate(0.0f, 10.0f, 0.0f);
-        scene.shadow.projection.resetState();
-        scene.shadow.view.resetState();
-        scene.shadow.combined.resetState();
-        scene.shadow.inverseCombined.resetState();
+        scene.shadow.position.set(0.0f, 0.5f, 0.0f);
+        scene.shadow.direction.set(0.0f, 0.0f, -1.0f);
+        scene.shadow.up.set(0.0f, 10.0f, 0.0f);
+        scene.shadow.projection.idt();
+        scene.shadow.view.idt();
+        scene.shadow.combined.idt();
+        scene.shadow.invProjectionView.idt();
     }
 
     /**
@@ -283,7 +284,7 @@ public class CarPurchaseScreen extends Screen {
     public void initRenderState() {
         PlatformService.configureShaders();
         renderState = new SceneHolder();
-        renderState.scene = app.game.GameContext.instance.scene;
+        renderState.scene = app.game.GameMain.instance.scene;
 
         scene = new CarTurntable();
     }
@@ -292,7 +293,7 @@ public class CarPurchaseScreen extends Screen {
      * 3D pass. Exceptions are caught so that one bad frame does not end the screen.
      */
     @Override
-    public void onRender(c_2 canvas, final float alpha) {
+    public void onRender(PolygonSpriteBatch canvas, final float alpha) {
     	try{
             if (this.loadingTimer.tick()) {
                 this.loadingTimer.stop();
@@ -302,7 +303,7 @@ public class CarPurchaseScreen extends Screen {
                     AutoAim.clearTargets();
 
                     LevelLoader.levelNumber = Progression.unlockedLevel;
-                    UnityIntegration.LogLevelStarted("novice",
+                    GameScreen.logLevelStart("novice",
                             LevelLoader.levelNumber);
                     GameMain.switchView(304);
                 }else {
@@ -315,7 +316,7 @@ public class CarPurchaseScreen extends Screen {
             Sprite.drawAt(canvas,bgImage, GameManager.screenWidth / 2 - bgImage.getWidth() / 2, GameManager.screenHeight / 2 - bgImage.getHeight() / 2);
 
             if (selectedIndex == 1) {
-                AutoAim.removeWaypoint(leftArrowPos);
+                AutoAim.removeTarget(leftArrowPos);
             } else {
                 AutoAim.addWaypoint(leftArrowPos);
                 Sprite.drawAt(canvas,leftArrowImage, leftArrowPos.x, leftArrowPos.y );
@@ -323,45 +324,45 @@ public class CarPurchaseScreen extends Screen {
             // The right arrow is hidden on the last slot. carModels has the same length as the
             // registry.
             if (selectedIndex == CarRegistry.cars.size() - 1) {
-                AutoAim.removeWaypoint(rightArrowPos);
+                AutoAim.removeTarget(rightArrowPos);
             } else {
                 AutoAim.addWaypoint(rightArrowPos);
                 Sprite.drawAt(canvas,rightArrowImage, rightArrowPos.x, rightArrowPos.y);
             }
-            GameMain.contentFont.drawString(CarRegistry.cars.get(selectedIndex).name, canvas, GameManager.screenWidth * 42 / 100, GameManager.screenHeight * 20 / 100, 1.5f);
+            GameMain.contentFont.drawText(CarRegistry.cars.get(selectedIndex).name, canvas, GameManager.screenWidth * 42 / 100, GameManager.screenHeight * 20 / 100, 1.5f);
            if(selectedIndex != 1) Sprite.drawAt(canvas,leftArrowImage, leftArrowPos.x, leftArrowPos.y);
            if(selectedIndex !=carModels.length-1)Sprite.drawAt(canvas,rightArrowImage, rightArrowPos.x, rightArrowPos.y);
            drawBackButton(canvas);
-            canvas.c();
+            canvas.end();
             updateScene();
-            renderState.scene.attach(scene.shadow);
+            renderState.scene.begin(scene.shadow);
             try{
                 // 256 is the OpenGL depth-buffer bit, so only depth is cleared before the car is
                 // drawn over the 2D background.
-                g_2.g.glClear(256);
+                Gdx.gl.glClear(256);
                 Sprite.clearColor(Rgba.BLACK);
                 // The slot is still null until the loader fills it.
                 if(carModels[selectedIndex] != null) {
-                    carModels[selectedIndex].draw(renderState);
+                    carModels[selectedIndex].render(renderState);
                 } else {
-                    canvas.b();
+                    canvas.begin();
                     try{
-                        GameMain.contentFont.drawString("Loading...", canvas,GameManager.screenWidth / 2 - GameMain.contentFont.getStringWidth("Loading...")/2,GameManager.screenHeight /2);
+                        GameMain.contentFont.drawText("Loading...", canvas,GameManager.screenWidth / 2 - GameMain.contentFont.measureWidth("Loading...")/2,GameManager.screenHeight /2);
                     }catch(Exception ex){
                         ex.printStackTrace();
                     };
-                    canvas.c();
+                    canvas.end();
                 }
             }catch(Exception ex){};
 		renderState.scene.end();
         } catch(Exception ex){
             ex.printStackTrace();
         }
-        canvas.b();
+        canvas.begin();
        
     }
 
-    public final void drawBackButton(c_2 canvas){
+    public final void drawBackButton(PolygonSpriteBatch canvas){
         if(GameMain.useAlternateScreen) backButton.draw(canvas); else Sprite.drawAt(canvas, backImage, backPos.x, backPos.y);
       }
 
@@ -449,7 +450,7 @@ public class CarPurchaseScreen extends Screen {
     }
 
            public final boolean isLocked(int  index ){
-              return CarRegistry.cars.get(index).locked;
+              return CarRegistry.cars.get(index).featured;
            }
 
 
@@ -470,10 +471,10 @@ public class CarPurchaseScreen extends Screen {
     }
 
         /**
-         * 2D overlay pass: the try-free bounce, the price, or the pulsing play button.
+         * 2D overlay pass (the GUI hook): the try-free bounce, the price, or the pulsing play button.
          */
         @Override
-    public void onRender(c_2 canvas) {
+    public void onPaint(PolygonSpriteBatch canvas) {
         if ((GameConfig.removeAdsEnabled && GameConfig.tryNowEnabled && !GameMain.menuReady) && selectedIndex != 1 ) {
             if (!buttonBounceUp) {
                 buttonBounce = buttonBounce - 0.01f;
@@ -493,10 +494,10 @@ public class CarPurchaseScreen extends Screen {
                     tryFreeImage.getHeight() / 2, 0.0f, buttonScale, buttonScale);
         }
 
-        if ( !CarRegistry.cars.get(selectedIndex).locked ) {
+        if ( !CarRegistry.cars.get(selectedIndex).featured ) {
             drawBuyButton(canvas);
-            // carCatalog is created empty in the constructor. Until an entry exists for the
-            // productId, the price falls back to the registry value with a "$ " prefix.
+            // carCatalog is the store price map. Until the store has priced the productId, the
+            // price falls back to the registry value with a "$ " prefix.
             if (carCatalog.containsKey(CarRegistry.cars.get(selectedIndex).productId)) {
                 carData = carCatalog.getOrDefault(CarRegistry.cars.get(selectedIndex).productId, null);
                 if (carData != null) {
@@ -505,7 +506,7 @@ public class CarPurchaseScreen extends Screen {
                     currencyCode = carData.get("currency_code").toString();
                    // Centred on the blank button, using the contentFont width scaled by 1.2. With
                    // a blank 200 wide and text 50 wide, x is buyPos.x+65.
-                   GameMain.headingFont.drawString(currencyCode + carPrice, canvas,(int)buyPos.x + blankImage.getWidth()/2 -(GameMain.contentFont.getTextWidth(currencyCode + carPrice)*1.2f)/2.0f -5, (int)buyPos.y + 9, 255, 255, 255, 255, 1.2f);
+                   GameMain.headingFont.drawText(currencyCode + carPrice, canvas,(int)buyPos.x + blankImage.getWidth()/2 -(GameMain.contentFont.measureWidth(currencyCode + carPrice)*1.2f)/2.0f -5, (int)buyPos.y + 9, 255, 255, 255, 255, 1.2f);
                 }
             }else {
                 Sprite.drawTextAt(canvas,"$ " + CarRegistry.cars.get(selectedIndex).price, (int)buyPos.x +45, (int)buyPos.y + 7);
@@ -526,7 +527,7 @@ public class CarPurchaseScreen extends Screen {
             for(int  i =freeCarLimit+1; i< this.carModels.length; i++){
                 if(this.carModels[i] != null){
                     try{
-                    this.carModels[i].release();
+                    this.carModels[i].dispose();
                     }catch(Exception ex){
                         ex.printStackTrace();
                     }

@@ -3,10 +3,10 @@ package app.car;
 import app.game.ObjectList;
 import app.game.Registry;
 import app.game.Storage;
-import c.a.a.f.b.c.a_2;
-import c.a.a.g_2;
-import c.a.a.j.m;
-import c.a.a.j.o;
+import com.badlogic.gdx.graphics.g3d.model.MeshPart;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.JsonReader;
+import com.badlogic.gdx.utils.JsonValue;
 
 public class CarRegistry
 {
@@ -78,9 +78,9 @@ public class CarRegistry
 
 		public boolean highlighted = false;
 		
-		public a_2 bodyModel;
+		public MeshPart bodyModel;
 		
-		public a_2 wheelModel;
+		public MeshPart wheelModel;
 
 		/**
 		 * Strips every 'f', so "1.5f,2f" gives [1.5, 2]; an empty or non-numeric part throws
@@ -100,39 +100,39 @@ public class CarRegistry
 			return result;
 		}
 
-		public static float[] readFloats(o json)
+		public static float[] readFloats(JsonValue json)
 		{
-			final float[] floats = new float[json.j];
+			final float[] floats = new float[json.size];
 
-			for (int i = 0; i < json.j; ++i)
+			for (int i = 0; i < json.size; ++i)
 			{
-				floats[i] = json.a(i);
+				floats[i] = json.getFloat(i);
 			}
 
 			return floats;
 		}
 
 
-		public CarData(o jsonData)
+		public CarData(JsonValue jsonData)
 		{
-			name = jsonData.f("name");
+			name = jsonData.getString("name");
 
 			// Drops "car" from the key, so "car12" gives "12"; this value keys carsByDynamicId.
-			shortId = jsonData.e.replace("car", "");
+			shortId = jsonData.name.replace("car", "");
 
 			System.out.println("caR: " + name);
 
-			subscriptionBackup = jsonData.f("subscriptionBackUp");
+			subscriptionBackup = jsonData.getString("subscriptionBackUp");
 
-			productId = jsonData.f("productID");
+			productId = jsonData.getString("productID");
 			
-			pitch = jsonData.d("pitch");
+			pitch = jsonData.getFloat("pitch");
 
 			// A failed dynamicID read leaves an empty string, so later equals calls are not made
 			// on a missing value.
 			try
 			{
-				dynamicId = jsonData.f("dynamicID");
+				dynamicId = jsonData.getString("dynamicID");
 			}
 			catch(Exception e)
 			{
@@ -141,39 +141,39 @@ public class CarRegistry
 				e.printStackTrace();
 			}
 
-			price = jsonData.f("price");
+			price = jsonData.getString("price");
 
-			frontWheelOffset = parseFloats(jsonData.f("offsetFrontWheel"));
+			frontWheelOffset = parseFloats(jsonData.getString("offsetFrontWheel"));
 
-			rearWheelOffset = parseFloats(jsonData.f("offsetRearWheel"));
+			rearWheelOffset = parseFloats(jsonData.getString("offsetRearWheel"));
 
-			frontWheelOffsetInGame = parseFloats(jsonData.f("offsetFrontWheelInGame"));
+			frontWheelOffsetInGame = parseFloats(jsonData.getString("offsetFrontWheelInGame"));
 
-			rearWheelOffsetInGame = parseFloats(jsonData.f("offsetRearWheelInGame"));
+			rearWheelOffsetInGame = parseFloats(jsonData.getString("offsetRearWheelInGame"));
 
-			modelScaleFront = readFloats(jsonData.a("modelScale").b(0));
+			modelScaleFront = readFloats(jsonData.get("modelScale").get(0));
 
-			wheelScaleFront = readFloats(jsonData.a("wheelScale").b(0));
+			wheelScaleFront = readFloats(jsonData.get("wheelScale").get(0));
 
-			modelScaleRear = readFloats(jsonData.a("modelScale").b(1));
+			modelScaleRear = readFloats(jsonData.get("modelScale").get(1));
 
-			wheelScaleRear = readFloats(jsonData.a("wheelScale").b(1));
+			wheelScaleRear = readFloats(jsonData.get("wheelScale").get(1));
 
-			headlightLeft = readFloats(jsonData.a("lights").a("headlLeft"));
+			headlightLeft = readFloats(jsonData.get("lights").get("headlLeft"));
 
-			headlightRight = readFloats(jsonData.a("lights").a("headRight"));
+			headlightRight = readFloats(jsonData.get("lights").get("headRight"));
 
-			tailLightLeft = readFloats(jsonData.a("lights").a("tailLeft"));
+			tailLightLeft = readFloats(jsonData.get("lights").get("tailLeft"));
 
-			tailLightRight = readFloats(jsonData.a("lights").a("tailRight"));
+			tailLightRight = readFloats(jsonData.get("lights").get("tailRight"));
 
-			translateFrontAxis = readFloats(jsonData.a("translateAboutGlobalAxisFront"));
+			translateFrontAxis = readFloats(jsonData.get("translateAboutGlobalAxisFront"));
 
-			translateRearAxis = readFloats(jsonData.a("translateAboutGlobalAxisRear"));
+			translateRearAxis = readFloats(jsonData.get("translateAboutGlobalAxisRear"));
 
-			translateFrontAxisInGame = readFloats(jsonData.a("translateAboutGlobalAxisFrontInGame"));
+			translateFrontAxisInGame = readFloats(jsonData.get("translateAboutGlobalAxisFrontInGame"));
 
-			translateRearAxisInGame = readFloats(jsonData.a("translateAboutGlobalAxisRearInGame"));
+			translateRearAxisInGame = readFloats(jsonData.get("translateAboutGlobalAxisRearInGame"));
 			
 			// Featured state comes from storage under the product ID and defaults to false.
 			featured = Boolean.parseBoolean(Storage.readWithDefault(productId, "false"));
@@ -217,9 +217,9 @@ public class CarRegistry
 		// carsByDynamicId is not recreated here; put overwrites entries with the same shortId.
 		carsByProductId = new Registry<>();
 
-		o json = new m().a(g_2.e.a("carsJson.json"));
+		JsonValue json = new JsonReader().parse(Gdx.files.internal("carsJson.json"));
 
-		for (int i = 0; i < json.j; ++i)
+		for (int i = 0; i < json.size; ++i)
 		{
 			final CarData car = new CarData(json.get(i));
 
@@ -254,7 +254,7 @@ public class CarRegistry
 				try
 				{
 					// A failure for one car is printed and the loop continues with the rest.
-					cars.get(i).instance.disposeLights();
+					cars.get(i).instance.dispose();
 				}
 				catch (Exception e)
 				{

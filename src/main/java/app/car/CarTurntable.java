@@ -4,7 +4,7 @@ import app.game.PlatformService;
 import app.game.Transform;
 import app.store.GameManager;
 import app.store.MathUtil;
-import c.a.a.f.k_2;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
 
 public class CarTurntable
 {
@@ -18,7 +18,7 @@ public class CarTurntable
     public final float pivotDistance = 3f;
     public final float followSpeed = 0.2f;
     public final float rotateSpeed = 0.2f;
-    public k_2 shadow = null;
+    public PerspectiveCamera shadow = null;
     public float[] offset = MatrixHelper.vector3(2.35f, 1.35f, 0);
     public boolean animating = false;
     public long startTime;
@@ -49,7 +49,7 @@ public class CarTurntable
 
     public final void initialize()
     {
-        shadow = new k_2(maxDistance, GameManager.screenWidth, GameManager.screenHeight);
+        shadow = new PerspectiveCamera(maxDistance, GameManager.screenWidth, GameManager.screenHeight);
 
         MatrixHelper.lookAt(transform, offset, new float[]{0, 8f, 9.5f});
 
@@ -83,9 +83,9 @@ public class CarTurntable
     public final void updateShadow()
     {
         // Grows with the absolute wheel angle; wheelAngle 0.5 gives 55 + 10 = 65.
-        shadow.o = maxDistance + 20 * Math.abs(GameScreen.wheelAngle);
-        shadow.j = GameManager.screenWidth;
-        shadow.k = GameManager.screenHeight;
+        shadow.fieldOfView = maxDistance + 20 * Math.abs(GameScreen.wheelAngle);
+        shadow.viewportWidth = GameManager.screenWidth;
+        shadow.viewportHeight = GameManager.screenHeight;
     }
 
     public void animate()

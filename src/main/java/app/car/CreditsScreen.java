@@ -6,7 +6,7 @@ import app.store.AutoAim;
 import app.store.GameManager;
 import app.store.Screen;
 import app.store.Vector3;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Credits that scroll upward from the bottom edge and restart once they have passed the top.
@@ -111,7 +111,7 @@ public class CreditsScreen extends Screen {
     }
 
     @Override
-    public void onRender(c_2 batch, float delta) {
+    public void onRender(PolygonSpriteBatch batch, float delta) {
         Sprite.drawAtPixel(batch, menuBackground, 0, 0);
 
         for (int i = 0; i < headings.length; i++) {
@@ -180,7 +180,12 @@ public class CreditsScreen extends Screen {
     }
 
     @Override
-    public void onPaint(c_2 batch) {
+    public void onPaint(PolygonSpriteBatch batch) {
+
+    }
+
+    @Override
+    public void onPointerMove(int x, int y) {
 
     }
 

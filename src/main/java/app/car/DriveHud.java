@@ -5,7 +5,7 @@ import app.game.Storage;
 import app.store.GameManager;
 import app.store.MathUtil;
 import app.store.Vector3;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Touch-driving overlay: pedals, gear lever, steering wheel, camera icon, direction arrow,
@@ -120,9 +120,9 @@ public class DriveHud {
     * Meter drawn as a black frame, a black background, then a coloured fill whose width is
     * barWidth * pedalLevel / 100.
     */
-   public final void a(c_2 g) {
-      Sprite.drawPixelTinted(g, GameManager.screenWidth * 0.02F - 3.0F, GameManager.screenHeight * 0.1F - 1.0F, barWidth + 6, barHeight + 2, 0, 0, 0, 255);
-      Sprite.drawPixelTinted(g, GameManager.screenWidth * 0.02F, GameManager.screenHeight * 0.1F, barWidth - 1, barHeight, 0, 0, 0, 255);
+   public final void a(PolygonSpriteBatch g) {
+      Sprite.drawPixel(g, GameManager.screenWidth * 0.02F - 3.0F, GameManager.screenHeight * 0.1F - 1.0F, barWidth + 6, barHeight + 2, 0, 0, 0, 255);
+      Sprite.drawPixel(g, GameManager.screenWidth * 0.02F, GameManager.screenHeight * 0.1F, barWidth - 1, barHeight, 0, 0, 0, 255);
       int r = 255;
       int gr = 0;
       int b = 0;
@@ -147,19 +147,19 @@ public class DriveHud {
          b = 8;
       }
 
-      Sprite.drawPixelTinted(g, GameManager.screenWidth * 0.02F, GameManager.screenHeight * 0.1F, (int)barFillPercent, barHeight, r, gr, b, 255);
+      Sprite.drawPixel(g, GameManager.screenWidth * 0.02F, GameManager.screenHeight * 0.1F, (int)barFillPercent, barHeight, r, gr, b, 255);
    }
 
-   public void b(c_2 g) {
+   public void b(PolygonSpriteBatch g) {
       // The accelerate pedal also shows as pressed while braking. The brake pedal follows
-      // camera.brakeHeld instead.
+      // camera.finished instead.
       if (!GameScreen.accelerate && !GameScreen.brake) {
          Sprite.drawAt(g, this.acceleratePedal, this.acceleratePedalPos.x, this.acceleratePedalPos.y);
       } else {
          Sprite.drawAt(g, this.acceleratePedalPressed, this.acceleratePedalPos.x, this.acceleratePedalPos.y);
       }
 
-      if (GameScreen.camera.brakeHeld) {
+      if (GameScreen.camera.finished) {
          Sprite.drawAt(g, this.brakePedalPressed, this.brakePedalPos.x, this.brakePedalPos.y);
       } else {
          Sprite.drawAt(g, this.brakePedal, this.brakePedalPos.x, this.brakePedalPos.y);
@@ -185,7 +185,7 @@ public class DriveHud {
       if (this.arrowVisible) {
          // The arrow points at the difference between the target and the current heading.
          // wheelAngle eases 10% toward it each frame and is what is actually drawn.
-         angleDegrees = MathUtil.normalizeAngle(this.arrowTarget - GameScreen.scene.heading);
+         angleDegrees = MathUtil.normalizeAngle(this.arrowTarget - GameScreen.scene.angle);
          this.wheelAngle = MathUtil.lerpAngle(this.wheelAngle, angleDegrees, 0.1F);
          // Exact float compare: the straight sprite is used only when the normalised angle is
          // exactly 0 or 180.
@@ -218,7 +218,7 @@ public class DriveHud {
       String levelText = "Level " + LevelLoader.levelNumber;
       // The text is scaled 1.25, so the measured width is scaled the same way before halving to
       // centre it on screenWidth * 0.1 + 6.
-      GameMain.contentFont.draw(levelText, g, GameManager.screenWidth * 0.1F + 6.0F - GameMain.contentFont.measure(levelText) * 1.25F / 2.0F, 0.02F * GameManager.screenHeight, 1.25F);
+      GameMain.contentFont.drawText(levelText, g, GameManager.screenWidth * 0.1F + 6.0F - GameMain.contentFont.measureWidth(levelText) * 1.25F / 2.0F, 0.02F * GameManager.screenHeight, 1.25F);
    }
 
    public void c() {

@@ -12,14 +12,14 @@ import app.game.GameConfig;
 import app.game.Log;
 import app.game.PlatformService;
 import app.game.Storage;
-import app.core.Vector;
+import app.game.ObjectList;
 import app.audio.CarSoundPlayer;
 import app.audio.SoundPlayer;
 import app.store.BitmapFont;
 import app.store.EffectManager;
 import app.store.GameManager;
 import app.store.Screen;
-import app.framework.GameThread;
+import app.core.GameThread;
 
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
@@ -111,7 +111,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
     if (carSequenceLoaded) {
         return;
     }
-    Vector l = new Vector<>();
+    ObjectList<CarRegistry.CarData> l = new ObjectList<>();
     try {
         String sequence = CleverTapService.getString("carSequence");
         if (sequence != null && !sequence.equals("")) {
@@ -226,14 +226,14 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
     /**
      * Disposes the current screen and opens screenIndex, showing a cached ad first on some
      * transitions. When an ad is shown, applyView is not called here and GameManager.currentScreen
-     * stays null. A current screen must exist, since dispose is called on it.
+     * stays null. A current screen must exist, since its teardown (onEnter) is called on it.
      */
     public static void switchView(int screenIndex) {
         Screen currentScreen = GameManager.currentScreen;
         // Cleared before disposal and set again by applyView.
         GameManager.currentScreen = null;
         EffectManager.updateAll();
-        currentScreen.dispose();
+        currentScreen.onEnter();
         // Recorded before any ad is shown, so getCurrentView reports the target while the switch
         // waits on an ad.
         currentViewId = screenIndex;
@@ -298,7 +298,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
         GameManager.selectedIndex = screenIndex;
         switch (screenIndex) {
             case 2020:
-                GameManager.currentScreen = new MainMenuScreen();
+                GameManager.currentScreen = new OpeningScreen();
                 releaseGameplayMusic();
                 playMenuMusic();
                 break;
@@ -316,9 +316,8 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
                 releaseGameplayMusic();
                 playMenuMusic();
                 break;
+            // 308 is what choosing a mode and the car screen's own restart ask for: the car screen.
             case 308:
-                GameManager.currentScreen = new NullScreen();
-                break;
             case 303:
                 GameManager.currentScreen = new CarPurchaseScreen();
                 break;
@@ -331,7 +330,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
                 if (!useAlternateScreen)
                     GameManager.currentScreen = new MainMenuScreen2();
                 else
-                    GameManager.currentScreen = new MainMenuScreen();
+                    GameManager.currentScreen = new OpeningScreen();
                 releaseGameplayMusic();
                 playMenuMusic();
                 break;
@@ -357,7 +356,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
         Screen currentScreen = GameManager.currentScreen;
         GameManager.currentScreen = null;
         EffectManager.updateAll();
-        currentScreen.dispose();
+        currentScreen.onEnter();
         currentViewId = screenIndex;
         if (currentScreen instanceof GameScreen && screenIndex == 302) {
             if (!trackingDisabled && AdManager.isAdCached("start")) {

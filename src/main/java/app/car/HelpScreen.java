@@ -6,7 +6,7 @@ import app.store.AutoAim;
 import app.store.GameManager;
 import app.store.Screen;
 import app.store.Vector3;
-import app.framework.gfx.canvas.Graphics;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Help page with a back button in the bottom-left corner that returns to view 302.
@@ -56,12 +56,12 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void draw(Graphics graphics) {
+    public void onPaint(PolygonSpriteBatch graphics) {
 
     }
 
     @Override
-    public void render(Graphics graphics, float arg1) {
+    public void onRender(PolygonSpriteBatch graphics, float arg1) {
         Sprite image = null;
         // The keys version is shown only when vsync is off and the platform is not ready.
         if (!GameManager.vsync && !PlatformService.isReady()) {
@@ -102,7 +102,7 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void dispose() {
+    public void onEnter() {
         helpImage = null;
         backImage = null;
         backButtonPos = null;
@@ -111,7 +111,7 @@ public class HelpScreen extends Screen {
     public boolean restartPending;
 
     /**
-     * Only sets a flag; tick does the switch, since switchView disposes this screen.
+     * Only sets a flag; onDispose (each frame) does the switch, since switchView disposes this screen.
      */
     @Override
     public void onExit() {
@@ -138,7 +138,7 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void tick() {
+    public void onDispose() {
         if (restartPending) {
             restartPending = false;
             restartGame();

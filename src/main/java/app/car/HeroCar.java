@@ -4,7 +4,7 @@ import app.game.SceneHolder;
 import app.game.Transform;
 import app.store.EffectManager;
 import app.store.Entity;
-import c.a.a.f.b.f_2;
+import com.badlogic.gdx.graphics.g3d.Renderable;
 
 public class HeroCar extends Entity
 {
@@ -29,13 +29,13 @@ public class HeroCar extends Entity
 
         positionY = 0;
 
-        sprite = new f_2();
+        sprite = new Renderable();
 
-        EffectManager.addEffect(sprite.b.f);
+        EffectManager.addEffect(sprite.meshPart.mesh);
     }
 
     @Override
-    public void step(int time)
+    public void onStep(int time)
     {
 
     }
@@ -44,11 +44,11 @@ public class HeroCar extends Entity
     public void draw(SceneHolder scene)
     {
         // The sprite gets the current matrix, texture and mesh on every draw before being queued.
-        sprite.a.b(collider.getMatrix());
-        sprite.c = bounds.textures[0].a;
-        sprite.b.b(bounds.mesh);
+        sprite.worldTransform.set(collider.getMatrix());
+        sprite.material = bounds.textures[0].material;
+        sprite.meshPart.set(bounds.mesh);
 
-        scene.scene.a(sprite);
+        scene.scene.render(sprite);
     }
 
     @Override

@@ -6,6 +6,7 @@ import app.pelnefen.ProductOwnership;
 import app.game.BillingManager;
 import app.game.Log;
 import app.game.Registry;
+import com.badlogic.gdx.Gdx;
 
 public final class IapCacheRefresher implements Runnable {
    @Override
@@ -40,7 +41,16 @@ public final class IapCacheRefresher implements Runnable {
             entry.put("currency_code", currencyCode);
             BillingManager.purchaseMap.put(products[i].productId, entry);
          }
+         // Revokes, grants and their dialogs touch Storage, cars and screens: they run on the
+         // render thread.
+         Gdx.app.postRunnable(() -> applyOwnership(products));
+      } catch (Exception e) {
+         e.printStackTrace();
+         Log.info("*-*- Error While refreshing IAP cache");
+      }
+   }
 
+   public static void applyOwnership(ProductCatalog.Product[] products) {
          // Every product without a purchase is handled in a full pass before any purchase is
          // granted in the next loop. Each product has its own try, so one failure does not stop
          // the rest.
@@ -70,7 +80,8 @@ public final class IapCacheRefresher implements Runnable {
             try {
                if (product.purchase != null) {
                   if (product.type.equalsIgnoreCase("subs")) {
-                     SubscriptionScreen.onPurchaseComplete(product.productId);
+                     // A restored plan is granted again without the "Purchase Complete" dialog.
+                     SubscriptionScreen.onPurchaseComplete(product.productId, false);
                   } else {
                      BillingManager.grantItem(product.productId);
                   }
@@ -83,9 +94,5 @@ public final class IapCacheRefresher implements Runnable {
          Log.info("**IAP** Iap Caching successful  " + products.length + "   ");
          // Reached only when no exception escapes the loops above.
          GameMain.reset();
-      } catch (Exception e) {
-         e.printStackTrace();
-         Log.info("*-*- Error While refreshing IAP cache");
-      }
    }
 }

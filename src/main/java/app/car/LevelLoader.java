@@ -147,7 +147,7 @@ public class LevelLoader {
 		// A level starts with every parking spot unsaved: saved equals max.
 		maxParkingSpots = levelData.value;
 		savedParkingSpots = maxParkingSpots;
-		PlayerCar.lightTimer.reset();
+		PlayerCar.lightTimer.start();
 	}
 	
 	public static void clearModels() {
@@ -205,10 +205,10 @@ public class LevelLoader {
 		GameScreen.wheelAngle = 0;
 		GameScreen.dragging = false;
 		PlayerCar.reversed = false;
-		GameScreen.car.setActive(false);
+		GameScreen.car.a(false);
 		PlayerCar.timeLeft = 100;
-		GameScreen.scene.counter = 0;
-		GameScreen.car.wheelModel = 0;
+		GameScreen.scene.yawOffset = 0;
+		GameScreen.car.steerAngle = 0;
 	}
 	
 }

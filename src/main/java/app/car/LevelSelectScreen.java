@@ -9,7 +9,7 @@ import app.game.Log;
 import app.game.PlatformService;
 import app.game.Sprite;
 import app.store.PelneFenStorage;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 public class LevelSelectScreen extends Screen
 {
@@ -95,6 +95,8 @@ public class LevelSelectScreen extends Screen
 				
 		indicatorTravel = GameManager.screenWidth - nextImage.getWidth()*2;
 		
+		// Clearing a tier's last level counts one past its last block (100 of 99, 52 of 51).
+		unlockedLevels = Math.min(unlockedLevels, levelColumns * 3);
 		// Runs only after levelColumns, sizes and margins are set, since it reads all of them.
 		layoutBlocks();
 
@@ -127,7 +129,7 @@ public class LevelSelectScreen extends Screen
 	}
 
 	@Override
-	public void onRender(c_2 graphics, float delta) 
+	public void onRender(PolygonSpriteBatch graphics, float delta) 
 	{
 		if(disabled)
 		{
@@ -169,7 +171,7 @@ public class LevelSelectScreen extends Screen
 			else
 			{
 				int label_height = GameMain.headingFont.getLineHeight();
-				int width = GameMain.headingFont.getStringWidth(String.valueOf(currentIndex));
+				int width = GameMain.headingFont.measureWidth(String.valueOf(currentIndex));
 				
 				float text_x = blockPositions[i].x + blockWidth/2f - width/2f;
 				float text_y = blockPositions[i].y + blockHeight/2f - label_height/2f;
@@ -397,7 +399,7 @@ public class LevelSelectScreen extends Screen
 	}
 
 	@Override
-	public void onPaint(c_2 graphics) 
+	public void onPaint(PolygonSpriteBatch graphics) 
 	{
 		
 	}

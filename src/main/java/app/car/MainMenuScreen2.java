@@ -10,6 +10,7 @@ import app.game.Log;
 import app.game.PlatformService;
 import app.game.ProgressListener;
 import app.game.Sprite;
+import app.store.AutoAim;
 import app.store.ConfettiEffect;
 import app.store.GameManager;
 import app.store.RoomView;
@@ -70,7 +71,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
 
         // Analytics init and the device-model event are skipped when the reported application type
         // is Desktop.
-        if (c.a.a.g_2.a.getType() != c.a.a.a_2.a_3.Desktop) {
+        if (com.badlogic.gdx.Gdx.app.getType() != com.badlogic.gdx.Application.ApplicationType.Desktop) {
             initAnalytics();
             logUserAgent();
         }
@@ -109,7 +110,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
 
 
 
-        Target.refresh();
+        Progression.refresh();
 
         AnalyticsConfig.initAnalytics();
         startTime = PlatformService.now();
@@ -134,10 +135,11 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         // matches what is drawn.
         skeleton = new AnimationPlayer("images/menu/simplified/menu/", "skeleton", 0.5f, this);
 
-        skeleton.skeleton.a(GameManager.screenWidth / 2f, GameManager.screenHeight / 2f);
+        skeleton.skeleton.setPosition(GameManager.screenWidth / 2f, GameManager.screenHeight / 2f);
         hitTester = new RoomView(skeleton.skeleton);
 
         updateMenuSkeleton();
+        onUpdate();
 
         app.game.GameMain.instance.openStore();
     }
@@ -147,13 +149,13 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     }
 
     @Override
-    public void draw(c.a.a.f.a.c_2 batch, float parentAlpha) {
+    public void onRender(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, float parentAlpha) {
         // Set by exitGame, which also nulls the fields used below.
         if (finished) {
             return;
         }
         Sprite
-                .draw(batch, menuScreenImage,
+                .drawAtPixel(batch, menuScreenImage,
                         ((int) GameManager.screenWidth / 2) - menuScreenImage.getWidth() / 2,
                         ((int) GameManager.screenHeight / 2) - menuScreenImage.getHeight() / 2);
 
@@ -162,10 +164,10 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
                 // The purchase banner is hidden while any difficulty animation is current and when
                 // tracking is disabled.
                 if (!isDifficultyPressed() && !GameMain.trackingDisabled) {
-                    Sprite.draw(batch, buyFullGameBackground, 0,
+                    Sprite.drawAtPixel(batch, buyFullGameBackground, 0,
                             (int) removeAdsPosition.y);
                     Sprite
-                            .draw(batch, removeAdsImage, (int) removeAdsPosition.x,
+                            .drawAtPixel(batch, removeAdsImage, (int) removeAdsPosition.x,
                                     (int) removeAdsPosition.y);
 
                     GameMain.contentFont
@@ -182,7 +184,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
                         (GameManager.vsync || PlatformService.isReady()) ?
                                 helpScreen :
                                 helpKeysScreen;
-                Sprite.draw(batch, helpScreenImage,
+                Sprite.drawAtPixel(batch, helpScreenImage,
                         ((int) GameManager.screenWidth / 2) - helpScreenImage.getWidth() / 2,
                         ((int) GameManager.screenHeight / 2) - helpScreenImage.getHeight() / 2);
                 // The help image is drawn for one frame; the next update sees this flag and
@@ -195,7 +197,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
 
 
     @Override
-    public void keyPressed(int keycode) {
+    public void onKeyDown(int keycode) {
         switch (keycode) {
             // While set, every update sleeps 1000 ms.
             case 110:
@@ -211,7 +213,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     }
 
     @Override
-    public int getInputMode() {
+    public int getOwnerId() {
         // Any child present gives -1. The main and play states with no children give 0, and
         // everything else gives the superclass value.
         if (children != null) {
@@ -223,15 +225,15 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
             if (this.children.size() == 0) {
                 return 0;
             } else {
-                return super.getInputMode();
+                return super.getOwnerId();
             }
         } else {
-            return super.getInputMode();
+            return super.getOwnerId();
         }
     }
 
     @Override
-    public boolean isInputEnabled() {
+    public boolean isModal() {
 
         // All input is off while help is shown, until update switches view.
         if (currentState == STATE_HELP) {
@@ -242,7 +244,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onBackPressed() {
+    public void onExit() {
         // Back is ignored while a child view is open.
         if (children.size() > 0) {
             return;
@@ -267,22 +269,25 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
         GameMain.pauseMenuMusic();
 
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
         GameMain.resumeMenuMusic();
     }
 
     @Override
-    public void onHide() {
+    public void onUpdate() {
+        // The skeleton's bounding boxes are the focus targets for keys; a hidden box is off screen.
+        AutoAim.clearTargets();
+        AutoAim.scanRoom(hitTester, false);
     }
 
     @Override
-    public void update() {
+    public void onDispose() {
         if (finished) {
             return;
         }
@@ -293,7 +298,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         // returns so the skeleton is not advanced this frame.
         if (transitioning) {
             GameMain.switchView(308);
-            app.game.GameMain.instance.platform.end();
+            app.game.GameMain.instance.platform.shutdown();
             transitioning = false;
             return;
         }
@@ -311,7 +316,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
 
 
     @Override
-    public void onAnimationEvent(int eventId, float value, String source) {
+    public void onEventFired(int eventId, float value, String source) {
 
     }
 
@@ -360,7 +365,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     }
 
     public final void logUserAgent() {
-        GameObject.Params bundle = new GameObject.Params();
+        app.game.Registry<Object, Object> bundle = new app.game.Registry<>();
         bundle.put("deviceModel", GameObject.Device.getModel());
         AnalyticsConfig.logEvent("userAgent", bundle);
     }
@@ -369,19 +374,19 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
 
 
         // Progress 0 shows idle1, and progress 1 or more shows idle2.
-        if (Target.getProgress() == 0) {
+        if (Progression.getDifficulty() == 0) {
             skeleton.load("idle1", true);
-        } else if (Target.getProgress() >= 1) {
+        } else if (Progression.getDifficulty() >= 1) {
             skeleton.load("idle2", true);
         }
 
         // The sound slot stays empty at progress 0; after that it mirrors musicEnabled.
-        if (Target.getProgress() == 0) {
-            skeleton.skeleton.b("sound", null);
+        if (Progression.getDifficulty() == 0) {
+            skeleton.skeleton.setAttachment("sound", null);
         } else if (GameMain.musicEnabled) {
-            skeleton.skeleton.b("sound", "soundOn");
+            skeleton.skeleton.setAttachment("sound", "soundOn");
         } else {
-            skeleton.skeleton.b("sound", "soundOff");
+            skeleton.skeleton.setAttachment("sound", "soundOff");
         }
     }
 
@@ -396,7 +401,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
             lastMode = 2;
             currentState = this.STATE_HELP;
             pendingAction = 4;
-            app.game.GameMain.instance.platform.begin(null, false);
+            app.game.GameMain.instance.platform.sendMessage(null, false);
         } else {
             GameMain.playWrongLevelSound();
             PlatformService.showMessage("Locked", "Please Complete Level "
@@ -411,7 +416,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
             menuVisible = false;
             currentState = this.STATE_HELP;
             pendingAction = 4;
-            app.game.GameMain.instance.platform.begin(null, false);
+            app.game.GameMain.instance.platform.sendMessage(null, false);
         } else {
             GameMain.playWrongLevelSound();
             PlatformService.showMessage("Locked", "Please Complete Level "
@@ -426,19 +431,19 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         lastMode = 1;
         currentState = this.STATE_HELP;
         pendingAction = 4;
-        app.game.GameMain.instance.platform.begin(null, false);
+        app.game.GameMain.instance.platform.sendMessage(null, false);
     }
 
     public final void showDifficultyButtons() {
         skeleton.load("selectDifficulty", true);
         // Both locks are set first, then cleared per flag, so the slots always match the current
         // unlock state.
-        skeleton.skeleton.b("hardLock", "lock");
-        skeleton.skeleton.b("impossibleLock", "lock");
+        skeleton.skeleton.setAttachment("hardLock", "lock");
+        skeleton.skeleton.setAttachment("impossibleLock", "lock");
         if (impossibleUnlocked)
-            skeleton.skeleton.b("impossibleLock", null);
+            skeleton.skeleton.setAttachment("impossibleLock", null);
         if (hardUnlocked)
-            skeleton.skeleton.b("hardLock", null);
+            skeleton.skeleton.setAttachment("hardLock", null);
     }
 
     public final void logUnlockState() {
@@ -450,7 +455,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     public void onPointerUp(int id, int x, int y) {
         String s = hitTester.labelAt(x, y);
         if (s.equals("playButtonBox")) {
-            if (Target.getProgress() == 0) {
+            if (Progression.getDifficulty() == 0) {
                 // The play animation's name depends on progress; both names route the same way in
                 // onAnimationComplete.
                 skeleton.load("play_idle1", false);
@@ -485,30 +490,30 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     }
 
     @Override
-    public void drawOverlay(c.a.a.f.a.c_2 batch) {
+    public void onPaint(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch) {
         // The skeleton and hit areas are not drawn over the help image.
         if (currentState == STATE_HELP) {
             return;
         }
-        AnimationPlayer.render(batch, skeleton.skeleton);
-        hitTester.draw(batch, Vector3.ORIGIN);
+        AnimationPlayer.loadAnimation(batch, skeleton.skeleton);
+        hitTester.onDraw(batch, Vector3.ZERO);
     }
 
     @Override
-    public void onDialogResult(int buttonIndex, int dialogId) {
+    public void onPointerMove(int buttonIndex, int dialogId) {
         // first button of the exit confirmation dialog
         if (dialogId == 401 && buttonIndex == 0) {
             // The current store item's dialog is dropped before the menu is torn down.
             StoreItem current = StoreItem.current;
-            if (current != null && current.dialog != null) {
-                current.dialog = null;
+            if (current != null && current.scene != null) {
+                current.scene = null;
             }
             exitGame();
         }
     }
 
     @Override
-    public void onAnimationComplete(int animationId) {
+    public void onStep(int animationId) {
         // Once a play animation finishes: progress above 1 opens difficulty selection, and
         // progress from 0 up to 1 starts normal mode directly. A negative value does nothing.
         if (animationId != PlatformService.hashString("play") && animationId != PlatformService.hashString("play_idle1")
@@ -534,23 +539,23 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
                 // the new value.
                 GameMain.musicEnabled = !GameMain.musicEnabled;
                 if (GameMain.musicEnabled) {
-                    GameMain.startMenuMusic();
+                    GameMain.playMenuMusic();
                 } else {
                     GameMain.stopMenuMusic();
                 }
                 updateMenuSkeleton();
             }
-        } else if (Target.getProgress() > 1) {
+        } else if (Progression.getDifficulty() > 1) {
             showDifficultyButtons();
-        } else if (Target.getProgress() > 0) {
+        } else if (Progression.getDifficulty() > 0) {
             selectNormalMode();
-        } else if (Target.getProgress() == 0) {
+        } else if (Progression.getDifficulty() == 0) {
             selectNormalMode();
         }
     }
 
     @Override
-    public void keyReleased(int keycode) {
+    public void onKeyUp(int keycode) {
 
     }
 
@@ -560,7 +565,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onPointerDragged(int id, int x, int y) {
+    public void onPointerDrag(int id, int x, int y) {
 
     }
 

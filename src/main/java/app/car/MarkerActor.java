@@ -5,18 +5,18 @@ import app.store.EffectManager;
 import app.store.Entity;
 import app.game.SceneHolder;
 import app.game.Transform;
-import c.a.a.f.b.f_2;
+import com.badlogic.gdx.graphics.g3d.Renderable;
 
 public class MarkerActor extends Entity
 {
 	/**
-	 * The y argument is placed on the third axis, and the board is lifted by half its normals[1].
+	 * The y argument is placed on the third axis, and the post is lifted by half its normals[1].
 	 */
 	public MarkerActor(float x, float y, int angle)
 	{
 		this.layer = 204;
 		
-		this.bounds = LevelLoader.parkingBoardModel;
+		this.bounds = LevelLoader.leverPoleModel;
 		
 		collider = new Transform();
 			
@@ -31,20 +31,20 @@ public class MarkerActor extends Entity
 		
 		this.animator = new Bounds(this, positionX,positionY);
 		
-		sprite = new f_2();		
-		EffectManager.addEffect(sprite.b.f);
+		sprite = new Renderable();		
+		EffectManager.addEffect(sprite.meshPart.mesh);
 	}
 
 	@Override
 	public void draw(SceneHolder game)
 	{
-		sprite.a.b(collider.getMatrix());
+		sprite.worldTransform.set(collider.getMatrix());
 
-		sprite.c = bounds.textures[0].texture;
+		sprite.material = bounds.textures[0].material;
 		
-		sprite.b.b(bounds.mesh);
+		sprite.meshPart.set(bounds.mesh);
 
-		game.scene.a(sprite);
+		game.scene.render(sprite);
 	}
 	
 	@Override

@@ -6,10 +6,10 @@ package app.car;
  */
 public class MeshLoadTask implements Runnable {
     public final SpriteModel model;
-    public final c.a.a.f.i_2[] meshes;
+    public final com.badlogic.gdx.graphics.Mesh[] meshes;
     public final boolean[] doneFlag;
 
-    public MeshLoadTask(SpriteModel model, c.a.a.f.i_2[] meshes, boolean[] doneFlag) {
+    public MeshLoadTask(SpriteModel model, com.badlogic.gdx.graphics.Mesh[] meshes, boolean[] doneFlag) {
         this.model = model;
         this.meshes = meshes;
         this.doneFlag = doneFlag;
@@ -17,7 +17,7 @@ public class MeshLoadTask implements Runnable {
 
     @Override
     public void run() {
-        meshes[0] = new c.a.a.f.i_2(false, model.vertices.length / 3, model.vertices.length / 3, c.a.a.f.r.c(), c.a.a.f.r.b(), c.a.a.f.r.a(0));
+        meshes[0] = new com.badlogic.gdx.graphics.Mesh(false, model.vertices.length / 3, model.vertices.length / 3, com.badlogic.gdx.graphics.VertexAttribute.Position(), com.badlogic.gdx.graphics.VertexAttribute.Normal(), com.badlogic.gdx.graphics.VertexAttribute.TexCoords(0));
         doneFlag[0] = true;
     }
 }

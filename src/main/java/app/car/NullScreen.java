@@ -1,13 +1,16 @@
 package app.car;
 
 import app.store.Screen;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Screen whose every callback does nothing. It can stand in wherever a Screen is required but no
  * behaviour is wanted.
  */
 public class NullScreen extends Screen {
+    /** Set when a full-screen (rewarded) ad reports its reward. */
+    public static boolean fullScreenAdShown;
+
     @Override
     public void onEnter() {
 
@@ -54,7 +57,7 @@ public class NullScreen extends Screen {
     }
 
     @Override
-    public void onRender(c_2 batch, float delta) {
+    public void onRender(PolygonSpriteBatch batch, float delta) {
 
     }
 
@@ -69,7 +72,7 @@ public class NullScreen extends Screen {
     }
 
     @Override
-    public void onPaint(c_2 batch) {
+    public void onPaint(PolygonSpriteBatch batch) {
 
     }
 

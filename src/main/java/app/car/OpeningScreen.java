@@ -17,10 +17,9 @@ import app.store.AutoAim;
 import app.store.EffectManager;
 import app.store.dynamic.StoreItem;
 import app.store.dynamic.DynamicIapManager;
-import app.pelnefen.tracking.EventParams;
 import app.pelnefen.tracking.DeviceInfo;
 import app.pelnefen.ads.AdsSettings;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
@@ -78,9 +77,9 @@ public class OpeningScreen extends Screen implements ProgressListener {
         }
         // A completed purchase sets both flags that openDifficultyMenu reads to remove the hard
         // and impossible locks.
-        if (GameObject.isIAPDone) {
-            GameObject.isPaused = true;
-            GameObject.isLoading = true;
+        if (GameMain.isIAPDone) {
+            GameMain.isPaused = true;
+            GameMain.isLoading = true;
         }
         // initImages must run before initButtons, which positions the buttons from the image
         // positions set there. showMainMenu also needs menuSkeleton to exist.
@@ -95,23 +94,23 @@ public class OpeningScreen extends Screen implements ProgressListener {
      * NumberFormatException.
      */
     public static void loadFullGameLevel() {
-        GameObject.levelCounter = Integer.parseInt(AnalyticsConfig.getRemoteValue("fullGameLevel", String.valueOf(10)));
+        GameMain.levelCounter = Integer.parseInt(AnalyticsConfig.getRemoteValue("fullGameLevel", String.valueOf(10)));
     }
 
     @Override
-    public void onRender(c_2 g, float elapsedTime) {
+    public void onRender(PolygonSpriteBatch g, float elapsedTime) {
 
         Sprite.drawAtPixel(g, menuScreenImage, GameManager.screenWidth / 2 - menuScreenImage.getWidth() / 2, GameManager.screenHeight / 2 - menuScreenImage.getHeight() / 2);
         if (state == mainState) {
             // The remove-ads panel needs the ads variant with tracking still on. logDebugInfo
             // turns tracking off for the other variant, which instead shows the buy-full-game
             // panel until a purchase is done.
-            if (GameConfig.removeAdsEnabled && !GameObject.trackingDisabled && !GameObject.menuReady) {
+            if (GameConfig.removeAdsEnabled && !GameMain.trackingDisabled && !GameMain.menuReady) {
                 Sprite.drawAtPixel(g, buyFullGameBgImage, 0, (int) buyFullGamePos.y);
                 removeAdsButton.draw(g);
                 String message = "*Any purchase will disable ads.";
-                GameObject.contentFont.drawText(message, g, GameManager.screenWidth / 2 - GameObject.contentFont.getTextWidth(message) / (float) 2, GameManager.screenHeight * 0.95f);
-            } else if (!GameConfig.removeAdsEnabled && !GameObject.isIAPDone) {
+                GameMain.contentFont.drawText(message, g, GameManager.screenWidth / 2 - GameMain.contentFont.measureWidth(message) / (float) 2, GameManager.screenHeight * 0.95f);
+            } else if (!GameConfig.removeAdsEnabled && !GameMain.isIAPDone) {
                 Sprite.drawAtPixel(g, buyFullGameBgImage, 0, (int) buyFullGamePos.y);
                 buyFullGameButton.draw(g);
             }
@@ -135,7 +134,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
         // These animation names are hashed again in onStep. A renamed animation must change in
         // both places, or its tap does nothing.
         if (id.equals("playButtonBox")) {
-            if (Target.getProgress() == 0) {
+            if (Progression.getDifficulty() == 0) {
                 menuSkeleton.load("play_idle1", false);
             } else {
                 menuSkeleton.load("play", false);
@@ -157,16 +156,16 @@ public class OpeningScreen extends Screen implements ProgressListener {
             if (buyFullGameButton.contains(x, y)) {
                 if (GameConfig.removeAdsEnabled) {
                     if (!BillingManager.isAdsRemoved()) {
-                        GameObject.playClickSound();
+                        GameMain.playClickSound();
                         BillingManager.startPurchase("buy_remove_ads", "");
                     }
-                } else if (!GameObject.isIAPDone) {
-                    GameObject.playClickSound();
+                } else if (!GameMain.isIAPDone) {
+                    GameMain.playClickSound();
                 }
             } else if (subscriptionButton.contains(x, y)) {
-                GameObject.switchView(333);
+                GameMain.switchView(333);
             } else if (specialDealsButton.contains(x, y)) {
-                GameObject.switchView(2021);
+                GameMain.switchView(2021);
             }
         }
     }
@@ -228,7 +227,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
                 AutoAim.scanRoom(menuButtons, true);
                 AutoAim.addEntityTarget(menuSkeleton.skeleton.getAttachment("playButtonBox", "playButtonBox"));
                 AutoAim.addCandidate(subscriptionButton);
-                if(!GameObject.isIAPDone) {
+                if(!GameMain.isIAPDone) {
                     AutoAim.addCandidate(buyFullGameButton);
                 }
                 // The special-deals button is drawn and targetable only while
@@ -249,7 +248,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
         // the normal update path.
         if (levelPending) {
             levelPending = false;
-            GameObject.switchView(308);
+            GameMain.switchView(308);
             return;
         }
         menuSkeleton.update();
@@ -265,7 +264,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
         CarRegistry.updateAll();
         onEnter();
 
-        GameObject.releaseMenuMusic();
+        GameMain.releaseMenuMusic();
         PlatformService.activate();
     }
 
@@ -294,13 +293,13 @@ public class OpeningScreen extends Screen implements ProgressListener {
     }
 
     public final void sendDeviceInfo() {
-        EventParams eventParams = new EventParams();
+        app.game.Registry<Object, Object> eventParams = new app.game.Registry<>();
         eventParams.put("deviceModel", DeviceInfo.getModel());
         AnalyticsConfig.logEvent("userAgent", eventParams);
     }
 
     /**
-     * The ads variant gates hard mode on GameObject.isLoading and reports the novice unlock level.
+     * The ads variant gates hard mode on GameMain.isLoading and reports the novice unlock level.
      * The paid variant gates on the purchase and otherwise offers dialog 2001. Level 2 takes
      * effect through levelPending in onDispose.
      */
@@ -308,18 +307,18 @@ public class OpeningScreen extends Screen implements ProgressListener {
         boolean canLoad = GameConfig.removeAdsEnabled;
         if (canLoad) {
             if (canLoad) {
-                if (GameObject.isLoading) {
-                    GameObject.currentLevel = 2;
+                if (GameMain.isLoading) {
+                    GameMain.currentLevel = 2;
                     levelPending = true;
                     AutoAim.clearTargets();
                 } else {
-                    GameObject.playWrongLevelSound();
+                    GameMain.playWrongLevelSound();
                     PlatformService.showMessage("Locked", "Please Complete Level " + GameConfig.noviceUnlockLevel + " in Normal Mode to unlock Expert Mode !");
                 }
             }
         } else {
-            if (GameObject.isIAPDone) {
-                GameObject.currentLevel = 2;
+            if (GameMain.isIAPDone) {
+                GameMain.currentLevel = 2;
                 levelPending = true;
                 AutoAim.clearTargets();
             } else {
@@ -329,25 +328,25 @@ public class OpeningScreen extends Screen implements ProgressListener {
     }
 
     /**
-     * Same gating as tryHardMode, with level 3. The ads variant reports the expert unlock level
-     * instead.
+     * Same gating as tryHardMode, with level 3, on GameMain.isPaused (the flag that removes the
+     * impossible lock). The ads variant reports the expert unlock level instead.
      */
     public final void tryMasterMode() {
         boolean canLoad = GameConfig.removeAdsEnabled;
         if (canLoad) {
             if (canLoad) {
-                if (GameObject.isLoading) {
-                    GameObject.currentLevel = 3;
+                if (GameMain.isPaused) {
+                    GameMain.currentLevel = 3;
                     levelPending = true;
                     AutoAim.clearTargets();
                 } else {
-                    GameObject.playWrongLevelSound();
+                    GameMain.playWrongLevelSound();
                     PlatformService.showMessage("Locked", "Please Complete Level " + GameConfig.expertUnlockLevel + " in Expert Mode to unlock Master Mode !");
                 }
             }
         } else {
-            if (GameObject.isIAPDone) {
-                GameObject.currentLevel = 3;
+            if (GameMain.isIAPDone) {
+                GameMain.currentLevel = 3;
                 levelPending = true;
                 AutoAim.clearTargets();
             } else {
@@ -357,7 +356,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
     }
 
     public final void selectNormalMode() {
-        GameObject.currentLevel = 1;
+        GameMain.currentLevel = 1;
         levelPending = true;
         AutoAim.clearTargets();
     }
@@ -371,10 +370,10 @@ public class OpeningScreen extends Screen implements ProgressListener {
         menuSkeleton.load("selectDifficulty", true);
         menuSkeleton.skeleton.setAttachment("hardLock", "lock");
         menuSkeleton.skeleton.setAttachment("impossibleLock", "lock");
-        if (GameObject.isPaused) {
+        if (GameMain.isPaused) {
             menuSkeleton.skeleton.setAttachment("impossibleLock", null);
         }
-        if (GameObject.isLoading) {
+        if (GameMain.isLoading) {
             menuSkeleton.skeleton.setAttachment("hardLock", null);
         }
         onUpdate();
@@ -386,12 +385,12 @@ public class OpeningScreen extends Screen implements ProgressListener {
      */
     public final void showMainMenu() {
         state = mainState;
-        if (Target.getProgress() == 0) {
+        if (Progression.getDifficulty() == 0) {
             menuSkeleton.load("idle1", true);
             menuSkeleton.skeleton.setAttachment("sound", null);
-        } else if (Target.getProgress() >= 1) {
+        } else if (Progression.getDifficulty() >= 1) {
             menuSkeleton.load("idle2", true);
-            if (GameObject.musicEnabled) {
+            if (GameMain.musicEnabled) {
                 menuSkeleton.skeleton.setAttachment("sound", "soundOn");
             } else {
                 menuSkeleton.skeleton.setAttachment("sound", "soundOff");
@@ -417,7 +416,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
         Log.info("UNLOCK_MODE_EXPERT>>>>>> : " + GameConfig.expertUnlockLevel);
         AdsSettings.adsInterval = GameConfig.adsInterval;
         if (!GameConfig.removeAdsEnabled) {
-            GameObject.trackingDisabled = true;
+            GameMain.trackingDisabled = true;
         }
     }
 
@@ -438,9 +437,9 @@ public class OpeningScreen extends Screen implements ProgressListener {
         // Progress above 1 opens the difficulty menu, and 0 or 1 starts normal mode directly.
         // Negative progress ignores the tap.
         if (step == PlatformService.hashString("play") || step == PlatformService.hashString("play_idle1")) {
-            if (Target.getProgress() > 1) {
+            if (Progression.getDifficulty() > 1) {
                 openDifficultyMenu();
-            } else if (Target.getProgress() >= 0) {
+            } else if (Progression.getDifficulty() >= 0) {
                 selectNormalMode();
             }
         } else if (step == PlatformService.hashString("hardPressed")) {
@@ -455,15 +454,15 @@ public class OpeningScreen extends Screen implements ProgressListener {
             tryMasterMode();
             menuSkeleton.load("selectDifficulty", true);
         } else if (step == PlatformService.hashString("help")) {
-            GameObject.switchView(306);
+            GameMain.switchView(306);
             showMainMenu();
         } else if (step == PlatformService.hashString("soundPressed")) {
             // showMainMenu afterwards refreshes the sound attachment to match the new setting.
-            GameObject.musicEnabled = !GameObject.musicEnabled;
-            if (GameObject.musicEnabled) {
-                GameObject.playMenuMusic();
+            GameMain.musicEnabled = !GameMain.musicEnabled;
+            if (GameMain.musicEnabled) {
+                GameMain.playMenuMusic();
             } else {
-                GameObject.stopMenuMusic();
+                GameMain.stopMenuMusic();
             }
             showMainMenu();
         }
@@ -480,7 +479,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onPaint(c_2 g) {
+    public void onPaint(PolygonSpriteBatch g) {
     }
 
     @Override

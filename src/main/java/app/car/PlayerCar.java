@@ -11,29 +11,37 @@ import app.store.EntityManager;
 import app.store.FrameTimer;
 import app.store.MathUtil;
 import app.store.Point2;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.Renderable;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
 
 public class PlayerCar extends Entity {
 	public SpriteModel wheelModel;
 	public Transform frontAxlePose;
-	public c.a.a.f.b.f_2 frontLeftWheel;
-	public c.a.a.f.b.f_2 rearLeftWheel;
+	public Renderable frontLeftWheel;
+	public Renderable rearLeftWheel;
 	public Transform rearAxlePose;
-	public c.a.a.f.b.f_2 rearRightWheel;
-	public c.a.a.f.b.f_2 frontRightWheel;
+	public Renderable rearRightWheel;
+	public Renderable frontRightWheel;
 	public Transform wheelPose;
 	public int steerAngle = 0;
 	public static float steerScale = 0.05f;
 	public static FrameTimer lightTimer;
 	public static boolean checkpointHit;
 	public boolean finished = false;
-	public static c.a.a.f.l backLightOnLeft;
-	public static c.a.a.f.l backLightOnRight;
-	public static c.a.a.f.l backLightOffLeft;
-	public static c.a.a.f.l backLightOffRight;
-	public static c.a.a.f.l frontLightOnRight;
-	public static c.a.a.f.l frontLightOnLeft;
-	public static c.a.a.f.l frontLightOffRight;
-	public static c.a.a.f.l frontLightOffLeft;
+	public static Pixmap backLightOnLeft;
+	public static Pixmap backLightOnRight;
+	public static Pixmap backLightOffLeft;
+	public static Pixmap backLightOffRight;
+	public static Pixmap frontLightOnRight;
+	public static Pixmap frontLightOnLeft;
+	public static Pixmap frontLightOffRight;
+	public static Pixmap frontLightOffLeft;
 	public static int timeLeft = 100;
 	public static boolean reversed;
 	/**
@@ -54,27 +62,27 @@ public class PlayerCar extends Entity {
 		// Static, and replaced by each new car; update stops it after its first tick so sound 404
 		// plays once per start.
 		lightTimer = new FrameTimer(0.5f);
-		model = new SpriteModel(("/models/car_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.modelScaleRear[0], spec.modelScaleRear[1], spec.modelScaleRear[2]), null, false, false, spec, true, true);
+		bounds = new SpriteModel(("/models/car_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.modelScaleRear[0], spec.modelScaleRear[1], spec.modelScaleRear[2]), null, false, false, spec, true, true);
 		collider = new Transform();
-		sprite = new c.a.a.f.b.f_2();
-		sprite.d = new c.a.a.f.b.c_2();
-		sprite.d.a(new c.a.a.f.b.a.b_2(c.a.a.f.b.a.b_2.i, 0.4f, 0.4f, 0.4f, 1f));
-		c.a.a.f.b.c_2 environment = sprite.d;
-		c.a.a.f.b.b.c_2 light = new c.a.a.f.b.b.c_2();
-		light.a(0.8f, 0.8f, 0.8f, -1, -0.8f, -0.2f);
-		environment.a(light);
-		c.a.a.f.b.f_2 parentNode = sprite;
-		parentNode.c = model.textures[0].material;
-		parentNode.c.a(new c.a.a.f.b.a.b_2(c.a.a.f.b.a.b_2.a(c.a.a.f.b_2.c_4)));
+		sprite = new Renderable();
+		sprite.environment = new Environment();
+		sprite.environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.4f, 0.4f, 0.4f, 1f));
+		Environment environment = sprite.environment;
+		DirectionalLight light = new DirectionalLight();
+		light.set(0.8f, 0.8f, 0.8f, -1, -0.8f, -0.2f);
+		environment.add(light);
+		Renderable parentNode = sprite;
+		parentNode.material = bounds.textures[0].material;
+		parentNode.material.set(new ColorAttribute(ColorAttribute.createDiffuse(Color.WHITE)));
 		wheelModel = new SpriteModel(("/models/wheel_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.wheelScaleRear[0], spec.wheelScaleRear[1], spec.wheelScaleRear[2]), null, false, false, spec, true, false);
 		frontAxlePose = new Transform();
-		frontLeftWheel = new c.a.a.f.b.f_2();
-		rearLeftWheel = new c.a.a.f.b.f_2();
+		frontLeftWheel = new Renderable();
+		rearLeftWheel = new Renderable();
 		rearAxlePose = new Transform();
-		rearRightWheel = new c.a.a.f.b.f_2();
-		frontRightWheel = new c.a.a.f.b.f_2();
+		rearRightWheel = new Renderable();
+		frontRightWheel = new Renderable();
 		wheelPose = new Transform();
-		heading = 0;
+		speed = 0;
 
 		// Car 0 has one back and one front light image, which are stored only in the left back and
 		// right front fields.
@@ -97,9 +105,9 @@ public class PlayerCar extends Entity {
 		bodyPose = new Transform();
 		// getCorners trims these percentages off the model size: 40 and 30 leave a hit rectangle
 		// 60% as wide and 70% as deep.
-		hitWidth = 40;
-		hitHeight = 30;
-		hitBox = new Bounds(this, hitWidth, hitHeight);
+		positionX = 40;
+		positionY = 30;
+		animator = new Bounds(this, positionX, positionY);
 
 		switch (GameMain.currentLevel) {
 			case 0:
@@ -122,8 +130,8 @@ public class PlayerCar extends Entity {
 	 */
 	public static Point2[] getCorners(Entity macroCube) {
 		// Example: a width of 200 with hitWidth 40 gives 200 * 60 / 100 = 120.
-		float ogWidth = macroCube.getWidth() * (100 - macroCube.hitWidth) / 100;
-		float ogHeight = macroCube.getHeight() * (100 - macroCube.hitHeight) / 100;
+		float ogWidth = macroCube.getWidth() * (100 - macroCube.positionX) / 100;
+		float ogHeight = macroCube.getHeight() * (100 - macroCube.positionY) / 100;
 		
 		// Get center 
 		float centerX = MatrixHelper.getTranslationX(macroCube.collider);
@@ -139,14 +147,14 @@ public class PlayerCar extends Entity {
 		Point2[] data = new Point2[] {new Point2(), new Point2(), new Point2(), new Point2()};
 		
 		// Now rotate the points 
-		data[0].x = MathUtil.rotatePointX(centerX, centerZ, left, top, macroCube.heading);
-		data[0].y = MathUtil.rotatePointY(centerX, centerZ, left, top, macroCube.heading);
-		data[1].x = MathUtil.rotatePointX(centerX, centerZ, right, top, macroCube.heading);
-		data[1].y = MathUtil.rotatePointY(centerX, centerZ, right, top, macroCube.heading);
-		data[2].x = MathUtil.rotatePointX(centerX, centerZ, right, bottom, macroCube.heading);
-		data[2].y = MathUtil.rotatePointY(centerX, centerZ, right, bottom, macroCube.heading);
-		data[3].x = MathUtil.rotatePointX(centerX, centerZ, left, bottom, macroCube.heading);
-		data[3].y = MathUtil.rotatePointY(centerX, centerZ, left, bottom, macroCube.heading);
+		data[0].x = MathUtil.rotatePointX(centerX, centerZ, left, top, macroCube.speed);
+		data[0].y = MathUtil.rotatePointY(centerX, centerZ, left, top, macroCube.speed);
+		data[1].x = MathUtil.rotatePointX(centerX, centerZ, right, top, macroCube.speed);
+		data[1].y = MathUtil.rotatePointY(centerX, centerZ, right, top, macroCube.speed);
+		data[2].x = MathUtil.rotatePointX(centerX, centerZ, right, bottom, macroCube.speed);
+		data[2].y = MathUtil.rotatePointY(centerX, centerZ, right, bottom, macroCube.speed);
+		data[3].x = MathUtil.rotatePointX(centerX, centerZ, left, bottom, macroCube.speed);
+		data[3].y = MathUtil.rotatePointY(centerX, centerZ, left, bottom, macroCube.speed);
 		return data;
 	}
 	
@@ -157,16 +165,16 @@ public class PlayerCar extends Entity {
 		frontAxlePose.identity();
 		rearAxlePose.identity();
 		bodyPose.identity();
-		this.heading = 0;
+		this.speed = 0;
 		steerAngle = 0;
 		MatrixHelper.setTranslation(collider, x, 0, z);
 		MatrixHelper.rotate(collider, 0, heading, 0);
-		this.heading = heading;
+		this.speed = heading;
 		// Seeds the pre-move pose that integrate restores after a blocked move.
 		bodyPose.multiply(collider);
-		GameScreen.car.cancelHand();
+		GameScreen.car.b();
 		if (GameScreen.car != null) {
-			GameScreen.car.hideArrow();
+			GameScreen.car.c();
 		}
 		checkpointHit = false;
 	}
@@ -260,11 +268,11 @@ public class PlayerCar extends Entity {
 		// Light pixmaps are drawn into the body texture every frame at the spec's pixel
 		// coordinates, truncated to int. Tail lights follow brake. Head lights are on only for
 		// wheelAngle above 0.1, so never for negative values.
-		c.a.a.f.n texture = ((c.a.a.f.b.a.j_2) model.textures[0].material.b(c.a.a.f.b.a.j_2.d)).l.a;
-		texture.a(GameScreen.brake ? backLightOnLeft : backLightOffLeft, (int)spec.tailLightLeft[0], (int)spec.tailLightLeft[1]);
-		texture.a(GameScreen.brake ? backLightOnRight : backLightOffRight, (int)spec.tailLightRight[0], (int)spec.tailLightRight[1]);
-		texture.a(GameScreen.wheelAngle > 0.1f ? frontLightOnLeft : frontLightOffLeft, (int)spec.headlightLeft[0], (int)spec.headlightLeft[1]);
-		texture.a(GameScreen.wheelAngle > 0.1f ? frontLightOnRight : frontLightOffRight, (int)spec.headlightRight[0], (int)spec.headlightRight[1]);
+		Texture texture = ((TextureAttribute) bounds.textures[0].material.get(TextureAttribute.Diffuse)).textureDescription.texture;
+		texture.draw(GameScreen.brake ? backLightOnLeft : backLightOffLeft, (int)spec.tailLightLeft[0], (int)spec.tailLightLeft[1]);
+		texture.draw(GameScreen.brake ? backLightOnRight : backLightOffRight, (int)spec.tailLightRight[0], (int)spec.tailLightRight[1]);
+		texture.draw(GameScreen.wheelAngle > 0.1f ? frontLightOnLeft : frontLightOffLeft, (int)spec.headlightLeft[0], (int)spec.headlightLeft[1]);
+		texture.draw(GameScreen.wheelAngle > 0.1f ? frontLightOnRight : frontLightOffRight, (int)spec.headlightRight[0], (int)spec.headlightRight[1]);
 	}
 
 	public final void applyDamage() {
@@ -277,24 +285,21 @@ public class PlayerCar extends Entity {
 			GameScreen.logLevelFail("" + LevelLoader.levelNumber);
 			GameScreen.instance.setCrashType(1);
 		}
-		// The bands overlap: at 0.7 or more, both this block and the next run, and at exactly 0.2
-		// the last two blocks both run.
+		// One band per crash: 0.7 or more is major, 0.2 or more normal, below that small.
 		if (Math.abs(GameScreen.wheelAngle) >= 0.7f) {
-			GameScreen.scene.shake(300, Math.abs(GameScreen.wheelAngle) * 3);
+			GameScreen.scene.startAnimation(300, Math.abs(GameScreen.wheelAngle) * 3);
 			SoundManager.stopSound(EventCodes.eventCode402);
 			SoundManager.stopSound(EventCodes.eventCode404);
 			SoundManager.playSound(EventCodes.eventCode405);
 			SoundManager.playSound(EventCodes.eventCode403);
-		}
-		if (Math.abs(GameScreen.wheelAngle) >= 0.2f) {
-			GameScreen.scene.shake(200, 1.4f);
+		} else if (Math.abs(GameScreen.wheelAngle) >= 0.2f) {
+			GameScreen.scene.startAnimation(200, 1.4f);
 			SoundManager.stopSound(EventCodes.eventCode402);
 			SoundManager.stopSound(EventCodes.eventCode404);
 			SoundManager.playSound(EventCodes.eventCode406);
 			SoundManager.playSound(EventCodes.eventCode403);
-		}
-		if (Math.abs(GameScreen.wheelAngle) <= 0.2f) {
-			GameScreen.scene.shake(180, 0.9f);
+		} else {
+			GameScreen.scene.startAnimation(180, 0.9f);
 			SoundManager.stopSound(EventCodes.eventCode402);
 			SoundManager.stopSound(EventCodes.eventCode404);
 			SoundManager.playSound(EventCodes.eventCode407);
@@ -323,7 +328,7 @@ public class PlayerCar extends Entity {
 					if (MathUtil.isInsidePolygon(otherCorners[0], corners) || MathUtil.isInsidePolygon(otherCorners[1], corners) || MathUtil.isInsidePolygon(otherCorners[2], corners) || MathUtil.isInsidePolygon(otherCorners[3], corners) || MathUtil.isInsidePolygon(corners[0], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[1], otherCorners) || MathUtil.isInsidePolygon(corners[2], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[3], otherCorners)) {
-						GameScreen.car.onHide();
+						GameScreen.car.d();
 						return true;
 					}
 					break;
@@ -336,20 +341,20 @@ public class PlayerCar extends Entity {
 					if (MathUtil.isInsidePolygon(otherCorners[0], corners) || MathUtil.isInsidePolygon(otherCorners[1], corners) || MathUtil.isInsidePolygon(otherCorners[2], corners) || MathUtil.isInsidePolygon(otherCorners[3], corners) || MathUtil.isInsidePolygon(corners[0], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[1], otherCorners) || MathUtil.isInsidePolygon(corners[2], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[3], otherCorners)) {
-						float direction = ((ArrowTrigger) other).arrowValue;
+						float direction = ((BasicCar) other).speed;
 						if (direction == -999) {
-							GameScreen.car.hideArrow();
+							GameScreen.car.c();
 						} else {
-							GameScreen.car.showArrow((int) direction);
+							GameScreen.car.a((int) direction);
 						}
 					}
 					break;
 				}
 				default:
-					if (other.hitBox != null) {
+					if (other.animator != null) {
 						// A cheap axis-aligned hitBox test comes before the rotated-corner test;
 						// entities without a hitBox are ignored here.
-						if (hitBox.right > other.hitBox.left && hitBox.bottom > other.hitBox.top && other.hitBox.right > hitBox.left && other.hitBox.bottom > hitBox.top) {
+						if (animator.right > other.animator.left && animator.bottom > other.animator.top && other.animator.right > animator.left && other.animator.bottom > animator.top) {
 							if (other.layer != 203) {
 								Point2[] corners = getCorners(this);
 								Point2[] otherCorners = getCorners(other);
@@ -358,7 +363,7 @@ public class PlayerCar extends Entity {
 									// stopping the car; i-- keeps the entity that shifts into
 									// index i from being skipped.
 									if (!other.collidesWith(this)) {
-										GameScreen.car.onHide();
+										GameScreen.car.d();
 										return true;
 									}
 									EntityManager.entities.remove(other);
@@ -381,7 +386,7 @@ public class PlayerCar extends Entity {
 		// normals[0] and normals[2] serve as the X and Z extents. The centre must stay within half
 		// the boundary minus half the car, e.g. 1000 and 40 give 480. This check is reached only
 		// when no entity returned true.
-		if (Math.abs(MatrixHelper.getTranslationZ(collider)) > GameScreen.instance.boundaryModel.normals[2] / 2 - model.normals[2] / 2 || Math.abs(MatrixHelper.getTranslationX(collider)) > GameScreen.instance.boundaryModel.normals[0] / 2 - model.normals[0] / 2) {
+		if (Math.abs(MatrixHelper.getTranslationZ(collider)) > GameScreen.instance.boundaryModel.normals[2] / 2 - bounds.normals[2] / 2 || Math.abs(MatrixHelper.getTranslationX(collider)) > GameScreen.instance.boundaryModel.normals[0] / 2 - bounds.normals[0] / 2) {
 			colliding = true;
 		}
 		return colliding;
@@ -436,8 +441,8 @@ public class PlayerCar extends Entity {
 		collider.translate(0, 0, -advanceAmount);
 		MatrixHelper.rotate(collider, 0, -rotationAmount, 0);
 		// heading holds the rotation in degrees, since draw feeds it to cosDegrees and sinDegrees.
-		heading += -rotationAmount;
-		hitBox.fitTo(this, hitWidth, hitHeight);
+		speed += -rotationAmount;
+		animator.fitTo(this, positionX, positionY);
 		// On a hit, input stops and the pose, heading and hitBox go back to their pre-move state,
 		// so the car does not advance into the obstacle.
 		if (collidesWithAny()) {
@@ -446,8 +451,8 @@ public class PlayerCar extends Entity {
 			GameScreen.steering = 0.0f;
 			GameScreen.startCrashTimer();
 			collider.multiply(bodyPose);
-			heading += rotationAmount;
-			hitBox.fitTo(this, hitWidth, hitHeight);
+			speed += rotationAmount;
+			animator.fitTo(this, positionX, positionY);
 		}
 	}
 
@@ -469,16 +474,16 @@ public class PlayerCar extends Entity {
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		drawPart(sceneHolder, sprite, model, collider);
+		drawPart(sceneHolder, sprite, bounds, collider);
 		// wheelPose starts from an axle pose for the first wheel of each pair, then is shifted by
 		// the spec offset rotated with heading for the opposite wheel.
 		wheelPose.multiply(frontAxlePose);
 		drawPart(sceneHolder, rearLeftWheel, wheelModel, wheelPose);
-		MatrixHelper.translate(wheelPose, spec.translateFrontAxisInGame[0] * MathUtil.cosDegrees(heading), 0, -(spec.translateFrontAxisInGame[1] * MathUtil.sinDegrees(heading)));
+		MatrixHelper.translate(wheelPose, spec.translateFrontAxisInGame[0] * MathUtil.cosDegrees(speed), 0, -(spec.translateFrontAxisInGame[1] * MathUtil.sinDegrees(speed)));
 		drawPart(sceneHolder, frontLeftWheel, wheelModel, wheelPose);
 		wheelPose.multiply(rearAxlePose);
 		drawPart(sceneHolder, frontRightWheel, wheelModel, wheelPose);
-		MatrixHelper.translate(wheelPose, spec.translateRearAxisInGame[0] * MathUtil.cosDegrees(heading), 0, -(spec.translateRearAxisInGame[1] * MathUtil.sinDegrees(heading)));
+		MatrixHelper.translate(wheelPose, spec.translateRearAxisInGame[0] * MathUtil.cosDegrees(speed), 0, -(spec.translateRearAxisInGame[1] * MathUtil.sinDegrees(speed)));
 		drawPart(sceneHolder, rearRightWheel, wheelModel, wheelPose);
 	}
 
@@ -486,10 +491,10 @@ public class PlayerCar extends Entity {
 	 * The node is reused every frame, so matrix, material and mesh are all set before it is
 	 * submitted.
 	 */
-	public final void drawPart(SceneHolder sceneHolder, c.a.a.f.b.f_2 node, SpriteModel model, Transform pose) {
-		node.a.b(pose.getMatrix());
-		node.c = model.textures[0].material;
-		node.b.b(model.mesh);
-		sceneHolder.scene.a(node);
+	public final void drawPart(SceneHolder sceneHolder, Renderable node, SpriteModel model, Transform pose) {
+		node.worldTransform.set(pose.getMatrix());
+		node.material = model.textures[0].material;
+		node.meshPart.set(model.mesh);
+		sceneHolder.scene.render(node);
 	}
 }

@@ -1,6 +1,5 @@
 package app.car;
 
-import app.game.AppState;
 import app.game.Log;
 import app.store.GameManager;
 
@@ -14,7 +13,7 @@ public class ReturnTask implements Runnable {
    @Override
    public void run() {
       Log.log("return", (short)1);
-      AppState appState = AppState.instance;
+      app.game.GameMain appState = app.game.GameMain.instance;
       // When muted, resources are released and no screen action runs.
       if (appState.muted) {
          appState.releaseResources();
@@ -31,7 +30,7 @@ public class ReturnTask implements Runnable {
          // Reset after every switch, so a given count is acted on at most once.
          GameMain.sessionCount = -1;
       } else if (GameManager.currentScreen == null) {
-         GameMain.setCurrentView(GameMain.getCurrentView());
+         GameMain.applyView(GameMain.getCurrentView());
       }
 
    }

@@ -4,6 +4,7 @@ import app.game.SceneHolder;
 import app.game.Transform;
 import app.store.Entity;
 import app.store.EffectManager;
+import com.badlogic.gdx.graphics.g3d.Renderable;
 import app.store.MathUtil;
 import app.store.Point2;
 
@@ -15,7 +16,7 @@ public class RotatingModel extends Entity {
     public float rotation;
     public Transform displayTransform;
     public SpriteModel displayHolder;
-    public c.a.a.f.b.f_2 displayModel;
+    public Renderable displayModel;
     public Point2[] parts;
     public SpriteModel idleHolder, activeHolder;
 
@@ -44,10 +45,10 @@ public class RotatingModel extends Entity {
 
         parts = PlayerCar.getCorners(this);
 
-        sprite = new c.a.a.f.b.f_2();
-        EffectManager.addEffect(sprite.b.f);
+        sprite = new Renderable();
+        EffectManager.addEffect(sprite.meshPart.mesh);
 
-        displayModel = new c.a.a.f.b.f_2();
+        displayModel = new Renderable();
         displayHolder = LevelLoader.parkingArrowModel;
         displayTransform = new Transform();
         displayTransform.translate(x, displayHolder.normals[1] / 2.0f + 0.4f, z);
@@ -56,19 +57,19 @@ public class RotatingModel extends Entity {
 
     @Override
     public void draw (app.game.SceneHolder holder) {
-        sprite.a.b(collider.getMatrix());
+        sprite.worldTransform.set(collider.getMatrix());
 
-        sprite.c = bounds.textures[0].a;
-        sprite.b.b(bounds.mesh);
+        sprite.material = bounds.textures[0].material;
+        sprite.meshPart.set(bounds.mesh);
 
-        holder.scene.a(sprite);
+        holder.scene.render(sprite);
 
-        displayModel.a.b(displayTransform.getMatrix());
+        displayModel.worldTransform.set(displayTransform.getMatrix());
 
-        displayModel.c = displayHolder.textures[0].a;
-        displayModel.b.b(displayHolder.mesh);
+        displayModel.material = displayHolder.textures[0].material;
+        displayModel.meshPart.set(displayHolder.mesh);
 
-        holder.scene.a(displayModel);
+        holder.scene.render(displayModel);
     }
 
     @Override
@@ -78,14 +79,14 @@ public class RotatingModel extends Entity {
         if (PlayerCar.checkpointHit) {
             if (phase == baseLevel) {
                 SoundManager.playSound(EventCodes.eventCode415);
-                GameScreen.car.integrate();
+                GameScreen.car.k();
             }
 
             bounds = activeHolder;
             phase = maxLevel;
         } else {
-            if (GameScreen.car.applyDamage()) {
-                GameScreen.car.applyLights();
+            if (GameScreen.car.g()) {
+                GameScreen.car.j();
             }
 
             bounds = idleHolder;

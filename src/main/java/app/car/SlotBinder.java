@@ -13,10 +13,10 @@ public final class SlotBinder implements Runnable {
 
    @Override
    public void run() {
-      if (CarRegistry.cars.get(this.carIndex).carActor == null) {
+      if (CarRegistry.cars.get(this.carIndex).instance == null) {
          GameMain.cars[this.carIndex - 1] = new CarActor(this.carIndex, false);
       }
 
-      CarRegistry.cars.get(this.carIndex).carActor = GameMain.cars[this.carIndex - 1];
+      CarRegistry.cars.get(this.carIndex).instance = GameMain.cars[this.carIndex - 1];
    }
 }

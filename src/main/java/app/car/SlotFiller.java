@@ -11,10 +11,10 @@ public class SlotFiller implements Runnable
   }
   
   /**
-   * Fills slot index. The flag is whether owner.total exceeds CarPurchaseScreen.freeCarLimit.
+   * Fills slot index. The flag is whether owner.currentStep exceeds CarPurchaseScreen.freeCarLimit.
    */
   public void run()
   {
-    SubscriptionScreen.getSteps(owner)[index] = new CarActor(index, owner.total > CarPurchaseScreen.freeCarLimit);
+    owner.steps[index] = new CarActor(index, owner.currentStep > CarPurchaseScreen.freeCarLimit);
   }
 }

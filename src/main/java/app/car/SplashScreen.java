@@ -4,7 +4,7 @@ import app.game.Sprite;
 import app.store.EffectManager;
 import app.store.GameManager;
 import app.store.Screen;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Shows the logo, then the help image, then switches to view 302.
@@ -51,9 +51,9 @@ public class SplashScreen extends Screen {
 	public void onUpdate() {}
 
 	@Override
-	public void onRender(c_2 canvas, float delta) {
+	public void onRender(PolygonSpriteBatch canvas, float delta) {
 		if(logoDone) {
-			Sprite.drawAt(canvas, this.helpImage, ((GameManager.screenWidth / 2) - (this.logoImage.getWidth() / 2)), ((GameManager.screenHeight / 2) - (this.logoImage.getHeight() / 2)));
+			Sprite.drawAt(canvas, this.helpImage, ((GameManager.screenWidth / 2) - (this.helpImage.getWidth() / 2)), ((GameManager.screenHeight / 2) - (this.helpImage.getHeight() / 2)));
 		} else {
 			// White full-screen fill behind the logo.
 			Sprite.drawPixel(canvas, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 255, 255, 255);
@@ -62,7 +62,7 @@ public class SplashScreen extends Screen {
 	}
 	
 	@Override
-	public void onPaint(c_2 canvas) {}
+	public void onPaint(PolygonSpriteBatch canvas) {}
 	@Override
 	public void onPointerDown(int x, int y, int id) {}
 	@Override

@@ -13,10 +13,10 @@ import java.io.IOException;
  * A model built from vertices.dat, normals.dat and texture.dat under a directory. a() releases its
  * resources.
  */
-public class SpriteModel implements c.a.a.j.e_2 {
+public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
     public float[] vertices;
     public float[] normals;
-    public c.a.a.f.b.c.a_2 mesh;
+    public com.badlogic.gdx.graphics.g3d.model.MeshPart mesh;
     public Sprite texture;
     public TextureHolder[] textures;
     public String name;
@@ -65,7 +65,7 @@ public class SpriteModel implements c.a.a.j.e_2 {
         // ms. An interrupt is printed and the wait goes on until done.
         if (Thread.currentThread().getId() != GameMain.mainThreadId) {
             TextureLoadTask task = new TextureLoadTask(this, texture, outTextureHolder, done);
-            c.a.a.g_2.a.a(task);
+            com.badlogic.gdx.Gdx.app.postRunnable(task);
             while (!done[0]) {
                 try {
                     Thread.sleep(1);
@@ -76,13 +76,13 @@ public class SpriteModel implements c.a.a.j.e_2 {
             return outTextureHolder;
         } else {
 
-            texture.texture.a(c.a.a.f.n.b_2.Repeat, c.a.a.f.n.b_2.Repeat);
+            texture.texture.setWrap(com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat, com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat);
 
-            c.a.a.f.a.h_2 unpackedTextureData = new c.a.a.f.a.h_2(texture.texture, texture.getWidth(), texture.getHeight());
+            com.badlogic.gdx.graphics.g2d.TextureRegion unpackedTextureData = new com.badlogic.gdx.graphics.g2d.TextureRegion(texture.texture, texture.getWidth(), texture.getHeight());
 
-            c.a.a.f.b.d_2 tex = new c.a.a.f.b.d_2(c.a.a.f.b.a.j_2.a(unpackedTextureData));
+            com.badlogic.gdx.graphics.g3d.Material tex = new com.badlogic.gdx.graphics.g3d.Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(unpackedTextureData));
 
-            outTextureHolder.texture = tex;
+            outTextureHolder.material = tex;
             return outTextureHolder;
         }
     }
@@ -148,13 +148,13 @@ public class SpriteModel implements c.a.a.j.e_2 {
             }
         }
 
-        final c.a.a.f.i_2[] meshes = {null};
+        final com.badlogic.gdx.graphics.Mesh[] meshes = {null};
         // Same thread split as loadTexture: the mesh is created through MeshLoadTask and then
         // filled on this thread.
         if (Thread.currentThread().getId() != GameMain.mainThreadId) {
             boolean[] done = new boolean[]{false};
             MeshLoadTask task = new MeshLoadTask(this, meshes, done);
-            c.a.a.g_2.a.a(task);
+            com.badlogic.gdx.Gdx.app.postRunnable(task);
             while (!done[0]) {
                 try {
                     Thread.sleep(1);
@@ -163,15 +163,15 @@ public class SpriteModel implements c.a.a.j.e_2 {
                 }
             }
         } else {
-            meshes[0] = new c.a.a.f.i_2(false, vertices.length / 3, vertices.length / 3,
-                    c.a.a.f.r.c(), c.a.a.f.r.b(), c.a.a.f.r.a(0)
+            meshes[0] = new com.badlogic.gdx.graphics.Mesh(false, vertices.length / 3, vertices.length / 3,
+                    com.badlogic.gdx.graphics.VertexAttribute.Position(), com.badlogic.gdx.graphics.VertexAttribute.Normal(), com.badlogic.gdx.graphics.VertexAttribute.TexCoords(0)
             );
 
         }
-        meshes[0].a(meshVertices);
-        meshes[0].a(indices);
+        meshes[0].setVertices(meshVertices);
+        meshes[0].setIndices(indices);
         // primitive type 4 = GL_TRIANGLES
-        mesh = new c.a.a.f.b.c.a_2(null, meshes[0], 0, vertices.length / 3, 4);
+        mesh = new com.badlogic.gdx.graphics.g3d.model.MeshPart(null, meshes[0], 0, vertices.length / 3, 4);
     }
 
     public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] rot, float[] scale, float[] uvScale, boolean isCar, boolean isCar2, CarRegistry.CarData car, boolean showEffect, boolean isLocked) {
@@ -361,7 +361,7 @@ public class SpriteModel implements c.a.a.j.e_2 {
     }
 
     @Override
-    public void a() {
+    public void dispose() {
         releaseResources();
     }
 
@@ -375,8 +375,8 @@ public class SpriteModel implements c.a.a.j.e_2 {
         }
         try {
 
-            mesh.f.a();
-            mesh.f = null;
+            mesh.mesh.dispose();
+            mesh.mesh = null;
             mesh = null;
             normals = null;
         } catch (Exception e) {

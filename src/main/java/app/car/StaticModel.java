@@ -4,6 +4,7 @@ import app.game.Transform;
 import app.store.Bounds;
 import app.store.Entity;
 import app.store.EffectManager;
+import com.badlogic.gdx.graphics.g3d.Renderable;
 import app.game.SceneHolder;
 
 public class StaticModel extends Entity {
@@ -21,23 +22,23 @@ public class StaticModel extends Entity {
         positionY = 0;
         animator = new Bounds(this, positionX, positionY);
 
-        sprite = new c.a.a.f.b.f_2();
-        EffectManager.addEffect(sprite.b.f);
+        sprite = new Renderable();
+        EffectManager.addEffect(sprite.meshPart.mesh);
     }
 
     @Override
     public void draw (SceneHolder holder) {
-        sprite.a.b(collider.getMatrix());
+        sprite.worldTransform.set(collider.getMatrix());
 
-        sprite.c = bounds.textures[0].a;
-        sprite.b.b(bounds.mesh);
+        sprite.material = bounds.textures[0].material;
+        sprite.meshPart.set(bounds.mesh);
 
-        holder.scene.a(sprite);
+        holder.scene.render(sprite);
     }
 
     @Override
     public void update () {
-        animator.update(this, positionX, positionY);
+        animator.fitTo(this, positionX, positionY);
     }
 
     @Override

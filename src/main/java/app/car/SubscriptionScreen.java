@@ -2,8 +2,6 @@ package app.car;
 
 import app.game.AnimationPlayer;
 import app.game.BillingManager;
-import app.game.GameApp;
-import app.game.GameHandler;
 import app.game.PlatformService;
 import app.game.ProgressListener;
 import app.game.SceneHolder;
@@ -14,20 +12,20 @@ import app.store.BitmapFont;
 import app.store.FrameTimer;
 import app.store.GameManager;
 import app.store.MathUtil;
+import app.store.PromoControl;
 import app.store.Rgba;
 import app.store.Screen;
 import app.store.Vector3;
-import c.a.a.Gdx;
-import c.a.a.f.a.c_2;
-import c.c.a.Bone;
-import c.c.a.a.e_2;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Screen offering four subscription plans over a 3D car turntable. selectedPlan picks both the
  * skeleton animation and the price text. It is one of "weekly", "monthly", "quarterely", "annual"
  * or "back".
  */
-public class SubscriptionScreen extends Screen implements ProgressListener, GameHandler {
+public class SubscriptionScreen extends Screen implements ProgressListener {
     public static CarTurntable scene;
     public static Sprite menuBackground;
     public static SubscriptionScreen instance;
@@ -68,8 +66,8 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
 
     public SubscriptionScreen() {
         layer=333;
-        steps = new CarActor[CarRegistry.cars.c()];
-        steps = new CarActor[CarRegistry.cars.c()];
+        steps = new CarActor[CarRegistry.cars.size()];
+        steps = new CarActor[CarRegistry.cars.size()];
         // Slots are indexed from 1 so steps[i] matches registry id i, while GameMain.cars is
         // 0-based. Slot 0 is never filled here. After the loop nextStep is GameMain.cars.length +
         // 1.
@@ -77,22 +75,22 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
         for (int i = nextStep; i <= GameMain.cars.length; i++) {
             // An existing registry actor is kept; only missing ones are created. Either way the
             // registry entry ends up pointing at GameMain.cars[i-1].
-            if (CarRegistry.cars.a(i).instance==null)
+            if (CarRegistry.cars.get(i).instance==null)
                 GameMain.cars[i-1] = new CarActor(i, false);
-            CarRegistry.cars.a(i).instance=GameMain.cars[i-1];
+            CarRegistry.cars.get(i).instance=GameMain.cars[i-1];
             steps[i] = GameMain.cars[i-1];
             nextStep++;
         }
         currentStep = 1;
         // The remaining slots are filled on the executor, so steps entries can still be null while
         // the screen runs. Drawing and the carousel check for that.
-        for (int i = nextStep; i < CarRegistry.cars.c(); i++) {
+        for (int i = nextStep; i < CarRegistry.cars.size(); i++) {
             final int index = i;
             GameMain.executor.submit(new SlotFiller(this,index));
         }
         instance = this;
         // Every registered product id is copied as a string into the shared id array.
-        Object[] list = CarRegistry.carsByProductId.getProductIds();
+        Object[] list = CarRegistry.carsByProductId.keys();
         weeklyIds = new String[list.length];
         for (int i = 0; i < list.length; i++) {
             weeklyIds[i] = String.valueOf(list[i]);
@@ -100,11 +98,11 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
         monthlyIds =quarterlyIds=annualIds=weeklyIds;
 
         initRenderer();
-        menuBackground = new Sprite("images/menu/subscriptionBG.png ", true);
-        backTexture = new Sprite("images/level/back.png ", true);
+        menuBackground = new Sprite("images/menu/subscriptionBG.png", true);
+        backTexture = new Sprite("images/level/back.png", true);
          assetPath = "images/subscriptionScreen/";
              skeleton=new AnimationPlayer(assetPath,"skeleton",0.3f,this);
-             skeleton.skeleton.a(GameManager.screenWidth/2,GameManager.screenHeight/2);
+             skeleton.skeleton.setPosition(GameManager.screenWidth/2,GameManager.screenHeight/2);
        for(int i=0;i<4;i++)
            skeleton.update();
         backPosition=new Vector3(0,GameManager.screenHeight-backTexture.getHeight());
@@ -113,10 +111,10 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
 
         // Bone positions are read once, after the first plan is loaded. Later animation of these
         // bones does not move the stored car or price positions.
-        carSlot = skeleton.skeleton.a("main_Car");
-            priceSlot=skeleton.skeleton.a("price");
-        carPosition = new Vector3(carSlot.n(), carSlot.o());
-            pricePosition=new Vector3(priceSlot.l(),priceSlot.m());
+        carSlot = skeleton.skeleton.findBone("main_Car");
+            priceSlot=skeleton.skeleton.findBone("price");
+        carPosition = new Vector3(carSlot.getX(), carSlot.getY());
+            pricePosition=new Vector3(priceSlot.getWorldX(),priceSlot.getWorldY());
             // Drives the car carousel in onDispose. A slot advances only when this timer ticks.
             timer=new FrameTimer(5);
 
@@ -219,14 +217,14 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
         for(int i= CarPurchaseScreen.freeCarLimit+2;i< steps.length;i++)
         {
             if(steps[i]!=null)
-                try{steps[i].disposeLights();}catch (Exception e){}
+                try{steps[i].dispose();}catch (Exception e){}
         }
     }
 
     @Override
     public void onExit() {
         // Leaves to view 302 only when no child screen is open.
-        if (children.c() > 0)
+        if (children.size() > 0)
             return;
         GameMain.switchView(302);
     }
@@ -237,8 +235,8 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
             // Targets are rebuilt in order: skeleton first (selected), then the back button.
             AutoAim.clearTargets();
 
-        AutoAim.pendingTargets.b();
-        AutoAim.addTargetAndSelect(skeleton.skeleton,true);
+        AutoAim.pendingTargets.clear();
+        AutoAim.scanLevel(skeleton.skeleton,true);
         backPosition.setSizeFrom(backTexture,true);
         AutoAim.addWaypoint(backPosition);
 
@@ -252,23 +250,23 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
        skeleton.update();
         // While the back button is focused, the price bone is moved to (1000, 1000).
         if(selectedPlan.equals("back")){
-            Bone slot=skeleton.skeleton.a("price");
-          slot.a(1000.0f,1000.0f);
+            Bone slot=skeleton.skeleton.findBone("price");
+          slot.setPosition(1000.0f,1000.0f);
         }
         // A box reloads its animation only when it matches the plan already selected. The spelling
         // "quarterely" must match the skeleton's box and animation names.
-        if((AutoAim.currentTarget instanceof e_2 && GameMain.menuReady)) {
-            if (((e_2) AutoAim.currentTarget).f().equals("weeklyBox") && selectedPlan.equals("weekly")) {
+        if((AutoAim.currentTarget instanceof PromoControl.SpineTarget && GameMain.menuReady)) {
+            if (((PromoControl.SpineTarget) AutoAim.currentTarget).box.getName().equals("weeklyBox") && selectedPlan.equals("weekly")) {
                 selectedPlan = "weekly";
                 skeleton.load(selectedPlan, true);
-            } else if (((e_2) AutoAim.currentTarget).f().equals("monthlyBox") && selectedPlan.equals("monthly")) {
+            } else if (((PromoControl.SpineTarget) AutoAim.currentTarget).box.getName().equals("monthlyBox") && selectedPlan.equals("monthly")) {
                 selectedPlan = "monthly";
                 skeleton.load(selectedPlan, true);
-            } else if (((e_2) AutoAim.currentTarget).f().equals("quarterelyBox") && selectedPlan.equals("quarterely")) {
+            } else if (((PromoControl.SpineTarget) AutoAim.currentTarget).box.getName().equals("quarterelyBox") && selectedPlan.equals("quarterely")) {
                 selectedPlan = "quarterely";
                 skeleton.load(selectedPlan, true);
             }
-            else if (((e_2) AutoAim.currentTarget).f().equals("annualBox") && selectedPlan.equals("annual")) {
+            else if (((PromoControl.SpineTarget) AutoAim.currentTarget).box.getName().equals("annualBox") && selectedPlan.equals("annual")) {
                 selectedPlan = "annual";
                 skeleton.load(selectedPlan, true);
             }
@@ -322,57 +320,62 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
      */
     public void setupCamera() {
         setupBones();
-        scene.shadow.b(CarTurntable.transform.a());
-        scene.shadow.a();
+        scene.shadow.transform(CarTurntable.transform.getMatrix());
+        scene.shadow.update();
     }
 
     public void setupBones() {
-        scene.shadow.a.d(-0.35f, 0.5f, 0.0f);
-        scene.shadow.b.d(0.0f, 0.0f, -1.0f);
-        scene.shadow.c_4.d(0.0f, 10.0f, 0.0f);
-         scene.shadow.d.d();
-        scene.shadow.e.d();
-        scene.shadow.f.d();
-        scene.shadow.g.d();
+        scene.shadow.position.set(-0.35f, 0.5f, 0.0f);
+        scene.shadow.direction.set(0.0f, 0.0f, -1.0f);
+        scene.shadow.up.set(0.0f, 10.0f, 0.0f);
+         scene.shadow.projection.idt();
+        scene.shadow.view.idt();
+        scene.shadow.combined.idt();
+        scene.shadow.invProjectionView.idt();
 
     }
 
     /**
-     * Shaders are configured before the SceneHolder is built. The renderer shares GameApp's scene.
+     * Shaders are configured before the SceneHolder is built. The renderer shares the game's scene.
      */
     public void initRenderer() {
         PlatformService.configureShaders();
         renderer = new SceneHolder();
-        renderer.scene = GameApp.instance.scene;
+        renderer.scene = app.game.GameMain.instance.scene;
         scene = new CarTurntable();
     }
 
 
-    /**
-     * A generic message is shown for any id. Known plans then set their flag, grant all ids and
-     * arm the one-time expiry message.
-     */
     public static void onPurchaseComplete(String productId) {
-        PlatformService.showMessage("Purchase Complete", "Congratulations your Subscription is active now.");
+        onPurchaseComplete(productId, true);
+    }
+
+    /**
+     * With showMessage a generic message is shown for any id; a plan restored at launch passes
+     * false and shows none. Known plans then set their flag, grant all ids and arm the one-time
+     * expiry message.
+     */
+    public static void onPurchaseComplete(String productId, boolean showMessage) {
+        if (showMessage) PlatformService.showMessage("Purchase Complete", "Congratulations your Subscription is active now.");
 
         switch (productId) {
             case "weekly_cp":
                 GameMain.adLoaded=true;
-                PlatformService.showMessage("Purchase Complete", "Congratulations your Weekly Subscription is active now.");
+                if (showMessage) PlatformService.showMessage("Purchase Complete", "Congratulations your Weekly Subscription is active now.");
                 restorePurchases(weeklyIds);
                 Storage.write("weekly_ja3_shown", "true");
 
                 break;
             case "quarterly_cp":
                 GameMain.adClosed = true;
-                PlatformService.showMessage("Purchase Complete", "Congratulations your Quarterly Subscription is active now.");
+                if (showMessage) PlatformService.showMessage("Purchase Complete", "Congratulations your Quarterly Subscription is active now.");
                 restorePurchases(quarterlyIds);
                 Storage.write("quarter_ja3_shown", "true");
 
                 break;
             case "monthly_cp":
                 GameMain.adFailed = true;
-                PlatformService.showMessage("Purchase Complete", "Congratulations your Monthly Subscription is active now.");
+                if (showMessage) PlatformService.showMessage("Purchase Complete", "Congratulations your Monthly Subscription is active now.");
 
                 Storage.write("monthly_ja3_shown", "true");
 
@@ -380,7 +383,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
                 break;
             case "annual_cp":
                 GameMain.adRewarded = true;
-                PlatformService.showMessage("Purchase Complete", "Congratulations your Yearly Subscription is active now.");
+                if (showMessage) PlatformService.showMessage("Purchase Complete", "Congratulations your Yearly Subscription is active now.");
 
                 restorePurchases(annualIds);
                 Storage.write("annual_ja3_shown", "true");
@@ -461,26 +464,26 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
     }
 
     @Override
-    public void onPaint(c_2 batch) {
+    public void onPaint(PolygonSpriteBatch batch) {
         String selectedId="";
         Sprite.drawAtPixel(batch,menuBackground,0,0);
         AnimationPlayer.loadAnimation(batch,skeleton.skeleton);
         Sprite.drawAt(batch,backTexture,backPosition.x,backPosition.y);
         // The 2D batch is ended before the 3D car is drawn and resumed after it, so the car lands
         // between background and price text.
-        batch.c();
+        batch.end();
         setupCamera();
-        renderer.scene.a(scene.shadow);
+        renderer.scene.begin(scene.shadow);
         // 256 is the OpenGL depth buffer bit. Only depth is cleared, so the 2D background drawn
         // above stays visible.
-        Gdx.g.glClear(256);
+        Gdx.gl.glClear(256);
         Sprite.clearColor(Rgba.BLACK);
         if (steps[currentStep] != null) {
-            steps[currentStep].draw(renderer);
+            steps[currentStep].render(renderer);
         }
 
         renderer.scene.end();
-        batch.b();
+        batch.begin();
 
         // An inactive plan shows the store price, falling back to "$" and a built-in amount if the
         // lookup fails. An active plan shows "Active". Text is centred on the price bone. For
@@ -491,18 +494,18 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
             String value = "1.49";
             String code = "$";
             try {
-                value=BillingManager.purchaseMap.b("weekly_cp").b("price");
-                code=BillingManager.purchaseMap.b("weekly_cp").b("currency_code");
+                value=BillingManager.purchaseMap.get("weekly_cp").get("price");
+                code=BillingManager.purchaseMap.get("weekly_cp").get("currency_code");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             selectedId= code + " " + value;
 
-            font.drawText(selectedId, batch,pricePosition.x +skeleton.skeleton.g- font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y +skeleton.skeleton.h- font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
+            font.drawText(selectedId, batch,pricePosition.x - font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y - font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
         }
         else if(GameMain.adLoaded && selectedPlan.equals("weekly")){
             selectedId= "Active";
-            font.drawText(selectedId, batch,pricePosition.x +skeleton.skeleton.g- font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y +skeleton.skeleton.h- font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
+            font.drawText(selectedId, batch,pricePosition.x - font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y - font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
 
         }
 
@@ -512,18 +515,18 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
             String value = "3.49";
             String code = "$";
             try {
-                value=BillingManager.purchaseMap.b("monthly_cp").b("price");
-                code=BillingManager.purchaseMap.b("monthly_cp").b("currency_code");
+                value=BillingManager.purchaseMap.get("monthly_cp").get("price");
+                code=BillingManager.purchaseMap.get("monthly_cp").get("currency_code");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             selectedId= code + " " + value;
 
-            font.drawText(selectedId, batch,pricePosition.x +skeleton.skeleton.g- font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y +skeleton.skeleton.h- font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
+            font.drawText(selectedId, batch,pricePosition.x - font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y - font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
         }
         else if(GameMain.adFailed && selectedPlan.equals("monthly")){
             selectedId= "Active";
-            font.drawText(selectedId, batch,pricePosition.x +skeleton.skeleton.g- font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y +skeleton.skeleton.h- font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
+            font.drawText(selectedId, batch,pricePosition.x - font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y - font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
         }
 
 
@@ -533,18 +536,18 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
             String value = "7.49";
             String code = "$";
             try {
-                value=BillingManager.purchaseMap.b("quarterly_cp").b("price");
-                code=BillingManager.purchaseMap.b("quarterly_cp").b("currency_code");
+                value=BillingManager.purchaseMap.get("quarterly_cp").get("price");
+                code=BillingManager.purchaseMap.get("quarterly_cp").get("currency_code");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             selectedId= code + " " + value;
 
-            font.drawText(selectedId, batch,pricePosition.x +skeleton.skeleton.g- font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y +skeleton.skeleton.h- font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
+            font.drawText(selectedId, batch,pricePosition.x - font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y - font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
         }
         else if(GameMain.adClosed && selectedPlan.equals("quarterely")){
             selectedId= "Active";
-            font.drawText(selectedId, batch,pricePosition.x +skeleton.skeleton.g- font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y +skeleton.skeleton.h- font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
+            font.drawText(selectedId, batch,pricePosition.x - font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y - font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
         }
 
         if(!GameMain.adRewarded && selectedPlan.equals("annual")) {
@@ -553,18 +556,18 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
             String value = "14.99";
             String code = "$";
             try {
-                value=BillingManager.purchaseMap.b("annual_cp").b("price");
-                code=BillingManager.purchaseMap.b("annual_cp").b("currency_code");
+                value=BillingManager.purchaseMap.get("annual_cp").get("price");
+                code=BillingManager.purchaseMap.get("annual_cp").get("currency_code");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             selectedId= code + " " + value;
 
-            font.drawText(selectedId, batch,pricePosition.x +skeleton.skeleton.g- font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y +skeleton.skeleton.h- font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
+            font.drawText(selectedId, batch,pricePosition.x - font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y - font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
         }
         else if(GameMain.adRewarded && selectedPlan.equals("annual")){
             selectedId= "Active";
-            font.drawText(selectedId, batch,pricePosition.x +skeleton.skeleton.g- font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y +skeleton.skeleton.h- font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
+            font.drawText(selectedId, batch,pricePosition.x - font.measureWidthAsFloat (selectedId) / 2.0f, pricePosition.y - font.lineHeight / 2.0f, 255, 255, 255, 255, 1.0f);
         }
 
 
@@ -629,7 +632,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener, Game
     }
 
     @Override
-    public void onRender(c_2 batch, float delta) {
+    public void onRender(PolygonSpriteBatch batch, float delta) {
 
 
     }

@@ -6,7 +6,7 @@ import app.store.Entity;
 import app.store.FrameTimer;
 import app.game.SceneHolder;
 import app.game.Transform;
-import c.a.a.f.b.f_2;
+import com.badlogic.gdx.graphics.g3d.Renderable;
 
 public class SwingingActor extends Entity
 {
@@ -44,8 +44,8 @@ public class SwingingActor extends Entity
 		
 		this.animator = new Bounds(this, positionX,positionY);
 		
-		sprite = new f_2();		
-		EffectManager.addEffect(sprite.b.f);
+		sprite = new Renderable();		
+		EffectManager.addEffect(sprite.meshPart.mesh);
 		
 		timer = new FrameTimer(1);
 	}
@@ -53,12 +53,12 @@ public class SwingingActor extends Entity
 	@Override
 	public void draw(SceneHolder game)
 	{
-		sprite.a.b(collider.getMatrix());
+		sprite.worldTransform.set(collider.getMatrix());
 		
-		sprite.c = bounds.textures[0].texture;
-		sprite.b.b(bounds.mesh);
+		sprite.material = bounds.textures[0].material;
+		sprite.meshPart.set(bounds.mesh);
 		
-		game.scene.a(sprite);
+		game.scene.render(sprite);
 	}
 	
 	@Override

@@ -22,10 +22,10 @@ public class TextureLoadTask implements Runnable {
 
     @Override
     public void run() {
-        texture.texture.a(c.a.a.f.n.b_2.Repeat, c.a.a.f.n.b_2.Repeat);
-        c.a.a.f.a.h_2 pixmap = new c.a.a.f.a.h_2(texture.texture, texture.getWidth(), texture.getHeight());
-        c.a.a.f.b.d_2 tex = new c.a.a.f.b.d_2(c.a.a.f.b.a.j_2.a(pixmap));
-        textureData.texture = tex;
+        texture.texture.setWrap(com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat, com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat);
+        com.badlogic.gdx.graphics.g2d.TextureRegion pixmap = new com.badlogic.gdx.graphics.g2d.TextureRegion(texture.texture, texture.getWidth(), texture.getHeight());
+        com.badlogic.gdx.graphics.g3d.Material tex = new com.badlogic.gdx.graphics.g3d.Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(pixmap));
+        textureData.material = tex;
         doneFlag[0] = true;
     }
 }

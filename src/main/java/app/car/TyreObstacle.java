@@ -5,7 +5,7 @@ import app.game.Transform;
 import app.store.Bounds;
 import app.store.Entity;
 import app.store.EffectManager;
-import c.a.a.f.b.f_2;
+import com.badlogic.gdx.graphics.g3d.Renderable;
 
 /**
  * A static tyre prop placed by the level grid. It never reports a collision.
@@ -27,16 +27,16 @@ public class TyreObstacle extends Entity {
 		this.positionY = 20;
 		// Bounds is sized 20 by 20 and refitted to the entity on every update.
 		this.animator = new Bounds(this, this.positionX, this.positionY);
-		this.sprite = new f_2();
-		EffectManager.addEffect(this.sprite.b.f);
+		this.sprite = new Renderable();
+		EffectManager.addEffect(this.sprite.meshPart.mesh);
 	}
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		this.sprite.a.b(this.collider.getMatrix());
-		this.sprite.c = this.bounds.textures[0].material;
-		this.sprite.b.b(this.bounds.mesh);
-		sceneHolder.scene.a(this.sprite);
+		this.sprite.worldTransform.set(this.collider.getMatrix());
+		this.sprite.material = this.bounds.textures[0].material;
+		this.sprite.meshPart.set(this.bounds.mesh);
+		sceneHolder.scene.render(this.sprite);
 	}
 
 	@Override

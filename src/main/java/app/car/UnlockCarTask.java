@@ -2,6 +2,7 @@ package app.car;
 
 import app.game.AnalyticsConfig;
 import app.game.BillingManager;
+import com.badlogic.gdx.Gdx;
 
 public class UnlockCarTask implements Runnable {
    public final GameMain game;
@@ -13,10 +14,11 @@ public class UnlockCarTask implements Runnable {
    @Override
    public void run() {
       // The analytics event is logged before the unlock, and any failure is printed and swallowed.
-      // The event is recorded even if the unlock throws.
+      // The unlock switches screens, so it is handed to the render thread.
       try {
          AnalyticsConfig.logRewardedAd("UnlockeCar");
-         BillingManager.unlockCar(CarRegistry.cars.get(GameMain.pendingState).productId);
+         final String productId = CarRegistry.cars.get(GameMain.pendingState).productId;
+         Gdx.app.postRunnable(() -> BillingManager.unlockCar(productId));
       } catch (Exception e) {
          e.printStackTrace();
       }

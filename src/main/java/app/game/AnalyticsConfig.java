@@ -1,9 +1,7 @@
 package app.game;
 
-import com.app.core.GameManager;
 import com.app.services.analytics.AnalyticsManager;
 import com.app.services.config.remote.client.RemoteConfigClient;
-import com.app.services.util.KeyValueMap;
 
 // Analytics events and loading of remotely-tuned values into GameConfig
 public class AnalyticsConfig extends RemoteConfigClient implements RemoteConfigClient.Listener
@@ -12,7 +10,7 @@ public class AnalyticsConfig extends RemoteConfigClient implements RemoteConfigC
      * The name is trimmed before sending. Any exception is caught and logged, so analytics
      * failures never reach the caller.
      */
-    public static void logEvent(final String name, final KeyValueMap params) {
+    public static void logEvent(final String name, final Registry<Object, Object> params) {
         try {
             AnalyticsManager.logEvent(name.trim(), params, false);
         }
@@ -22,7 +20,7 @@ public class AnalyticsConfig extends RemoteConfigClient implements RemoteConfigC
     }
     
     public static void logRewardedAd(final String place) {
-        final KeyValueMap params = new KeyValueMap();
+        final Registry<Object, Object> params = new Registry<Object, Object>();
         params.put("place", place);
         addVariant(params);
         logEvent("rewarded_ad", params);
@@ -55,7 +53,7 @@ public class AnalyticsConfig extends RemoteConfigClient implements RemoteConfigC
     
     public static void loadRemoveAds() {
         // Once menuReady is set, the remote value is ignored and removeAdsEnabled is forced off.
-        if (GameManager.menuReady) {
+        if (app.car.GameMain.menuReady) {
             GameConfig.removeAdsEnabled = false;
         }
         else {
@@ -75,7 +73,7 @@ public class AnalyticsConfig extends RemoteConfigClient implements RemoteConfigC
     /**
      * variantName is added only when a remote value exists.
      */
-    public static void addVariant(final KeyValueMap params) {
+    public static void addVariant(final Registry<Object, Object> params) {
         final String variant = getVariantName();
         if (variant != null) {
             try {

@@ -1,18 +1,30 @@
 package app.game;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Event;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+
 // Plays Spine skeleton animations and reports events and completion to a ProgressListener
 public class AnimationPlayer {
-	public static c.c.a.s loader;
+	public static SkeletonRenderer loader;
 	public String name;
-	public c.c.a.o animationState;
-	public c.c.a.c_2 renderer;
+	public SkeletonBounds animationState;
+	public AnimationState renderer;
 	public int repeatCount;
 	public boolean paused;
 	public boolean finished;
-	public c.a.a.f.a.g_2 atlas;
-	public c.c.a.r atlasData;
-	public c.c.a.k_2 skeleton;
-	public c.c.a.d_2 skeletonData;
+	public TextureAtlas atlas;
+	public SkeletonJson atlasData;
+	public Skeleton skeleton;
+	public AnimationStateData skeletonData;
 	public float scale;
 	public String animationName;
 	public ProgressListener listener;
@@ -25,22 +37,22 @@ public class AnimationPlayer {
 		AnimationPlayer.loader = GameMain.instance.spriteBatch;
 	}
 
-	public AnimationPlayer(final ProgressListener listener, final c.a.a.f.a.g_2 atlas, final c.c.a.p data) {
-		this.animationState = new c.c.a.o();
+	public AnimationPlayer(final ProgressListener listener, final TextureAtlas atlas, final SkeletonData data) {
+		this.animationState = new SkeletonBounds();
 		this.paused = false;
 		AnimationPlayer.loader = GameMain.instance.spriteBatch;
 		this.atlas = atlas;
-		this.skeleton = new c.c.a.k_2(data);
-		this.skeleton.a(true);
-		this.skeletonData = new c.c.a.d_2(this.skeleton.c());
-		this.renderer = new c.c.a.c_2(this.skeletonData);
-		this.renderer.a(new LoopAnimationListener(this));
+		this.skeleton = new Skeleton(data);
+		this.skeleton.setFlipY(true);
+		this.skeletonData = new AnimationStateData(this.skeleton.getData());
+		this.renderer = new AnimationState(this.skeletonData);
+		this.renderer.addListener(new LoopAnimationListener(this));
 		this.scale = 1.0f;
 		this.listener = listener;
 	}
 
 	public AnimationPlayer(final String path, String name, final float scale, final ProgressListener listener) {
-		this.animationState = new c.c.a.o();
+		this.animationState = new SkeletonBounds();
 		this.paused = false;
 		String assetPath = path;
 		// Strips one trailing and one leading slash. Example: "/anim/" becomes "anim", and a null
@@ -62,21 +74,21 @@ public class AnimationPlayer {
 		Log.info("File name" + name);
 		AnimationPlayer.loader = GameMain.instance.spriteBatch;
 		this.atlas = Sprite.loadTexture(assetPath + "/" + name + ".atlas");
-		this.atlasData = new c.c.a.r(this.atlas);
-		this.atlasData.a(scale);
-		this.skeleton = new c.c.a.k_2(this.atlasData.a(c.a.a.g_2.e.a(assetPath + "/" + name + ".json")));
-		this.skeleton.a(true);
-		this.skeletonData = new c.c.a.d_2(this.skeleton.c());
-		this.renderer = new c.c.a.c_2(this.skeletonData);
-		this.renderer.a(new EventAnimationListener(this));
+		this.atlasData = new SkeletonJson(this.atlas);
+		this.atlasData.setScale(scale);
+		this.skeleton = new Skeleton(this.atlasData.readSkeletonData(Gdx.files.internal(assetPath + "/" + name + ".json")));
+		this.skeleton.setFlipY(true);
+		this.skeletonData = new AnimationStateData(this.skeleton.getData());
+		this.renderer = new AnimationState(this.skeletonData);
+		this.renderer.addListener(new EventAnimationListener(this));
 		// The scale argument goes to the atlas data only. this.scale, the playback speed factor,
 		// starts at 1.
 		this.scale = 1.0f;
 		this.listener = listener;
 	}
 
-	public static void loadAnimation(final c.a.a.f.a.c_2 atlas, final c.c.a.k_2 skeleton) {
-		AnimationPlayer.loader.a(atlas, skeleton);
+	public static void loadAnimation(final PolygonSpriteBatch atlas, final Skeleton skeleton) {
+		AnimationPlayer.loader.draw(atlas, skeleton);
 	}
 
 	/**
@@ -87,7 +99,7 @@ public class AnimationPlayer {
 		this.playCount = track;
 		this.repeatCount = loopInfinite;
 		this.playedCount = 0;
-		this.renderer.a(0, this.playCount, this.repeatCount == -1);
+		this.renderer.setAnimation(0, this.findAnimation(this.playCount), this.repeatCount == -1);
 	}
 
 	/**
@@ -100,15 +112,15 @@ public class AnimationPlayer {
 		}
 		++this.playedCount;
 		if (this.playedCount < this.repeatCount) {
-			this.renderer.a(0, this.playCount, false);
+			this.renderer.setAnimation(0, this.findAnimation(this.playCount), false);
 		} else if (this.playedCount == this.repeatCount) {
 			this.finished = true;
 		}
 	}
 
-	public void onEvent(final int track, final c.c.a.g_2 event) {
+	public void onEvent(final int track, final Event event) {
 		if (this.listener != null) {
-			this.listener.onEventFired(event.b(), event.a(), event.c());
+			this.listener.onEventFired(event.getInt(), event.getFloat(), event.getString());
 		}
 	}
 
@@ -120,6 +132,19 @@ public class AnimationPlayer {
 		this.playLooped(PlatformService.hashString(animation), loop);
 	}
 
+	/**
+	 * The skeleton's animation whose name gives this PlatformService.hashString value; Spine sets
+	 * animations by name or object, and this class passes the hash.
+	 */
+	public com.esotericsoftware.spine.Animation findAnimation(final int hash) {
+		for (final com.esotericsoftware.spine.Animation animation : this.skeleton.getData().getAnimations()) {
+			if (PlatformService.hashString(animation.getName()) == hash) {
+				return animation;
+			}
+		}
+		return null;
+	}
+
 	public void playLooped(final int track, final boolean loop) {
 		this.play(track, loop ? -1 : 1);
 	}
@@ -129,10 +154,10 @@ public class AnimationPlayer {
 	 * once per finished run, after notifying the listener.
 	 */
 	public boolean update() {
-		this.skeleton.h();
-		this.renderer.a(0.016666668f * this.scale);
-		this.renderer.a(this.skeleton);
-		this.animationState.a(this.skeleton, true);
+		this.skeleton.updateWorldTransform();
+		this.renderer.update(0.016666668f * this.scale);
+		this.renderer.apply(this.skeleton);
+		this.animationState.update(this.skeleton, true);
 		if (this.finished) {
 			this.finished = false;
 			if (this.listener != null) {

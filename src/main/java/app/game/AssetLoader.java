@@ -15,7 +15,7 @@ public class AssetLoader {
         }
         Log.log("Loading..." + str, (short) 1);
         byte[][] grid = (byte[][]) Array.newInstance(Byte.TYPE, new int[]{rows, columns});
-        InputStream inputStream = c.a.a.g_2.e.a(str).i();
+        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(str).read();
         byte[] chunk = readChunk(inputStream);
         int iCurrentChar = 0;
         for (int row = 0; row < rows; row++) {
@@ -44,12 +44,12 @@ public class AssetLoader {
         return grid;
     }
 
-    public static String readText(String str) {
+    public static String readText(String str) throws IOException {
         if (str.startsWith("/")) {
             str = str.substring(1);
         }
         Log.log("Loading..." + str, (short) 1);
-        InputStream inputStream = c.a.a.g_2.e.a(str).i();
+        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(str).read();
         String strNext = "";
         while (true) {
             byte[] chunk = readChunk(inputStream);//bytes of the texte file
@@ -68,7 +68,7 @@ public class AssetLoader {
         /* files are in csv format */
         Log.log("Loading..." + str, (short) 1);
         float[] values = new float[1000];
-        InputStream inputStream = c.a.a.g_2.e.a(str).i();
+        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(str).read();
 
         int iNext = 0;
         byte[] chunk = readChunk(inputStream);

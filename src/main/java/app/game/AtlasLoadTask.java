@@ -13,7 +13,7 @@ public final class AtlasLoadTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		Sprite.loadedTexture = new c.a.a.f.a.g_2(c.a.a.g_2.e.a(this.path));
+		Sprite.loadedTexture = new com.badlogic.gdx.graphics.g2d.TextureAtlas(com.badlogic.gdx.Gdx.files.internal(this.path));
 		Sprite.done = true;
 	}
 }

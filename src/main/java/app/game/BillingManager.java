@@ -6,7 +6,6 @@ import app.pelnefen.ui.store.panel.StorePanel;
 import app.game.ObjectList;
 import app.car.CarPurchaseScreen;
 import app.car.CarRegistry;
-import app.car.CarSelectionState;
 
 public class BillingManager {
     /** Last response code returned from the billing service. */
@@ -35,8 +34,8 @@ public class BillingManager {
     }
 
     public static void unlockCar(String s) {
-        CarRegistry.carsByProductId.get(s).unlocked = true;
-        CarSelectionState.counter = CarRegistry.cars.indexOf(CarRegistry.carsByProductId.get(s));
+        CarRegistry.carsByProductId.get(s).featured = true;
+        app.car.GameMain.counter = CarRegistry.cars.indexOf(CarRegistry.carsByProductId.get(s));
         unlockedCar = true;
         CarPurchaseScreen.dispatchStartEvent();
     }
@@ -124,8 +123,8 @@ public class BillingManager {
         BillingManager.applyAdRemoval(false);
     }
 
-    public static void restorePurchases(ObjectList purchases) {
-        Object[] objectArray = purchases.toArray();
+    public static void restorePurchases(Registry purchases) {
+        Object[] objectArray = purchases.values();
         String[] stringArray = new String[objectArray.length];
         if (objectArray.length != 0) {
             int n = 0;
@@ -148,9 +147,9 @@ public class BillingManager {
     public static void grantPurchase(String productId, boolean silent) {
         Storage.write(productId, "true");
         if (CarRegistry.carsByProductId.get(productId) != null) {
-            CarRegistry.carsByProductId.get(productId).unlocked = true;
+            CarRegistry.carsByProductId.get(productId).featured = true;
         } else if (CarRegistry.carsByProductId.containsKey(productId)) {
-            CarSelectionState.counter = CarRegistry.cars.indexOf(CarRegistry.carsByProductId.get(productId));
+            app.car.GameMain.counter = CarRegistry.cars.indexOf(CarRegistry.carsByProductId.get(productId));
             adsChanged = true;
         }
         try {
@@ -168,8 +167,8 @@ public class BillingManager {
         if (!skipSave) {
             Storage.write("ADS_REMOVED", "TRUE");
         }
-        CarSelectionState.trackingDisabled = true;
-        CarSelectionState.adsEnabled = true;
+        app.car.GameMain.trackingDisabled = true;
+        app.car.GameMain.adsEnabled = true;
         if (GameConfig.removeAdsEnabled) {
             adsChanged = true;
         }

@@ -14,12 +14,12 @@ public class FramebufferTextureLoadTask implements Runnable {
 	public void run() {
 		// The first texture only feeds getPixmap. Its pixels go into a new RGBA8888 pixmap, the
 		// final texture is built from that, and loaded is set last.
-		this.sprite.texture = new c.a.a.f.n(c.a.a.g_2.e.a(this.path));
-		final c.a.a.f.l source = this.sprite.getPixmap();
-		(this.sprite.pixmap = new c.a.a.f.l(this.sprite.texture.m(), this.sprite.texture.n(), c.a.a.f.l.c_2.RGBA8888)).a(source, 0, 0);
-		source.a();
-		this.sprite.texture.a();
-		this.sprite.texture = new c.a.a.f.n(this.sprite.pixmap);
+		this.sprite.texture = new com.badlogic.gdx.graphics.Texture(com.badlogic.gdx.Gdx.files.internal(this.path));
+		final com.badlogic.gdx.graphics.Pixmap source = this.sprite.getPixmap();
+		(this.sprite.pixmap = new com.badlogic.gdx.graphics.Pixmap(this.sprite.texture.getWidth(), this.sprite.texture.getHeight(), com.badlogic.gdx.graphics.Pixmap.Format.RGBA8888)).drawPixmap(source, 0, 0);
+		source.dispose();
+		this.sprite.texture.dispose();
+		this.sprite.texture = new com.badlogic.gdx.graphics.Texture(this.sprite.pixmap);
 		this.sprite.loaded = true;
 	}
 }

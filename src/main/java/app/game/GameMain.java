@@ -3,15 +3,22 @@ package app.game;
 import app.pelnefen.lifecycle.LifecycleManager;
 import app.store.AppInitializer;
 import app.store.GameManager;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.math.Matrix4;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 /**
  * Main application listener: runs the fixed-step update loop, renders the
  * scene and maps input events to engine action codes.
  */
-public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
+public class GameMain extends ApplicationAdapter implements InputProcessor
 {
     //--------------------------------------------------------------------
     // STATIC FIELDS
@@ -39,10 +46,10 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     public PlatformBridge platform;
 
     public GameManager engine;
-    public c.a.a.f.b.e_2 scene;
+    public ModelBatch scene;
 
-    public c.a.a.f.a.c_2 canvas;
-    public c.c.a.s spriteBatch;
+    public PolygonSpriteBatch canvas;
+    public SkeletonRenderer spriteBatch;
 
     public int viewWidth;
     public int viewHeight;
@@ -105,6 +112,8 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     public int pendingKey;
     public long fpsWindowStart;
     public Runnable[] pendingTasks;
+    // Product ids of controllers that are driven like a keyboard (ControllerListener); none known.
+    public ArrayList<Integer> knownDevices = new ArrayList<Integer>();
 
     //--------------------------------------------------------------------
     // CONSTRUCTION & LIFECYCLE
@@ -152,12 +161,12 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     //--------------------------------------------------------------------
 
     @Override
-    public void b(final int width, final int height)
+    public void resize(final int width, final int height)
     {
         if (engine != null)
         {
-            GameManager.font.frontView.a(width, height, true);
-            GameManager.font.backView.a(width, height, true);
+            GameManager.font.frontView.update(width, height, true);
+            GameManager.font.backView.update(width, height, true);
         }
         viewWidth = width;
         viewHeight = height;
@@ -167,21 +176,21 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     {
         if (GameMain.loading && !ended)
         {
-            canvas.b();
+            canvas.begin();
 
-            Sprite.fillRect(canvas, 0.0f, 0.0f, getDesignWidth(), getDesignHeight(), 0, 0, 0, 255);
+            Sprite.drawPixel(canvas, 0.0f, 0.0f, getDesignWidth(), getDesignHeight(), 0, 0, 0, 255);
             Sprite.drawText(canvas,
                 "Please wait...",
                 getDesignWidth() / 2 - Sprite.getStringWidth("Please wait...") / 2,
                 getDesignHeight() / 2 - Sprite.getFontSize() / 2,
                 255, 255, 255, 255);
 
-            canvas.c();
+            canvas.end();
         }
         else
         {
-            canvas.b();
-            canvas.a(projection);
+            canvas.begin();
+            canvas.setProjectionMatrix(projection);
             try
             {
                 engine.paint(canvas, 0.0f);
@@ -192,7 +201,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
                 ex.printStackTrace();
             }
             drawFps(canvas);
-            canvas.c();
+            canvas.end();
         }
     }
 
@@ -200,12 +209,12 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     public void create()
     {
         GameMain.mainThreadId = Thread.currentThread().getId();
-        c.a.a.g_2.d.a(this);
+        Gdx.input.setInputProcessor(this);
         GameMain.created = true;
-        c.a.a.g_2.d.a(this);
-        canvas = new c.a.a.f.a.c_2();
-        spriteBatch = new c.c.a.s();
-        spriteBatch.a(false);
+        Gdx.input.setInputProcessor(this);
+        canvas = new PolygonSpriteBatch();
+        spriteBatch = new SkeletonRenderer();
+        spriteBatch.setPremultipliedAlpha(false);
 
         AppInitializer.initAll();
 
@@ -213,8 +222,8 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
 
         LifecycleManager.onCreate();
 
-        projection = GameManager.font.frontCamera.f;
-        viewMatrix = GameManager.font.backCamera.f;
+        projection = GameManager.font.frontCamera.combined;
+        viewMatrix = GameManager.font.backCamera.combined;
 
         engine.shutdown();
     }
@@ -250,7 +259,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     public void releaseResources()
     {
         LifecycleManager.onExit();
-        c.a.a.g_2.a.a();
+        Gdx.app.exit();
     }
 
     //--------------------------------------------------------------------
@@ -259,10 +268,10 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
 
     public float[] getGravity()
     {
-        gravity[0] = c.a.a.g_2.d.b() / 10.0f;
-        gravity[1] = c.a.a.g_2.d.e() / 10.0f;
-        gravity[2] = c.a.a.g_2.d.c() / 10.0f;
-        if (c.a.a.g_2.d.d() == 270)
+        gravity[0] = Gdx.input.getAccelerometerX() / 10.0f;
+        gravity[1] = Gdx.input.getAccelerometerY() / 10.0f;
+        gravity[2] = Gdx.input.getAccelerometerZ() / 10.0f;
+        if (Gdx.input.getRotation() == 270)
         {
             final float[] array = gravity;
             array[0] = -array[0];
@@ -321,7 +330,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     }
 
     @Override
-    public void b()
+    public void render()
     {
         platform.showAd();
         deltaNanos = System.nanoTime() - lastNanos;
@@ -363,7 +372,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     // DEBUG RENDERING
     //--------------------------------------------------------------------
 
-    public final void drawFps(final c.a.a.f.a.c_2 g)
+    public final void drawFps(final PolygonSpriteBatch g)
     {
         if (showFps)
         {
@@ -379,7 +388,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
                 fpsWindowStart = now;
             }
             Sprite.drawText(g, "fps: " + fps, 0.0f, 0.0f, 255, 0, 0, 255);
-            Sprite.drawText(g, "rc: " + g.w, 0.0f, Sprite.getFontSize(), 255, 0, 0, 255);
+            Sprite.drawText(g, "rc: " + g.renderCalls, 0.0f, Sprite.getFontSize(), 255, 0, 0, 255);
         }
     }
 
@@ -396,7 +405,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     }
 
     @Override
-    public boolean c(final int keycode)
+    public boolean keyDown(final int keycode)
     {
         clearVolumeFlag(keycode);
         if (GameManager.debugMode && GameManager.currentScreen.children.size() > 0)
@@ -448,7 +457,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
             case 67:
                 engine.keyPressed(124);
                 break;
-            case 131:
+            case 111: // Keys.ESCAPE, which was 131 before libGDX 1.10
                 engine.keyPressed(123);
                 break;
             case 82:
@@ -462,6 +471,9 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
                 break;
             case 39:
                 engine.keyPressed(155);
+                break;
+            case 40:
+                engine.keyPressed(156);
                 break;
             case 7:
                 engine.keyPressed(113);
@@ -498,7 +510,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     }
 
     @Override
-    public boolean b(final int keycode)
+    public boolean keyUp(final int keycode)
     {
         switch (keycode)
         {
@@ -542,7 +554,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
             case 67:
                 engine.keyReleased(124);
                 break;
-            case 131:
+            case 111: // Keys.ESCAPE, which was 131 before libGDX 1.10
                 engine.keyReleased(123);
                 break;
             case 82:
@@ -595,25 +607,25 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     }
 
     @Override
-    public boolean a(final char ch)
+    public boolean keyTyped(final char ch)
     {
         return false;
     }
 
     @Override
-    public boolean a(final int button)
+    public boolean scrolled(final float amountX, final float amountY)
     {
         return false;
     }
 
     @Override
-    public boolean a(final int x, final int y)
+    public boolean mouseMoved(final int x, final int y)
     {
         return false;
     }
 
     @Override
-    public boolean b(final int screenX, final int screenY, final int pointer, final int button)
+    public boolean touchUp(final int screenX, final int screenY, final int pointer, final int button)
     {
         final int designX = (int)((float)(screenX * getDesignWidth()) / viewWidth);
         final int designY = (int)((float)(screenY * getDesignHeight()) / viewHeight);
@@ -627,7 +639,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     }
 
     @Override
-    public boolean a(final int screenX, final int screenY, final int pointer)
+    public boolean touchDragged(final int screenX, final int screenY, final int pointer)
     {
         final int designX = (int)((float)(screenX * getDesignWidth()) / viewWidth);
         final int designY = (int)((float)(screenY * getDesignHeight()) / viewHeight);
@@ -641,7 +653,7 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
     }
 
     @Override
-    public boolean a(final int screenX, final int screenY, final int pointer, final int button)
+    public boolean touchDown(final int screenX, final int screenY, final int pointer, final int button)
     {
         GameManager.vsync = true;
         final int designX = (int)((float)(screenX * getDesignWidth()) / viewWidth);
@@ -653,6 +665,27 @@ public class GameMain extends c.a.a.b_2 implements c.a.a.j_2
             throw null;
         }
         return true;
+    }
+
+    // The input mappers (app.input) hand their key codes to the key handlers under these names.
+    public boolean pressAction(final int keycode)
+    {
+        return keyDown(keycode);
+    }
+
+    public boolean handleActionDown(final int keycode)
+    {
+        return keyDown(keycode);
+    }
+
+    public boolean releaseAction(final int keycode)
+    {
+        return keyUp(keycode);
+    }
+
+    public boolean handleActionUp(final int keycode)
+    {
+        return keyUp(keycode);
     }
 
     //--------------------------------------------------------------------

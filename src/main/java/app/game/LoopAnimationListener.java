@@ -1,7 +1,11 @@
 package app.game;
 
+import com.esotericsoftware.spine.AnimationState;
+import com.esotericsoftware.spine.AnimationState.TrackEntry;
+import com.esotericsoftware.spine.Event;
+
 // Spine animation state listener forwarding loop-complete and event callbacks to an AnimationPlayer
-public class LoopAnimationListener implements c.c.a.c_2.a_2 {
+public class LoopAnimationListener implements AnimationState.AnimationStateListener {
 	public final AnimationPlayer owner;
 
 	public LoopAnimationListener(final AnimationPlayer owner) {
@@ -9,11 +13,19 @@ public class LoopAnimationListener implements c.c.a.c_2.a_2 {
 	}
 
 	@Override
-	public void start(final int trackIndex) {
+	public void start(final TrackEntry entry) {
 	}
 
 	@Override
-	public void end(final int trackIndex) {
+	public void interrupt(final TrackEntry entry) {
+	}
+
+	@Override
+	public void end(final TrackEntry entry) {
+	}
+
+	@Override
+	public void dispose(final TrackEntry entry) {
 	}
 
 	/**
@@ -21,12 +33,12 @@ public class LoopAnimationListener implements c.c.a.c_2.a_2 {
 	 * the AnimationPlayer constructor that takes skeleton data.
 	 */
 	@Override
-	public void a(final int trackIndex, final int loopCount) {
-		this.owner.onLoopComplete(trackIndex, loopCount);
+	public void complete(final TrackEntry entry) {
+		this.owner.onLoopComplete(entry.getTrackIndex(), (int) (entry.getTrackTime() / entry.getAnimationEnd()));
 	}
 
 	@Override
-	public void a(final int trackIndex, final c.c.a.g_2 event) {
-		this.owner.onEvent(trackIndex, event);
+	public void event(final TrackEntry entry, final Event event) {
+		this.owner.onEvent(entry.getTrackIndex(), event);
 	}
 }

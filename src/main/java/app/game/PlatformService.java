@@ -88,9 +88,9 @@ public class PlatformService {
 		try {
 			PlatformService.requestDone = false;
 			PlatformService.lastResponse = null;
-			final c.a.a.l.a_2 request = new c.a.a.l.a_2("GET");
-			request.b(url);
-			c.a.a.g_2.f.a(request, new StringResponseHandler(callback));
+			final com.badlogic.gdx.Net.HttpRequest request = new com.badlogic.gdx.Net.HttpRequest("GET");
+			request.setUrl(url);
+			com.badlogic.gdx.Gdx.net.sendHttpRequest(request, new StringResponseHandler(callback));
 			// Without a callback, block until the response handler marks the request done
 			if (callback == null) {
 				while (!PlatformService.requestDone) {
@@ -130,10 +130,10 @@ public class PlatformService {
 		try {
 			PlatformService.requestDone = false;
 			PlatformService.lastResponse = null;
-			final c.a.a.l.a_2 request = new c.a.a.l.a_2("POST");
-			request.b(url);
-			request.a(body);
-			c.a.a.g_2.f.a(request, new ServerResponseHandler(callback));
+			final com.badlogic.gdx.Net.HttpRequest request = new com.badlogic.gdx.Net.HttpRequest("POST");
+			request.setUrl(url);
+			request.setContent(body);
+			com.badlogic.gdx.Gdx.net.sendHttpRequest(request, new ServerResponseHandler(callback));
 			// With a callback the method returns at once, usually with null, because lastResponse
 			// was just cleared.
 			if (callback == null) {
@@ -179,11 +179,11 @@ public class PlatformService {
 	}
 
 	public static void postToRenderThread(final String message, final boolean flag) {
-		c.a.a.g_2.a.a(new DeferredCallTask(message, flag));
+		com.badlogic.gdx.Gdx.app.postRunnable(new DeferredCallTask(message, flag));
 	}
 
 	public static void scheduleReset() {
-		c.a.a.g_2.a.a(new ResetTask());
+		com.badlogic.gdx.Gdx.app.postRunnable(new ResetTask());
 	}
 
 	public static void showChoiceDialog(final int id, final String title, final String body) {
@@ -207,18 +207,18 @@ public class PlatformService {
 	}
 
 	public static boolean isDesktop() {
-		return c.a.a.g_2.a.getType() == c.a.a.a_2.a_3.Desktop;
+		return com.badlogic.gdx.Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop;
 	}
 
 	public static void dispose() {
 	}
 
 	public static void configureShaders() {
-		final c.a.a.f.b.d.b_2.a_2 config = new c.a.a.f.b.d.b_2.a_2();
+		final com.badlogic.gdx.graphics.g3d.shaders.DefaultShader.Config config = new com.badlogic.gdx.graphics.g3d.shaders.DefaultShader.Config();
 		// Every mediump qualifier in both shader sources becomes highp before the scene is built.
-		config.b = c.a.a.f.b.d.b_2.b().replace("mediump", "highp");
-		config.a = c.a.a.f.b.d.b_2.c().replace("mediump", "highp");
-		GameMain.instance.scene = new c.a.a.f.b.e_2(new c.a.a.f.b.e.c_2(config));
+		config.fragmentShader = com.badlogic.gdx.graphics.g3d.shaders.DefaultShader.getDefaultFragmentShader().replace("mediump", "highp");
+		config.vertexShader = com.badlogic.gdx.graphics.g3d.shaders.DefaultShader.getDefaultVertexShader().replace("mediump", "highp");
+		GameMain.instance.scene = new com.badlogic.gdx.graphics.g3d.ModelBatch(new com.badlogic.gdx.graphics.g3d.utils.DefaultShaderProvider(config));
 	}
 
 	public static boolean isAvailable() {

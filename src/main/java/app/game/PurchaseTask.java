@@ -2,6 +2,7 @@ package app.game;
 
 import app.pelnefen.billing.PurchaseService;
 import app.car.SubscriptionScreen;
+import com.badlogic.gdx.Gdx;
 
 /**
  * Background task that starts a purchase and applies the result.
@@ -27,7 +28,11 @@ public final class PurchaseTask implements Runnable {
         } finally {
             PlatformService.scheduleReset();
         }
+        // The result writes Storage, car flags and dialogs, so it is applied on the render thread.
+        Gdx.app.postRunnable(this::applyResult);
+    }
 
+    public void applyResult() {
         switch (BillingManager.lastResponseCode) {
             case 101:
             case 103:

@@ -1,8 +1,8 @@
 package app.game;
 
 /**
- * Holder for a single {@link c.a.a.f.b.e_2} reference.
+ * Holder for a single {@link com.badlogic.gdx.graphics.g3d.ModelBatch} reference.
  */
 public class SceneHolder {
-    public c.a.a.f.b.e_2 scene;
+    public com.badlogic.gdx.graphics.g3d.ModelBatch scene;
 }

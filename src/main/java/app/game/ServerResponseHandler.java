@@ -1,7 +1,7 @@
 package app.game;
 
 // Handles the response of a POST request sent by PlatformService
-public final class ServerResponseHandler implements c.a.a.l.c_2 {
+public final class ServerResponseHandler implements com.badlogic.gdx.Net.HttpResponseListener {
 	public final ResultListener callback;
 
 	public ServerResponseHandler(final ResultListener callback) {
@@ -13,12 +13,12 @@ public final class ServerResponseHandler implements c.a.a.l.c_2 {
 	 * null on a non-200 status or an exception, and the response text only on 200.
 	 */
 	@Override
-	public void a(final c.a.a.l.b_2 response) {
+	public void handleHttpResponse(final com.badlogic.gdx.Net.HttpResponse response) {
 		int status = -1;
 		try {
-			status = response.getStatus().a();
+			status = response.getStatus().getStatusCode();
 			if (status == 200) {
-				PlatformService.setLastResponse(response.a());
+				PlatformService.setLastResponse(response.getResultAsString());
 				PlatformService.setRequestDone(true);
 				if (this.callback != null) {
 					this.callback.onResult(PlatformService.getLastResponse());
@@ -48,11 +48,19 @@ public final class ServerResponseHandler implements c.a.a.l.c_2 {
 	 * PlatformService clears it before sending.
 	 */
 	@Override
-	public void a(final Throwable t) {
+	public void failed(final Throwable t) {
 		Log.info("failed");
 		PlatformService.setRequestDone(true);
 		if (this.callback != null) {
 			this.callback.onResult(PlatformService.getLastResponse());
 		}
+	}
+
+	/**
+	 * A cancelled request ends like a failed one, so a caller polling requestDone stops waiting.
+	 */
+	@Override
+	public void cancelled() {
+		this.failed(null);
 	}
 }

@@ -4,24 +4,32 @@ import app.store.BitmapFont;
 import app.store.EffectManager;
 import app.store.MathUtil;
 import app.store.Rgba;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.Disposable;
 
 /**
  * Wraps one texture and its drawable. The static helpers draw through a shared tint and region
  * sprite, which init() must set up first.
  */
-public class Sprite implements c.a.a.j.e_2
+public class Sprite implements Disposable
 {
 	public static GameMain state;
-	public c.a.a.f.n texture;
-	public static c.a.a.f.a.g_2 loadedTexture;
-	public c.a.a.f.a.d_2 drawable;
+	public Texture texture;
+	public static TextureAtlas loadedTexture;
+	public com.badlogic.gdx.graphics.g2d.Sprite drawable;
 	public String path;
-	public c.a.a.f.l pixmap;
+	public Pixmap pixmap;
 	public static Registry atlases;
 	public boolean loaded = false;
 	public boolean disposed = false;
-	public static c.a.a.f.b_2 tint;
-	public static c.a.a.f.a.d_2 regionSprite;
+	public static Color tint;
+	public static com.badlogic.gdx.graphics.g2d.Sprite regionSprite;
 	public static BitmapFont font;
 	public static Sprite pixel;
 	public static boolean done = false;
@@ -29,19 +37,19 @@ public class Sprite implements c.a.a.j.e_2
 	public static boolean debug = false;
 	public static Sprite selectionCorner;
 	
-	public c.a.a.f.l getPixmap()
+	public Pixmap getPixmap()
 	{
-		if(!texture.p().c())
-			texture.p().b();
-		return texture.p().d();
+		if(!texture.getTextureData().isPrepared())
+			texture.getTextureData().prepare();
+		return texture.getTextureData().consumePixmap();
 	}
 	public int getHeight()
 	{
-		return (int) drawable.l();
+		return (int) drawable.getHeight();
 	}
 	public int getWidth()
 	{
-		return (int) drawable.s();
+		return (int) drawable.getWidth();
 	}
 	public void setLinearFilter()
 	{
@@ -52,7 +60,7 @@ public class Sprite implements c.a.a.j.e_2
 		{
 			// Hand the work to the main thread and wait until it is done
 			done = false;
-			c.a.a.g_2.a.a(new TextureFilterTask(this));
+			Gdx.app.postRunnable(new TextureFilterTask(this));
 			while (!done)
 			{
 				PlatformService.sleep(5);
@@ -60,7 +68,7 @@ public class Sprite implements c.a.a.j.e_2
 		}
 		else
 		{
-			texture.a(c.a.a.f.n.a_2.Linear, c.a.a.f.n.a_2.Linear);
+			texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		}
 	}
 	public static int getStringWidth(String text)
@@ -88,11 +96,11 @@ public class Sprite implements c.a.a.j.e_2
 		path.replace('/', '\\');
 		// A bitmap packed in a loaded atlas takes its region from there and shares that atlas
 		// texture instead of loading its own file.
-		c.a.a.f.a.g_2.a_2 region = findRegion(name);
+		TextureAtlas.AtlasRegion region = findRegion(name);
 		if (region != null)
 		{
-			drawable = new c.a.a.f.a.d_2(region);
-			texture = drawable.e();
+			drawable = new com.badlogic.gdx.graphics.g2d.Sprite(region);
+			texture = drawable.getTexture();
 		}
 		else
 		{
@@ -101,7 +109,7 @@ public class Sprite implements c.a.a.j.e_2
 			if (Thread.currentThread().getId() != GameMain.mainThreadId)
 			{
 				loaded = false;
-				c.a.a.g_2.a.a(new FramebufferTextureLoadTask(this, name));
+				Gdx.app.postRunnable(new FramebufferTextureLoadTask(this, name));
 				while (!loaded)
 				{
 					PlatformService.sleep(5);
@@ -111,13 +119,13 @@ public class Sprite implements c.a.a.j.e_2
 			{
 				// This keeps its own RGBA8888 copy in pixmap, sized to the loaded texture, and
 				// builds the final texture from that copy. a() releases that pixmap later.
-				texture = new c.a.a.f.n(c.a.a.g_2.e.a(name));
-				c.a.a.f.l src = getPixmap();
-				pixmap = new c.a.a.f.l(texture.m(), texture.n(), c.a.a.f.l.c_2.RGBA8888);
-				pixmap.a(src, 0, 0);
-				src.a();
-				texture.a();
-				texture = new c.a.a.f.n(pixmap);
+				texture = new Texture(Gdx.files.internal(name));
+				Pixmap src = getPixmap();
+				pixmap = new Pixmap(texture.getWidth(), texture.getHeight(), Pixmap.Format.RGBA8888);
+				pixmap.drawPixmap(src, 0, 0);
+				src.dispose();
+				texture.dispose();
+				texture = new Texture(pixmap);
 			}
 			// When useGlow is set, names containing "road" get the glow image blended in.
 			if (useGlow && name.contains("road"))
@@ -126,9 +134,9 @@ public class Sprite implements c.a.a.j.e_2
 			}
 			TextureCache.add(texture);
 			// The drawable covers the whole texture, starting at 0,0.
-			drawable = new c.a.a.f.a.d_2(texture, 0, 0, texture.m(), texture.n());
+			drawable = new com.badlogic.gdx.graphics.g2d.Sprite(texture, 0, 0, texture.getWidth(), texture.getHeight());
 		}
-		drawable.a(false, true);
+		drawable.flip(false, true);
 		setLinearFilter();
 	}
 	/**
@@ -148,18 +156,18 @@ public class Sprite implements c.a.a.j.e_2
 			name = name.substring(1);
 		path = name;
 		path.replace('/', '\\');
-		c.a.a.f.a.g_2.a_2 region = findRegion(name);
+		TextureAtlas.AtlasRegion region = findRegion(name);
 		if (region != null)
 		{
-			drawable = new c.a.a.f.a.d_2(region);
-			texture = drawable.e();
+			drawable = new com.badlogic.gdx.graphics.g2d.Sprite(region);
+			texture = drawable.getTexture();
 		}
 		else
 		{
 			if (Thread.currentThread().getId() != GameMain.mainThreadId)
 			{
 				loaded = false;
-				c.a.a.g_2.a.a(new TextureLoadTask(this, name));
+				Gdx.app.postRunnable(new TextureLoadTask(this, name));
 				while (!loaded)
 				{
 					PlatformService.sleep(5);
@@ -167,40 +175,40 @@ public class Sprite implements c.a.a.j.e_2
 			}
 			else
 			{
-				texture = new c.a.a.f.n(c.a.a.g_2.e.a(name));
+				texture = new Texture(Gdx.files.internal(name));
 			}
 			if (useGlow && name.contains("road"))
 			{
 				texture = blend(this, new Sprite("textures/glow.png", true));
 			}
 			TextureCache.add(texture);
-			drawable = new c.a.a.f.a.d_2(texture, 0, 0, texture.m(), texture.n());
+			drawable = new com.badlogic.gdx.graphics.g2d.Sprite(texture, 0, 0, texture.getWidth(), texture.getHeight());
 		}
-		drawable.a(false, true);
+		drawable.flip(false, true);
 		setLinearFilter();
 	}
 	/**
 	 * If the atlas file is itself packed inside another atlas, each of its regions is moved into
 	 * that outer page. An outer region at (256,128) and an inner region at (10,20) give (266,148).
 	 */
-	public static c.a.a.f.a.g_2 loadTexture(String name)
+	public static TextureAtlas loadTexture(String name)
 	{
-		c.a.a.f.a.g_2 texture = loadRegion(name);
+		TextureAtlas texture = loadRegion(name);
 		// ".atlas" is dropped so the name can match a packed bitmap.
 		name = name.replace(".atlas", "");
 		if (isInAtlas(name))
 		{
-			c.a.a.f.a.h_2 fileAtlasRegion = findRegion(name);
-			c.a.a.j.a_2 atlasRegions = texture.i();
-			for (int i = 0; i < atlasRegions.b; i++)
+			TextureRegion fileAtlasRegion = findRegion(name);
+			com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion> atlasRegions = texture.getRegions();
+			for (int i = 0; i < atlasRegions.size; i++)
 			{
-				c.a.a.f.a.g_2.a_2 atlasRegion = (c.a.a.f.a.g_2.a_2) atlasRegions.get(i);
-				int x = fileAtlasRegion.c() + atlasRegion.c();
-				int y = fileAtlasRegion.d() + atlasRegion.d();
-				int w = atlasRegion.b();
-				int h = atlasRegion.a();
-				atlasRegion.a(fileAtlasRegion.e());
-				atlasRegion.a(x, y, w, h);
+				TextureAtlas.AtlasRegion atlasRegion = (TextureAtlas.AtlasRegion) atlasRegions.get(i);
+				int x = fileAtlasRegion.getRegionX() + atlasRegion.getRegionX();
+				int y = fileAtlasRegion.getRegionY() + atlasRegion.getRegionY();
+				int w = atlasRegion.getRegionWidth();
+				int h = atlasRegion.getRegionHeight();
+				atlasRegion.setTexture(fileAtlasRegion.getTexture());
+				atlasRegion.setRegion(x, y, w, h);
 			}
 		}
 		return texture;
@@ -210,7 +218,7 @@ public class Sprite implements c.a.a.j.e_2
 	 * and 128 give 25600 / 255 = 100. The second image needs at least as many pixels as the first,
 	 * or the read goes past the end of pix2.
 	 */
-	public final c.a.a.f.n blend(Sprite name1, Sprite name2)
+	public final Texture blend(Sprite name1, Sprite name2)
 	{
 		int[] pix1 = readPixels(name1);
 		int[] pix2 = readPixels(name2);
@@ -227,38 +235,38 @@ public class Sprite implements c.a.a.j.e_2
 			green = (Math.min(Math.max(0, green), 255) << 8);
 			blended[i] = (alp + red + green + (a & 0x000000ff));
 		}
-		c.a.a.f.l pixmapB = new c.a.a.f.l(name1.texture.m(), name1.texture.n(), c.a.a.f.l.c_2.RGB888);
+		Pixmap pixmapB = new Pixmap(name1.texture.getWidth(), name1.texture.getHeight(), Pixmap.Format.RGB888);
 		int x = 0, y = 0;
 		// Pixels are written row by row, and x wraps to 0 at the first image's width.
 		for (int i = 0; i < blended.length; i++)
 		{
-			pixmapB.a(x, y, blended[i]);
+			pixmapB.drawPixel(x, y, blended[i]);
 			++x;
-			if (x == name1.texture.m())
+			if (x == name1.texture.getWidth())
 			{
 				++y;
 				x = 0;
 			}
 		}
-		return new c.a.a.f.n(pixmapB);
+		return new Texture(pixmapB);
 	}
 	/**
 	 * Returns pixels in row-major order, so index = y * width + x. With width 4, index 5 is (1,1).
 	 */
 	public static int[] readPixels(Sprite name)
 	{
-		if (!name.texture.p().c())
+		if (!name.texture.getTextureData().isPrepared())
 		{
-			name.texture.p().b();
+			name.texture.getTextureData().prepare();
 		}
-		c.a.a.f.l pix = name.texture.p().d();
-		int[] pixels = new int[name.texture.m() * name.texture.n()];
+		Pixmap pix = name.texture.getTextureData().consumePixmap();
+		int[] pixels = new int[name.texture.getWidth() * name.texture.getHeight()];
 		int x = 0, y = 0;
 		for (int i = 0; i < pixels.length; i++)
 		{
-			pixels[i] = pix.a(x, y);
+			pixels[i] = pix.getPixel(x, y);
 			++x;
-			if (x == name.texture.m())
+			if (x == name.texture.getWidth())
 			{
 				++y;
 				x = 0;
@@ -280,9 +288,9 @@ public class Sprite implements c.a.a.j.e_2
 		Object[] paths = atlases.keys();
 		for (int i = 0; i < paths.length; i++)
 		{
-			c.a.a.f.a.g_2 atlas = (c.a.a.f.a.g_2) atlases.get(paths[i]);
+			TextureAtlas atlas = (TextureAtlas) atlases.get(paths[i]);
 			String bitmapName = name.replace(((String) paths[i]).substring(0, ((String) paths[i]).lastIndexOf("/") + 1), "");
-			if (atlas.a(bitmapName) != null)
+			if (atlas.findRegion(bitmapName) != null)
 			{
 				return true;
 			}
@@ -292,7 +300,7 @@ public class Sprite implements c.a.a.j.e_2
 	/**
 	 * Matching works as in isInAtlas. Returns null when no atlases are set or nothing matches.
 	 */
-	public static c.a.a.f.a.g_2.a_2 findRegion(String name)
+	public static TextureAtlas.AtlasRegion findRegion(String name)
 	{
 		if (atlases == null)
 			return null;
@@ -301,12 +309,12 @@ public class Sprite implements c.a.a.j.e_2
 		Object[] paths = atlases.keys();
 		for (int i = 0; i < paths.length; i++)
 		{
-			c.a.a.f.a.g_2 atlas = (c.a.a.f.a.g_2) atlases.get(paths[i]);
+			TextureAtlas atlas = (TextureAtlas) atlases.get(paths[i]);
 			String bitmapName = name.replace(((String) paths[i]).substring(0, ((String) paths[i]).lastIndexOf("/") + 1), "");
-			if (atlas.a(bitmapName) != null)
+			if (atlas.findRegion(bitmapName) != null)
 			{
 				Log.log("***Found in package: Bitmap: " + name + ", Package:" + paths[i], (short) 1);
-				return atlas.a(bitmapName);
+				return atlas.findRegion(bitmapName);
 			}
 		}
 		return null;
@@ -315,13 +323,13 @@ public class Sprite implements c.a.a.j.e_2
 	 * The result passes through the static loadedTexture, which the off-thread task must set
 	 * before it sets done.
 	 */
-	public static c.a.a.f.a.g_2 loadRegion(String name)
+	public static TextureAtlas loadRegion(String name)
 	{
 		loadedTexture = null;
 		if (Thread.currentThread().getId() != GameMain.mainThreadId)
 		{
 			done = false;
-			c.a.a.g_2.a.a(new AtlasLoadTask(name));
+			Gdx.app.postRunnable(new AtlasLoadTask(name));
 			while (!done)
 			{
 				PlatformService.sleep(5);
@@ -329,30 +337,30 @@ public class Sprite implements c.a.a.j.e_2
 		}
 		else
 		{
-			loadedTexture = new c.a.a.f.a.g_2(c.a.a.g_2.e.a(name));
+			loadedTexture = new TextureAtlas(Gdx.files.internal(name));
 		}
 		EffectManager.addEffect(loadedTexture);
 		return loadedTexture;
 	}
-	public static void drawScaled(c.a.a.f.a.c_2 batch, Sprite texture, float x, float y, float ox, float oy, float rot, float sx, float sy)
+	public static void drawScaled(PolygonSpriteBatch batch, Sprite texture, float x, float y, float ox, float oy, float rot, float sx, float sy)
 	{
 		drawFull(batch, texture, (int) x, (int) y, -1, -1, -1, -1, 255, 255, 255, 255, ox, oy, rot, sx, sy);
 	}
-	public static void drawCentered(c.a.a.f.a.c_2 batch, Sprite texture, float x, float y)
+	public static void drawCentered(PolygonSpriteBatch batch, Sprite texture, float x, float y)
 	{
 		int ox = texture.getWidth() / 2;
 		int oy = texture.getHeight() / 2;
 		Sprite.drawRotated(batch, texture, (int) x - ox, (int) y - oy, ox, oy, 0, 1, 1);
 	}
-	public static void drawRegion(c.a.a.f.a.c_2 batch, Sprite texture, int x, int y, int r, int g, int b, int a, float scale)
+	public static void drawRegion(PolygonSpriteBatch batch, Sprite texture, int x, int y, int r, int g, int b, int a, float scale)
 	{
 		drawFull(batch, texture, x, y, -1, -1, -1, -1, r, g, b, a, 0, 0, 0, scale, scale);
 	}
-	public static void drawTinted(c.a.a.f.a.c_2 batch, Sprite texture, float x, float y, float ox, float oy, float rot, float sx, float sy, float a)
+	public static void drawTinted(PolygonSpriteBatch batch, Sprite texture, float x, float y, float ox, float oy, float rot, float sx, float sy, float a)
 	{
 		drawFull(batch, texture, (int) x, (int) y, -1, -1, -1, -1, 255, 255, 255, (int) a, ox, oy, rot, sx, sy);
 	}
-	public static void drawRotated(c.a.a.f.a.c_2 batch, Sprite texture, int x, int y, float ox, float oy, float rot, float sx, float sy)
+	public static void drawRotated(PolygonSpriteBatch batch, Sprite texture, int x, int y, float ox, float oy, float rot, float sx, float sy)
 	{
 		drawFull(batch, texture, x, y, -1, -1, -1, -1, 255, 255, 255, 255, ox, oy, rot, sx, sy);
 	}
@@ -361,7 +369,7 @@ public class Sprite implements c.a.a.j.e_2
 	 * offset from the drawable's own region origin. Colour values 0..255 go into the single shared
 	 * tint object.
 	 */
-	public static void drawFull(c.a.a.f.a.c_2 batch, Sprite texture, int x, int y, int rx, int ry, int rw, int rh, int r, int g, int b, int a, float ox, float oy, float rot, float sx, float sy)
+	public static void drawFull(PolygonSpriteBatch batch, Sprite texture, int x, int y, int rx, int ry, int rw, int rh, int r, int g, int b, int a, float ox, float oy, float rot, float sx, float sy)
 	{
 		if (debug)
 		{
@@ -371,80 +379,80 @@ public class Sprite implements c.a.a.j.e_2
 			return;
 		// Rotation is negated here, so callers pass angles in the opposite sense to the drawable.
 		rot = -rot;
-		Sprite.tint.I = r / 255f;
-		Sprite.tint.J = g / 255f;
-		Sprite.tint.K = b / 255f;
-		Sprite.tint.L = a / 255f;
+		Sprite.tint.r = r / 255f;
+		Sprite.tint.g = g / 255f;
+		Sprite.tint.b = b / 255f;
+		Sprite.tint.a = a / 255f;
 		if (rx == -1 && ry == -1 && rw == -1 && rh == -1)
 		{
-			texture.drawable.a(tint);
-			texture.drawable.b(x, y);
+			texture.drawable.setColor(tint);
+			texture.drawable.setPosition(x, y);
 			// These setters only run when a value actually changes.
-			if (texture.drawable.m() != ox || texture.drawable.n() != oy)
+			if (texture.drawable.getOriginX() != ox || texture.drawable.getOriginY() != oy)
 			{
-				texture.drawable.a(ox, oy);
+				texture.drawable.setOrigin(ox, oy);
 			}
-			if (texture.drawable.o() != rot)
+			if (texture.drawable.getRotation() != rot)
 			{
-				texture.drawable.a(rot);
+				texture.drawable.setRotation(rot);
 			}
-			if (!(texture.drawable.p() == sx && texture.drawable.q() == sy))
+			if (!(texture.drawable.getScaleX() == sx && texture.drawable.getScaleY() == sy))
 			{
-				texture.drawable.c(sx, sy);
+				texture.drawable.setScale(sx, sy);
 			}
-			texture.drawable.a(batch);
+			texture.drawable.draw(batch);
 		}
 		else
 		{
 			// Draw only a part of the texture through the shared region sprite
-			boolean flipx = texture.drawable.j();
-			boolean flipy = texture.drawable.k();
+			boolean flipx = texture.drawable.isFlipX();
+			boolean flipy = texture.drawable.isFlipY();
 			// The flip flags are cleared while the region is copied and restored afterwards, so
 			// the source drawable is left unchanged.
-			texture.drawable.b(false, false);
-			regionSprite.a(texture.texture);
-			regionSprite.a(rx + texture.drawable.c(), ry + texture.drawable.d(), rw, rh);
+			texture.drawable.setFlip(false, false);
+			regionSprite.setTexture(texture.texture);
+			regionSprite.setRegion(rx + texture.drawable.getRegionX(), ry + texture.drawable.getRegionY(), rw, rh);
 			// Negative rw or rh still give a positive size.
-			regionSprite.d(Math.abs(rw), Math.abs(rh));
-			regionSprite.a(false, true);
-			texture.drawable.b(flipx, flipy);
-			regionSprite.a(Sprite.tint);
-			regionSprite.b(x, y);
+			regionSprite.setSize(Math.abs(rw), Math.abs(rh));
+			regionSprite.flip(false, true);
+			texture.drawable.setFlip(flipx, flipy);
+			regionSprite.setColor(Sprite.tint);
+			regionSprite.setPosition(x, y);
 
 
-			if (regionSprite.m() != ox || regionSprite.n() != oy)
+			if (regionSprite.getOriginX() != ox || regionSprite.getOriginY() != oy)
 			{
-				regionSprite.a(ox, oy);
+				regionSprite.setOrigin(ox, oy);
 			}
-			if (regionSprite.o() != rot)
+			if (regionSprite.getRotation() != rot)
 			{
-				regionSprite.a(rot);
+				regionSprite.setRotation(rot);
 			}
-			if (!(regionSprite.p() == sx && regionSprite.q() == sy))
+			if (!(regionSprite.getScaleX() == sx && regionSprite.getScaleY() == sy))
 			{
-				regionSprite.c(sx, sy);
+				regionSprite.setScale(sx, sy);
 			}
 
-			regionSprite.a(batch);
+			regionSprite.draw(batch);
 		}
 	}
-	public static void drawAt(c.a.a.f.a.c_2 batch, Sprite texture, float x, float y)
+	public static void drawAt(PolygonSpriteBatch batch, Sprite texture, float x, float y)
 	{
 		Sprite.drawAtPixel(batch, texture, (int) x, (int) y);
 	}
-	public static void drawAtPixel(c.a.a.f.a.c_2 batch, Sprite texture, int x, int y)
+	public static void drawAtPixel(PolygonSpriteBatch batch, Sprite texture, int x, int y)
 	{
 		Sprite.drawFull(batch, texture, x, y, -1, -1, -1, -1, 255, 255, 255, 255, 0, 0, 0, 1, 1);
 	}
-	public static void drawPixel(c.a.a.f.a.c_2 batch, float x, float y, int width, int height, int r, int g, int b)
+	public static void drawPixel(PolygonSpriteBatch batch, float x, float y, int width, int height, int r, int g, int b)
 	{
 		Sprite.drawPixel(batch, x, y, width, height, r, g, b, 255);
 	}
-	public static void drawPixel(c.a.a.f.a.c_2 batch, float x, float y, int width, int height, int r, int g, int b, int a)
+	public static void drawPixel(PolygonSpriteBatch batch, float x, float y, int width, int height, int r, int g, int b, int a)
 	{
 		Sprite.drawFull(batch, Sprite.pixel, (int) x, (int) y, -1, -1, -1, -1, r, g, b, a, 0, 0, 0, width, height);
 	}
-	public static void drawLine(c.a.a.f.a.c_2 batch, float x, float y, float toX, float toY, int size, int r, int g, int b, int a)
+	public static void drawLine(PolygonSpriteBatch batch, float x, float y, float toX, float toY, int size, int r, int g, int b, int a)
 	{
 		// The one-pixel sprite is stretched to the line's length and is size pixels thick. From
 		// (0,0) to (3,4) this gives width 5 and angle -53.13.
@@ -461,15 +469,15 @@ public class Sprite implements c.a.a.j.e_2
 		sub.texture = source.texture;
 		// The sub-rectangle's y is measured from d() minus the height. With d() = 100, height 32
 		// and y = 4, it starts at 72.
-		sub.drawable = new c.a.a.f.a.d_2(sub.texture, source.drawable.c() + x, source.drawable.d() - source.getHeight() + y, width, height);
-		sub.drawable.a(false, true);
+		sub.drawable = new com.badlogic.gdx.graphics.g2d.Sprite(sub.texture, source.drawable.getRegionX() + x, source.drawable.getRegionY() - source.getHeight() + y, width, height);
+		sub.drawable.flip(false, true);
 		return sub;
 	}
-	public static void drawText(c.a.a.f.a.c_2 batch, String text, float x, float y, int r, int g, int b, int a)
+	public static void drawText(PolygonSpriteBatch batch, String text, float x, float y, int r, int g, int b, int a)
 	{
 		Sprite.font.drawText(text, batch, (int) x, (int) y, r, g, b, a);
 	}
-	public static void drawTextAt(c.a.a.f.a.c_2 batch, String text, int x, int y)
+	public static void drawTextAt(PolygonSpriteBatch batch, String text, int x, int y)
 	{
 		Sprite.font.drawText(text, batch, x, y, 255, 255, 255, 255);
 	}
@@ -483,23 +491,23 @@ public class Sprite implements c.a.a.j.e_2
 	 */
 	public static void init()
 	{
-		Sprite.tint = c.a.a.f.b_2.c_4;
+		Sprite.tint = Color.WHITE;
 		Sprite.selectionCorner = new Sprite("selection_corner.png", true);
 		Sprite.pixel = new Sprite("donotdelete/pixel", true);
 		Sprite.font = new BitmapFont("/donotdelete/font");
 		Sprite.state = GameMain.instance;
-		Sprite.regionSprite = new c.a.a.f.a.d_2();
+		Sprite.regionSprite = new com.badlogic.gdx.graphics.g2d.Sprite();
 	}
-	public static void drawOriented(c.a.a.f.a.c_2 batch, SpriteFrame sprite, float x, float y, float ox, float oy, float sx, float sy, float rot, int r, int g, int b, int a)
+	public static void drawOriented(PolygonSpriteBatch batch, SpriteFrame sprite, float x, float y, float ox, float oy, float sx, float sy, float rot, int r, int g, int b, int a)
 	{
 		// Rotate the frame offset together with the sprite
-		int drawX = (int) (x + sprite.offsetX * sx * MathUtil.cos(rot) + sprite.offsetY * sy * MathUtil.sin(rot));
+		int drawX = (int) (x + sprite.offsetX * sx * MathUtil.cosDegrees(rot) + sprite.offsetY * sy * MathUtil.sinDegrees(rot));
 		// The frame offset is scaled and rotated with the sprite. At rot 0 this gives x +
 		// offsetX*sx and y + offsetY*sy.
-		int drawY = (int) (y - sprite.offsetX * sx * MathUtil.sin(rot) + sprite.offsetY * sy * MathUtil.cos(rot));
+		int drawY = (int) (y - sprite.offsetX * sx * MathUtil.sinDegrees(rot) + sprite.offsetY * sy * MathUtil.cosDegrees(rot));
 		Sprite.drawFull(batch, sprite.region, drawX, drawY, -1, -1, -1, -1, r, g, b, a, ox, oy, rot, sx, sy);
 	}
-	public static void drawSelection(c.a.a.f.a.c_2 batch, float x, float y, float width, float height)
+	public static void drawSelection(PolygonSpriteBatch batch, float x, float y, float width, float height)
 	{
 		Sprite corner = selectionCorner;
 		if (corner == null)
@@ -524,25 +532,25 @@ public class Sprite implements c.a.a.j.e_2
 	}
 	public static void clearColor(Rgba color)
 	{
-		c.a.a.g_2.g.glClearColor(color.red / 255f, color.green / 255f, color.blue / 255f, color.alpha / 255f);
+		Gdx.gl.glClearColor(color.red / 255f, color.green / 255f, color.blue / 255f, color.alpha / 255f);
 	}
 	public static void clearScreen()
 	{
 		// 16384 is the color buffer bit
-		c.a.a.g_2.g.glClear(16384);
+		Gdx.gl.glClear(16384);
 	}
 	/**
 	 * Releases the texture and pixmap once, and later calls return at once. Off the main thread it
 	 * polls every 1 ms until the posted task sets disposed.
 	 */
 	@Override
-	public void a()
+	public void dispose()
 	{
 		if (disposed)
 			return;
 		if (Thread.currentThread().getId() != GameMain.mainThreadId)
 		{
-			c.a.a.g_2.a.a(new TextureDisposeTask(this));
+			Gdx.app.postRunnable(new TextureDisposeTask(this));
 			while (!disposed)
 			{
 				PlatformService.sleep(1);
@@ -551,9 +559,9 @@ public class Sprite implements c.a.a.j.e_2
 		else
 		{
 			if (texture != null)
-				texture.a();
+				texture.dispose();
 			if (pixmap != null)
-				pixmap.a();
+				pixmap.dispose();
 			disposed = true;
 		}
 	}

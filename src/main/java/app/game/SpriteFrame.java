@@ -65,7 +65,7 @@ public class SpriteFrame
             frames[i].originalHeight = Integer.parseInt(text.substring(fhStart, fhEnd));
             // The region is cut from the one sheet texture at x, y with size w by h. fx to fh are
             // only stored.
-            frames[i].region = Sprite.cloneWithOffset(sheet, x, y, width, height);
+            frames[i].region = Sprite.createSubSprite(sheet, x, y, width, height);
             tagStart = text.indexOf("<spr", fhEnd);
         }
         return frames;

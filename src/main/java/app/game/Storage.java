@@ -1,12 +1,11 @@
 package app.game;
 
-import com.app.core.GameManager;
 import java.util.concurrent.ConcurrentHashMap;
 
 // Persistent preferences; while GameManager.showSplash is set, writes are kept in a cache instead of flushed
 public class Storage
 {
-    public static c.a.a.m preferences;
+    public static com.badlogic.gdx.Preferences preferences;
     public static ConcurrentHashMap<String, String> cache;
     public static boolean dirty;
     
@@ -32,7 +31,7 @@ public class Storage
      */
     public static void initPreferences() {
         final String versionName = GameMain.instance.platform.getVersionName().replace(" ", "_");
-        Storage.preferences = c.a.a.g_2.a.a("com.renderedideas." + versionName);
+        Storage.preferences = com.badlogic.gdx.Gdx.app.getPreferences("com.renderedideas." + versionName);
     }
     
     /**
@@ -42,7 +41,7 @@ public class Storage
     public static void write(final String key, final String value) {
         try {
             Storage.preferences.putString(key, value);
-            if (!GameManager.showSplash) {
+            if (!app.car.GameMain.showSplash) {
                 flush();
             }
             else {

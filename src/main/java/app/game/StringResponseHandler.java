@@ -50,4 +50,10 @@ public final class StringResponseHandler implements Net.HttpResponseListener {
             listener.onResult(PlatformService.getLastResponse());
     }
 
+    // A cancelled request ends like a failed one, so a caller polling requestDone stops waiting.
+    @Override
+    public void cancelled() {
+        failed(null);
+    }
+
 }

@@ -2,11 +2,11 @@ package app.game;
 
 public class TextureCache
 {
-	public static Registry<c.a.a.f.n, c.a.a.f.q> cache = new Registry<c.a.a.f.n, c.a.a.f.q>();
+	public static Registry<com.badlogic.gdx.graphics.Texture, com.badlogic.gdx.graphics.TextureData> cache = new Registry<com.badlogic.gdx.graphics.Texture, com.badlogic.gdx.graphics.TextureData>();
 	public static void flush()
 	{
 	}
-	public static void add(c.a.a.f.n data)
+	public static void add(com.badlogic.gdx.graphics.Texture data)
 	{
 	}
 }

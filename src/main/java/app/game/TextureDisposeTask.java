@@ -11,9 +11,9 @@ public class TextureDisposeTask implements Runnable {
 	@Override
 	public void run() {
 		// pixmap is null for sprites loaded by TextureLoadTask, hence the check.
-		this.sprite.texture.a();
+		this.sprite.texture.dispose();
 		if (this.sprite.pixmap != null) {
-			this.sprite.pixmap.a();
+			this.sprite.pixmap.dispose();
 		}
 		this.sprite.disposed = true;
 	}

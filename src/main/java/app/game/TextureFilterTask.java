@@ -13,9 +13,9 @@ public class TextureFilterTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		final c.a.a.f.g_2 texture = this.sprite.texture;
-		final c.a.a.f.n.a_2 filter = c.a.a.f.n.a_2.Linear;
-		texture.a(filter, filter);
+		final com.badlogic.gdx.graphics.GLTexture texture = this.sprite.texture;
+		final com.badlogic.gdx.graphics.Texture.TextureFilter filter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
+		texture.setFilter(filter, filter);
 		Sprite.done = true;
 	}
 }

@@ -5,5 +5,5 @@ package app.game;
  */
 public class TextureHolder
 {
-    public c.a.a.f.b.d_2 texture;
+    public com.badlogic.gdx.graphics.g3d.Material material;
 }

@@ -15,7 +15,7 @@ public class TextureLoadTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		this.sprite.texture = new c.a.a.f.n(c.a.a.g_2.e.a(this.path));
+		this.sprite.texture = new com.badlogic.gdx.graphics.Texture(com.badlogic.gdx.Gdx.files.internal(this.path));
 		this.sprite.loaded = true;
 	}
 }

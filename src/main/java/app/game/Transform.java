@@ -27,8 +27,8 @@ public class Transform
             throw new IllegalArgumentException();
         }
         final Matrix4 source = new Matrix4(values);
-        source.e();
-        this.matrix.b(source);
+        source.tra();
+        this.matrix.set(source);
     }
     
     @Override
@@ -42,8 +42,8 @@ public class Transform
      */
     public void copyMatrixTo(final float[] target) {
         final Matrix4 copy = new Matrix4(this.matrix);
-        copy.e();
-        final float[] values = copy.b();
+        copy.tra();
+        final float[] values = copy.getValues();
         System.arraycopy(values, 0, target, 0, values.length);
     }
     
@@ -51,18 +51,18 @@ public class Transform
      * Axis is passed first and angle last.
      */
     public void rotate(final float angle, final float x, final float y, final float z) {
-        this.matrix.a(x, y, z, angle);
+        this.matrix.rotate(x, y, z, angle);
     }
     
     public void translate(final float x, final float y, final float z) {
-        this.matrix.b(x, y, z);
+        this.matrix.translate(x, y, z);
     }
     
     public void multiply(final Transform transform) {
-        this.matrix.b(transform.matrix);
+        this.matrix.set(transform.matrix);
     }
     
     public void identity() {
-        this.matrix.d();
+        this.matrix.idt();
     }
 }

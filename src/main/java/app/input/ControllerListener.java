@@ -4,6 +4,7 @@ import app.game.GameMain;
 import app.game.InputAction;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.PovDirection;
+import com.badlogic.gdx.math.Vector3;
 
 public class ControllerListener implements com.badlogic.gdx.controllers.ControllerListener {
     /**
@@ -38,6 +39,7 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
     @Override
     public boolean buttonDown(Controller controller, int buttonCode) {
         System.out.println("Controller>>>>>>>>>>> Controller buttonDown");
+        selectHandler(controller.getName(), 0, controller.getAxis(0), controller.getAxis(1));
         ControllerListener.handler.onKeyDown(buttonCode);
         // Returns false, so the event is not marked as handled.
         return false;
@@ -87,11 +89,11 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
         try {
             InputAction action = InputAction.NO_ACTION;
 
-            // 0.4 is the dead zone. Beyond it, a negative value presses ACCELERATE, while a
-            // positive value sends nothing and leaves any held action in place.
+            // 0.4 is the dead zone. Beyond it, a negative value presses up (the D-pad up code the
+            // mappers read), while a positive value sends nothing and leaves any held action in place.
             if (Math.abs(value) > 0.4F) {
                 if (value < 0F) {
-                    action = InputAction.ACCELERATE;
+                    action = InputAction.ACTION_UP;
                 } else {
                     action = InputAction.NO_ACTION;
                 }
@@ -155,6 +157,7 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
     {
         try {
             System.out.println("Controller>>>>>>>>>>> Controller axis moved");
+            selectHandler(controller.getName(), 0, controller.getAxis(0), controller.getAxis(1));
 
             // Axis 0 steers horizontally and axis 1 vertically. Any other axis is reported as
             // handled, with no effect.
@@ -176,6 +179,7 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
         try
         {
             System.out.println("Controller>>>>>>>>>>> Controller povMovved");
+            selectHandler(controller.getName(), 0, controller.getAxis(0), controller.getAxis(1));
             InputAction action = InputAction.NO_ACTION;
             switch (direction)
             {
@@ -192,7 +196,7 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
                     action = InputAction.MOVE_FORWARD;
                     break;
                 case north:
-                    action = InputAction.ACCELERATE;
+                    action = InputAction.ACTION_UP;
                     break;
                 // Centre releases one held action per call, horizontal before vertical. If both
                 // are held, the vertical one stays down until the next centre event.
@@ -213,9 +217,9 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
 
             }
             if (action != InputAction.NO_ACTION) {
-                // ACCELERATE goes in the vertical slot, so a later centre or vertical-axis release
+                // Up goes in the vertical slot, so a later centre or vertical-axis release
                 // ends it.
-                if ((action == InputAction.ACCELERATE) || (action == InputAction.NO_ACTION))
+                if ((action == InputAction.ACTION_UP) || (action == InputAction.NO_ACTION))
                     verticalAction = action;
                 else {
                     horizontalAction = action;
@@ -230,6 +234,24 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
         }
 
         return true;
+    }
+
+    @Override
+    public boolean xSliderMoved(Controller controller, int sliderCode, boolean value)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean ySliderMoved(Controller controller, int sliderCode, boolean value)
+    {
+        return false;
+    }
+
+    @Override
+    public boolean accelerometerMoved(Controller controller, int accelerometerCode, Vector3 value)
+    {
+        return false;
     }
 
     public final boolean handleHorizontalAxis(float value)
@@ -258,6 +280,9 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
             }
 
             if (action != InputAction.NO_ACTION) {
+                // A stick that jumps to the other side releases the side it held first.
+                if ((horizontalAction != InputAction.NO_ACTION) && (horizontalAction != action))
+                    handler.onKeyUp(horizontalAction.keyCode);
                 handler.onKeyDown(action.keyCode);
                 horizontalAction = action;
                 return true;

@@ -95,12 +95,9 @@ public class ModeThreeKeyMapper extends KeyMapper {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 102: {
-                action = InputAction.CAMERA_CHANGE;
-                break;
-            }
+            case 102:
             case 103: {
-                action = InputAction.SELECT;
+                action = InputAction.CAMERA_CHANGE;
                 break;
             }
             case 19: {

@@ -108,11 +108,11 @@ public class ModeTwoKeyMapper extends KeyMapper {
                 break;
             }
             case 19: {
-                action = InputAction.ACCELERATE;
+                action = InputAction.ACTION_UP;
                 break;
             }
             case 20: {
-                action = InputAction.BRAKE;
+                action = InputAction.ACTION_DOWN;
                 break;
             }
             case 21: {

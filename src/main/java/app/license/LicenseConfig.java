@@ -1,10 +1,10 @@
 package app.license;
 
-import app.pelnefen.util.Dictionary;
+import app.game.Registry;
 import base.tools.StringCodec;
 
 public class LicenseConfig{
-	public static Dictionary settings = new Dictionary();
+	public static Registry<Object, Object> settings = new Registry<Object, Object>();
 	public static int expiryDays = 60;
 	public static String key1 = "\u00e4\u00e6\u00f7\u00ec\u00f2\u00f1";
 	public static String key2 = "\u00d4\u00f8\u00ec\u00f7";
@@ -19,7 +19,7 @@ public class LicenseConfig{
 	
 	public static void reset(){
 		expiryDays = 60;
-		settings = new Dictionary();
+		settings = new Registry<Object, Object>();
 	}
 	
 	public static void registerSettings(){

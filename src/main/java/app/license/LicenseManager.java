@@ -36,6 +36,11 @@ public class LicenseManager{
 		catch (Exception e)	{	e.printStackTrace();	}
 	}
 	
+	/** Starts the check: called on its own thread by the platform's hideAd. */
+	public static void runInBackground(){
+		start2();
+	}
+	
 	public static void start2(){
 		try{
 			if(started)	return;

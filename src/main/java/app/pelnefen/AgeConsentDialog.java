@@ -7,7 +7,7 @@ import android.widget.NumberPicker;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.pelnefen.utils.Utility;
+import app.pelnefen.util.Utility;
 
 /**
  * Singleton holding the age dialog's views and state. It also listens for picker changes.

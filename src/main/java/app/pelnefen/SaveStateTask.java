@@ -1,6 +1,6 @@
 package app.pelnefen;
 
-import app.pelnefen.utils.Utility;
+import app.pelnefen.util.Utility;
 
 /**
  * Runnable form of Utility.saveState, so saving can be posted as a task.

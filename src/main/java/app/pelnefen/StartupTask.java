@@ -3,16 +3,15 @@ package app.pelnefen;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.renderedideas.riextensions.admanager.implementations.OfferWall;
+import app.pelnefen.ads.OfferWall;
 
 import app.pelnefen.core.CoreInitializer;
 import app.pelnefen.features.FeatureInitializer;
 import app.pelnefen.modules.loader.ModuleLoader;
 import app.pelnefen.notifications.NotificationHandler;
 import app.pelnefen.services.ServiceStarter;
-import app.pelnefen.utils.DebugLog;
-import app.pelnefen.utils.KeyValueStore;
-import app.pelnefen.utils.Utility;
+import app.pelnefen.util.Storage;
+import app.pelnefen.util.Utility;
 
 /**
  * Runs startup steps in order. Each is guarded separately, so one failing does not skip the later
@@ -56,7 +55,7 @@ public final class StartupTask implements Runnable {
 
         try {
             // Stores whether the device is rooted under a fixed key.
-            new KeyValueStore().put("_RIE_isRooted", Boolean.valueOf(Utility.isDeviceRooted()));
+            Storage.save("_RIE_isRooted", String.valueOf(Utility.isDeviceRooted()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -83,7 +82,7 @@ public final class StartupTask implements Runnable {
             NotificationHandler.handleNotification(notn);
 
         } catch (Exception e) {
-            DebugLog.log(
+            DebugLog.logger.info(
                     "Exception while processing notification");
             e.printStackTrace();
         }

@@ -13,9 +13,9 @@ public class Animation {
 	public int [] frameTimes ; //the total time each sequence takes
 	public long lastFrameMillis;
 	public int loopsLeft;
-	public GameObject owner;
+	public Entity owner;
 	
-	public Animation(GameObject owner) {
+	public Animation(Entity owner) {
 		frames = new SpriteFrame[1][];
 		frameTimes = new int[1];
 		lastFrameMillis = System.currentTimeMillis();
@@ -26,8 +26,8 @@ public class Animation {
 	public void addFrames(SpriteFrame[] frames,int time) {
 		// The first call fills the initial empty slot. Later calls grow both arrays by one.
 		if (this.frames[this.frames.length - 1] != null) {	//Not new
-			this.frames = (SpriteFrame[][]) Tools.growFrameArray(this.frames,1);
-			this.frameTimes = Tools.growIntArray(this.frameTimes, 1);
+			this.frames = (SpriteFrame[][]) MathUtil.growSpriteFrameArray(this.frames,1);
+			this.frameTimes = MathUtil.growIntArray(this.frameTimes, 1);
 		}
 		
 		this.frames[this.frames.length - 1] = frames;

@@ -4,6 +4,9 @@ import app.game.IteratorCursor;
 import app.game.Log;
 import app.game.ObjectList;
 import app.game.Sprite;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.attachments.Attachment;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
 /**
  * All state is static and global: one cursor that moves between targets using direction key codes
@@ -35,12 +38,12 @@ public class AutoAim {
     /**
      * Deselecting first keeps at most one target enabled.
      */
-    public static void selectTarget(c.c.a.a.e_2 entity) {
+    public static void selectTarget(PromoControl.SpineTarget entity) {
         deselect();
         if (entity != null) {
             currentTarget = entity;
             currentTarget.setEnabled(true);
-            currentTarget.setX(entity.b);
+            currentTarget.setX(entity.highlight);
             sweepAngle = 0.0f;
             GameManager.setCursorPosition((float) currentTarget.getHeight(), (float) currentTarget.getWidth());
         }
@@ -68,15 +71,15 @@ public class AutoAim {
     }
 
     /**
-     * For an e_2 the X value comes from its b field; for any other target it is 1.0.
+     * For a Spine box the X value comes from its highlight field; for any other target it is 1.0.
      */
     public static void focusTarget(PromoControl target) {
         deselect();
         if (target != null) {
             currentTarget = target;
             currentTarget.setEnabled(true);
-            if (target instanceof c.c.a.a.e_2) {
-                currentTarget.setX(((c.c.a.a.e_2) target).b);
+            if (target instanceof PromoControl.SpineTarget) {
+                currentTarget.setX(((PromoControl.SpineTarget) target).highlight);
             } else {
                 currentTarget.setX(1.0f);
             }
@@ -115,7 +118,7 @@ public class AutoAim {
     }
 
     /**
-     * Turn state machine. beginTurn arms it. The next call issues b(...) and starts turning. Each
+     * Turn state machine. beginTurn arms it. The next call issues a pointer down and starts turning. Each
      * following call eases lockOffset by 5% of the remaining gap (a gap of 200 moves it 10). Once
      * aimTarget fits 10 px inside both edges, turning stops. On the call after that, the nearest
      * target in sector 116 or 117 is picked.
@@ -124,7 +127,7 @@ public class AutoAim {
         if (!suspended && !GameManager.vsync) {
             if (locked) {
                 if (awaitingTurn) {
-                    GameManager.currentScreen.b(1000, lockOffset, GameManager.screenHeight / 2);
+                    GameManager.currentScreen.onPointerDown(1000, lockOffset, GameManager.screenHeight / 2);
                     awaitingTurn = false;
                     turning = true;
                     // The early returns skip the cursor sweep on those frames.
@@ -135,7 +138,7 @@ public class AutoAim {
                     } else {
                         lockOffset = (int) (lockOffset - ((float) GameManager.screenWidth - aimTarget.getHeight() - aimTarget.getY() / 2.0f - aimTarget.getY()) * 0.05f * (float) turnDirection);
                     }
-                    GameManager.currentScreen.a(1000, lockOffset, GameManager.screenHeight / 2);
+                    GameManager.currentScreen.onPointerDrag(1000, lockOffset, GameManager.screenHeight / 2);
                 }
                 // getY is used as the target's width here.
                 if (aimTarget != null && aimTarget.getHeight() + aimTarget.getY() / 2.0f + 10.0f < (float) GameManager.screenWidth && aimTarget.getHeight() - aimTarget.getY() / 2.0f - 10.0f > 0.0f && turning) {
@@ -183,7 +186,18 @@ public class AutoAim {
         }
     }
 
-    public static void drawTarget(c.a.a.f.a.c_2 gfx) {
+    /**
+     * Every attachment of the skeleton's default skin; Spine 3.6 lists them slot by slot.
+     */
+    public static com.badlogic.gdx.utils.Array<Attachment> skinAttachments(Skeleton level) {
+        com.badlogic.gdx.utils.Array<Attachment> all = new com.badlogic.gdx.utils.Array<>();
+        for (int i = 0; i < level.getSlots().size; i++) {
+            level.getData().getDefaultSkin().findAttachmentsForSlot(i, all);
+        }
+        return all;
+    }
+
+    public static void drawTarget(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch gfx) {
         if (!suspended && !GameManager.vsync && currentTarget != null && targets != null && isCurrentTargetListed()) {
             drawTargetRing(gfx);
         }
@@ -394,9 +408,9 @@ public class AutoAim {
      */
     public static void scanRoom(RoomView roomView, boolean autoFocus) {
         if (targets == null) targets = new ObjectList();
-        for (c.c.a.a.b_2 obj : roomView.getLevel().c().a().a()) {
-            if (obj instanceof c.c.a.a.e_2) {
-                c.c.a.a.e_2 entity = (c.c.a.a.e_2) obj;
+        for (Attachment obj : skinAttachments(roomView.getLevel())) {
+            if (obj instanceof BoundingBoxAttachment) {
+                PromoControl.SpineTarget entity = PromoControl.SpineTarget.of(roomView.getLevel(), obj);
                 targets.add(entity);
                 if (autoFocus && !entity.isEnabled() && isOnScreen(entity)) {
                     selectTarget(entity);
@@ -406,11 +420,11 @@ public class AutoAim {
         }
     }
 
-    public static void scanLevel(c.c.a.k_2 level, boolean autoFocus) {
+    public static void scanLevel(Skeleton level, boolean autoFocus) {
         if (targets == null) targets = new ObjectList();
-        for (c.c.a.a.b_2 obj : level.c().a().a()) {
-            if (obj instanceof c.c.a.a.e_2) {
-                c.c.a.a.e_2 entity = (c.c.a.a.e_2) obj;
+        for (Attachment obj : skinAttachments(level)) {
+            if (obj instanceof BoundingBoxAttachment) {
+                PromoControl.SpineTarget entity = PromoControl.SpineTarget.of(level, obj);
                 if (!targets.contains(entity)) {
                     targets.add(entity);
                 }
@@ -422,31 +436,31 @@ public class AutoAim {
         }
     }
 
-    public static void removeLevelTargets(c.c.a.k_2 level) {
+    public static void removeLevelTargets(Skeleton level) {
         if (targets == null) return;
-        for (c.c.a.a.b_2 obj : level.c().a().a()) {
-            if (obj instanceof c.c.a.a.e_2) {
-                c.c.a.a.e_2 entity = (c.c.a.a.e_2) obj;
+        for (Attachment obj : skinAttachments(level)) {
+            if (obj instanceof BoundingBoxAttachment) {
+                PromoControl.SpineTarget entity = PromoControl.SpineTarget.of(level, obj);
                 targets.remove(entity);
             }
         }
     }
 
     /**
-     * Throws ClassCastException for anything that is not an e_2.
+     * Takes a box that scanRoom or scanLevel already made a target for; any other gives null.
      */
-    public static void addEntityTarget(c.c.a.a.b_2 entity) {
+    public static void addEntityTarget(Attachment entity) {
         if (targets == null) targets = new ObjectList();
-        c.c.a.a.e_2 e = (c.c.a.a.e_2) entity;
+        PromoControl.SpineTarget e = PromoControl.SpineTarget.of(entity);
         if (!targets.contains(e)) {
             targets.add(e);
         }
         selectTarget(e);
     }
 
-    public static void drawTargetRing(c.a.a.f.a.c_2 gfx) {
+    public static void drawTargetRing(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch gfx) {
         if (currentTarget != null) {
-            Sprite.drawCursor(gfx, currentTarget.getHeight(), currentTarget.getWidth(),
+            Sprite.drawSelection(gfx, currentTarget.getHeight(), currentTarget.getWidth(),
                 currentTarget.getY() * (1.0f + sinPhase * 0.1f),
                 currentTarget.getX() * (1.0f + sinPhase * 0.1f));
         }

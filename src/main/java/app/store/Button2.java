@@ -1,6 +1,5 @@
 package app.store;
 
-import app.game.Graphic;
 import app.game.Sprite;
 
 public class Button2 implements PromoControl {
@@ -35,7 +34,7 @@ public class Button2 implements PromoControl {
     public float centerY;
 
     public int id;
-    public Graphic sprite;
+    public Sprite sprite;
     public short type;
     public Sprite[] textures;
     public int frame;
@@ -95,14 +94,15 @@ public class Button2 implements PromoControl {
         return createWithTexture(id, (int) centerX, (int) centerY, sprite, sprite.getWidth(), sprite.getHeight());
     }
 
+    // Focus centre (AutoAim reads getHeight as x and getWidth as y): the button's centre.
     @Override
     public int getWidth() {
-        return (int) getCenterY() - (int) getY();
+        return (int) getCenterY();
     }
 
     @Override
     public int getHeight() {
-        return (int) getCenterX() - (int) getX();
+        return (int) getCenterX();
     }
 
     public int getBottom() {
@@ -129,7 +129,7 @@ public class Button2 implements PromoControl {
         return centerY;
     }
 
-    public void draw(c.a.a.f.a.c_2 g) {
+    public void draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch g) {
         if (!visible) return;
         // type 0 draws nothing, type 3 draws text with an outline, any other type draws its texture
         if (type != 0) {

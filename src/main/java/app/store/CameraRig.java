@@ -1,51 +1,51 @@
 package app.store;
 
 public class CameraRig {
-    public c.a.a.f.j_2 frontCamera;
-    public c.a.a.f.j_2 backCamera;
-    public c.a.a.j.c.b_2 frontView;
-    public c.a.a.j.c.b_2 backView;
-    public c.a.a.g.g_2 renderState;
-    public c.a.a.f.a.a_2 owner;
+    public com.badlogic.gdx.graphics.OrthographicCamera frontCamera;
+    public com.badlogic.gdx.graphics.OrthographicCamera backCamera;
+    public com.badlogic.gdx.utils.viewport.StretchViewport frontView;
+    public com.badlogic.gdx.utils.viewport.StretchViewport backView;
+    public com.badlogic.gdx.math.Vector2 renderState;
+    public com.badlogic.gdx.graphics.g2d.Batch owner;
     public float scale;
     public float rotation;
     public boolean visible = false;
 
     /**
-     * Both cameras are screen-sized, and their h and i fields are set to ±1000 through the a_2
+     * Both cameras are screen-sized, and their near and far fields are set to ±1000 through the Camera
      * base type.
      */
-    public CameraRig(c.a.a.f.a.a_2 owner) {
+    public CameraRig(com.badlogic.gdx.graphics.g2d.Batch owner) {
         this.owner = owner;
         scale = 1.0F;
         rotation = 0.0F;
-        renderState = c.a.a.g.g_2.c_4;
-        frontCamera = new c.a.a.f.j_2(GameManager.screenWidth, GameManager.screenHeight);
-        frontCamera.a(true);
-        frontCamera.b(false);
-        c.a.a.f.a_2 frontBase = frontCamera;
-        frontBase.h = -1000.0F;
-        frontBase.i = 1000.0F;
-        backCamera = new c.a.a.f.j_2(GameManager.screenWidth, GameManager.screenHeight);
-        backCamera.a(true);
-        backCamera.b(false);
-        c.a.a.f.a_2 backBase = backCamera;
-        backBase.h = -1000.0F;
-        backBase.i = 1000.0F;
-        frontView = new c.a.a.j.c.b_2(GameManager.screenWidth, GameManager.screenHeight, frontCamera);
-        backView = new c.a.a.j.c.b_2(GameManager.screenWidth, GameManager.screenHeight, backCamera);
+        renderState = com.badlogic.gdx.math.Vector2.Zero;
+        frontCamera = new com.badlogic.gdx.graphics.OrthographicCamera(GameManager.screenWidth, GameManager.screenHeight);
+        frontCamera.setToOrtho(true);
+        frontCamera.update(false);
+        com.badlogic.gdx.graphics.Camera frontBase = frontCamera;
+        frontBase.near = -1000.0F;
+        frontBase.far = 1000.0F;
+        backCamera = new com.badlogic.gdx.graphics.OrthographicCamera(GameManager.screenWidth, GameManager.screenHeight);
+        backCamera.setToOrtho(true);
+        backCamera.update(false);
+        com.badlogic.gdx.graphics.Camera backBase = backCamera;
+        backBase.near = -1000.0F;
+        backBase.far = 1000.0F;
+        frontView = new com.badlogic.gdx.utils.viewport.StretchViewport(GameManager.screenWidth, GameManager.screenHeight, frontCamera);
+        backView = new com.badlogic.gdx.utils.viewport.StretchViewport(GameManager.screenWidth, GameManager.screenHeight, backCamera);
         applyCameras();
     }
 
     /**
      * Only frontCamera takes scale, renderState and rotation; backCamera keeps its constructor
-     * settings. o is the reciprocal of scale, so scale 2 gives 0.5. Call this again after changing
+     * settings. zoom is the reciprocal of scale, so scale 2 gives 0.5. Call this again after changing
      * any of these.
      */
     public final void applyCameras() {
-        frontCamera.o = 1.0F / (float) scale;
-        frontCamera.a(renderState);
-        frontCamera.a(rotation);
-        frontCamera.b(false);
+        frontCamera.zoom = 1.0F / (float) scale;
+        frontCamera.translate(renderState);
+        frontCamera.rotate(rotation);
+        frontCamera.update(false);
     }
 }

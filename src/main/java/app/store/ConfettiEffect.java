@@ -113,7 +113,7 @@ public class ConfettiEffect {
      *
      * @param batch The batch to draw with.
      */
-    public void draw(c.a.a.f.a.c_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch) {
         // The effect starts inactive because active defaults to false. Until setActive(true), draw
         // and update do nothing.
         if (!active) {
@@ -124,7 +124,7 @@ public class ConfettiEffect {
             // subtracted. The same halves are passed as the pivot.
             float tX = positions[i].x - (particles[i].currentFrameDuration() / 2);
             float tY = positions[i].y - (particles[i].currentFrameOffset() / 2);
-            Sprite.drawOriented(batch, particles[i].frames[particles[i].currentSequence][particles[i].currentFrame], tX, tY, particles[i].currentFrameDuration() / 2, particles[i].currentFrameOffset() / 2, 0.8f, 0.8f, 0, 255, 255, 255, 255);
+            Sprite.drawOriented(batch, particles[i].frames[particles[i].currentSeq][particles[i].currentFrame], tX, tY, particles[i].currentFrameDuration() / 2, particles[i].currentFrameOffset() / 2, 0.8f, 0.8f, 0, 255, 255, 255, 255);
         }
     }
 
@@ -208,7 +208,7 @@ public class ConfettiEffect {
         // These frames are static, so freeing them affects every other user of images.
         if (images != null) {
             for (int i = 0; i < images.length; i++) {
-                images[i].region.a();
+                images[i].region.dispose();
             }
         }
         images = null;

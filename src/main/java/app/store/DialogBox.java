@@ -7,11 +7,11 @@ import app.game.ObjectList;
 
 public class DialogBox extends Screen {
 
-    public c.a.a.i.a.a.c_2 mainTexture;
-    public c.a.a.i.a.a.c_2 buttonTexture;
-    public c.a.a.i.a.a.c_2 selectedTexture;
+    public com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable mainTexture;
+    public com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable buttonTexture;
+    public com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable selectedTexture;
     public DialogOption[] options;
-    public c.a.a.f.b_2 paint;
+    public com.badlogic.gdx.graphics.Color paint;
     public PromoSkeleton titleLabel;
     public PromoSkeleton messageLabel;
     public FrameTimer closeTimer;
@@ -32,7 +32,7 @@ public class DialogBox extends Screen {
     public DialogBox(int layer, String title, String message, String[] optionTitles, boolean[] selections) {
         Log.info("DialogBoxView");
         this.layer = layer;
-        paint = new c.a.a.f.b_2(c.a.a.f.b_2.c_4);
+        paint = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
         mainTexture = DialogResources.boxSkin;
         buttonTexture = DialogResources.buttonSkin;
         selectedTexture = DialogResources.greenButtonSkin;
@@ -42,7 +42,7 @@ public class DialogBox extends Screen {
         messageLabel = new PromoSkeleton(DialogResources.dialogFont, (int) (width * 0.7f), message, 1, 1, 1.0f, 5, null, null);
         // Vertical layout: 40 top pad, title, 50 gap, message, 40 gap, 50 button row, 40 bottom
         // pad. createOptionBounds and onPaint repeat these offsets, so keep all three in step.
-        height = 40 + titleLabel.height + 50 + messageLabel.height + 40 + 50 + 40;
+        height = 40 + titleLabel.lineCount + 50 + messageLabel.lineCount + 40 + 50 + 40;
         // This must run after height and both labels are set, because createOptionBounds reads
         // them.
         createOptions(optionTitles, selections);
@@ -53,14 +53,14 @@ public class DialogBox extends Screen {
         for (int i = 0; i < titles.length; i++) {
             // When selections is null, every option uses the normal skin. Otherwise selections
             // must be at least as long as titles.
-            c.a.a.i.a.a.c_2 tTexture = selections == null ? buttonTexture : (selections[i] ? selectedTexture : buttonTexture);
+            com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable tTexture = selections == null ? buttonTexture : (selections[i] ? selectedTexture : buttonTexture);
             options[i] = new DialogOption(i, titles[i], createOptionBounds(titles, i), tTexture, this);
         }
     }
 
 
     @Override
-    public void onRender(c.a.a.f.a.c_2 batch, float deltaInSeconds) {
+    public void onRender(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, float deltaInSeconds) {
 
     }
 
@@ -107,7 +107,7 @@ public class DialogBox extends Screen {
     public void closeWithResult(int result) {
         GameManager.currentScreen.pop(this);
         restoreState();
-        GameMain.instance.engine.onDialogResult(result, layer);
+        GameMain.instance.engine.onSelection(result, layer);
     }
 
     @Override
@@ -226,23 +226,23 @@ public class DialogBox extends Screen {
         // 0's center is W/2-180+50=W/2-130 and option 1's is W/2.
         int tX = GameManager.screenWidth / 2 - ((options.length * 100 + ((options.length - 1) * 30)) / 2) + (optionIndex * 100) + (optionIndex * 30) + 50;
         // The +25 is half of the 50 px button row, which centers the button in it.
-        int tY = (GameManager.screenHeight / 2) - (height / 2) + 40 + titleLabel.height + 50 + messageLabel.height + 40 + 25;
+        int tY = (GameManager.screenHeight / 2) - (height / 2) + 40 + titleLabel.lineCount + 50 + messageLabel.lineCount + 40 + 25;
         return Button2.create(optionIndex, options[optionIndex], tX, tY, 100, 50);
     }
 
     @Override
-    public void onPaint(c.a.a.f.a.c_2 batch) {
+    public void onPaint(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch) {
         // The options are registered as focus targets on the first paint only.
         if (!initialized) {
             initialized = true;
             onUpdate();
         }
-        paint.L = fadeAlpha / 255f;
+        paint.a = fadeAlpha / 255f;
         int tX = GameManager.screenWidth / 2 - width / 2;
         int tY = GameManager.screenHeight / 2 - height / 2;
-        mainTexture.a(paint).a(batch, tX, tY, width, height);
-        titleLabel.draw(batch, GameManager.screenWidth / 2, tY + 40 + (titleLabel.height / 2), 1.0f, 255, 201, 14, (int) fadeAlpha);
-        messageLabel.draw(batch, GameManager.screenWidth / 2, tY + 40 + titleLabel.height + 50 + (messageLabel.height / 2), 1f, 255, 255, 255, (int) fadeAlpha);
+        mainTexture.tint(paint).draw(batch, tX, tY, width, height);
+        titleLabel.draw(batch, GameManager.screenWidth / 2, tY + 40 + (titleLabel.lineCount / 2), 1.0f, 255, 201, 14, (int) fadeAlpha);
+        messageLabel.draw(batch, GameManager.screenWidth / 2, tY + 40 + titleLabel.lineCount + 50 + (messageLabel.lineCount / 2), 1f, 255, 255, 255, (int) fadeAlpha);
         for (DialogOption option : options) {
             option.draw(batch);
         }

@@ -7,7 +7,7 @@ public class DialogOption implements PromoControl {
     public int index;
     public Button2 bounds;
     public PromoSkeleton label;
-    public c.a.a.i.a.a.c_2 texture;
+    public com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable texture;
     public int alpha;
     public float scale = 0f;
     public float tilt = 0f;
@@ -15,9 +15,9 @@ public class DialogOption implements PromoControl {
     public int frameCount = 0;
     public DialogBox dialog;
     public float opacity = 1f;
-    public c.a.a.f.b_2 paint = new c.a.a.f.b_2(c.a.a.f.b_2.c_4);
+    public com.badlogic.gdx.graphics.Color paint = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
 
-    public DialogOption(int index, String label, Button2 bounds, c.a.a.i.a.a.c_2 texture, DialogBox dialog) {
+    public DialogOption(int index, String label, Button2 bounds, com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable texture, DialogBox dialog) {
         this.index = index;
         this.bounds = bounds;
         this.texture = texture;
@@ -30,7 +30,7 @@ public class DialogOption implements PromoControl {
      * the 10th frame the dialog closes with this option's index; for example, alpha goes from 255
      * to 105.
      */
-    public void draw(c.a.a.f.a.c_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch) {
         updateAnimation();
         if (selected) {
             frameCount++;
@@ -41,9 +41,9 @@ public class DialogOption implements PromoControl {
             dialog.closeWithResult(index);
         }
         // The 0-255 alpha is mapped to the paint's 0-1 range.
-        paint.L = alpha / 255f;
-        c.a.a.i.a.a.c_2 tFinal = texture.a(paint);
-        tFinal.a(batch, bounds.getCenterX() - (bounds.width / 2), bounds.getCenterY() - (bounds.height / 2), bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, scale, tilt, 0);
+        paint.a = alpha / 255f;
+        com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable tFinal = texture.tint(paint);
+        tFinal.draw(batch, bounds.getCenterX() - (bounds.width / 2), bounds.getCenterY() - (bounds.height / 2), bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, scale, tilt, 0);
         label.draw(batch, bounds.getCenterX(), bounds.getCenterY(), opacity, 255, 255, 255, 255);
     }
 

@@ -1,11 +1,11 @@
 package app.store;
 
-import c.a.a.f.Texture;
-import c.a.a.f.a.NinePatch;
-import c.a.a.f.a.TextureAtlas;
-import c.a.a.i.a.a.NinePatchDrawable;
-import c.c.a.SkeletonData;
-import c.c.a.SkeletonJson;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.NinePatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 import app.game.Sprite;
 
 public class DialogResources {
@@ -18,7 +18,7 @@ public class DialogResources {
   public static NinePatchDrawable  buttonSkin;
   public static NinePatchDrawable  boxSkin;
   
-  public static TextMetrics  dialogFont;
+  public static BitmapFont  dialogFont;
   
  
  
@@ -42,7 +42,7 @@ public class DialogResources {
     boxSkin = new NinePatchDrawable(bPatch);
     buttonSkin = new NinePatchDrawable(normalPatch);
     greenButtonSkin = new NinePatchDrawable(glewN);
-    dialogFont = new TextMetrics("images/fonts/dialogueBoxFont/font");
+    dialogFont = new BitmapFont("images/fonts/dialogueBoxFont/font");
  
     
     initSkeleton();
@@ -55,7 +55,7 @@ public class DialogResources {
     SkeletonJson json = new SkeletonJson(skeletonAtlas);
     // The scale must be set before readSkeletonData, which applies it while reading.
     json.setScale(.2f);
-    skeleton = json.readSkeletonData(c.a.a.g_2.e.a("images/dialogBox/keyBoardSkeleton/skeleton"
+    skeleton = json.readSkeletonData(com.badlogic.gdx.Gdx.files.internal("images/dialogBox/keyBoardSkeleton/skeleton"
         + ".json"));
    
   }

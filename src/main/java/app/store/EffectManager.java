@@ -1,23 +1,23 @@
 package app.store;
 
 import app.game.ObjectList;
-import c.a.a.j.e_2;
+import com.badlogic.gdx.utils.Disposable;
 
 public class EffectManager {
 	
-	public static ObjectList<e_2> effects;
+	public static ObjectList<Disposable> effects;
 	
 	public static boolean enabled;
 
 	/**
 	 * Effects are dropped while disabled. The list is created on first use.
 	 */
-	public static void addEffect(e_2 effect) {
+	public static void addEffect(Disposable effect) {
 		if (!enabled) {
 			return;
 		}
 		if (effects == null) {
-			effects = new ObjectList<e_2>();
+			effects = new ObjectList<Disposable>();
 		}
 		
 		effects.add(effect);
@@ -35,7 +35,7 @@ public class EffectManager {
 				try {
 					// One failing effect is ignored so the rest still run. The list is cleared
 					// afterwards, so each effect runs once.
-					effects.get(i).a();
+					effects.get(i).dispose();
 				} catch (Exception e1) {
 				}
 			}

@@ -4,25 +4,25 @@ import app.game.ObjectList;
 import app.game.SceneHolder;
 
 public class EntityManager {
-	public static ObjectList<GameObject> entities;
+	public static ObjectList<Entity> entities;
 	public static OfferPanel scheduler;
 	public static boolean removeFlag;
 
 	public EntityManager() {
-		entities = new ObjectList<GameObject>();
+		entities = new ObjectList<Entity>();
 		scheduler = new OfferPanel();
 	}
 
 	public void drawAll(SceneHolder renderer) {
 		for (int i = 0; i < entities.size(); i++) {
-			GameObject entity = entities.get(i);
+			Entity entity = entities.get(i);
 			entity.draw(renderer);
 		}
 	}
 
 	public void updateAll() {
 		for (int i = 0; i < entities.size(); i++) {
-			GameObject entity = entities.get(i);
+			Entity entity = entities.get(i);
 			// Reset before each update. An entity sets it during update() to ask to be removed.
 			removeFlag = false;
 			entity.update();

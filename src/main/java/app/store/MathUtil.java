@@ -50,9 +50,9 @@ public class MathUtil {
     }
 
     public static String labelAt(float x, float y, AnimationPlayer animationPlayer) {
-        if (animationPlayer.animationState.a(x, y)) {
-            c.c.a.a.b_2 obj = animationPlayer.animationState.b(x, y);
-            return obj != null ? obj.f() : null;
+        if (animationPlayer.animationState.aabbContainsPoint(x, y)) {
+            com.esotericsoftware.spine.attachments.Attachment obj = animationPlayer.animationState.containsPoint(x, y);
+            return obj != null ? obj.getName() : null;
         }
         return null;
     }

@@ -39,7 +39,7 @@ public class OfferPanel {
       }
    }
 
-   public void paint(c.a.a.f.a.c_2 batch) {
+   public void paint(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch) {
       if (this.current != null && renderer != null) {
          // Positions are kept scaled by 1000, so a stored x of 250000 draws at 250.
          renderer.drawText(this.current.text, batch, this.current.start.x / 1000.0F, this.current.start.y / 1000.0F);

@@ -5,35 +5,38 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.game.core.AnimationEventListener;
-import app.game.core.AnimationRegistry;
-import app.game.core.AnimationView;
+import app.game.AnimationPlayer;
+import app.game.Log;
+import app.game.PlatformService;
+import app.game.ProgressListener;
 import app.game.engine.net.ads.web.WebAdView;
 import app.game.engine.ui.Widget;
 import app.game.engine.ui.promo.PromoManager;
 import app.game.engine.ui.promo.PromoSpot;
-import app.game.engine.util.Debug;
 import app.game.engine.util.Layer;
-import app.game.engine.util.Utility;
-import app.game.scene.SceneState;
-import app.game.store.offers.OfferState;
+import app.pelnefen.util.Utility;
+import app.store.dynamic.StoreItem;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
 
 /**
  * Drives the spot chosen by PromoManager each frame. It selects a spot on level change, positions
  * the web view, and tracks visibility, touches and impressions.
  */
-public class PromoAnimationClient extends PromoManager implements AnimationEventListener, PromoManager.Listener
+public class PromoAnimationClient extends PromoManager implements ProgressListener, PromoManager.Listener
 {
 	public static PromoAnimationClient instance;
 	public static boolean skeletonReady;
 	public Layer backgroundLayer;
-	public AnimationView promoView;
+	public AnimationPlayer promoView;
 	public boolean promoVisible;
 	public boolean promoTouched;
 	public boolean impressionSent;
 	public boolean clickHandled;
-	public Panel currentPromo;
-	public c.c.a.e_2 playback;
+	public Vector3 currentPromo;
+	public Bone playback;
 	public ArrayList<Widget> items;
 	public float scaleX;
 	public float scaleY;
@@ -83,10 +86,10 @@ public class PromoAnimationClient extends PromoManager implements AnimationEvent
 
 	public final void initSkeleton() {
 		try {
-			final c.a.a.f.a.g_2[] array = new c.a.a.f.a.g_2[PromoManager.spots.length];
+			final TextureAtlas[] array = new TextureAtlas[PromoManager.spots.length];
 			PromoAnimationClient.skeletonReady = false;
 			// ResetTask is expected to set skeletonReady. The loop below has no timeout.
-			c.a.a.g_2.a.a( new ResetTask( this ) );
+			Gdx.app.postRunnable( new ResetTask( this ) );
 			// poll until skeletonReady is set
 			while ( !PromoAnimationClient.skeletonReady ) {
 				Utility.sleep( 500 );
@@ -140,10 +143,10 @@ public class PromoAnimationClient extends PromoManager implements AnimationEvent
 
 	public void update() {
 		try {
-			if ( GameManager.screen != null ) {
-				PromoManager.currentLevel = GameManager.screen.getPromoLevel();
-				// The web ad is enabled only when the screen has no items and no offer is active.
-				if ( GameManager.screen.items.getCount() <= 0 && !OfferState.active ) {
+			if ( GameManager.currentScreen != null ) {
+				PromoManager.currentLevel = GameManager.currentScreen.getOwnerId();
+				// The web ad is enabled only when the screen has no dialogs and no pack is showing.
+				if ( GameManager.currentScreen.children.size() <= 0 && !StoreItem.visible ) {
 					if ( WebAdView.instance != null ) {
 						WebAdView.instance.enable();
 					}
@@ -190,7 +193,7 @@ public class PromoAnimationClient extends PromoManager implements AnimationEvent
 	}
 
 	public final void refreshView() {
-		final AnimationView promoView = this.promoView;
+		final AnimationPlayer promoView = this.promoView;
 	}
 
 	public static void runInit(final PromoAnimationClient promoAnimationClient) {
@@ -215,9 +218,9 @@ public class PromoAnimationClient extends PromoManager implements AnimationEvent
 		}
 	}
 
-	public void render(final c.a.a.f.a.c_2 batch) {
-		// While an overlay blocks, update is skipped entirely and the promo is hidden and removed.
-		if ( SceneState.overlayBlocked ) {
+	public void render(final PolygonSpriteBatch batch) {
+		// While a full-screen ad blocks, update is skipped entirely and the promo is hidden and removed.
+		if ( app.car.GameMain.isAdShowing ) {
 			if ( WebAdView.instance != null ) {
 				WebAdView.instance.hide();
 			}
@@ -257,14 +260,14 @@ public class PromoAnimationClient extends PromoManager implements AnimationEvent
 	}
 
 	public static void log(final String s) {
-		Debug.print( "PromoAnimationClient >>> " + s );
+		Log.info( "PromoAnimationClient >>> " + s );
 	}
 
 	public final void checkTouchHit(final float n, final float n2) {
 		// A hit counts only while the view plays the spot's main or alternate animation and the
 		// point lies in the spot's named hit box.
-		if ( this.promoView.currentAnimationId == AnimationRegistry.getId( PromoManager.currentSpot.animationName ) || ( PromoManager.currentSpot.altAnimationName != null && this.promoView.currentAnimationId == AnimationRegistry.getId( PromoManager.currentSpot.altAnimationName ) ) ) {
-			if ( this.adPlatform != null && this.adPlatform.getHitBoxesAt( n, n2 ).contains( PromoManager.currentSpot.hitBoxName ) ) {
+		if ( this.promoView.playCount == PlatformService.hashString( PromoManager.currentSpot.animationName ) || ( PromoManager.currentSpot.altAnimationName != null && this.promoView.playCount == PlatformService.hashString( PromoManager.currentSpot.altAnimationName ) ) ) {
+			if ( this.adPlatform != null && PromoManager.currentSpot.hitBoxName.equals( this.adPlatform.labelAt( n, n2 ) ) ) {
 				this.promoTouched = true;
 				this.items.get( 0 ).close();
 			}
@@ -298,13 +301,13 @@ public class PromoAnimationClient extends PromoManager implements AnimationEvent
 	 * type, then the promo panel.
 	 */
 	public boolean onTouch(final int x, final int y) {
-		if ( SceneState.overlayBlocked ) {
+		if ( app.car.GameMain.isAdShowing ) {
 			return false;
 		}
 		if ( PromoManager.currentLevel == -1 || PromoManager.currentSpot == null || !PromoManager.currentSpot.ready ) {
 			return false;
 		}
-		if ( this.adPlatform != null && this.adPlatform.isInside( x, y ) ) {
+		if ( this.adPlatform != null && this.adPlatform.hasEntityAt( x, y ) ) {
 			switch ( PromoManager.currentSpot.type ) {
 				case NATIVE_AD: {
 					if ( this.playback != null && this.promoVisible ) {
@@ -354,7 +357,7 @@ public class PromoAnimationClient extends PromoManager implements AnimationEvent
 		// The web view gets unscaled x and y but scaled width and height. The panel below uses
 		// only unscaled values.
 		PromoManager.showWebView( PromoManager.currentSpot.x, PromoManager.currentSpot.y, PromoManager.currentSpot.width * this.scaleX, PromoManager.currentSpot.height * this.scaleY, PromoManager.currentSpot.content );
-		( this.currentPromo = new Panel() ).x = PromoManager.currentSpot.x;
+		( this.currentPromo = new Vector3() ).x = PromoManager.currentSpot.x;
 		this.currentPromo.y = PromoManager.currentSpot.y;
 		this.currentPromo.setSize( PromoManager.currentSpot.width, PromoManager.currentSpot.height, true );
 		// Registered so onTouch can see it on top and render can remove it.

@@ -1,6 +1,6 @@
 package app.store;
 
-import app.game.engine.util.Debug;
+import app.game.Log;
 
 /**
  * Runs initSkeleton on its own thread because initSkeleton blocks while polling.
@@ -13,7 +13,7 @@ public class PromoInitTask implements Runnable
 	}
 	@Override
 	public void run() {
-		Debug.print( "<<Promo>>All spots initialized" );
+		Log.info( "<<Promo>>All spots initialized" );
 		PromoAnimationClient.runInit(this.client);
 	}
 }

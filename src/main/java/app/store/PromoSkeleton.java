@@ -18,11 +18,11 @@ public class PromoSkeleton
 	public int padding;
 	public int lineHeight;
 	public float scale;
-	public Panel position;
+	public Vector3 position;
 	public BitmapFont font;
 	public int lineCount;
 	public String[] tokens;
-	public c.a.a.f.b_2[] colorSpans;
+	public com.badlogic.gdx.graphics.Color[] colorSpans;
 	public float scaleFactor;
 	public BitmapFont textFont;
 	public TextLine[] texts;
@@ -40,13 +40,13 @@ public class PromoSkeleton
 	 * n and n2 are the origin, and n3 times scaleFactor is the font scale. n4 to n7 reach only
 	 * uncoloured lines.
 	 */
-	public void draw(final c.a.a.f.a.c_2 batch, final float n, final float n2, final float n3, final int n4, final int n5, final int n6, final int n7) {
+	public void draw(final com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, final float n, final float n2, final float n3, final int n4, final int n5, final int n6, final int n7) {
 		for ( int length = this.texts.length, i = 0; i < length; ++i ) {
 			if ( this.texts[i].colorSpans == null ) {
 				this.textFont.drawText( this.texts[i].text, batch, n + this.texts[i].offsetX, n2 + this.texts[i].offsetY, n4, n5, n6, n7, n3 * this.scaleFactor );
 			}
 			else {
-				this.textFont.drawColoredText( this.texts[i].text, batch, n + this.texts[i].offsetX, n2 + this.texts[i].offsetY, this.texts[i].colorSpans, n3 * this.scaleFactor, n3 * this.scaleFactor );
+				this.textFont.drawText( this.texts[i].text, batch, n + this.texts[i].offsetX, n2 + this.texts[i].offsetY, this.texts[i].colorSpans, n3 * this.scaleFactor, n3 * this.scaleFactor );
 			}
 		}
 	}
@@ -68,7 +68,7 @@ public class PromoSkeleton
 		return promoSkeleton;
 	}
 
-	public PromoSkeleton(final BitmapFont textFont, final int lineHeight, final String s, final int n, final int n2, final float scaleFactor, final int n3, final String[] tokens, final c.a.a.f.b_2[] colorSpans) {
+	public PromoSkeleton(final BitmapFont textFont, final int lineHeight, final String s, final int n, final int n2, final float scaleFactor, final int n3, final String[] tokens, final com.badlogic.gdx.graphics.Color[] colorSpans) {
 		this.textFont = textFont;
 		this.lineHeight = lineHeight;
 		this.scaleFactor = scaleFactor;

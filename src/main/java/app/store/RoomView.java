@@ -1,8 +1,8 @@
 package app.store;
 
 public class RoomView {
-    public c.c.a.k_2 level;
-    public c.c.a.o entityList;
+    public com.esotericsoftware.spine.Skeleton level;
+    public com.esotericsoftware.spine.SkeletonBounds entityList;
     public Vector3 topLeft;
     public Vector3 topRight;
     public Vector3 bottomLeft;
@@ -11,12 +11,12 @@ public class RoomView {
     /**
      * The index is built once here, so call indexLevel again after the level's contents change.
      */
-    public RoomView(c.c.a.k_2 level) {
+    public RoomView(com.esotericsoftware.spine.Skeleton level) {
         topLeft = new Vector3();
         topRight = new Vector3();
         bottomLeft = new Vector3();
         bottomRight = new Vector3();
-        entityList = new c.c.a.o();
+        entityList = new com.esotericsoftware.spine.SkeletonBounds();
         this.level = level;
         indexLevel();
     }
@@ -25,27 +25,27 @@ public class RoomView {
      * Returns "" when nothing is hit, whereas MathUtil.labelAt returns null.
      */
     public String labelAt(float x, float y) {
-        if (entityList.a(x, y)) {
-            c.c.a.a.b_2 obj = entityList.b(x, y);
+        if (entityList.aabbContainsPoint(x, y)) {
+            com.esotericsoftware.spine.attachments.Attachment obj = entityList.containsPoint(x, y);
             if (obj != null) {
-                return obj.f();
+                return obj.getName();
             }
         }
         return "";
     }
 
     public void indexLevel() {
-        entityList.a(level, true);
+        entityList.update(level, true);
     }
 
-    public void onDraw(c.a.a.f.a.c_2 container, Vector3 vector3) {
+    public void onDraw(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch container, Vector3 vector3) {
     }
 
     public boolean hasEntityAt(float x, float y) {
-        return entityList.a(x, y) && entityList.b(x, y) != null;
+        return entityList.aabbContainsPoint(x, y) && entityList.containsPoint(x, y) != null;
     }
 
-    public c.c.a.k_2 getLevel() {
+    public com.esotericsoftware.spine.Skeleton getLevel() {
         return level;
     }
 }

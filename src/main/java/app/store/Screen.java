@@ -2,7 +2,7 @@ package app.store;
 
 import app.car.GameMain;
 import app.game.ObjectList;
-import c.a.a.f.a.c_2;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 
 /**
  * Abstract scene - defines all lifecycle methods
@@ -23,9 +23,9 @@ public abstract class Screen {
 	
 	public abstract void onUpdate();
 
-  public abstract void onRender(c_2 renderer,float dt);
+  public abstract void onRender(PolygonSpriteBatch renderer,float dt);
 	
-  public abstract void onPaint(c_2 renderer);
+  public abstract void onPaint(PolygonSpriteBatch renderer);
   
 	/**
 	 * children acts as a stack. The last pushed screen receives input and paints on top.

@@ -7,8 +7,8 @@ public class SpriteState {
     public float offsetX;
     public float offsetY;
     /**
-     * Created eagerly at class load. Its fields start as null and zero.
+     * Created eagerly at class load. Its fields start as null and zero. Marks a tab in BitmapFont.
      */
-    public static SpriteState instance = new SpriteState();
+    public static SpriteState tabMark = new SpriteState();
 
 }

@@ -11,7 +11,7 @@ public class TextLine {
      * alignY (0, 1 or 2). Any other align value leaves that offset at 0. colors must be at least
      * as long as keywords.
      */
-    public static TextLine[] layoutLines(String text, BitmapFont font, int width, int height, int alignX, int alignY, int lineSpacing, float scale, String[] keywords, c.a.a.f.b_2[] colors) {
+    public static TextLine[] layoutLines(String text, BitmapFont font, int width, int height, int alignX, int alignY, int lineSpacing, float scale, String[] keywords, com.badlogic.gdx.graphics.Color[] colors) {
         String[] wrapped = BitmapFont.wrapText(text, width, font, ' ', scale);
         TextLine[] lines = new TextLine[wrapped.length];
 
@@ -28,10 +28,10 @@ public class TextLine {
                         lines[i].colorSpans = new int[]{
                             lines[i].text.indexOf(keywords[k]),
                             lines[i].text.indexOf(keywords[k]) + keywords[k].length(),
-                            (int) (colors[k].I * 255.0f),
-                            (int) (colors[k].J * 255.0f),
-                            (int) (colors[k].K * 255.0f),
-                            (int) (colors[k].L * 255.0f)
+                            (int) (colors[k].r * 255.0f),
+                            (int) (colors[k].g * 255.0f),
+                            (int) (colors[k].b * 255.0f),
+                            (int) (colors[k].a * 255.0f)
                         };
                     }
                 }

@@ -2,10 +2,10 @@ package app.store.dynamic;
 
 import app.pelnefen.promo.dynamic.DynamicIapController;
 import app.pelnefen.promo.dynamic.pack.DynamicPack;
-import app.pelnefen.util.Dictionary;
 import app.pelnefen.util.Storage;
 import app.game.BillingManager;
 import app.game.Log;
+import app.game.Registry;
 import app.store.GameManager;
 import app.store.Vector3;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class DynamicIapManager extends DynamicIapController implements DynamicIapController.Listener {
     public static ArrayList<StoreItem> items = new ArrayList<>();
-    public static Dictionary params = new Dictionary();
+    public static Registry<Object, Object> params = new Registry<Object, Object>();
     public static boolean busy = false;
     public static boolean painting = false;
     public static String pendingPack = null;
@@ -27,7 +27,7 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
     public DynamicIapManager() {
     }
 
-    public static void paintAll(c.a.a.f.a.c_2 batch) {
+    public static void paintAll(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch) {
         if ((GameManager.currentScreen == null || GameManager.currentScreen.isModal()) && GameManager.currentScreen.children.size() <= 0) {
             // Slots are rebuilt on every paint, so positions follow the current item count and
             // screen size.
@@ -47,7 +47,7 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
      */
     public static void reset() {
         items = new ArrayList<>();
-        params = new Dictionary();
+        params = new Registry<Object, Object>();
         pendingPack = null;
         painting = false;
         activeIndex = -1;
@@ -190,16 +190,16 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
     }
 
     @Override
-    public void onCloudData(Dictionary cloudData) {
+    public void onCloudData(Registry<Object, Object> cloudData) {
         System.out.println("OnDynamicIAPCloud>> inside callback");
         Object[] values = cloudData.values();
         ArrayList packs = new ArrayList<>();
 
         for(int index = 0; index < values.length; ++index) {
-            packs.add((Dictionary) values[index]);
+            packs.add((Registry) values[index]);
         }
 
-        for(Dictionary pack : (ArrayList<Dictionary>) packs) {
+        for(Registry pack : (ArrayList<Registry>) packs) {
             BillingManager.restorePurchases(pack);
         }
 

@@ -2,9 +2,10 @@ package app.store.dynamic;
 
 import app.pelnefen.billing.Billing;
 import app.game.Log;
+import com.badlogic.gdx.Gdx;
 
 /**
- * Started on its own thread by StoreItem.startPurchase, so handleResult also runs on that thread.
+ * Started on its own thread by StoreItem.startPurchase; handleResult is handed to the render thread.
  */
 public class PurchaseTask implements Runnable {
     public final String token;
@@ -29,6 +30,7 @@ public class PurchaseTask implements Runnable {
         // The response code is read after purchase returns and stored before dispatch.
         StoreItem.setResultCode(this.item, Billing.getResponseCode());
         Log.info(" IAPResponse = " + StoreItem.getResultCode(this.item));
-        StoreItem.dispatchResult(this.item, StoreItem.getResult(this.item), StoreItem.getResultCode(this.item));
+        // The result grants rewards and changes what is drawn, so it is applied on the render thread.
+        Gdx.app.postRunnable(() -> StoreItem.dispatchResult(this.item, StoreItem.getResult(this.item), StoreItem.getResultCode(this.item)));
     }
 }

@@ -6,13 +6,13 @@ import app.pelnefen.billing.Billing;
 import app.pelnefen.billing.Purchase;
 import app.pelnefen.promo.dynamic.DynamicIapController;
 import app.pelnefen.promo.dynamic.pack.DynamicPack;
-import app.pelnefen.util.Debug;
-import app.pelnefen.util.Dictionary;
 import app.pelnefen.util.Storage;
 import app.car.MainMenuScreen2;
 import app.game.AnimationPlayer;
 import app.game.BillingManager;
+import app.game.Log;
 import app.game.ProgressListener;
+import app.game.Registry;
 import app.game.Sprite;
 import app.store.AutoAim;
 import app.store.BitmapFont;
@@ -22,6 +22,15 @@ import app.store.GameManager;
 import app.store.MathUtil;
 import app.store.RoomView;
 import app.store.Vector3;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.SkeletonBinary;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
 
 /**
  * One dynamic pack on screen. Its DynamicPack state decides what paint, update and onTouch do:
@@ -35,8 +44,8 @@ public class StoreItem implements ProgressListener {
     public float titleScale;
     public float priceScale;
     public float scale;
-    public c.c.a.e_2 titleLabel;
-    public c.c.a.e_2 priceLabel;
+    public Bone titleLabel;
+    public Bone priceLabel;
     public RoomView clickArea;
     public static boolean visible = false;
     public int resultCode;
@@ -58,7 +67,7 @@ public class StoreItem implements ProgressListener {
         current = this;
         this.visible = false;
         this.data = params;
-        c.a.a.g_2.a.a(new ShowItemTask(this, params));
+        Gdx.app.postRunnable(new ShowItemTask(this, params));
     }
 
     public static void initialize(StoreItem item) {
@@ -105,26 +114,26 @@ public class StoreItem implements ProgressListener {
         this.targetScale = this.data.scale;
         this.priceScale = 0.5F;
         this.titleScale = 0.5F;
-        c.a.a.f.a.g_2 backgroundFill = new c.a.a.f.a.g_2(new c.a.a.e.a_2(this.data.atlasPath));
-        c.c.a.p coloredStroke;
+        TextureAtlas backgroundFill = new TextureAtlas(new FileHandle(this.data.atlasPath));
+        SkeletonData coloredStroke;
 
         // A binary skeleton is used when the file exists; otherwise the JSON path is loaded. The
         // same 0.35 value is applied in both branches.
         if(this.data.skeletonBinary != null && this.data.skeletonBinary.exists()) {
-            c.c.a.r coloredStroke1 = new c.c.a.r(backgroundFill);
-            coloredStroke1.a(0.35F);
-            coloredStroke = coloredStroke1.a(new c.a.a.e.a_2(this.data.skeletonBinary));
+            SkeletonJson coloredStroke1 = new SkeletonJson(backgroundFill);
+            coloredStroke1.setScale(0.35F);
+            coloredStroke = coloredStroke1.readSkeletonData(new FileHandle(this.data.skeletonBinary));
         } else {
-            c.c.a.m coloredStroke2 = new c.c.a.m(backgroundFill);
-            coloredStroke2.a(0.35F);
-            coloredStroke = coloredStroke2.a(new c.a.a.e.a_2(this.data.skeletonJsonPath));
+            SkeletonBinary coloredStroke2 = new SkeletonBinary(backgroundFill);
+            coloredStroke2.setScale(0.35F);
+            coloredStroke = coloredStroke2.readSkeletonData(new FileHandle(this.data.skeletonJsonPath));
         }
 
         this.scene = new AnimationPlayer(this, backgroundFill, coloredStroke);
-        this.scene.skeleton.a(pos.x, pos.y);
+        this.scene.skeleton.setPosition(pos.x, pos.y);
         this.scene.load(this.data.animationName, true);
-        this.titleLabel = this.scene.skeleton.a(this.data.titleBoneName);
-        this.priceLabel = this.scene.skeleton.a(this.data.priceBoneName);
+        this.titleLabel = this.scene.skeleton.findBone(this.data.titleBoneName);
+        this.priceLabel = this.scene.skeleton.findBone(this.data.priceBoneName);
         this.clickArea = new RoomView(this.scene.skeleton);
 
         // strip any prefix before the first digit; keep the whole text if it has no digit
@@ -160,9 +169,9 @@ public class StoreItem implements ProgressListener {
 
         try {
             Sprite promoControl = new Sprite();
-            promoControl.texture = new c.a.a.f.n(new c.a.a.e.a_2(this.data.buttonImagePath));
-            promoControl.drawable = new c.a.a.f.a.d_2(promoControl.texture, 0, 0, promoControl.texture.m(), promoControl.texture.n());
-            promoControl.drawable.a(false, true);
+            promoControl.texture = new Texture(new FileHandle(this.data.buttonImagePath));
+            promoControl.drawable = new com.badlogic.gdx.graphics.g2d.Sprite(promoControl.texture, 0, 0, promoControl.texture.getWidth(), promoControl.texture.getHeight());
+            promoControl.drawable.flip(false, true);
             this.buyButton = Button2.createFromTexture(1, (int)buttonPos.x, (int)buttonPos.y, promoControl);
             this.buyButton.setScale(this.data.buttonScale);
             this.buyButton.setCenter(buttonPos.x, buttonPos.y);
@@ -190,7 +199,7 @@ public class StoreItem implements ProgressListener {
      * Draws nothing while there is no current screen. Any exception hides the item instead of
      * propagating.
      */
-    public void paint(c.a.a.f.a.c_2 surface) {
+    public void paint(PolygonSpriteBatch surface) {
         if(GameManager.currentScreen != null) {
             try {
                 if(this.data.state == DynamicPack.State.SHOWING) {
@@ -202,19 +211,20 @@ public class StoreItem implements ProgressListener {
                     // SHOWING draws the skeleton, the price and, unless urgent, the timer.
                     AnimationPlayer.loadAnimation(surface, this.scene.skeleton);
                     // Text is centred on its anchor by subtracting half its scaled width and half
-                    // the scaled baseline.
-                    this.font.drawText(this.priceText, surface, this.titleLabel.l() + this.scene.skeleton.e() - this.titleScale * this.font.measureWidthAsFloat(this.priceText) / 2.0F,
-                            this.titleLabel.m() + this.scene.skeleton.f() - this.titleScale * this.font.getBaseline() / 2.0F, 255, 255, 255, 255, this.titleScale);
+                    // the scaled baseline. Bone world positions already include the skeleton's.
+                    this.font.drawText(this.priceText, surface, this.titleLabel.getWorldX() - this.titleScale * this.font.measureWidthAsFloat(this.priceText) / 2.0F,
+                            this.titleLabel.getWorldY() - this.titleScale * this.font.getBaseline() / 2.0F, 255, 255, 255, 255, this.titleScale);
                     // Recomputed every frame because timeLeft changes. This also updates urgent
                     // before the check below.
                     this.timerText = this.formatTime(this.data.timeLeft);
                     if(!this.urgent) {
-                        this.font.drawText(this.timerText, surface, this.priceLabel.l() + this.data.posX - this.priceScale * this.font.measureWidthAsFloat(this.timerText) / 2.0F,
-                                this.priceLabel.m() + this.data.posY - this.priceScale * this.font.getBaseline() / 2.0F, 255, 255, 255, 255, this.priceScale);
+                        this.font.drawText(this.timerText, surface, this.priceLabel.getWorldX() - this.priceScale * this.font.measureWidthAsFloat(this.timerText) / 2.0F,
+                                this.priceLabel.getWorldY() - this.priceScale * this.font.getBaseline() / 2.0F, 255, 255, 255, 255, this.priceScale);
                     }
                 } else if(this.data.state == DynamicPack.State.MINIMIZED && this.data.isActive()) {
-                    // An active minimized pack draws only its buy button.
-                    AutoAim.selectAndCenter(this.scene.skeleton);
+                    // An active minimized pack draws only its buy button; the pack's own boxes leave
+                    // the focus targets.
+                    AutoAim.removeLevelTargets(this.scene.skeleton);
                     this.visible = false;
                     if(this.highlighted) {
                         this.highlighted = false;
@@ -253,8 +263,8 @@ public class StoreItem implements ProgressListener {
     public void update(Vector3 params) {
         if(this.data.state == DynamicPack.State.SHOWING) {
             this.scale = MathUtil.lerp(this.scale, this.targetScale, 0.1F);
-            this.scene.skeleton.d().b(params.z);
-            this.scene.skeleton.a(params.x, params.y);
+            this.scene.skeleton.getRootBone().setScale(params.z);
+            this.scene.skeleton.setPosition(params.x, params.y);
             this.scene.update();
             clickArea.indexLevel();
         }
@@ -368,7 +378,8 @@ public class StoreItem implements ProgressListener {
     /**
      * Code 101 consumes, records, grants and then persists "Dynamic_" plus the pack id, so
      * onPackReceived skips this pack afterwards. Code 103 consumes and grants without persisting,
-     * then refreshes the main menu if one exists. Any other code leaves the state unchanged.
+     * then refreshes the main menu if one exists. Any other code (cancelled, failed) shows the
+     * pack again.
      */
     public final void handleResult(Purchase result, int code) {
         switch(code) {
@@ -385,8 +396,11 @@ public class StoreItem implements ProgressListener {
                 this.data.state = DynamicPack.State.PURCHASED;
                 MainMenuScreen2 menu = MainMenuScreen2.instance;
                 if(menu != null) {
-                    menu.refresh();
+                    menu.updateMenuSkeleton();
                 }
+                break;
+            default:
+                this.data.state = DynamicPack.State.SHOWING;
         }
 
     }
@@ -395,7 +409,7 @@ public class StoreItem implements ProgressListener {
      * Every key and value is logged before the event for the given type is sent.
      */
     public void sendEvent(EventType type) {
-        Dictionary event = new Dictionary();
+        Registry<Object, Object> event = new Registry<Object, Object>();
         event.put("pack", this.data.packId);
         event.put("spot", spotName(DynamicIapController.currentSpot));
         event.put("removeAds", Boolean.valueOf(BillingManager.isAdsRemoved()));
@@ -404,32 +418,32 @@ public class StoreItem implements ProgressListener {
         Object[] keys = event.keys();
 
         for(int index = 0; index < keys.length; ++index) {
-            Debug.log("<<DYNAMIC_IAP>> Key " + keys[index] + " Value " + event.get(keys[index]));
+            Log.info("<<DYNAMIC_IAP>> Key " + keys[index] + " Value " + event.get(keys[index]));
         }
 
         switch(type) {
             case CLICK:
-                Debug.log("<<DYNAMIC_IAP>> CLICK");
+                Log.info("<<DYNAMIC_IAP>> CLICK");
                 Analytics.logEvent("pack_click", event, false);
                 break;
             case PURCHASE:
-                Debug.log("<<DYNAMIC_IAP>> PURCHASE");
+                Log.info("<<DYNAMIC_IAP>> PURCHASE");
                 Analytics.logEvent("pack_purchase", event, false);
                 break;
             case ALREADY_PURCHASED:
-                Debug.log("<<DYNAMIC_IAP>> ALREADY_PURCHASED");
+                Log.info("<<DYNAMIC_IAP>> ALREADY_PURCHASED");
                 Analytics.logEvent("pack_alreadyPurchased", event, false);
                 break;
             case PURCHASE_CANCELLED:
-                Debug.log("<<DYNAMIC_IAP>> PURCHASE_CANCELLED");
+                Log.info("<<DYNAMIC_IAP>> PURCHASE_CANCELLED");
                 Analytics.logEvent("pack_purchaseCancelled", event, false);
                 break;
             case DISMISS:
-                Debug.log("<<DYNAMIC_IAP>> DISMISS");
+                Log.info("<<DYNAMIC_IAP>> DISMISS");
                 Analytics.logEvent("pack_dismiss", event, false);
                 break;
             case IMPRESSION:
-                Debug.log("<<DYNAMIC_IAP>> IMPRESSION");
+                Log.info("<<DYNAMIC_IAP>> IMPRESSION");
                 Analytics.logEvent("pack_impression", event, false);
         }
 

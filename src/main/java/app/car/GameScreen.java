@@ -1,0 +1,565 @@
+package app.car;
+
+import app.game.AnalyticsConfig;
+import app.game.PlatformService;
+import app.game.Registry;
+import app.game.SceneHolder;
+import app.game.Sprite;
+import app.game.Transform;
+import app.store.EntityManager;
+import app.store.GameManager;
+import app.store.MathUtil;
+import app.store.Screen;
+import app.store.Vector3;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.graphics.g3d.Renderable;
+import cubemap.EnvironmentCubemap;
+
+/**
+ * The gameplay screen (view 304): loads a level, drives the player car with the HUD, keys and
+ * pads, and ends in a cleared or failed level. The statics are what the car, the HUD, the chase
+ * camera, the level loader and the input mappers share.
+ */
+public class GameScreen extends Screen {
+	public static final int STATE_DRIVING = 101;
+	public static final int STATE_CRASH = 102;
+	public static final int STATE_CLEARED = 103;
+	public static final int STATE_FAILED = 104;
+	public static final int STATE_LAST_CLEARED = 108;
+	/** The wheel's turn, in degrees either way, that gives full steering. */
+	public static final int MAX_STEER = 180;
+
+	public static GameScreen instance;
+	public static int screenState;
+	/** Signed car speed: forward above 0, reverse below. */
+	public static float wheelAngle;
+	/** Steering input from -1 (left) to 1 (right). */
+	public static float steering;
+	/** Frame-time factor; 1 at the fixed 16 ms tick. */
+	public static float steerScale = 1;
+	public static boolean accelerate;
+	public static boolean brake;
+	public static boolean turnLeft;
+	public static boolean turnRight;
+	public static boolean dragging;
+	public static boolean steerHeld;
+	public static SpawnPoint spawnPoint = new SpawnPoint();
+	/** The HUD. */
+	public static DriveHud car;
+	/** The chase camera. */
+	public static CarTurntable scene;
+	/** The player car. */
+	public static PlayerCar camera;
+	public static int crashTicks;
+
+	public SpriteModel groundModel;
+	public SpriteModel boundaryModel;
+	public int idleTime;
+	public int loadTotal = 100;
+	public int crashType;
+	public boolean paused;
+	public EntityManager entityManager;
+	public SceneHolder holder;
+	public EnvironmentCubemap sky;
+	public Renderable groundNode;
+	public Renderable boundaryNode;
+	public Transform groundPose;
+	public int acceleratePointer = -1;
+	public int brakePointer = -1;
+	public int steerPointer = -1;
+	public float steerTouchAngle;
+	public Vector3 firstButtonPos;
+	public Vector3 menuButtonPos;
+	public int buttonWidth = 110;
+	public int buttonHeight = 40;
+
+	/** Where map code 32 puts the car. */
+	public static class SpawnPoint {
+		public float x;
+		public float z;
+		public int heading;
+
+		public void set(float x, float z, int heading) {
+			this.x = x;
+			this.z = z;
+			this.heading = heading;
+		}
+	}
+
+	/**
+	 * The player car must exist before the level loads, since loadLevel starts its light timer;
+	 * the HUD and camera must exist before it, since clearState resets them.
+	 */
+	public GameScreen() {
+		instance = this;
+		layer = 304;
+		car = new DriveHud();
+		scene = new CarTurntable();
+		scene.shadow.near = 0.1f;
+		scene.shadow.far = 300f;
+		entityManager = new EntityManager();
+		camera = new PlayerCar();
+		groundModel = new SpriteModel("/models/ground/", null, null, null, null, null, false, false);
+		boundaryModel = new SpriteModel("/models/boundary/", null, null, null, null, null, false, false);
+		groundPose = new Transform();
+		groundPose.translate(0, -groundModel.normals[1] / 2, 0);
+		groundNode = new Renderable();
+		boundaryNode = new Renderable();
+		PlatformService.configureShaders();
+		holder = new SceneHolder();
+		holder.scene = app.game.GameMain.instance.scene;
+		try {
+			sky = new EnvironmentCubemap(Gdx.files.internal("images/gameplay/sky/right.png"), Gdx.files.internal("images/gameplay/sky/left.png"), Gdx.files.internal("images/gameplay/sky/top.png"), Gdx.files.internal("images/gameplay/sky/bottom.png"), Gdx.files.internal("images/gameplay/sky/front.png"), Gdx.files.internal("images/gameplay/sky/back.png"));
+		} catch (Exception ex) {
+			// Without a working cube map shader the scene is drawn on a plain clear colour.
+			ex.printStackTrace();
+		}
+		firstButtonPos = new Vector3(GameManager.screenWidth / 2 - buttonWidth - 10, GameManager.screenHeight * 55 / 100);
+		menuButtonPos = new Vector3(GameManager.screenWidth / 2 + 10, GameManager.screenHeight * 55 / 100);
+		SoundManager.loadSounds();
+		LevelLoader.loadLevel();
+		camera.respawn(spawnPoint.x, spawnPoint.z, spawnPoint.heading);
+		scene.updateAngles();
+		// Hints: the hand starts on the accelerator in a first-launch level 1.
+		if (GameMain.firstLaunch && LevelLoader.levelNumber == 1) {
+			car.j();
+		}
+		crashType = 0;
+		crashTicks = 0;
+		screenState = STATE_DRIVING;
+	}
+
+	public static String modeName() {
+		switch (MainMenuScreen2.lastMode) {
+			case 2:
+				return "expert";
+			case 3:
+				return "master";
+		}
+		return "novice";
+	}
+
+	public static void logLevelStart(String mode, int level) {
+		Registry<Object, Object> params = new Registry<Object, Object>();
+		params.put("mode", mode);
+		params.put("level", "" + level);
+		AnalyticsConfig.addVariant(params);
+		AnalyticsConfig.logEvent("level_start", params);
+	}
+
+	public static void logLevelClear(String difficulty, int level) {
+		Registry<Object, Object> params = new Registry<Object, Object>();
+		params.put("mode", difficulty);
+		params.put("level", "" + level);
+		AnalyticsConfig.addVariant(params);
+		AnalyticsConfig.logEvent("level_clear", params);
+	}
+
+	public static void logLevelFail(String level) {
+		Registry<Object, Object> params = new Registry<Object, Object>();
+		params.put("mode", modeName());
+		params.put("level", level);
+		AnalyticsConfig.addVariant(params);
+		AnalyticsConfig.logEvent("level_fail", params);
+	}
+
+	/**
+	 * The level is cleared and its progress already saved (PlayerCar.advanceLevel); the screen
+	 * stops the car and offers the next level or the menu.
+	 */
+	public static void onLevelComplete() {
+		if (instance == null) {
+			return;
+		}
+		instance.stopDriving();
+		screenState = STATE_CLEARED;
+		SoundManager.playSound(EventCodes.eventCode409);
+	}
+
+	/** A crash stops the car for half a second; a failed level stays failed. */
+	public static void startCrashTimer() {
+		if (screenState == STATE_DRIVING) {
+			screenState = STATE_CRASH;
+			crashTicks = 30;
+		}
+	}
+
+	/** Type 1: the crash drained the car's health; the level is failed and can be retried. */
+	public void setCrashType(int type) {
+		crashType = type;
+		if (type == 1) {
+			stopDriving();
+			screenState = STATE_FAILED;
+			SoundManager.playSound(EventCodes.eventCode410);
+		}
+	}
+
+	/** Play goes on after an ad shown during the level. */
+	public void startMiddleStage() {
+		onResume();
+	}
+
+	public final void stopDriving() {
+		accelerate = false;
+		brake = false;
+		turnLeft = false;
+		turnRight = false;
+		steerHeld = false;
+		dragging = false;
+		wheelAngle = 0;
+		steering = 0;
+		acceleratePointer = -1;
+		brakePointer = -1;
+		steerPointer = -1;
+		SoundManager.stopEngineSounds();
+	}
+
+	/** Starts the next level after a clear, or the same one again after a fail. */
+	public final void playLevel(int level) {
+		LevelLoader.levelNumber = level;
+		logLevelStart(modeName(), level);
+		GameMain.switchView(304);
+	}
+
+	public final void pressFirstButton() {
+		if (screenState == STATE_FAILED) {
+			playLevel(LevelLoader.levelNumber);
+		} else if (screenState == STATE_CLEARED && LevelLoader.levelNumber < 100) {
+			playLevel(LevelLoader.levelNumber + 1);
+		} else {
+			onExit();
+		}
+	}
+
+	/** Per-frame update. */
+	@Override
+	public void onDispose() {
+		if (paused) {
+			return;
+		}
+		if (screenState == STATE_DRIVING || screenState == STATE_CRASH) {
+			if (turnLeft) {
+				car.steerAngle = Math.max(car.steerAngle - 8, -MAX_STEER);
+			}
+			if (turnRight) {
+				car.steerAngle = Math.min(car.steerAngle + 8, MAX_STEER);
+			}
+			steerHeld = turnLeft || turnRight;
+			steering = car.steerAngle / (float) MAX_STEER;
+			if (screenState == STATE_CRASH) {
+				wheelAngle = 0;
+				if (--crashTicks <= 0) {
+					screenState = STATE_DRIVING;
+				}
+			} else if (accelerate) {
+				wheelAngle = MathUtil.lerp(wheelAngle, GameMain.maxAcceleration, 0.02f * steerScale);
+			} else if (brake) {
+				wheelAngle = MathUtil.lerp(wheelAngle, -GameMain.maxAcceleration, 0.02f * steerScale);
+			} else if (camera.finished) {
+				wheelAngle = MathUtil.lerp(wheelAngle, 0, 0.15f * steerScale);
+			} else {
+				wheelAngle = MathUtil.lerp(wheelAngle, 0, 0.04f * steerScale);
+			}
+			if (!accelerate && !brake && Math.abs(wheelAngle) < 0.01f) {
+				wheelAngle = 0;
+			}
+			if (screenState == STATE_DRIVING) {
+				SoundManager.playSound(EventCodes.eventCode403);
+				if (accelerate || brake) {
+					SoundManager.playSound(EventCodes.eventCode402);
+				}
+			}
+			camera.update();
+		}
+		entityManager.updateAll();
+		scene.update();
+		car.m();
+	}
+
+	/** 3D pass: sky, ground, boundary, level entities and the car. */
+	@Override
+	public void onRender(PolygonSpriteBatch canvas, float alpha) {
+		canvas.end();
+		try {
+			PerspectiveCamera view = scene.shadow;
+			view.position.set(0, 0, 0);
+			view.direction.set(0, 0, -1);
+			view.up.set(0, 1, 0);
+			view.transform(CarTurntable.transform.getMatrix());
+			view.update();
+			Gdx.gl.glClearColor(0.55f, 0.75f, 0.95f, 1f);
+			// 16640 = colour and depth buffer bits
+			Gdx.gl.glClear(16640);
+			if (sky != null) {
+				sky.render(view);
+			}
+			holder.scene.begin(view);
+			try {
+				drawModel(groundNode, groundModel, groundPose);
+				drawModel(boundaryNode, boundaryModel, groundPose);
+				entityManager.drawAll(holder);
+				camera.draw(holder);
+			} finally {
+				holder.scene.end();
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		canvas.begin();
+	}
+
+	public final void drawModel(Renderable node, SpriteModel model, Transform pose) {
+		node.worldTransform.set(pose.getMatrix());
+		node.material = model.textures[0].material;
+		node.meshPart.set(model.mesh);
+		holder.scene.render(node);
+	}
+
+	/** 2D pass: the HUD, then the cleared or failed panel. */
+	@Override
+	public void onPaint(PolygonSpriteBatch g) {
+		// DriveHud.b draws every control but the gear lever, which sits on its box here.
+		Sprite.drawAt(g, car.gearBox, car.gearBoxPos.x, car.gearBoxPos.y);
+		Sprite.drawAt(g, car.gearLever, car.gearLeverDrawPos.x, car.gearLeverDrawPos.y);
+		if (GameMain.firstLaunch && LevelLoader.levelNumber == 1 && DriveHud.showGearTip) {
+			Sprite.drawAt(g, car.shiftGearTipIcon, car.gearBoxPos.x - car.shiftGearTipIcon.getWidth(), car.gearBoxPos.y + car.gearBox.getHeight() / 2 - car.shiftGearTipIcon.getHeight() / 2);
+		}
+		car.b(g);
+		if (screenState == STATE_CLEARED || screenState == STATE_FAILED || screenState == STATE_LAST_CLEARED) {
+			Sprite.drawPixel(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 150);
+			String title = screenState == STATE_FAILED ? "Level Failed" : "Level " + LevelLoader.levelNumber + " Cleared";
+			GameMain.contentFont.drawText(title, g, GameManager.screenWidth / 2 - GameMain.contentFont.measureWidth(title) * 1.5f / 2, GameManager.screenHeight * 30 / 100, 1.5f);
+			String first = screenState == STATE_FAILED ? "Retry" : screenState == STATE_CLEARED && LevelLoader.levelNumber < 100 ? "Next" : "Menu";
+			drawButton(g, first, firstButtonPos);
+			drawButton(g, "Menu", menuButtonPos);
+		}
+	}
+
+	public final void drawButton(PolygonSpriteBatch g, String text, Vector3 pos) {
+		Sprite.drawPixel(g, pos.x, pos.y, buttonWidth, buttonHeight, 40, 120, 200, 255);
+		GameMain.contentFont.drawText(text, g, pos.x + buttonWidth / 2 - GameMain.contentFont.measureWidth(text) / 2, pos.y + buttonHeight / 2 - GameMain.contentFont.getLineHeight() / 2);
+	}
+
+	public static boolean inside(Vector3 pos, float w, float h, int x, int y) {
+		return x >= pos.x && x < pos.x + w && y >= pos.y && y < pos.y + h;
+	}
+
+	@Override
+	public void onPointerDown(int pointer, int x, int y) {
+		if (screenState == STATE_CLEARED || screenState == STATE_FAILED || screenState == STATE_LAST_CLEARED) {
+			if (inside(firstButtonPos, buttonWidth, buttonHeight, x, y)) {
+				pressFirstButton();
+			} else if (inside(menuButtonPos, buttonWidth, buttonHeight, x, y)) {
+				onExit();
+			}
+			return;
+		}
+		if (screenState != STATE_DRIVING && screenState != STATE_CRASH) {
+			return;
+		}
+		if (inside(car.acceleratePedalPos, car.acceleratePedal.getWidth(), car.acceleratePedal.getHeight(), x, y)) {
+			acceleratePointer = pointer;
+			pressAccelerate();
+		} else if (inside(car.brakePedalPos, car.brakePedal.getWidth(), car.brakePedal.getHeight(), x, y)) {
+			brakePointer = pointer;
+			pressBrake();
+		} else if (inside(car.gearBoxPos, car.gearBox.getWidth(), car.gearBox.getHeight(), x, y)) {
+			shiftGear();
+		} else if (inside(car.cameraPos, car.cameraIcon.getWidth(), car.cameraIcon.getHeight(), x, y)) {
+			changeCamera();
+		} else if (inside(car.steerPos, car.steerWheelWidth, car.steerWheelHeight, x, y)) {
+			steerPointer = pointer;
+			dragging = true;
+			DriveHud.showSteerTip = false;
+			steerTouchAngle = MathUtil.angleDegrees(x - (car.steerPos.x + car.steerWheelWidth / 2), y - (car.steerPos.y + car.steerWheelHeight / 2));
+		}
+	}
+
+	/** Turning the wheel clockwise on screen steers right. */
+	@Override
+	public void onPointerDrag(int pointer, int x, int y) {
+		if (dragging && pointer == steerPointer) {
+			float angle = MathUtil.angleDegrees(x - (car.steerPos.x + car.steerWheelWidth / 2), y - (car.steerPos.y + car.steerWheelHeight / 2));
+			float delta = MathUtil.normalizeAngle(angle - steerTouchAngle + 180) - 180;
+			steerTouchAngle = angle;
+			car.steerAngle = (int) MathUtil.clamp(-MAX_STEER, MAX_STEER, car.steerAngle + delta);
+		}
+	}
+
+	@Override
+	public void onPointerUp(int pointer, int x, int y) {
+		if (pointer == acceleratePointer) {
+			acceleratePointer = -1;
+			releaseAccelerate();
+		}
+		if (pointer == brakePointer) {
+			brakePointer = -1;
+			camera.finished = false;
+		}
+		if (pointer == steerPointer) {
+			steerPointer = -1;
+			dragging = false;
+		}
+	}
+
+	/** The accelerator drives in the lever's direction: forward, or backward in reverse. */
+	public final void pressAccelerate() {
+		DriveHud.showAccelerateTip = false;
+		if (car.f()) {
+			car.b();
+		}
+		camera.applyLights();
+	}
+
+	public final void releaseAccelerate() {
+		accelerate = false;
+		brake = false;
+		SoundManager.stopSound(EventCodes.eventCode402);
+	}
+
+	public final void pressBrake() {
+		DriveHud.showBrakeTip = false;
+		if (car.g()) {
+			car.e();
+		}
+		if (Math.abs(wheelAngle) >= 0.7f) {
+			SoundManager.playSound(EventCodes.eventCode408);
+		} else if (Math.abs(wheelAngle) >= 0.2f) {
+			SoundManager.playSound(EventCodes.eventCode411);
+		} else if (Math.abs(wheelAngle) > 0.05f) {
+			SoundManager.playSound(EventCodes.eventCode414);
+		}
+		camera.halt();
+	}
+
+	public final void shiftGear() {
+		DriveHud.showGearTip = false;
+		camera.toggleReverse();
+		car.a(PlayerCar.reversed);
+		SoundManager.playSound(EventCodes.eventCode412);
+		if (accelerate || brake) {
+			camera.applyLights();
+		}
+	}
+
+	/** Each press turns the chase camera a quarter round the car. */
+	public final void changeCamera() {
+		DriveHud.showCameraTip = false;
+		scene.yawOffset = (scene.yawOffset + 90) % 360;
+		SoundManager.playSound(EventCodes.eventCode413);
+	}
+
+	/**
+	 * Engine codes: 153/114 accelerator, 151/115 brake, 116/150 left, 117/152 right, 125/126
+	 * gear, 158 camera; once the level has ended, releasing 122 (Enter, select) presses the panel's
+	 * first button (on release, so the engine's press at the focus cursor stays on this screen).
+	 */
+	@Override
+	public void onKeyDown(int key) {
+		if (screenState != STATE_DRIVING && screenState != STATE_CRASH) {
+			return;
+		}
+		switch (key) {
+			case 153:
+			case 114:
+				pressAccelerate();
+				break;
+			case 151:
+			case 115:
+				pressBrake();
+				break;
+			case 116:
+			case 150:
+				DriveHud.showSteerTip = false;
+				turnLeft = true;
+				break;
+			case 117:
+			case 152:
+				DriveHud.showSteerTip = false;
+				turnRight = true;
+				break;
+			case 125:
+			case 126:
+				shiftGear();
+				break;
+			case 158:
+				changeCamera();
+				break;
+		}
+	}
+
+	@Override
+	public void onKeyUp(int key) {
+		if (screenState == STATE_CLEARED || screenState == STATE_FAILED || screenState == STATE_LAST_CLEARED) {
+			if (key == 122) {
+				pressFirstButton();
+			}
+			return;
+		}
+		switch (key) {
+			case 153:
+			case 114:
+				releaseAccelerate();
+				break;
+			case 151:
+			case 115:
+				camera.finished = false;
+				break;
+			case 116:
+			case 150:
+				turnLeft = false;
+				break;
+			case 117:
+			case 152:
+				turnRight = false;
+				break;
+		}
+	}
+
+	/** Back leaves the level for the menu; switchView shows an ad first where its rules say. */
+	@Override
+	public void onExit() {
+		GameMain.playBackSound();
+		GameMain.switchView(302);
+	}
+
+	/** OS pause: play stops with its sounds and music. */
+	@Override
+	public void onPause() {
+		paused = true;
+		if (screenState == STATE_DRIVING || screenState == STATE_CRASH) {
+			stopDriving();
+		}
+		SoundManager.stopEngineSounds();
+		GameMain.pauseGameplayMusic();
+	}
+
+	@Override
+	public void onResume() {
+		paused = false;
+		if (GameMain.gameplayMusic != null) {
+			GameMain.gameplayMusic.resumeIfPlaying();
+		}
+	}
+
+	/** Teardown: the models go with EffectManager in switchView. */
+	@Override
+	public void onEnter() {
+		SoundManager.releaseSounds();
+		car.a();
+		if (sky != null) {
+			sky.dispose();
+			sky = null;
+		}
+	}
+
+	@Override
+	public void onUpdate() {
+	}
+
+	@Override
+	public void onPointerMove(int x, int y) {
+	}
+}

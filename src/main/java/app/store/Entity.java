@@ -1,0 +1,38 @@
+package app.store;
+
+import app.car.SpriteModel;
+import app.game.ProgressListener;
+import app.game.SceneHolder;
+import app.game.Transform;
+import com.badlogic.gdx.graphics.g3d.Renderable;
+
+public abstract class Entity implements ProgressListener {
+	
+	public int positionX;
+	public int positionY;
+	public float angle = 0.0f;
+	public float opacity = 1.0f;
+	public Bounds animator; 
+	public Transform collider;
+	public SpriteModel bounds;
+	public float speed;
+	public int layer;
+	public Renderable sprite;
+
+	public abstract void draw(SceneHolder renderer);
+	public abstract void update();
+	public abstract boolean collidesWith(Entity other);
+	@Override
+	public abstract void onStep(int seq);
+	
+	/**
+	 * Height reads normals[2] and width reads normals[0]. bounds must be set before either call.
+	 */
+	public float getHeight() {
+		return bounds.normals[2];
+	}
+	public float getWidth() {
+		return bounds.normals[0];
+	}
+	
+}

@@ -1,0 +1,92 @@
+package app.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import app.game.GameHarness;
+import app.game.Storage;
+import app.store.GameManager;
+import com.badlogic.gdx.Input.Keys;
+import org.junit.After;
+import org.junit.Test;
+
+/** Level 1 played from the desktop start (behind the licence check) with the keyboard. */
+public class GameplayTest {
+	@After
+	public void tearDown() {
+		GameHarness.stop();
+	}
+
+	/** Opens level 1 in novice mode with car 1 as the level select screen does. */
+	static app.game.GameMain playLevelOne() {
+		app.game.GameMain game = GameHarness.start();
+		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
+		GameHarness.run(() -> {
+			GameMain.counter = 1;
+			GameMain.currentLevel = 1;
+			MainMenuScreen2.lastMode = 1;
+			LevelLoader.levelNumber = 1;
+			GameScreen.logLevelStart("novice", 1);
+			GameMain.switchView(304);
+		});
+		assertTrue("driving", GameHarness.waitFor(() -> GameManager.currentScreen instanceof GameScreen && GameScreen.screenState == GameScreen.STATE_DRIVING, 10000));
+		return game;
+	}
+
+	static void key(app.game.GameMain game, int key, boolean down) {
+		GameHarness.run(() -> {
+			if (down) {
+				game.keyDown(key);
+			} else {
+				game.keyUp(key);
+			}
+		});
+	}
+
+	@Test
+	public void drivingIntoTheSpotAndStoppingClearsTheLevelAndSavesTheNextOne() {
+		app.game.GameMain game = playLevelOne();
+		key(game, Keys.W, true);
+		assertTrue("inside the spot", GameHarness.waitFor(() -> PlayerCar.checkpointHit, 20000));
+		key(game, Keys.W, false);
+		key(game, Keys.S, true);
+		assertTrue("cleared", GameHarness.waitFor(() -> GameScreen.screenState == GameScreen.STATE_CLEARED, 5000));
+		assertEquals(2, GameMain.unlockedLevelsNovice);
+		assertTrue(GameHarness.waitFor(() -> !Storage.dirty, 2000));
+		assertEquals("2", Storage.preferences.getString("unlockedLevelsForNovice"));
+
+		// Enter (on release) starts the next level.
+		key(game, Keys.ENTER, true);
+		key(game, Keys.ENTER, false);
+		assertTrue("level 2", GameHarness.waitFor(() -> LevelLoader.levelNumber == 2 && GameScreen.screenState == GameScreen.STATE_DRIVING, 10000));
+	}
+
+	@Test
+	public void crashingIntoTheBoundaryInReverseDrainsTheCarUntilTheLevelFailsThenRetries() {
+		app.game.GameMain game = playLevelOne();
+		key(game, Keys.SHIFT_LEFT, true);
+		assertTrue(PlayerCar.reversed);
+		key(game, Keys.W, true);
+		assertTrue("failed", GameHarness.waitFor(() -> GameScreen.screenState == GameScreen.STATE_FAILED, 30000));
+		assertEquals(0, PlayerCar.timeLeft);
+		assertEquals(0, GameScreen.wheelAngle, 0);
+		key(game, Keys.W, false);
+
+		GameScreen failed = GameScreen.instance;
+		key(game, Keys.ENTER, true);
+		key(game, Keys.ENTER, false);
+		assertTrue("retry", GameHarness.waitFor(() -> GameScreen.instance != failed && GameScreen.screenState == GameScreen.STATE_DRIVING, 10000));
+		assertNotSame(failed, GameScreen.instance);
+		assertEquals(1, LevelLoader.levelNumber);
+		assertEquals(100, PlayerCar.timeLeft);
+	}
+
+	@Test
+	public void backLeavesTheLevelForTheMainMenu() {
+		app.game.GameMain game = playLevelOne();
+		key(game, Keys.DEL, true);
+		assertTrue("menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 10000));
+		assertEquals(302, GameMain.getCurrentView());
+	}
+}

@@ -1,0 +1,274 @@
+package app.car;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.game.GameConfig;
+import app.game.GameHarness;
+import app.game.Storage;
+import app.store.AutoAim;
+import app.store.DialogBox;
+import app.store.DialogOption;
+import app.store.GameManager;
+import app.store.PromoControl;
+import app.store.Screen;
+import com.badlogic.gdx.Input.Keys;
+import com.esotericsoftware.spine.Skeleton;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+// Menus and screens reaching each other, from the desktop start behind the licence check, with
+// touch (design coordinates: the harness window is the 640x360 design size) and with keys.
+public class MenuTest
+{
+	static app.game.GameMain game;
+
+	@Before
+	public void startAtTheMainMenu()
+	{
+		game = GameHarness.start();
+		assertTrue("splash", GameHarness.waitFor(() -> GameManager.currentScreen instanceof SplashScreen, 5000));
+	}
+
+	@After
+	public void tearDown()
+	{
+		GameHarness.stop();
+		GameMain.useAlternateScreen = false;
+		MainMenuScreen2.hardUnlocked = MainMenuScreen2.impossibleUnlocked = false;
+	}
+
+	// A player past the fresh-user limit: the main menu shows sound and help, and play opens the
+	// difficulty buttons.
+	static void returningPlayer()
+	{
+		GameHarness.run(() -> {
+			Storage.write("unlockedLevelsForNovice", "11");
+			GameMain.loadSettings();
+		});
+	}
+
+	static void reachMainMenu()
+	{
+		assertTrue("main menu", waitScreen(MainMenuScreen2.class));
+	}
+
+	static boolean waitScreen(Class<? extends Screen> type)
+	{
+		return GameHarness.waitFor(() -> type.isInstance(GameManager.currentScreen), 15000);
+	}
+
+	static void tap(float x, float y)
+	{
+		GameHarness.run(() -> {
+			game.touchDown((int) x, (int) y, 0, 0);
+			game.touchUp((int) x, (int) y, 0, 0);
+		});
+	}
+
+	static void key(int keycode)
+	{
+		GameHarness.run(() -> {
+			game.keyDown(keycode);
+			game.keyUp(keycode);
+		});
+	}
+
+	// Taps the centre of a bounding box of the main menu skeleton (each box has a slot of its name).
+	static void tapBox(String box)
+	{
+		float[] at = new float[2];
+		GameHarness.run(() -> {
+			Skeleton skeleton = MainMenuScreen2.instance.skeleton.skeleton;
+			PromoControl target = PromoControl.SpineTarget.of(skeleton, skeleton.getAttachment(box, box));
+			at[0] = target.getHeight();
+			at[1] = target.getWidth();
+		});
+		tap(at[0], at[1]);
+	}
+
+	static DialogBox openDialog(int id)
+	{
+		DialogBox[] dialog = new DialogBox[1];
+		assertTrue("dialog " + id, GameHarness.waitFor(() -> {
+			for (int i = 0; i < GameManager.currentScreen.children.size(); i++)
+				if (GameManager.currentScreen.children.get(i).layer == id)
+					dialog[0] = (DialogBox) GameManager.currentScreen.children.get(i);
+			return dialog[0] != null && dialog[0].fadeAlpha >= 255;
+		}, 5000));
+		return dialog[0];
+	}
+
+	@Test
+	public void choosingAModeOpensTheCarScreenWhoseCountdownStartsANewPlayersLevel()
+	{
+		reachMainMenu();
+		tapBox("playButtonBox");
+		assertTrue("car screen", waitScreen(CarPurchaseScreen.class));
+		assertEquals(1, GameMain.currentLevel);
+		CarPurchaseScreen cars = (CarPurchaseScreen) GameManager.currentScreen;
+		assertTrue("car loaded", GameHarness.waitFor(() -> cars.carModels[cars.selectedIndex] != null, 10000));
+		tap(cars.buyPos.x + cars.playImage.getWidth() / 2f, cars.buyPos.y + cars.playImage.getHeight() / 2f);
+		assertTrue("level", GameHarness.waitFor(() -> GameMain.getCurrentView() == 304, 10000));
+		assertEquals(Progression.unlockedLevel, LevelLoader.levelNumber);
+	}
+
+	@Test
+	public void aReturningPlayerChoosesADifficultyAndTheCountdownOpensLevelSelect()
+	{
+		returningPlayer();
+		reachMainMenu();
+		tapBox("playButtonBox");
+		assertTrue("difficulty buttons", GameHarness.waitFor(() -> MainMenuScreen2.instance.isDifficultyPressed(), 5000));
+		tapBox("hardBox");
+		assertTrue("car screen", waitScreen(CarPurchaseScreen.class));
+		assertEquals(2, MainMenuScreen2.lastMode);
+		CarPurchaseScreen cars = (CarPurchaseScreen) GameManager.currentScreen;
+		assertTrue("car loaded", GameHarness.waitFor(() -> cars.carModels[cars.selectedIndex] != null, 10000));
+		tap(cars.buyPos.x + cars.playImage.getWidth() / 2f, cars.buyPos.y + cars.playImage.getHeight() / 2f);
+		assertTrue("level select", waitScreen(LevelSelectScreen.class));
+	}
+
+	@Test
+	public void keysFocusTheMenuBoxesAndEnterPressesTheFocusedOne()
+	{
+		reachMainMenu();
+		int[] directions = { Keys.DOWN, Keys.UP, Keys.LEFT, Keys.RIGHT };
+		for (int i = 0; i < 12 && !"playButtonBox".equals(String.valueOf(AutoAim.currentTarget)); i++)
+			key(directions[i % 4]);
+		assertEquals("playButtonBox", String.valueOf(AutoAim.currentTarget));
+		GameHarness.run(() -> System.out.println("DEBUG cursor " + GameManager.cursor.x + "," + GameManager.cursor.y + " label=" + MainMenuScreen2.instance.hitTester.labelAt(GameManager.cursor.x, GameManager.cursor.y) + " vsync=" + GameManager.vsync + " anim=" + MainMenuScreen2.instance.skeleton.animationName));
+		key(Keys.ENTER);
+		GameHarness.run(() -> System.out.println("DEBUG after anim=" + MainMenuScreen2.instance.skeleton.animationName));
+		assertTrue("car screen", waitScreen(CarPurchaseScreen.class));
+	}
+
+	@Test
+	public void helpComesBackOnTapOfItsBackButtonAndOnTheBackKey()
+	{
+		returningPlayer();
+		reachMainMenu();
+		tapBox("helpBox");
+		assertTrue("help", waitScreen(HelpScreen.class));
+		HelpScreen help = (HelpScreen) GameManager.currentScreen;
+		tap(help.backImage.getWidth() / 2f, GameManager.screenHeight - help.backImage.getHeight() / 2f);
+		reachMainMenu();
+		tapBox("helpBox");
+		assertTrue("help again", waitScreen(HelpScreen.class));
+		key(Keys.ESCAPE);
+		reachMainMenu();
+	}
+
+	@Test
+	public void levelSelectLocksLaterLevelsStartsAnUnlockedOneAndGoesBack()
+	{
+		reachMainMenu();
+		GameHarness.run(() -> {
+			MainMenuScreen2.lastMode = 2;
+			GameMain.unlockedLevelsExpert = 3;
+			GameMain.switchView(305);
+		});
+		assertTrue("level select", waitScreen(LevelSelectScreen.class));
+		LevelSelectScreen levels = (LevelSelectScreen) GameManager.currentScreen;
+		assertEquals("51 expert levels", 52, levels.blockCount);
+		tap(levels.blockPositions[5].x + levels.blockWidth / 2f, levels.blockPositions[5].y + levels.blockHeight / 2f);
+		GameHarness.run(() -> {});
+		assertTrue("a locked level keeps the grid", GameManager.currentScreen == levels);
+		key(Keys.ESCAPE);
+		reachMainMenu();
+		GameHarness.run(() -> GameMain.switchView(305));
+		assertTrue("level select again", waitScreen(LevelSelectScreen.class));
+		LevelSelectScreen again = (LevelSelectScreen) GameManager.currentScreen;
+		tap(again.blockPositions[2].x + again.blockWidth / 2f, again.blockPositions[2].y + again.blockHeight / 2f);
+		assertTrue("level", GameHarness.waitFor(() -> GameMain.getCurrentView() == 304, 10000));
+		assertEquals(2, LevelLoader.levelNumber);
+	}
+
+	@Test
+	public void levelSelectOpensAfterATiersLastLevelIsCleared()
+	{
+		reachMainMenu();
+		GameHarness.run(() -> {
+			MainMenuScreen2.lastMode = 1;
+			GameMain.unlockedLevelsNovice = 100;
+			GameMain.switchView(305);
+		});
+		assertTrue("level select", waitScreen(LevelSelectScreen.class));
+		assertEquals(99, ((LevelSelectScreen) GameManager.currentScreen).unlockedLevels);
+	}
+
+	@Test
+	public void backOnTheMainMenuAsksToQuitAndYesEndsTheGame() throws InterruptedException
+	{
+		reachMainMenu();
+		key(Keys.ESCAPE);
+		DialogBox dialog = openDialog(401);
+		assertEquals("Yes is focused", "Yes", dialog.options[0].bounds.text);
+		key(Keys.ENTER);
+		long end = System.currentTimeMillis() + 5000;
+		while (!game.muted && System.currentTimeMillis() < end)
+			Thread.sleep(20);
+		assertTrue("the game ends", game.muted);
+	}
+
+	@Test
+	public void dialogsAnswerATapAndTheBackKey()
+	{
+		reachMainMenu();
+		GameHarness.run(() -> app.game.PlatformService.showMessage("Locked", "Please"));
+		DialogOption ok = openDialog(400).options[0];
+		tap(ok.bounds.getCenterX(), ok.bounds.getCenterY());
+		assertTrue("closed by a tap", GameHarness.waitFor(() -> GameManager.currentScreen.children.size() == 0, 5000));
+		key(Keys.ESCAPE);
+		openDialog(401);
+		key(Keys.ESCAPE);
+		assertTrue("closed by back", GameHarness.waitFor(() -> GameManager.currentScreen.children.size() == 0, 5000));
+		assertFalse("No keeps the game", game.muted);
+		assertTrue(GameManager.currentScreen instanceof MainMenuScreen2);
+	}
+
+	// Nothing in the first commit asks for view 334: credits open only by their view id.
+	@Test
+	public void creditsGoBackToTheMainMenu()
+	{
+		reachMainMenu();
+		GameHarness.run(() -> GameMain.switchView(334));
+		assertTrue("credits", waitScreen(CreditsScreen.class));
+		key(Keys.ESCAPE);
+		reachMainMenu();
+	}
+
+	// The alternate main menu (view 2020) is what view 302 opens when useAlternateScreen is set.
+	@Test
+	public void theAlternateMenuLeadsToSubscriptionsAndGatesImpossibleOnItsOwnFlag()
+	{
+		reachMainMenu();
+		GameHarness.run(() -> {
+			GameMain.useAlternateScreen = true;
+			GameMain.switchView(302);
+		});
+		assertTrue("alternate menu", waitScreen(OpeningScreen.class));
+		OpeningScreen menu = (OpeningScreen) GameManager.currentScreen;
+		boolean adsVariant = GameConfig.removeAdsEnabled;
+		GameHarness.run(() -> {
+			GameConfig.removeAdsEnabled = true;
+			GameMain.isLoading = false;
+			GameMain.isPaused = true;
+			menu.tryMasterMode();
+		});
+		assertEquals(3, GameMain.currentLevel);
+		assertTrue(menu.levelPending);
+		GameConfig.removeAdsEnabled = adsVariant;
+		GameHarness.run(() -> {
+			menu.levelPending = false;
+			// This menu takes its taps from the drag hook.
+			game.touchDown((int) menu.subscriptionButton.getCenterX(), (int) menu.subscriptionButton.getCenterY(), 0, 0);
+			game.touchDragged((int) menu.subscriptionButton.getCenterX(), (int) menu.subscriptionButton.getCenterY(), 0);
+			game.touchUp((int) menu.subscriptionButton.getCenterX(), (int) menu.subscriptionButton.getCenterY(), 0, 0);
+		});
+		System.out.println("DEBUG view " + GameMain.getCurrentView() + " screen " + GameManager.currentScreen + " btn " + menu.subscriptionButton.left + "," + menu.subscriptionButton.top + "," + menu.subscriptionButton.right + "," + menu.subscriptionButton.bottom + " state " + menu.state);
+		assertTrue("subscriptions", GameHarness.waitFor(() -> GameMain.getCurrentView() == 333, 5000));
+	}
+}
