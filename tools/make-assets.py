@@ -15,10 +15,11 @@ def font(size, bold=True):
     return ImageFont.truetype(TTF % ('-Bold' if bold else ''), size)
 
 def pic(w, h, col, word='', shape=1):
-    """One solid shape (0 square, 1 rounded box, 2 disc) with an optional word in the middle."""
+    """One solid shape (0 square, 1 rounded box, 2 disc, 3 outlined square) with an optional word."""
     im = Image.new('RGBA', (w, h))
     d, box = ImageDraw.Draw(im), (0, 0, w - 1, h - 1)
-    if shape == 2: d.ellipse(box, col + (255,), BLACK, 2)
+    if shape == 3: d.rectangle(box, col + (255,), (110, 110, 115), 1)  # square, light outline
+    elif shape == 2: d.ellipse(box, col + (255,), BLACK, 2)
     else: d.rounded_rectangle(box, min(w, h) // 5 * shape, col + (255,), BLACK if shape else None, 2 * shape)
     s = min(h // 2, 22)
     while word and s > 6 and d.textlength(word, font(s)) > w - 6: s -= 1
@@ -56,9 +57,9 @@ for p, w, h, c, t, *s in [
         ('controls/hand', 36, 36, (250, 210, 160), 'TAP', 2), ('controls/camera', 44, 36, BLUE, 'CAM'),
         ('controls/hudArrowRotate', 48, 48, YELLOW, 'TURN', 2), ('controls/hudArrowStraight', 48, 48, YELLOW, 'GO ^', 2),
         ('controls/steerWheel_new', 120, 120, (60, 60, 70), 'STEER', 2),
-        ('images/gameplay/tutorial/steer', 130, 36, WHITE, 'Drag to steer'), ('images/gameplay/tutorial/break', 130, 36, WHITE, 'Hold to brake'),
-        ('images/gameplay/tutorial/accelerate', 130, 36, WHITE, 'Hold to drive'), ('images/gameplay/tutorial/camera', 130, 36, WHITE, 'Change camera'),
-        ('images/gameplay/tutorial/shiftGear', 130, 36, WHITE, 'Shift gear'), ('selection_corner', 16, 16, YELLOW, '', 0),
+        ('images/gameplay/tutorial/steer', 80, 26, WHITE, 'Steer'), ('images/gameplay/tutorial/break', 80, 26, WHITE, 'Brake'),
+        ('images/gameplay/tutorial/accelerate', 80, 26, WHITE, 'Drive'), ('images/gameplay/tutorial/camera', 80, 26, WHITE, 'Camera'),
+        ('images/gameplay/tutorial/shiftGear', 80, 26, WHITE, 'Gear'), ('selection_corner', 16, 16, YELLOW, '', 0),
         ('donotdelete/pixel', 1, 1, (255, 255, 255), '', 0), ('textures/glow', 32, 32, (255, 255, 255), '', 0),
         ('images/dialogBox/boxpatch_9v3', 400, 200, (30, 40, 70), ''), ('images/dialogBox/buttonpatch.9', 64, 48, BLUE, ''),
         ('images/dialogBox/buttonpatchGreen.9', 64, 48, GREEN, '')] + [
@@ -96,7 +97,7 @@ sheet('images/Confetti/circle/orange/confetti', [(str(i), pic(12, 12 - 3 * i, OR
 
 # ---- models: boxes as SpriteModel reads them: whole numbers v give (2v+1)/255 world units; sizes
 # ---- below are world units after the scale the reader passes; ground cell = 60/100 (H-play's choice)
-def model(p, size, col, scale=(1, 1, 1), faces=range(6), inside=False, tiles=1, bottom=False, word='', band=lambda f: (0, 255)):
+def model(p, size, col, scale=(1, 1, 1), faces=range(6), inside=False, tiles=1, bottom=False, word='', band=lambda f: (0, 255), edge=0):
     hx, hy, hz = (round(w * 127.5 / 2 / k) for w, k in zip(size, scale))
     V, N, T = [], [], []
     for f in faces:
@@ -111,7 +112,7 @@ def model(p, size, col, scale=(1, 1, 1), faces=range(6), inside=False, tiles=1, 
             T += [(a + 1) // 2 * 255 * tiles, band(f)[(b + 1) // 2] * tiles]  # texture rows: 255 top, 0 bottom
     for name, vals in (('vertices', V), ('normals', N), ('texture', T)):
         out('models/%s/%s.dat' % (p, name), ''.join('%d,' % x for x in vals) + '},\n')
-    png('models/%s/texture' % p, pic(32, 32, col, word, 0))
+    png('models/%s/texture' % p, pic(32, 32, col, word, edge))
 
 for p, size, k, col, *w in [('parking_arrow', (.4, .6, .4), .3, YELLOW), ('arrow_sign_hud', (.6, .1, 1), .3, YELLOW, '^'),
                             ('arrow_sign', (1, 1.2, .1), .3, BLUE, '>'), ('cone', (.4, .7, .4), .2, ORANGE),
@@ -121,7 +122,7 @@ for p, size, k, col, *w in [('parking_arrow', (.4, .6, .4), .3, YELLOW), ('arrow
     model(p, size, col, k if isinstance(k, tuple) else (k,) * 3, word=(w or [''])[0])
 model('parking_rectangle', (1.8, 0, 2.9), (230, 230, 230), (1.3, 1, 1.3), [2], word='P')
 model('parking_rectangle_green', (1.8, 0, 2.9), GREEN, (1.3, 1, 1.3), [2], word='P')
-model('ground', (60, 0, 60), (70, 70, 75), faces=[2], tiles=30)
+model('ground', (60, 0, 60), (70, 70, 75), faces=[2], tiles=30, edge=3)  # a tile per 2 units, outlined
 model('boundary', (56, .5, 56), (200, 200, 60), faces=[0, 1, 4, 5], inside=True, bottom=True)  # a fence seen from inside
 
 # ---- cars: car00 is the default car; the first five are owned (the code forces it)
@@ -131,14 +132,14 @@ for i, (name, col) in enumerate([('Grey', (150, 150, 150)), ('Red', RED), ('Blue
     sid = '%02d' % i if i == 0 else str(i)
     # front towards -z, resting on y = 0; the front face shows the texture's top half (headlights),
     # the back face its bottom half (tail lights), the other faces a middle band without lights
-    model('car_' + sid, (1, .5, 2), col, bottom=True, band=lambda f: {4: (0, 127), 5: (128, 255)}.get(f, (96, 160)))
-    model('wheel_' + sid, (.2, .44, .44), BLACK)
+    model('car_' + sid, (1, .45, 2), col, bottom=True, band=lambda f: {4: (0, 127), 5: (128, 255)}.get(f, (96, 160)))
+    model('wheel_' + sid, (.2, .32, .32), BLACK)
     for side in ('front', 'back'):
         for on in ('on', 'off'):
             lit = (YELLOW if side == 'front' else (255, 0, 0)) if on == 'on' else GREY
             for lr in (('',) if i == 0 else ('_L', '_R')):
                 png('models/car_%s/%s_lights_%s%s' % (sid, side, on, lr), pic(6, 4, lit, '', 0))
-    xyz, track = '-0.56,0.22,%g', [1.12, 1.12]
+    xyz, track = '-0.5,0.16,%g', [1, 1]
     cars['car' + sid] = dict(name=name + ' Car', productID='buy_car_%d' % i, price='%.2f' % (0.99 + i), pitch=0, subscriptionBackUp='weekly_cp',
                              dynamicID='', offsetFrontWheel=xyz % -0.65, offsetRearWheel=xyz % 0.65, offsetFrontWheelInGame=xyz % -0.65,
                              offsetRearWheelInGame=xyz % 0.65, modelScale=[[1, 1, 1]] * 2, wheelScale=[[1, 1, 1]] * 2,
@@ -194,11 +195,11 @@ def btn(slot, bone, box=None):
     return [(slot, bone, slot, [(slot, 0)]), ((box or slot + 'Box'), bone, (box or slot + 'Box'), [((box or slot + 'Box'), 0)])]
 
 OFF = 5000  # a hidden group waits far off screen, so its boxes can't be hit
-def group(main, extra, diff):
-    return {b: {'translate': [(0, o, 0)]} for b, o in (('main', main), ('extra', extra), ('diff', diff))}
+def group(main, snd, diff):
+    return {b: {'translate': [(0, o, 0)]} for b, o in (('main', main), ('snd', snd), ('hlp', main), ('diff', diff))}
 def press(b, t=0.25, s=0.85):
     return {b: {'scale': [(0, 1, 1), (t / 2, s, s), (t, 1, 1)]}}
-M = {'idle1': (0, OFF, OFF), 'idle2': (0, 0, OFF), 'diff': (OFF, OFF, 0)}
+M = {'idle1': (0, OFF, OFF), 'idle2': (0, 0, OFF), 'diff': (OFF, OFF, 0)}  # a new player (idle1) has no sound button
 menu = {'idle1': {**group(*M['idle1']), **press('play', 1, 1.06)}, 'idle2': {**group(*M['idle2']), **press('play', 1, 1.06)},
         'play_idle1': {**group(*M['idle1']), **press('play')}, 'play': {**group(*M['idle2']), **press('play')},
         'soundPressed': {**group(*M['idle2']), **press('sound')}, 'help': {**group(*M['idle2']), **press('help')},
@@ -209,16 +210,16 @@ spine('images/menu/simplified/menu/', 0.5,
       {'play': pic(160, 60, GREEN, 'PLAY'), 'soundOn': pic(110, 44, (40, 150, 150), 'SOUND ON'), 'soundOff': pic(110, 44, GREY, 'SOUND OFF'),
        'help': pic(110, 44, BLUE, 'HELP'), 'normal': pic(200, 48, GREEN, 'NORMAL'), 'hard': pic(200, 48, ORANGE, 'HARD'),
        'impossible': pic(200, 48, RED, 'IMPOSSIBLE'), 'lock': pic(30, 30, GREY, 'L')},
-      [('main', 'root', 0, 0), ('play', 'main', 0, 20), ('extra', 'root', 0, 0), ('sound', 'extra', -200, 20), ('help', 'extra', 200, 20),
+      [('main', 'root', 0, 0), ('play', 'main', 0, 20), ('snd', 'root', 0, 0), ('sound', 'snd', -200, 20), ('hlp', 'root', 0, 0), ('help', 'hlp', 200, 20),
        ('diff', 'root', 0, 0), ('normal', 'diff', 0, 70), ('hard', 'diff', 0, 10), ('impossible', 'diff', 0, -50)],
       btn('play', 'play', 'playButtonBox') + [('sound', 'sound', None, [('soundOn', 0), ('soundOff', 0)]), ('soundBox', 'sound', 'soundBox', [('soundBox', 0)])]
       + btn('help', 'help') + btn('normal', 'normal') + btn('hard', 'hard') + btn('impossible', 'impossible')
       + [('hardLock', 'hard', None, [('lock', 125)]), ('impossibleLock', 'impossible', None, [('lock', 125)])], menu)
-PLANS = [('weekly', 'WEEKLY', 105), ('monthly', 'MONTHLY', 40), ('quarterely', 'QUARTERLY', -25), ('annual', 'ANNUAL', -90)]
-spine('images/subscriptionScreen/', 0.3, {'sel': pic(164, 62, YELLOW, ''), **{n: pic(150, 50, GOLD, w) for n, w, _ in PLANS}},
-      [('hl', 'root', 215, 105), ('main_Car', 'root', -60, 10), ('price', 'root', -60, -125)] + [(n, 'root', 215, y) for n, _, y in PLANS],
+PLANS = [('weekly', 'WEEKLY', -225), ('monthly', 'MONTHLY', -75), ('quarterely', 'QUARTERLY', 75), ('annual', 'ANNUAL', 225)]
+spine('images/subscriptionScreen/', 0.3, {'sel': pic(154, 62, YELLOW, ''), **{n: pic(140, 50, GOLD, w) for n, w, _ in PLANS}},
+      [('hl', 'root', -225, 140), ('main_Car', 'root', 0, 0), ('price', 'root', 0, -125)] + [(n, 'root', x, 140) for n, _, x in PLANS],
       [('sel', 'hl', 'sel', [('sel', 0)])] + sum((btn(n, n) for n, _, _ in PLANS), []),
-      {n: {'hl': {'translate': [(0, 0, y - 105), (0.5, 0, y - 105)]}, **press(n, 0.5, 1.05)} for n, _, y in PLANS})
+      {n: {'hl': {'translate': [(0, x + 225, 0), (0.5, x + 225, 0)]}, **press(n, 0.5, 1.05)} for n, _, x in PLANS})
 spine('images/dialogBox/keyBoardSkeleton/', 0.2, {'key': pic(40, 40, WHITE, 'K')}, [], [('key', 'root', 'key', [('key', 0)])], {})
 
 # ---- sounds: short plain tones (Ogg Vorbis), a pitch sweep from hz to hz2
@@ -247,4 +248,4 @@ for p, secs, hz, *hz2 in [('click', .05, 1000), ('carChange', .1, 700), ('carSel
 
 # ---- the age dialog's Android font: DejaVu Sans cut down to printable ASCII
 subprocess.run([sys.executable, '-m', 'fontTools.subset', TTF % '', '--text=' + ''.join(map(chr, range(32, 127))),
-                '--output-file=' + A + 'donotdelete/dialog_font.ttf'], check=True)
+                '--drop-tables+=FFTM', '--output-file=' + A + 'donotdelete/dialog_font.ttf'], check=True)

@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.input.InputManager;
 import android.view.InputDevice;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.InputDeviceBuilder;
+import org.robolectric.shadows.ShadowInputManager;
 
 import app.game.GameMain;
 import app.pelnefen.ExtensionManager;
@@ -26,11 +30,11 @@ import app.pelnefen.ExtensionManager;
  * (and the licence check it starts) never runs: these tests stay behind the check.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class AndroidLauncherTest
 {
-	private AndroidLauncher launch() {
-		ActivityController<AndroidLauncher> controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
-		return controller.get();
+	static AndroidLauncher launch() {
+		return Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 	}
 
 	@Test
@@ -41,6 +45,37 @@ public class AndroidLauncherTest
 		assertNotNull(AndroidLauncher.progressBar);
 		assertSame(activity.rootLayout, platform.view.getParent());
 		assertSame(activity.rootLayout, ExtensionManager.gameLayout);
+		assertSame(activity.rootLayout, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
 		assertEquals("Program", platform.getVersionName());
+	}
+
+	@Test
+	public void spinnerGoesOnAndOffTheRootLayout() {
+		AndroidLauncher activity = launch();
+		GameMain.instance.platform.sendMessage(null, false);
+		assertSame(activity.rootLayout, AndroidLauncher.progressBar.getParent());
+		assertEquals(View.VISIBLE, AndroidLauncher.progressBar.getVisibility());
+		GameMain.instance.platform.shutdown();
+		assertEquals(null, AndroidLauncher.progressBar.getParent());
+	}
+
+	@Test
+	public void storePageOpensThroughTheMarketUri() {
+		AndroidLauncher activity = launch();
+		GameMain.instance.platform.initialize();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=app.program", intent.getDataString());
+	}
+
+	@Test
+	public void gamepadIsDetectedButNotATvRemote() {
+		AndroidLauncher activity = launch();
+		ShadowInputManager input = Shadow.extract(activity.getSystemService(InputManager.class));
+		input.addInputDevice(InputDeviceBuilder.newBuilder().setId(11).setSources(InputDevice.SOURCE_DPAD).build());
+		assertFalse(GameMain.instance.platform.isConnected());
+		input.addInputDevice(InputDeviceBuilder.newBuilder().setId(12)
+				.setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build());
+		assertTrue(GameMain.instance.platform.isConnected());
 	}
 }

@@ -88,9 +88,9 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
 
     public static int notificationIdDay1 = 10010;
 
-    public static int notificationIdDay2 = 10010;
+    public static int notificationIdDay2 = 10011;
 
-    public static int notificationIdDay3 = 10010;
+    public static int notificationIdDay3 = 10012;
     public static CarActor[] cars;
     /**
      * Four worker threads shared across the game; SlotBinder tasks are submitted here.

@@ -24,7 +24,6 @@ import cubemap.EnvironmentCubemap;
  */
 public class GameScreen extends Screen {
 	public static final int STATE_DRIVING = 101;
-	public static final int STATE_CRASH = 102;
 	public static final int STATE_CLEARED = 103;
 	public static final int STATE_FAILED = 104;
 	public static final int STATE_LAST_CLEARED = 108;
@@ -178,10 +177,12 @@ public class GameScreen extends Screen {
 		SoundManager.playSound(EventCodes.eventCode409);
 	}
 
-	/** A crash stops the car for half a second; a failed level stays failed. */
+	/**
+	 * A crash stops the car for half a second; a failed level stays failed. The state stays 101,
+	 * so the input mappers go on sending drive keys (and their releases) meanwhile.
+	 */
 	public static void startCrashTimer() {
 		if (screenState == STATE_DRIVING) {
-			screenState = STATE_CRASH;
 			crashTicks = 30;
 		}
 	}
@@ -239,7 +240,7 @@ public class GameScreen extends Screen {
 		if (paused) {
 			return;
 		}
-		if (screenState == STATE_DRIVING || screenState == STATE_CRASH) {
+		if (screenState == STATE_DRIVING) {
 			if (turnLeft) {
 				car.steerAngle = Math.max(car.steerAngle - 8, -MAX_STEER);
 			}
@@ -248,11 +249,9 @@ public class GameScreen extends Screen {
 			}
 			steerHeld = turnLeft || turnRight;
 			steering = car.steerAngle / (float) MAX_STEER;
-			if (screenState == STATE_CRASH) {
+			if (crashTicks > 0) {
 				wheelAngle = 0;
-				if (--crashTicks <= 0) {
-					screenState = STATE_DRIVING;
-				}
+				crashTicks--;
 			} else if (accelerate) {
 				wheelAngle = MathUtil.lerp(wheelAngle, GameMain.maxAcceleration, 0.02f * steerScale);
 			} else if (brake) {
@@ -265,7 +264,7 @@ public class GameScreen extends Screen {
 			if (!accelerate && !brake && Math.abs(wheelAngle) < 0.01f) {
 				wheelAngle = 0;
 			}
-			if (screenState == STATE_DRIVING) {
+			if (crashTicks == 0) {
 				SoundManager.playSound(EventCodes.eventCode403);
 				if (accelerate || brake) {
 					SoundManager.playSound(EventCodes.eventCode402);
@@ -356,7 +355,7 @@ public class GameScreen extends Screen {
 			}
 			return;
 		}
-		if (screenState != STATE_DRIVING && screenState != STATE_CRASH) {
+		if (screenState != STATE_DRIVING) {
 			return;
 		}
 		if (inside(car.acceleratePedalPos, car.acceleratePedal.getWidth(), car.acceleratePedal.getHeight(), x, y)) {
@@ -458,7 +457,7 @@ public class GameScreen extends Screen {
 	 */
 	@Override
 	public void onKeyDown(int key) {
-		if (screenState != STATE_DRIVING && screenState != STATE_CRASH) {
+		if (screenState != STATE_DRIVING) {
 			return;
 		}
 		switch (key) {
@@ -529,7 +528,7 @@ public class GameScreen extends Screen {
 	@Override
 	public void onPause() {
 		paused = true;
-		if (screenState == STATE_DRIVING || screenState == STATE_CRASH) {
+		if (screenState == STATE_DRIVING) {
 			stopDriving();
 		}
 		SoundManager.stopEngineSounds();

@@ -21,7 +21,7 @@ import app.store.dynamic.StoreItem;
 
 /**
  * Main menu screen. Taps only start press animations on the skeleton, and the matching action runs
- * when that animation completes in onAnimationComplete.
+ * when that animation completes in onStep.
  */
 public class MainMenuScreen2 extends Screen implements ProgressListener {
     public static MainMenuScreen2 instance;
@@ -457,7 +457,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         if (s.equals("playButtonBox")) {
             if (Progression.getDifficulty() == 0) {
                 // The play animation's name depends on progress; both names route the same way in
-                // onAnimationComplete.
+                // onStep.
                 skeleton.load("play_idle1", false);
             } else {
                 skeleton.load("play", false);
@@ -503,7 +503,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     public void onPointerMove(int buttonIndex, int dialogId) {
         // first button of the exit confirmation dialog
         if (dialogId == 401 && buttonIndex == 0) {
-            // The current store item's dialog is dropped before the menu is torn down.
+            // The current store item's scene is dropped before the menu is torn down.
             StoreItem current = StoreItem.current;
             if (current != null && current.scene != null) {
                 current.scene = null;

@@ -129,7 +129,7 @@ public class PlayerCar extends Entity {
 	 * heading about the collider's translation. Point2.y holds Z.
 	 */
 	public static Point2[] getCorners(Entity macroCube) {
-		// Example: a width of 200 with hitWidth 40 gives 200 * 60 / 100 = 120.
+		// Example: a width of 200 with positionX 40 gives 200 * 60 / 100 = 120.
 		float ogWidth = macroCube.getWidth() * (100 - macroCube.positionX) / 100;
 		float ogHeight = macroCube.getHeight() * (100 - macroCube.positionY) / 100;
 		
@@ -352,8 +352,8 @@ public class PlayerCar extends Entity {
 				}
 				default:
 					if (other.animator != null) {
-						// A cheap axis-aligned hitBox test comes before the rotated-corner test;
-						// entities without a hitBox are ignored here.
+						// A cheap axis-aligned animator box test comes before the rotated-corner test;
+						// entities without one are ignored here.
 						if (animator.right > other.animator.left && animator.bottom > other.animator.top && other.animator.right > animator.left && other.animator.bottom > animator.top) {
 							if (other.layer != 203) {
 								Point2[] corners = getCorners(this);
@@ -443,7 +443,7 @@ public class PlayerCar extends Entity {
 		// heading holds the rotation in degrees, since draw feeds it to cosDegrees and sinDegrees.
 		speed += -rotationAmount;
 		animator.fitTo(this, positionX, positionY);
-		// On a hit, input stops and the pose, heading and hitBox go back to their pre-move state,
+		// On a hit, input stops and the pose, speed and animator go back to their pre-move state,
 		// so the car does not advance into the obstacle.
 		if (collidesWithAny()) {
 			applyDamage();

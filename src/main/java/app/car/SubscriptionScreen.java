@@ -31,7 +31,8 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
     public static SubscriptionScreen instance;
     /**
      * All four arrays point to one array (set in the constructor), so every plan grants or revokes
-     * the same full set of product ids.
+     * the same full set of product ids. Before the screen is first opened (the restore at launch)
+     * they are null, and the grant and revoke below use the registry's ids.
      */
     public static String[] weeklyIds, quarterlyIds,monthlyIds,annualIds;
     public SceneHolder renderer;
@@ -397,6 +398,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
      * flag check runs after all of them.
      */
     public static void consumePurchases(String[] ids) {
+        if (ids == null) ids = CarRegistry.getProductIds();
         for (String id : ids) {
             try {
                 BillingManager.saveCarPurchase(id);
@@ -443,6 +445,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
      * Grants each id with false. A failure is logged and the loop continues.
      */
     public static void restorePurchases(String[] ids) {
+        if (ids == null) ids = CarRegistry.getProductIds();
         for (String id : ids) {
             try {
                 BillingManager.grantPurchase(id,false);

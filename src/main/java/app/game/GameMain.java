@@ -1,10 +1,12 @@
 package app.game;
 
+import app.input.ControllerListener;
 import app.pelnefen.lifecycle.LifecycleManager;
 import app.store.AppInitializer;
 import app.store.GameManager;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
@@ -212,6 +214,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
         Gdx.input.setInputProcessor(this);
         GameMain.created = true;
         Gdx.input.setInputProcessor(this);
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
         canvas = new PolygonSpriteBatch();
         spriteBatch = new SkeletonRenderer();
         spriteBatch.setPremultipliedAlpha(false);
@@ -417,6 +420,11 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
         }
         switch (keycode)
         {
+            case 4:
+                // Android's back key reaches the screens through the device's key mapper.
+                ControllerListener.getInstance();
+                ControllerListener.handler.onKeyDown(keycode);
+                break;
             case 19:
                 engine.keyPressed(114);
                 break;

@@ -1,6 +1,7 @@
 package app.store;
 
 import app.game.ObjectList;
+import com.badlogic.gdx.Gdx;
 
 /**
  * The promo panels on screen, newest on top. A shown panel is also a focus target, so a D-pad user
@@ -10,9 +11,13 @@ public class PanelManager
 {
 	public static ObjectList<Vector3> panels = new ObjectList<Vector3>();
 
-	public static void show(Vector3 panel, boolean modal) {
-		panels.add(panel);
-		AutoAim.addWaypoint(panel);
+	public static void show(final Vector3 panel, boolean modal) {
+		// The promotion service reports loaded content on its own thread, so the panel joins the
+		// screen on the render thread.
+		Gdx.app.postRunnable(() -> {
+			panels.add(panel);
+			AutoAim.addWaypoint(panel);
+		});
 	}
 
 	public static void remove(Vector3 panel) {

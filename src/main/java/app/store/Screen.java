@@ -58,7 +58,7 @@ public abstract class Screen {
 	public abstract void onDispose();
 	
 	/**
-	 * GameScreen calls this every update. A saved view is switched to once and cleared; otherwise
+	 * GameManager calls this every update. A saved view is switched to once and cleared; otherwise
 	 * onDispose runs.
 	 */
 	public void restoreOrExit() {

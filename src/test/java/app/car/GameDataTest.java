@@ -47,7 +47,7 @@ public class GameDataTest {
 	}
 
 	@Test
-	public void aNewPlayerSeesOnlyThePlayButtonAndThenTheDifficultyButtons() {
+	public void aNewPlayerSeesPlayAndHelpButNoSoundButtonThenTheDifficultyButtons() {
 		GameHarness.start();
 		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
 		GameHarness.run(() -> {
@@ -56,7 +56,7 @@ public class GameDataTest {
 			// Buttons sit around the screen centre (320, 180); y grows downwards.
 			assertEquals("playButtonBox", menu.hitTester.labelAt(320, 160));
 			assertEquals("", menu.hitTester.labelAt(120, 160));
-			assertEquals("", menu.hitTester.labelAt(520, 160));
+			assertEquals("helpBox", menu.hitTester.labelAt(520, 160));
 			menu.showDifficultyButtons();
 			// The boxes follow the new animation one frame later (world transform, then apply).
 			menu.onDispose();

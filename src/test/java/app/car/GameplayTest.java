@@ -1,7 +1,6 @@
 package app.car;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import app.game.GameHarness;
@@ -11,7 +10,7 @@ import com.badlogic.gdx.Input.Keys;
 import org.junit.After;
 import org.junit.Test;
 
-/** Level 1 played from the desktop start (behind the licence check) with the keyboard. */
+/** Level 1 played from the desktop start (behind the licence check) with the keyboard and touch. */
 public class GameplayTest {
 	@After
 	public void tearDown() {
@@ -62,22 +61,33 @@ public class GameplayTest {
 		assertTrue("level 2", GameHarness.waitFor(() -> LevelLoader.levelNumber == 2 && GameScreen.screenState == GameScreen.STATE_DRIVING, 10000));
 	}
 
+	/** Touches and releases the middle of a HUD rectangle with pointer 0. */
+	static void touch(app.game.GameMain game, app.store.Vector3 pos, int w, int h, boolean down) {
+		GameHarness.run(() -> {
+			if (down) {
+				game.touchDown((int) pos.x + w / 2, (int) pos.y + h / 2, 0, 0);
+			} else {
+				game.touchUp((int) pos.x + w / 2, (int) pos.y + h / 2, 0, 0);
+			}
+		});
+	}
+
 	@Test
-	public void crashingIntoTheBoundaryInReverseDrainsTheCarUntilTheLevelFailsThenRetries() {
+	public void reversingIntoTheBoundaryByTouchDrainsTheCarUntilTheLevelFailsThenRetries() {
 		app.game.GameMain game = playLevelOne();
-		key(game, Keys.SHIFT_LEFT, true);
+		DriveHud hud = GameScreen.car;
+		touch(game, hud.gearBoxPos, hud.gearBox.getWidth(), hud.gearBox.getHeight(), true);
+		touch(game, hud.gearBoxPos, hud.gearBox.getWidth(), hud.gearBox.getHeight(), false);
 		assertTrue(PlayerCar.reversed);
-		key(game, Keys.W, true);
+		touch(game, hud.acceleratePedalPos, hud.acceleratePedal.getWidth(), hud.acceleratePedal.getHeight(), true);
 		assertTrue("failed", GameHarness.waitFor(() -> GameScreen.screenState == GameScreen.STATE_FAILED, 30000));
 		assertEquals(0, PlayerCar.timeLeft);
 		assertEquals(0, GameScreen.wheelAngle, 0);
-		key(game, Keys.W, false);
+		touch(game, hud.acceleratePedalPos, hud.acceleratePedal.getWidth(), hud.acceleratePedal.getHeight(), false);
 
 		GameScreen failed = GameScreen.instance;
-		key(game, Keys.ENTER, true);
-		key(game, Keys.ENTER, false);
+		touch(game, failed.firstButtonPos, failed.buttonWidth, failed.buttonHeight, true);
 		assertTrue("retry", GameHarness.waitFor(() -> GameScreen.instance != failed && GameScreen.screenState == GameScreen.STATE_DRIVING, 10000));
-		assertNotSame(failed, GameScreen.instance);
 		assertEquals(1, LevelLoader.levelNumber);
 		assertEquals(100, PlayerCar.timeLeft);
 	}

@@ -26,7 +26,7 @@ public class MenuTest
 	static app.game.GameMain game;
 
 	@Before
-	public void startAtTheMainMenu()
+	public void startTheGame()
 	{
 		game = GameHarness.start();
 		assertTrue("splash", GameHarness.waitFor(() -> GameManager.currentScreen instanceof SplashScreen, 5000));
@@ -76,16 +76,18 @@ public class MenuTest
 		});
 	}
 
-	// Taps the centre of a bounding box of the main menu skeleton (each box has a slot of its name).
+	// Taps the centre of a bounding box of the main menu skeleton (each box has a slot of its name)
+	// once it is on screen where the menu's hit test finds it.
 	static void tapBox(String box)
 	{
 		float[] at = new float[2];
-		GameHarness.run(() -> {
+		assertTrue(box, GameHarness.waitFor(() -> {
 			Skeleton skeleton = MainMenuScreen2.instance.skeleton.skeleton;
 			PromoControl target = PromoControl.SpineTarget.of(skeleton, skeleton.getAttachment(box, box));
 			at[0] = target.getHeight();
 			at[1] = target.getWidth();
-		});
+			return at[0] > 0 && at[0] < GameManager.screenWidth && MainMenuScreen2.instance.hitTester.labelAt(at[0], at[1]).equals(box);
+		}, 5000));
 		tap(at[0], at[1]);
 	}
 
@@ -99,6 +101,34 @@ public class MenuTest
 			return dialog[0] != null && dialog[0].fadeAlpha >= 255;
 		}, 5000));
 		return dialog[0];
+	}
+
+	@Test
+	public void theSplashCentresTheHelpImageOnItsOwnSize()
+	{
+		SplashScreen splash = (SplashScreen) GameManager.currentScreen;
+		assertTrue("help image time", GameHarness.waitFor(() -> splash.logoDone, 5000));
+		float[] x = new float[1];
+		GameHarness.run(() -> {
+			game.canvas.begin();
+			splash.onRender(game.canvas, 0f);
+			game.canvas.end();
+			x[0] = splash.helpImage.drawable.getX();
+		});
+		assertEquals((GameManager.screenWidth - splash.helpImage.getWidth()) / 2, x[0], 0.5f);
+	}
+
+	@Test
+	public void aTabMovesTextToTheNextTabStopFromWhereTheTextStarts()
+	{
+		float[] x = new float[1];
+		GameHarness.run(() -> {
+			game.canvas.begin();
+			GameMain.contentFont.drawText("\tB", game.canvas, 100f, 20f);
+			game.canvas.end();
+			x[0] = GameMain.contentFont.glyphs.get("B").sprite.drawable.getX();
+		});
+		assertEquals(100 + GameMain.contentFont.tabWidth, x[0], 0.5f);
 	}
 
 	@Test
@@ -135,13 +165,12 @@ public class MenuTest
 	public void keysFocusTheMenuBoxesAndEnterPressesTheFocusedOne()
 	{
 		reachMainMenu();
+		GameHarness.run(AutoAim::deselect);
 		int[] directions = { Keys.DOWN, Keys.UP, Keys.LEFT, Keys.RIGHT };
 		for (int i = 0; i < 12 && !"playButtonBox".equals(String.valueOf(AutoAim.currentTarget)); i++)
 			key(directions[i % 4]);
 		assertEquals("playButtonBox", String.valueOf(AutoAim.currentTarget));
-		GameHarness.run(() -> System.out.println("DEBUG cursor " + GameManager.cursor.x + "," + GameManager.cursor.y + " label=" + MainMenuScreen2.instance.hitTester.labelAt(GameManager.cursor.x, GameManager.cursor.y) + " vsync=" + GameManager.vsync + " anim=" + MainMenuScreen2.instance.skeleton.animationName));
 		key(Keys.ENTER);
-		GameHarness.run(() -> System.out.println("DEBUG after anim=" + MainMenuScreen2.instance.skeleton.animationName));
 		assertTrue("car screen", waitScreen(CarPurchaseScreen.class));
 	}
 
@@ -252,23 +281,24 @@ public class MenuTest
 		assertTrue("alternate menu", waitScreen(OpeningScreen.class));
 		OpeningScreen menu = (OpeningScreen) GameManager.currentScreen;
 		boolean adsVariant = GameConfig.removeAdsEnabled;
+		boolean[] pending = new boolean[1];
 		GameHarness.run(() -> {
 			GameConfig.removeAdsEnabled = true;
 			GameMain.isLoading = false;
 			GameMain.isPaused = true;
 			menu.tryMasterMode();
+			pending[0] = menu.levelPending;
+			menu.levelPending = false;
+			GameConfig.removeAdsEnabled = adsVariant;
 		});
 		assertEquals(3, GameMain.currentLevel);
-		assertTrue(menu.levelPending);
-		GameConfig.removeAdsEnabled = adsVariant;
+		assertTrue("impossible opens on the flag that unlocks its button", pending[0]);
 		GameHarness.run(() -> {
-			menu.levelPending = false;
 			// This menu takes its taps from the drag hook.
 			game.touchDown((int) menu.subscriptionButton.getCenterX(), (int) menu.subscriptionButton.getCenterY(), 0, 0);
 			game.touchDragged((int) menu.subscriptionButton.getCenterX(), (int) menu.subscriptionButton.getCenterY(), 0);
 			game.touchUp((int) menu.subscriptionButton.getCenterX(), (int) menu.subscriptionButton.getCenterY(), 0, 0);
 		});
-		System.out.println("DEBUG view " + GameMain.getCurrentView() + " screen " + GameManager.currentScreen + " btn " + menu.subscriptionButton.left + "," + menu.subscriptionButton.top + "," + menu.subscriptionButton.right + "," + menu.subscriptionButton.bottom + " state " + menu.state);
 		assertTrue("subscriptions", GameHarness.waitFor(() -> GameMain.getCurrentView() == 333, 5000));
 	}
 }

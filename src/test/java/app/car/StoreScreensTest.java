@@ -58,6 +58,15 @@ public class StoreScreensTest
 		return shop.selectedIndex;
 	}
 
+	static ProductCatalog.Product price(final String id)
+	{
+		final ProductCatalog.Product product = new ProductCatalog.Product();
+		product.productId = id;
+		product.type = "inapp";
+		product.details = "Car@d@t@2.49@EUR";
+		return product;
+	}
+
 	String dialogTitle()
 	{
 		final DialogBox dialog = (DialogBox) GameManager.currentScreen.children.get(0);
@@ -67,11 +76,13 @@ public class StoreScreensTest
 	@Test
 	public void buyACarThenPlayIt()
 	{
+		ProductCatalog.Fetcher.setNextProducts(new ProductCatalog.Product[] { price("buy_car_5"), price("buy_car_6") });
 		open(303);
 		assertTrue(GameHarness.waitFor(() -> GameManager.currentScreen instanceof CarPurchaseScreen, 5000));
 		final CarPurchaseScreen shop = CarPurchaseScreen.instance;
 		final int car = browseToCarForSale(shop);
 		final String productId = CarRegistry.cars.get(car).productId;
+		assertTrue("store price shown", GameHarness.waitFor(() -> "2.49".equals(shop.carPrice) && "EUR".equals(shop.currencyCode), 3000));
 		assertTrue("model loaded", GameHarness.waitFor(() -> shop.carModels[car] != null, 10000));
 		final float x = shop.buyPos.x + shop.playImage.getWidth() / 2f, y = shop.buyPos.y + shop.playImage.getHeight() / 2f;
 

@@ -2,12 +2,11 @@ package app.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.car.CarRegistry;
 import app.car.MainMenuScreen2;
+import app.car.SubscriptionScreen;
 import app.game.engine.ui.promo.PromoManager;
 import app.game.engine.ui.promo.PromoSpot;
 import app.pelnefen.ProductCatalog;
@@ -29,6 +28,7 @@ public class StoreJobsTest
 	{
 		GameHarness.stop();
 		ProductCatalog.Fetcher.setNextProducts(null);
+		app.car.GameMain.adLoaded = false;
 		PromoManager.spots = new PromoSpot[0];
 	}
 
@@ -70,10 +70,13 @@ public class StoreJobsTest
 		ProductCatalog.Fetcher.setNextProducts(new ProductCatalog.Product[] {
 				product("buy_car_6", "inapp", "Car 6 (Program)@d@t@1.99@EUR", true),
 				product("weekly_cp", "subs", "Weekly (Program)@d@t@0.99@EUR", true) });
+		// A fresh launch: the subscription screen has not been opened.
+		SubscriptionScreen.weeklyIds = SubscriptionScreen.monthlyIds = SubscriptionScreen.quarterlyIds = SubscriptionScreen.annualIds = null;
 		startAtMenu();
 		assertTrue("car restored", GameHarness.waitFor(() -> "true".equals(Storage.read("buy_car_6")), 5000));
 		assertTrue(CarRegistry.carsByProductId.get("buy_car_6").featured);
 		assertTrue("plan active", app.car.GameMain.adLoaded);
+		assertEquals("the plan gives every car", "true", Storage.read("buy_car_5"));
 		assertEquals("0.99", BillingManager.purchaseMap.get("weekly_cp").get("price"));
 		assertEquals("no Purchase Complete dialog", 0, GameManager.currentScreen.children.size());
 	}
@@ -108,8 +111,8 @@ public class StoreJobsTest
 		// As the promotion service would: its spots are configured, then content has loaded.
 		client.onInitialized();
 		assertTrue("spot ready", GameHarness.waitFor(() -> spot.ready && PromoManager.currentSpot == spot, 5000));
-		GameHarness.run(() -> client.onAnimationLoaded("menuspot"));
-		assertSame(client.currentPromo, PanelManager.getTop());
+		client.onAnimationLoaded("menuspot");
+		assertTrue("panel on top", GameHarness.waitFor(() -> PanelManager.getTop() == client.currentPromo, 3000));
 		assertTrue("focusable", AutoAim.targets.contains(client.currentPromo));
 		GameHarness.run(() -> assertTrue("the touch goes to the promotion", client.onTouch(10, 300)));
 

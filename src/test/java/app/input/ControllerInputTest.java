@@ -134,5 +134,6 @@ public class ControllerInputTest {
 	public void keyboardKeysReachTheScreenAsEngineCodes() {
 		expect( () -> { game.keyDown( Input.Keys.W ); game.keyUp( Input.Keys.W ); }, "d153", "u153" );
 		expect( () -> { game.keyDown( Input.Keys.L ); game.keyUp( Input.Keys.L ); }, "d156", "u156" );
+		expect( () -> game.keyDown( Input.Keys.BACK ), "exit" );
 	}
 }

@@ -37,14 +37,14 @@ public class Utility
 	/** Screen width in real pixels. */
 	public static int getScreenWidth() {
 		if (ExtensionManager.context != null)
-			return OnAndroid.metrics().widthPixels;
+			return OnAndroid.screenWidth();
 		return Gdx.graphics.getWidth();
 	}
 
 	/** Screen height in real pixels. */
 	public static int getScreenHeight() {
 		if (ExtensionManager.context != null)
-			return OnAndroid.metrics().heightPixels;
+			return OnAndroid.screenHeight();
 		return Gdx.graphics.getHeight();
 	}
 
@@ -86,8 +86,12 @@ public class Utility
 			return c.getString(c.getApplicationInfo().labelRes);
 		}
 
-		static android.util.DisplayMetrics metrics() {
-			return ((android.content.Context) ExtensionManager.context).getResources().getDisplayMetrics();
+		static int screenWidth() {
+			return ((android.content.Context) ExtensionManager.context).getResources().getDisplayMetrics().widthPixels;
+		}
+
+		static int screenHeight() {
+			return ((android.content.Context) ExtensionManager.context).getResources().getDisplayMetrics().heightPixels;
 		}
 
 		static void runOnUiThread(Runnable r) {
