@@ -141,27 +141,23 @@ public class GameScreen extends Screen {
 	}
 
 	public static void logLevelStart(String mode, int level) {
-		Registry<Object, Object> params = new Registry<Object, Object>();
-		params.put("mode", mode);
-		params.put("level", "" + level);
-		AnalyticsConfig.addVariant(params);
-		AnalyticsConfig.logEvent("level_start", params);
+		logLevel("level_start", mode, "" + level);
 	}
 
 	public static void logLevelClear(String difficulty, int level) {
-		Registry<Object, Object> params = new Registry<Object, Object>();
-		params.put("mode", difficulty);
-		params.put("level", "" + level);
-		AnalyticsConfig.addVariant(params);
-		AnalyticsConfig.logEvent("level_clear", params);
+		logLevel("level_clear", difficulty, "" + level);
 	}
 
 	public static void logLevelFail(String level) {
+		logLevel("level_fail", modeName(), level);
+	}
+
+	static void logLevel(String event, String mode, String level) {
 		Registry<Object, Object> params = new Registry<Object, Object>();
-		params.put("mode", modeName());
+		params.put("mode", mode);
 		params.put("level", level);
 		AnalyticsConfig.addVariant(params);
-		AnalyticsConfig.logEvent("level_fail", params);
+		AnalyticsConfig.logEvent(event, params);
 	}
 
 	/**

@@ -292,16 +292,16 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
 
         }
         // Advances only when the next slot has already been filled by the background loader, so
-        // cars join the carousel as they arrive.
+        // cars join the carousel as they arrive; after the last car it wraps to the first.
         CarActor item = steps[currentStep];
         if (item != null) {
-             if (currentStep+1<steps.length && steps[currentStep+1] != null) {
+             if (currentStep+1 == steps.length || steps[currentStep+1] != null) {
               if (timer.tick()) {
                        currentStep++;
                           timer.start();
                 if (currentStep == steps.length) {
                                finished = true;
-                          currentStep = 2;
+                          currentStep = 1;
                                 timer.start();
               }
            }

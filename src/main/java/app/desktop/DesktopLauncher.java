@@ -23,5 +23,7 @@ public class DesktopLauncher {
 			}
 		} );
 		new Lwjgl3Application( new GameMain( platform ), config );
+		// The game's error reporter thread never ends by itself.
+		System.exit( 0 );
 	}
 }
