@@ -1,6 +1,9 @@
 package velmetro;
 
 import android.os.Bundle;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -23,12 +26,13 @@ public class AndroidLauncher extends AndroidApplication
 {
 	public static ProgressBar progressBar;
 	public RelativeLayout rootLayout;
+	public AndroidPlatform platform;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState );
 		rootLayout = new RelativeLayout( this );
-		final AndroidPlatform platform = new AndroidPlatform( this );
+		platform = new AndroidPlatform( this );
 		final View view = initializeForView( new GameMain( platform ), new AndroidApplicationConfiguration() );
 		platform.handleResult( view );
 		rootLayout.addView( view );
@@ -42,5 +46,39 @@ public class AndroidLauncher extends AndroidApplication
 		// buttons to the game as key events, so the listener is registered with the stub manager.
 		Controllers.preferredManager = ControllerManagerStub.class.getName();
 		Controllers.addListener( ControllerListener.getInstance() );
+	}
+
+	/** Gamepads, and D-pad remotes that are not joysticks. */
+	boolean isPad(InputDevice device) {
+		return device != null && ( platform.isFlagSet( device.getSources() )
+				|| ( device.getSources() & InputDevice.SOURCE_GAMEPAD ) == InputDevice.SOURCE_GAMEPAD );
+	}
+
+	/** A pad's keys go through the key mapper that fits the device; other keys reach the game as usual. */
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		final InputDevice device = InputDevice.getDevice( event.getDeviceId() );
+		if ( !isPad( device ) )
+			return super.dispatchKeyEvent( event );
+		ControllerListener.selectHandler( device.getName(), device.getProductId(), 0, 0 );
+		if ( event.getAction() == KeyEvent.ACTION_DOWN )
+			ControllerListener.handler.onKeyDown( event.getKeyCode() );
+		else if ( event.getAction() == KeyEvent.ACTION_UP )
+			ControllerListener.handler.onKeyUp( event.getKeyCode() );
+		return true;
+	}
+
+	/** A pad's stick picks the mapper by the device and steers through the controller listener. */
+	@Override
+	public boolean dispatchGenericMotionEvent(MotionEvent event) {
+		final InputDevice device = InputDevice.getDevice( event.getDeviceId() );
+		if ( !isPad( device ) )
+			return super.dispatchGenericMotionEvent( event );
+		final float x = event.getAxisValue( MotionEvent.AXIS_X );
+		final float y = event.getAxisValue( MotionEvent.AXIS_Y );
+		ControllerListener.selectHandler( device.getName(), device.getProductId(), x, y );
+		ControllerListener.getInstance().handleHorizontalAxis( x );
+		ControllerListener.getInstance().handleVerticalAxis( y );
+		return true;
 	}
 }

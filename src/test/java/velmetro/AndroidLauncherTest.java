@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.hardware.input.InputManager;
 import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,6 +25,11 @@ import org.robolectric.shadows.InputDeviceBuilder;
 import org.robolectric.shadows.ShadowInputManager;
 
 import app.game.GameMain;
+import app.input.ControllerInputTest;
+import app.input.ControllerListener;
+import app.input.ModeOneKeyMapper;
+import app.input.ModeThreeKeyMapper;
+import app.store.GameManager;
 import app.pelnefen.ExtensionManager;
 
 /**
@@ -77,5 +84,25 @@ public class AndroidLauncherTest
 		input.addInputDevice(InputDeviceBuilder.newBuilder().setId(12)
 				.setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build());
 		assertTrue(GameMain.instance.platform.isConnected());
+	}
+
+	@Test
+	public void padKeysAndSticksGoThroughTheMapperThatFitsTheDevice() {
+		AndroidLauncher activity = launch();
+		ShadowInputManager input = Shadow.extract(activity.getSystemService(InputManager.class));
+		input.addInputDevice(InputDeviceBuilder.newBuilder().setId(21).setName("TV Remote").setSources(InputDevice.SOURCE_DPAD).build());
+		input.addInputDevice(InputDeviceBuilder.newBuilder().setId(22).setName("Xbox Wireless Controller")
+				.setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build());
+		ControllerInputTest.seen.clear();
+		GameManager.currentScreen = new ControllerInputTest.Recorder();
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0, 0, 21, 0, 0, InputDevice.SOURCE_DPAD)));
+		assertTrue(ControllerListener.handler instanceof ModeOneKeyMapper);
+		assertEquals("[exit]", ControllerInputTest.seen.toString());
+
+		MotionEvent.PointerProperties[] properties = { new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] coords = { new MotionEvent.PointerCoords() };
+		coords[0].setAxisValue(MotionEvent.AXIS_X, 0.9f);
+		assertTrue(activity.dispatchGenericMotionEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, properties, coords, 0, 0, 1, 1, 22, 0, InputDevice.SOURCE_JOYSTICK, 0)));
+		assertTrue(ControllerListener.handler instanceof ModeThreeKeyMapper);
 	}
 }

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 /** Keys, remote buttons and pads reach the screen through the real listener, mappers and GameMain. */
 public class ControllerInputTest {
-	static final List<String> seen = new ArrayList<>();
+	public static final List<String> seen = new ArrayList<>();
 	static GameMain game;
 
 	@BeforeClass
@@ -61,7 +61,7 @@ public class ControllerInputTest {
 		public void removeListener(com.badlogic.gdx.controllers.ControllerListener listener) { }
 	}
 
-	static class Recorder extends Screen {
+	public static class Recorder extends Screen {
 		public void onKeyDown(int key) { seen.add( "d" + key ); }
 		public void onKeyUp(int key) { seen.add( "u" + key ); }
 		public void onExit() { seen.add( "exit" ); }
