@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 public class GameHarness
 {
 	private static final String PREFS = ".prefs/program-test/";
-	private static HeadlessApplication app;
+	private static HeadlessApplication headless;
 	private static volatile Throwable loopFailure;
 	private static Thread loopThread;
 
@@ -34,7 +34,7 @@ public class GameHarness
 		final HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.preferencesDirectory = PREFS;
 		final GameMain game = new GameMain(new TestBridge());
-		app = new HeadlessApplication(game, config)
+		headless = new HeadlessApplication(game, config)
 		{
 			{
 				loopThread = mainLoopThread;
@@ -69,7 +69,7 @@ public class GameHarness
 		}
 		final Throwable[] failure = new Throwable[1];
 		final CountDownLatch done = new CountDownLatch(1);
-		app.postRunnable(() -> {
+		headless.postRunnable(() -> {
 			try
 			{
 				r.run();
@@ -122,10 +122,10 @@ public class GameHarness
 
 	public static void stop()
 	{
-		if (app == null)
+		if (headless == null)
 			return;
-		app.exit();
-		app = null;
+		headless.exit();
+		headless = null;
 		try
 		{
 			loopThread.join(10000);
@@ -134,6 +134,9 @@ public class GameHarness
 		{
 			throw new AssertionError(e);
 		}
+		// Loaders left waiting on the ended render loop would hold the workers of the next start.
+		app.car.GameMain.executor.shutdownNow();
+		app.car.GameMain.executor = java.util.concurrent.Executors.newFixedThreadPool(4);
 	}
 
 	private static void deleteAll(final File file)
