@@ -465,7 +465,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
             case 67:
                 engine.keyPressed(124);
                 break;
-            case 111: // Keys.ESCAPE, which was 131 before libGDX 1.10
+            case 111: // Keys.ESCAPE
                 engine.keyPressed(123);
                 break;
             case 82:
@@ -562,7 +562,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
             case 67:
                 engine.keyReleased(124);
                 break;
-            case 111: // Keys.ESCAPE, which was 131 before libGDX 1.10
+            case 111: // Keys.ESCAPE
                 engine.keyReleased(123);
                 break;
             case 82:

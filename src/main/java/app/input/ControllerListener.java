@@ -39,7 +39,7 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
     @Override
     public boolean buttonDown(Controller controller, int buttonCode) {
         System.out.println("Controller>>>>>>>>>>> Controller buttonDown");
-        selectHandler(controller.getName(), 0, controller.getAxis(0), controller.getAxis(1));
+        selectHandler(controller);
         ControllerListener.handler.onKeyDown(buttonCode);
         // Returns false, so the event is not marked as handled.
         return false;
@@ -83,6 +83,14 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
             ControllerListener.handler = new ModeTwoKeyMapper();
             ControllerListener.handler.label = name;
         }
+    }
+
+    /**
+     * Picks the key mapper for the device an event comes from; a device with no name keeps the current one.
+     */
+    public static void selectHandler(Controller controller) {
+        if (controller.getName() != null)
+            selectHandler(controller.getName(), 0, controller.getAxis(0), controller.getAxis(1));
     }
 
     public final boolean handleVerticalAxis(float value) {
@@ -157,7 +165,7 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
     {
         try {
             System.out.println("Controller>>>>>>>>>>> Controller axis moved");
-            selectHandler(controller.getName(), 0, controller.getAxis(0), controller.getAxis(1));
+            selectHandler(controller);
 
             // Axis 0 steers horizontally and axis 1 vertically. Any other axis is reported as
             // handled, with no effect.
@@ -179,7 +187,7 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
         try
         {
             System.out.println("Controller>>>>>>>>>>> Controller povMovved");
-            selectHandler(controller.getName(), 0, controller.getAxis(0), controller.getAxis(1));
+            selectHandler(controller);
             InputAction action = InputAction.NO_ACTION;
             switch (direction)
             {
