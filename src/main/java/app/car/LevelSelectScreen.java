@@ -291,6 +291,8 @@ public class LevelSelectScreen extends Screen
 			{
 				blockPositions[i].x += scrollSpeed;
 			}
+			// updateScroll places the blocks from scrollOffset, so it moves with them.
+			scrollOffset.x += scrollSpeed;
 		}
 		
 		//-
@@ -337,6 +339,7 @@ public class LevelSelectScreen extends Screen
 		{
 			blockPositions[i].x += scrollStep;
 		}
+		scrollOffset.x += scrollStep;
 
 		updateIndicator();
 	}

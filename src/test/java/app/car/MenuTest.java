@@ -229,6 +229,31 @@ public class MenuTest
 	}
 
 	@Test
+	public void holdingNextScrollsTheLevelsLeftUntilTheLastBlockIsIn()
+	{
+		reachMainMenu();
+		GameHarness.run(() -> {
+			MainMenuScreen2.lastMode = 1;
+			GameMain.switchView(305);
+		});
+		assertTrue("level select", waitScreen(LevelSelectScreen.class));
+		LevelSelectScreen levels = (LevelSelectScreen) GameManager.currentScreen;
+		GameHarness.run(() -> {
+			float last = levels.blockPositions[levels.blockCount - 1].x;
+			game.touchDown(GameManager.screenWidth - 10, GameManager.screenHeight - 5, 0, 0);
+			for (int frame = 0; frame < 10; frame++)
+				levels.onDispose();
+			assertEquals("10 steps of 6 px", last - 60, levels.blockPositions[levels.blockCount - 1].x, 0);
+			for (int frame = 0; frame < 1000; frame++)
+				levels.onDispose();
+			game.touchUp(GameManager.screenWidth - 10, GameManager.screenHeight - 5, 0, 0);
+			levels.onDispose();
+			last = levels.blockPositions[levels.blockCount - 1].x;
+			assertTrue("stopped at 80% of the width: " + last, last <= GameManager.screenWidth * 0.8f && last > GameManager.screenWidth * 0.8f - 6);
+		});
+	}
+
+	@Test
 	public void backOnTheMainMenuAsksToQuitAndYesEndsTheGame() throws InterruptedException
 	{
 		reachMainMenu();
