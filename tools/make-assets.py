@@ -19,6 +19,7 @@ def pic(w, h, col, word='', shape=1):
     im = Image.new('RGBA', (w, h))
     d, box = ImageDraw.Draw(im), (0, 0, w - 1, h - 1)
     if shape == 3: d.rectangle(box, col + (255,), (110, 110, 115), 1)  # square, light outline
+    elif shape == 0: d.rectangle(box, col + (255,))  # also fills a 1x1 box, which a rounded box leaves empty
     elif shape == 2: d.ellipse(box, col + (255,), BLACK, 2)
     else: d.rounded_rectangle(box, min(w, h) // 5 * shape, col + (255,), BLACK if shape else None, 2 * shape)
     s = min(h // 2, 22)
@@ -96,7 +97,8 @@ for p, size in [('images/fonts/fontContent', 13), ('images/fonts/fontHeading', 1
 sheet('images/Confetti/circle/orange/confetti', [(str(i), pic(12, 12 - 3 * i, ORANGE, '', 2)) for i in range(4)], True)
 
 # ---- models: boxes as SpriteModel reads them: whole numbers v give (2v+1)/255 world units; sizes
-# ---- below are world units after the scale the reader passes; ground cell = 60/100 (H-play's choice)
+# ---- below are world units after the scale the reader passes; a ground cell is 60/100 (the ground's
+# ---- extent over LevelLoader's 100 cells)
 def model(p, size, col, scale=(1, 1, 1), faces=range(6), inside=False, tiles=1, bottom=False, word='', band=lambda f: (0, 255), edge=0):
     hx, hy, hz = (round(w * 127.5 / 2 / k) for w, k in zip(size, scale))
     V, N, T = [], [], []
@@ -151,7 +153,8 @@ out('carsJson.json', '{\n' + ',\n'.join('"%s":%s' % (k, json.dumps(v, separators
 # ---- level maps: (code, row, column, yaw/15); 32 spawn, 28 parking spot, 24 bollard, 25 gate,
 # ---- 26 cone, 27 sign, 29 board, 30 barrier, 31 tyres, 33 arrow to follow, 34 arrow off. A cell is
 # ---- 0.6 world units; the car faces -z (smaller rows) at yaw 0; yaw 90 faces -x (smaller columns).
-# ---- Level 1 keeps columns 45..55 of rows 30..99 clear but for spawn and spot (H-play's test).
+# ---- Level 1 keeps columns 45..55 of rows 30..99 clear but for spawn and spot (GameplayTest drives
+# ---- straight into the spot).
 LEVELS = [
     [(32, 60, 50, 0), (28, 40, 50, 0), (29, 28, 50, 0), (26, 45, 44, 0), (26, 45, 56, 0), (31, 38, 43, 0), (24, 38, 57, 0)],
     [(32, 75, 50, 0), (28, 45, 38, 6), (33, 60, 50, 6), (30, 52, 44, 6), (26, 42, 38, 0), (26, 48, 38, 0), (27, 45, 32, 6)],
