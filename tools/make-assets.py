@@ -150,24 +150,6 @@ for i, (name, col) in enumerate([('Grey', (150, 150, 150)), ('Red', RED), ('Blue
                              translateAboutGlobalAxisFrontInGame=track, translateAboutGlobalAxisRearInGame=track)
 out('carsJson.json', '{\n' + ',\n'.join('"%s":%s' % (k, json.dumps(v, separators=(',', ':'))) for k, v in cars.items()) + '\n}\n')
 
-# ---- level maps: (code, row, column, yaw/15); 32 spawn, 28 parking spot, 24 bollard, 25 gate,
-# ---- 26 cone, 27 sign, 29 board, 30 barrier, 31 tyres, 33 arrow to follow, 34 arrow off. A cell is
-# ---- 0.6 world units; the car faces -z (smaller rows) at yaw 0; yaw 90 faces -x (smaller columns).
-# ---- Level 1 keeps columns 45..55 of rows 30..99 clear but for spawn and spot (GameplayTest drives
-# ---- straight into the spot).
-LEVELS = [
-    [(32, 60, 50, 0), (28, 40, 50, 0), (29, 28, 50, 0), (26, 45, 44, 0), (26, 45, 56, 0), (31, 38, 43, 0), (24, 38, 57, 0)],
-    [(32, 75, 50, 0), (28, 45, 38, 6), (33, 60, 50, 6), (30, 52, 44, 6), (26, 42, 38, 0), (26, 48, 38, 0), (27, 45, 32, 6)],
-    [(32, 80, 50, 0), (28, 35, 50, 0), (25, 58, 47, 0), (26, 48, 44, 0), (26, 48, 56, 0), (31, 28, 46, 0), (31, 28, 54, 0)],
-    [(32, 80, 35, 0), (28, 45, 62, 18), (33, 60, 35, 18), (30, 52, 52, 6), (24, 41, 62, 0), (24, 49, 62, 0), (34, 45, 56, 0)],
-    [(32, 40, 50, 0), (28, 62, 50, 0), (29, 72, 50, 0), (26, 55, 45, 0), (26, 55, 55, 0), (30, 30, 50, 0), (31, 62, 42, 0)]]
-for n, cells in enumerate(LEVELS, 1):
-    dat, ang = [0] * 10000, [0] * 10000
-    for code, r, c, a in cells:
-        dat[r * 100 + c], ang[r * 100 + c] = code, a
-    out('maps/map%d.dat' % n, ''.join('%d,' % v for v in dat) + '\n')
-    out('maps/map%d.ang' % n, ''.join('%d,' % v for v in ang) + '\n')
-
 # ---- Spine 3.6 skeletons (skeleton.json + skeleton.atlas + skeleton.png); positions are design
 # ---- pixels from the screen centre, y up, divided by the scale the screen reads the file with
 def spine(p, scale, regions, bones, slots, anims):

@@ -11,7 +11,7 @@ import java.util.Set;
 import org.junit.After;
 import org.junit.Test;
 
-/** The shipped data in assets/ (made by tools/make-assets.py) as the game reads it. */
+/** The shipped data in assets/ (made by tools/make-assets.py and make-maps.py) as the game reads it. */
 public class GameDataTest {
 	@After
 	public void tearDown() {
@@ -22,8 +22,7 @@ public class GameDataTest {
 	public void everyLevelLoadsWithOneParkingSpotAndObstaclesOfSeveralKinds() {
 		GameHarness.start();
 		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
-		for (int level = 1; level <= 5; level++) {
-			final int n = level;
+		for (final int n : new int[] { 1, 2, 3, 4, 5, 6, 100 }) {
 			GameHarness.run(() -> {
 				GameMain.counter = 1;
 				GameMain.currentLevel = 1;
