@@ -206,14 +206,12 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
                 case north:
                     action = InputAction.ACTION_UP;
                     break;
-                // Centre releases one held action per call, horizontal before vertical. If both
-                // are held, the vertical one stays down until the next centre event.
+                // Centre releases every held action, horizontal before vertical.
                 case center:
                     if (horizontalAction != InputAction.NO_ACTION)
                     {
                         handler.onKeyUp(horizontalAction.keyCode);
                         horizontalAction = InputAction.NO_ACTION;
-                        return true;
                     }
 
                     if (verticalAction != InputAction.NO_ACTION)
@@ -230,6 +228,9 @@ public class ControllerListener implements com.badlogic.gdx.controllers.Controll
                 if ((action == InputAction.ACTION_UP) || (action == InputAction.NO_ACTION))
                     verticalAction = action;
                 else {
+                    // A hat that moves straight to the other side releases the side it held first.
+                    if ((horizontalAction != InputAction.NO_ACTION) && (horizontalAction != action))
+                        handler.onKeyUp(horizontalAction.keyCode);
                     horizontalAction = action;
                 }
                 handler.onKeyDown(action.keyCode);

@@ -124,6 +124,16 @@ public class ControllerInputTest {
 		expect( () -> { listener.axisMoved( pad, 1, -0.9f ); listener.axisMoved( pad, 1, 0f ); }, "d114", "u114" );
 		expect( () -> { listener.povMoved( pad, 0, PovDirection.north ); listener.povMoved( pad, 0, PovDirection.center ); }, "d114", "u114" );
 		expect( () -> {
+			listener.povMoved( pad, 0, PovDirection.north );
+			listener.povMoved( pad, 0, PovDirection.east );
+			listener.povMoved( pad, 0, PovDirection.center );
+		}, "d114", "d117", "u117", "u114" );
+		expect( () -> {
+			listener.povMoved( pad, 0, PovDirection.west );
+			listener.povMoved( pad, 0, PovDirection.east );
+			listener.povMoved( pad, 0, PovDirection.center );
+		}, "d116", "u116", "d117", "u117" );
+		expect( () -> {
 			listener.axisMoved( pad, 0, 0.9f );
 			listener.axisMoved( pad, 0, -0.9f );
 			listener.axisMoved( pad, 0, 0f );
