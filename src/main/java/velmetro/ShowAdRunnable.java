@@ -17,8 +17,8 @@ public class ShowAdRunnable implements Runnable
 	}
 	@Override
 	public void run() {
-		// Skips when the bar is already on screen, so it is not added again.
-		if( ! AndroidLauncher.progressBar.isShown() ) {
+		// Skips when the bar is already on the layout (shown or not), so it is not added again.
+		if( AndroidLauncher.progressBar.getParent() == null ) {
 			final RelativeLayout.LayoutParams layoutParams = AdViewFactory.adLayoutParams;
 			// screenWidth cancels out, giving 0.2 of the real width minus half the bar, with
 			// integer halving. Example: 1080 wide, bar 101 gives 216 - 50 = 166.

@@ -62,6 +62,10 @@ public class AndroidLauncherTest
 		GameMain.instance.platform.sendMessage(null, false);
 		assertSame(activity.rootLayout, AndroidLauncher.progressBar.getParent());
 		assertEquals(View.VISIBLE, AndroidLauncher.progressBar.getVisibility());
+		// A stopped activity's window hides its decor view, so the attached bar is not shown.
+		activity.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+		GameMain.instance.platform.sendMessage(null, false);
+		assertSame(activity.rootLayout, AndroidLauncher.progressBar.getParent());
 		GameMain.instance.platform.shutdown();
 		assertEquals(null, AndroidLauncher.progressBar.getParent());
 	}
