@@ -353,7 +353,9 @@ public class CarPurchaseScreen extends Screen {
                     };
                     canvas.end();
                 }
-            }catch(Exception ex){};
+            }catch(Exception ex){
+                ex.printStackTrace();
+            };
 		renderState.scene.end();
         } catch(Exception ex){
             ex.printStackTrace();
@@ -429,7 +431,7 @@ public class CarPurchaseScreen extends Screen {
 
              if(GameMain.useAlternateScreen && backButton.contains(x,y)){
                  backButton.frame=1;
-               } else if(x>backPos.x && x<backPos.x+backImage.getWidth() && y<backPos.y+backImage.getHeight() && y>backPos.y){
+               } else if(!GameMain.useAlternateScreen && x>backPos.x && x<backPos.x+backImage.getWidth() && y<backPos.y+backImage.getHeight() && y>backPos.y){
                     onExit();
                 }
             // Buying is blocked until the selected model is loaded.

@@ -115,12 +115,12 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
     try {
         String sequence = CleverTapService.getString("carSequence");
         if (sequence != null && !sequence.equals("")) {
-            // Ids are split on commas with no trimming, so "a, b" looks up " b".
+            // Ids are split on commas and trimmed, so "a, b" looks up "b".
             String[] parts = sequence.split(",");
             for (int i = 0; i < parts.length; i++) {
-                // One entry is added per part whatever the lookup returns, so the list length
-                // always equals the number of parts.
-                l.add(CarRegistry.carsByDynamicId.get(parts[i]));
+                // Unknown ids add no entry, so the count check below then keeps the old order.
+                CarRegistry.CarData car = CarRegistry.carsByDynamicId.get(parts[i].trim());
+                if (car != null) l.add(car);
 
             }
             carSequenceLoaded = true;

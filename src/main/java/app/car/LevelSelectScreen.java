@@ -764,11 +764,11 @@ public class LevelSelectScreen extends Screen
 		{
 			for(int y=0;y<3;y++)
 			{			
-				// Uses the same column-by-column numbering as layoutBlocks, with columns 100 px
-				// apart.
+				// Uses the same column-by-column numbering and column spacing (a block and a gap)
+				// as layoutBlocks.
 				int index = x * 3 + y + 1;
 				
-				blockPositions[index].x = scrollOffset.x + x*100;
+				blockPositions[index].x = scrollOffset.x + x*(blockWidth + blockSpacing.x);
 				
 			}
 		}

@@ -164,7 +164,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
                 }
             } else if (subscriptionButton.contains(x, y)) {
                 GameMain.switchView(333);
-            } else if (specialDealsButton.contains(x, y)) {
+            } else if (DynamicIapManager.busy && specialDealsButton.contains(x, y)) {
                 GameMain.switchView(2021);
             }
         }

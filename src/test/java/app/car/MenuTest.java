@@ -244,6 +244,7 @@ public class MenuTest
 			for (int frame = 0; frame < 10; frame++)
 				levels.onDispose();
 			assertEquals("10 steps of 6 px", last - 60, levels.blockPositions[levels.blockCount - 1].x, 0);
+			assertEquals("columns a block and a gap apart", levels.blockWidth + levels.blockSpacing.x, levels.blockPositions[4].x - levels.blockPositions[1].x, 0);
 			for (int frame = 0; frame < 1000; frame++)
 				levels.onDispose();
 			game.touchUp(GameManager.screenWidth - 10, GameManager.screenHeight - 5, 0, 0);

@@ -101,6 +101,19 @@ public class StoreScreensTest
 	}
 
 	@Test
+	public void theCarScreenCameraStaysPutFromFrameToFrame()
+	{
+		open(303);
+		assertTrue(GameHarness.waitFor(() -> GameManager.currentScreen instanceof CarPurchaseScreen, 5000));
+		GameHarness.run(() -> {
+			CarPurchaseScreen.instance.updateScene();
+			final com.badlogic.gdx.math.Vector3 eye = CarPurchaseScreen.scene.shadow.position.cpy();
+			CarPurchaseScreen.instance.updateScene();
+			assertEquals(eye, CarPurchaseScreen.scene.shadow.position);
+		});
+	}
+
+	@Test
 	public void tryACarWithARewardedVideo()
 	{
 		GameConfig.tryNowEnabled = true;
@@ -119,6 +132,22 @@ public class StoreScreensTest
 		assertTrue("unlocked for this session", CarRegistry.cars.get(car).featured);
 		assertEquals(car, GameMain.counter);
 		assertNull("not saved", Storage.read(CarRegistry.cars.get(car).productId));
+	}
+
+	@Test
+	public void theSubscriptionCarouselWrapsAfterTheLastCar()
+	{
+		open(333);
+		assertTrue(GameHarness.waitFor(() -> GameManager.currentScreen instanceof SubscriptionScreen, 5000));
+		final SubscriptionScreen screen = SubscriptionScreen.instance;
+		assertTrue("all cars loaded", GameHarness.waitFor(() -> screen.steps[screen.steps.length - 1] != null, 20000));
+		GameHarness.run(() -> {
+			screen.currentStep = screen.steps.length - 1;
+			screen.timer.frameCount = (int) screen.timer.durationFrames;
+			screen.onDispose();
+		});
+		assertEquals(1, screen.currentStep);
+		assertTrue(screen.finished);
 	}
 
 	@Test
