@@ -67,7 +67,7 @@ public class AnimationPlayer {
 			if (assetPath.lastIndexOf("/") == -1) {
 				name = assetPath;
 			} else {
-				name = assetPath.substring(assetPath.lastIndexOf("/"));
+				name = assetPath.substring(assetPath.lastIndexOf("/") + 1);
 			}
 		}
 		this.name = name;

@@ -41,6 +41,7 @@ public class AssetLoader {
                 }
             }
         }
+        com.badlogic.gdx.utils.StreamUtils.closeQuietly(inputStream);
         return grid;
     }
 
@@ -50,13 +51,14 @@ public class AssetLoader {
         }
         Log.log("Loading..." + str, (short) 1);
         InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(str).read();
-        String strNext = "";
+        java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
         while (true) {
             byte[] chunk = readChunk(inputStream);//bytes of the texte file
             if(chunk==null){
-                return strNext;
+                inputStream.close();
+                return text.toString();
             }
-            strNext = strNext + new String(chunk);
+            text.write(chunk, 0, chunk.length);
         }
 
     }

@@ -12,7 +12,7 @@ public class ErrorRecord
 		try
 		{
 			ErrorRecord rec = (ErrorRecord)obj;
-			return tag.equals(rec.tag) && throwable.getMessage().equals(rec.throwable.getMessage())
+			return tag.equals(rec.tag) && java.util.Objects.equals(throwable.getMessage(), rec.throwable.getMessage())
 					&& Arrays.equals(throwable.getStackTrace(), rec.throwable.getStackTrace());
 		}
 		catch(Exception e)

@@ -14,7 +14,8 @@ public final class ErrorReporter extends Thread {
                 if (PlatformService.pending.size() > 0) {
                     final StringBuilder builder = new StringBuilder("name=" + GameMain.instance.getGameName() + "&platform=android&version=" + GameMain.instance.getVersion() + "&device=" + PlatformService.getStoreName() + "&");
                     int count = 0;
-                    for (int i = 0; i < PlatformService.pending.size(); ++i) {
+                    final int queued = PlatformService.pending.size();
+                    for (int i = 0; i < queued; ++i) {
                         final ErrorRecord record = (ErrorRecord) PlatformService.pending.get(i);
                         if (record != null && record.throwable != null) {
                             builder.append("title" + count + "=" + record.tag + "&exception" + count + "=" + record.throwable + "&stacktrace" + count + "=" + Arrays.toString(record.throwable.getStackTrace()) + "&innerexception" + count + "=" + record.throwable.getLocalizedMessage() + "&data" + count + "=&");
@@ -23,7 +24,9 @@ public final class ErrorReporter extends Thread {
                     }
                     builder.append("reportCount=" + count);
                     PlatformService.postStringToServer("http://www.gamestudio.example/misc/reporterror.php", builder.toString(), null);
-                    PlatformService.pending.clear();
+                    for (int i = 0; i < queued; ++i) {
+                        PlatformService.pending.removeAt(0);
+                    }
                 }
             } catch (Exception ex) {
                 Log.logException("ReportError Thread", ex);

@@ -415,7 +415,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
         {
             for (int i = GameManager.currentScreen.children.size() - 1; i >= 0; --i)
             {
-                GameManager.currentScreen.children.get(GameManager.currentScreen.children.size() - 1).onKeyUp(keycode);
+                GameManager.currentScreen.children.get(i).onKeyUp(keycode);
             }
         }
         switch (keycode)

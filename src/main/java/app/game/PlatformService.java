@@ -8,7 +8,7 @@ public class PlatformService {
 	 * Shared state for one request at a time. The response handlers set requestDone and
 	 * lastResponse, and blocking callers poll them.
 	 */
-	public static boolean requestDone;
+	public static volatile boolean requestDone;
 	public static String lastResponse;
 	public static boolean postInProgress;
 	public static boolean requestActive;

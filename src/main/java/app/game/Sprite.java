@@ -26,13 +26,13 @@ public class Sprite implements Disposable
 	public String path;
 	public Pixmap pixmap;
 	public static Registry atlases;
-	public boolean loaded = false;
-	public boolean disposed = false;
+	public volatile boolean loaded = false;
+	public volatile boolean disposed = false;
 	public static Color tint;
 	public static com.badlogic.gdx.graphics.g2d.Sprite regionSprite;
 	public static BitmapFont font;
 	public static Sprite pixel;
-	public static boolean done = false;
+	public static volatile boolean done = false;
 	public static boolean useGlow = false;
 	public static boolean debug = false;
 	public static Sprite selectionCorner;
@@ -272,6 +272,8 @@ public class Sprite implements Disposable
 				x = 0;
 			}
 		}
+		if (name.texture.getTextureData().disposePixmap())
+			pix.dispose();
 		return pixels;
 	}
 	/**
@@ -371,7 +373,7 @@ public class Sprite implements Disposable
 	 */
 	public static void drawFull(PolygonSpriteBatch batch, Sprite texture, int x, int y, int rx, int ry, int rw, int rh, int r, int g, int b, int a, float ox, float oy, float rot, float sx, float sy)
 	{
-		if (debug)
+		if (debug && texture != null)
 		{
 			Log.info(texture.path);
 		}

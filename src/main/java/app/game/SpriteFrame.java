@@ -18,12 +18,11 @@ public class SpriteFrame
     public static SpriteFrame[] loadSprites(final String path) {
         String text = null;
         try {
-            // If reading fails the error is only printed and text stays null, so the count loop
-            // throws NullPointerException.
+            // If reading fails the read error is thrown on.
             text = AssetLoader.readText(path + ".sprites");
         }
         catch (IOException ex) {
-            ex.printStackTrace();
+            throw new com.badlogic.gdx.utils.GdxRuntimeException(ex);
         }
         int count = 0;
         int searchFrom = 0;

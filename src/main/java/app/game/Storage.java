@@ -84,10 +84,11 @@ public class Storage
     }
     
     /**
-     * Flushes at once even during the splash, which also persists deferred writes. The cache is
-     * left untouched.
+     * Flushes at once even during the splash, which also persists deferred writes. Only the key's
+     * cached value is dropped.
      */
     public static void remove(final String key) {
+        Storage.cache.remove(key);
         Storage.preferences.remove(key);
         Storage.preferences.flush();
     }

@@ -21,13 +21,18 @@ public final class StringResponseHandler implements Net.HttpResponseListener {
         try {
             status = response.getStatus().getStatusCode();
 
-            // Only a 200 status stores the body, marks the request done and calls the listener.
-            // Any other status does none of these.
+            // Only a 200 status stores the body. Any other status clears it, and both mark the
+            // request done and call the listener.
             if (status == 200) {
                 PlatformService.setLastResponse(response.getResultAsString());
                 PlatformService.setRequestDone(true);
                 if (listener != null)
                     listener.onResult(PlatformService.getLastResponse());
+            } else {
+                PlatformService.setLastResponse(null);
+                PlatformService.setRequestDone(true);
+                if (listener != null)
+                    listener.onResult(null);
             }
         } catch (Exception help) {
             Log.logException("PlatformService->GetStringFromServerIN:" + status, help);
@@ -43,8 +48,9 @@ public final class StringResponseHandler implements Net.HttpResponseListener {
 
     @Override
     public void failed(Throwable th) {
-        // The stored response is left as it is, so the listener gets whatever an earlier request
-        // stored.
+        // The stored response is cleared, so the listener gets null and not the body an earlier
+        // request stored.
+        PlatformService.setLastResponse(null);
         PlatformService.setRequestDone(true);
         if (listener != null)
             listener.onResult(PlatformService.getLastResponse());
