@@ -44,12 +44,13 @@ public final class ServerResponseHandler implements com.badlogic.gdx.Net.HttpRes
 	}
 
 	/**
-	 * lastResponse is not reset here, so the callback receives whatever it currently holds.
-	 * PlatformService clears it before sending.
+	 * lastResponse is cleared here, so the callback gets null and not the body that another
+	 * request stored meanwhile.
 	 */
 	@Override
 	public void failed(final Throwable t) {
 		Log.info("failed");
+		PlatformService.setLastResponse(null);
 		PlatformService.setRequestDone(true);
 		if (this.callback != null) {
 			this.callback.onResult(PlatformService.getLastResponse());
