@@ -240,11 +240,12 @@ public class AutoAim {
     /**
      * Runs six passes, with search radius 0 to 5. Unlike pickNearestInSector, it accepts
      * off-screen candidates. If the nearest one is off screen and no turn is underway, it starts a
-     * turn toward that side instead of focusing. aimTarget is not cleared first, so a pass that
-     * finds nothing acts on the previous aimTarget.
+     * turn toward that side instead of focusing. Outside a turn aimTarget is cleared first, so a
+     * pass that finds nothing does nothing.
      */
     public static void pickTurnTarget(int direction) {
         if (targets == null) targets = new ObjectList();
+        if (!locked) aimTarget = null;
         int searchRadius = 0;
         boolean found = false;
         while (!found) {

@@ -31,7 +31,7 @@ public class BitmapFont {
 		try {
 			font = AssetLoader.readText(fontFileName + ".sprites");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Cannot read " + fontFileName + ".sprites", e);
 		}
 		String[] frameNames;
 		SpriteState[] frames;

@@ -188,10 +188,10 @@ public class Button2 implements PromoControl {
         this.bottom = (int) (y + ((this.height * scale) / 2.0f));
     }
 
+    // Focus size (AutoAim reads getY as the width and getX as the height).
     @Override
     public float getX() {
-        // The edge span is multiplied by widthScale and scaleX.
-        return (getRight() - getLeft()) * widthScale * scaleX;
+        return (getBottom() - getTop()) * heightScale * scaleX;
     }
 
     @Override
@@ -201,7 +201,8 @@ public class Button2 implements PromoControl {
 
     @Override
     public float getY() {
-        return (getBottom() - getTop()) * heightScale * scaleX;
+        // The edge span is multiplied by widthScale and scaleX.
+        return (getRight() - getLeft()) * widthScale * scaleX;
     }
 
     @Override

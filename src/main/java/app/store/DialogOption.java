@@ -47,14 +47,16 @@ public class DialogOption implements PromoControl {
         label.draw(batch, bounds.getCenterX(), bounds.getCenterY(), opacity, 255, 255, 255, 255);
     }
 
+    // Focus size and centre, as AutoAim reads them: getY is the width and getX the height,
+    // getHeight is x and getWidth is y.
     @Override
     public float getX() {
-        return bounds.getRight() - bounds.getLeft();
+        return bounds.getBottom() - bounds.getTop();
     }
 
     @Override
     public float getY() {
-        return bounds.getBottom() - bounds.getTop();
+        return bounds.getRight() - bounds.getLeft();
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GameManager {
 	public static Screen currentScreen;
 	public static int selectedIndex;
 	public static boolean uuidReady;
-	public static String keyBuffer;
+	public static String keyBuffer = "";
 	public static String uuid;
 	public static Vec2 cursor;
 	public static boolean cursorVisible;

@@ -28,7 +28,7 @@ import com.esotericsoftware.spine.Bone;
 public class PromoAnimationClient extends PromoManager implements ProgressListener, PromoManager.Listener
 {
 	public static PromoAnimationClient instance;
-	public static boolean skeletonReady;
+	public static volatile boolean skeletonReady;
 	public Layer backgroundLayer;
 	public AnimationPlayer promoView;
 	public boolean promoVisible;
@@ -111,7 +111,7 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 		}
 		catch ( Exception ex ) {
 			if ( PromoManager.debugEnabled ) {
-				PromoManager.debugMessages.add( "SKELETON INITIALIZE EXCEPTION " + ex.getStackTrace().toString() );
+				PromoManager.debugMessages.add( "SKELETON INITIALIZE EXCEPTION " + java.util.Arrays.toString( ex.getStackTrace() ) );
 			}
 			PromoAnimationClient.skeletonReady = false;
 			ex.printStackTrace();
@@ -189,7 +189,9 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 			this.refreshView();
 			this.positionWebView( this.touchX, this.touchY );
 		}
-		catch ( Exception ex2 ) {}
+		catch ( Exception ex2 ) {
+			ex2.printStackTrace();
+		}
 	}
 
 	public final void refreshView() {
@@ -269,7 +271,9 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 		if ( this.promoView.playCount == PlatformService.hashString( PromoManager.currentSpot.animationName ) || ( PromoManager.currentSpot.altAnimationName != null && this.promoView.playCount == PlatformService.hashString( PromoManager.currentSpot.altAnimationName ) ) ) {
 			if ( this.adPlatform != null && PromoManager.currentSpot.hitBoxName.equals( this.adPlatform.labelAt( n, n2 ) ) ) {
 				this.promoTouched = true;
-				this.items.get( 0 ).close();
+				if ( this.items.size() > 0 ) {
+					this.items.get( 0 ).close();
+				}
 			}
 		}
 	}

@@ -28,7 +28,8 @@ public class PromoSkeleton
 	public TextLine[] texts;
 
 	/**
-	 * Margins are 0 and texts stays null, so draw cannot run on an instance made here.
+	 * Margins are 0 and texts stays null (clone fills it), so draw cannot run on an instance made
+	 * here alone.
 	 */
 	public PromoSkeleton() {
 		this.marginLeft = 0;
@@ -65,6 +66,11 @@ public class PromoSkeleton
 		promoSkeleton.rows = this.rows;
 		promoSkeleton.padding = this.padding;
 		promoSkeleton.position = this.position;
+		promoSkeleton.tokens = this.tokens;
+		promoSkeleton.colorSpans = this.colorSpans;
+		promoSkeleton.scaleFactor = this.scaleFactor;
+		promoSkeleton.textFont = this.textFont;
+		promoSkeleton.texts = this.texts;
 		return promoSkeleton;
 	}
 
