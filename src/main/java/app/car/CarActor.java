@@ -188,7 +188,7 @@ public class CarActor {
 		Pixmap backLights = CarPurchaseScreen.enabled ? this.backLightsOnLeft : this.backLightsOffLeft;
 		
 		// Only the left tail light is guarded. Exceptions from the other three draws reach the
-		// caller.
+		// caller. Car 0 has no right tail or left head light, so those are skipped.
 		try {
 			drawer.draw(backLights, (int) this.carSpec.tailLightLeft[0], (int) this.carSpec.tailLightLeft[1]);
 		} catch (Exception e) {
@@ -197,10 +197,12 @@ public class CarActor {
 		
 		backLights = CarPurchaseScreen.enabled ? this.backLightsOnRight : this.backLightsOffRight;
 		
-		drawer.draw(backLights, (int) this.carSpec.tailLightRight[0], (int) this.carSpec.tailLightRight[1]);
+		if(backLights != null)
+			drawer.draw(backLights, (int) this.carSpec.tailLightRight[0], (int) this.carSpec.tailLightRight[1]);
 		
 		Pixmap frontLights = CarPurchaseScreen.enabled ? this.frontLightsOnLeft : this.frontLightsOffLeft;
-		drawer.draw(frontLights, (int) this.carSpec.headlightLeft[0], (int) this.carSpec.headlightLeft[1]);
+		if(frontLights != null)
+			drawer.draw(frontLights, (int) this.carSpec.headlightLeft[0], (int) this.carSpec.headlightLeft[1]);
 		frontLights = CarPurchaseScreen.enabled ? this.frontLightsOnRight : this.frontLightsOffRight;
 		drawer.draw(frontLights, (int) this.carSpec.headlightRight[0], (int) this.carSpec.headlightRight[1]);
 	}

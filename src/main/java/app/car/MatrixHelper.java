@@ -362,11 +362,18 @@ public class MatrixHelper
       upNormal[i] = (up[i] / upLength);
       i++;
     }
-    // side is forward × up and trueUp is side × forward. side keeps the length sin(angle between
-    // forward and Y), and looking straight along Y makes both vectors zero.
+    // side is forward × up, scaled to unit length, and trueUp is side × forward. Looking straight
+    // along Y makes side zero, and the division below gives NaN.
     side[0] = (forward[1] * upNormal[2] - forward[2] * upNormal[1]);
     side[1] = (forward[2] * upNormal[0] - forward[0] * upNormal[2]);
     side[2] = (forward[0] * upNormal[1] - forward[1] * upNormal[0]);
+    float sideLength = (float)Math.sqrt(side[0] * side[0] + side[1] * side[1] + side[2] * side[2]);
+    i = 0;
+    while (i < side.length)
+    {
+      side[i] = (side[i] / sideLength);
+      i++;
+    }
     trueUp[0] = (side[1] * forward[2] - side[2] * forward[1]);
     trueUp[1] = (side[2] * forward[0] - side[0] * forward[2]);
     trueUp[2] = (side[0] * forward[1] - side[1] * forward[0]);

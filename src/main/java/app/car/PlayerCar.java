@@ -45,8 +45,7 @@ public class PlayerCar extends Entity {
 	public static int timeLeft = 100;
 	public static boolean reversed;
 	/**
-	 * Static, so the constructor's level switch changes it for every later car; level 0 leaves
-	 * whatever value is current, which is 35 only until another level sets it.
+	 * Static, and set for every new car by the constructor's level switch: 35 for level 0.
 	 */
 	public static int minDrain = 35;
 	public Transform bodyPose;
@@ -85,8 +84,9 @@ public class PlayerCar extends Entity {
 		speed = 0;
 
 		// Car 0 has one back and one front light image, which are stored only in the left back and
-		// right front fields.
+		// right front fields; the other two are cleared of the last car's images.
 		if (GameMain.counter == 0) {
+			backLightOnRight = backLightOffRight = frontLightOnLeft = frontLightOffLeft = null;
 			backLightOnLeft = (new Sprite("/models/car_00/back_lights_on.png", true, true)).pixmap;
 			backLightOffLeft = (new Sprite("/models/car_00/back_lights_off.png", true, true)).pixmap;
 			frontLightOnRight = (new Sprite("/models/car_00/front_lights_on.png", true, true)).pixmap;
@@ -111,6 +111,7 @@ public class PlayerCar extends Entity {
 
 		switch (GameMain.currentLevel) {
 			case 0:
+				minDrain = 35;
 				break;
 			case 1:
 				minDrain = 20;
@@ -172,8 +173,8 @@ public class PlayerCar extends Entity {
 		this.speed = heading;
 		// Seeds the pre-move pose that integrate restores after a blocked move.
 		bodyPose.multiply(collider);
-		GameScreen.car.b();
 		if (GameScreen.car != null) {
+			GameScreen.car.b();
 			GameScreen.car.c();
 		}
 		checkpointHit = false;
@@ -267,11 +268,16 @@ public class PlayerCar extends Entity {
 	public final void updateLights() {
 		// Light pixmaps are drawn into the body texture every frame at the spec's pixel
 		// coordinates, truncated to int. Tail lights follow brake. Head lights are on only for
-		// wheelAngle above 0.1, so never for negative values.
+		// wheelAngle above 0.1, so never for negative values. Car 0 has no right tail or left head
+		// light.
 		Texture texture = ((TextureAttribute) bounds.textures[0].material.get(TextureAttribute.Diffuse)).textureDescription.texture;
 		texture.draw(GameScreen.brake ? backLightOnLeft : backLightOffLeft, (int)spec.tailLightLeft[0], (int)spec.tailLightLeft[1]);
-		texture.draw(GameScreen.brake ? backLightOnRight : backLightOffRight, (int)spec.tailLightRight[0], (int)spec.tailLightRight[1]);
-		texture.draw(GameScreen.wheelAngle > 0.1f ? frontLightOnLeft : frontLightOffLeft, (int)spec.headlightLeft[0], (int)spec.headlightLeft[1]);
+		if (backLightOnRight != null) {
+			texture.draw(GameScreen.brake ? backLightOnRight : backLightOffRight, (int)spec.tailLightRight[0], (int)spec.tailLightRight[1]);
+		}
+		if (frontLightOnLeft != null) {
+			texture.draw(GameScreen.wheelAngle > 0.1f ? frontLightOnLeft : frontLightOffLeft, (int)spec.headlightLeft[0], (int)spec.headlightLeft[1]);
+		}
 		texture.draw(GameScreen.wheelAngle > 0.1f ? frontLightOnRight : frontLightOffRight, (int)spec.headlightRight[0], (int)spec.headlightRight[1]);
 	}
 

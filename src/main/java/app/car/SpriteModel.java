@@ -117,10 +117,10 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
         this.normals[2] /= max / 2f;
 
 
-        // Indices are shorts, so counts past 32767 wrap negative.
+        // Indices are shorts that GL reads as unsigned, so the cast serves up to 65535 vertices.
         short[] indices = new short[vertices.length / 3];
-        for (short i = 0; i < indices.length; i++) {
-            indices[i] = i;
+        for (int i = 0; i < indices.length; i++) {
+            indices[i] = (short) i;
         }
 
 
@@ -319,7 +319,7 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
     }
 
     /**
-     * On IOException the trace is printed and null is returned, as in the two readers below.
+     * An IOException is rethrown unchecked with the file name, as in the two readers below.
      */
     public float[] readVertices(String spritesDir) {
 
@@ -327,7 +327,7 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
         try {
             vertices = AssetLoader.readFloatArray(spritesDir + "vertices.dat");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new com.badlogic.gdx.utils.GdxRuntimeException(spritesDir + "vertices.dat", e);
         }
         return vertices;
     }
@@ -338,7 +338,7 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
         try {
             normals = AssetLoader.readFloatArray(spritesDir + "normals.dat");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new com.badlogic.gdx.utils.GdxRuntimeException(spritesDir + "normals.dat", e);
         }
         return normals;
     }
@@ -355,7 +355,7 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
             textureData = AssetLoader
                     .readFloatArray(spritesDir + "texture.dat");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new com.badlogic.gdx.utils.GdxRuntimeException(spritesDir + "texture.dat", e);
         }
         return textureData;
     }

@@ -1,11 +1,13 @@
 package app.car;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import app.game.Storage;
 import app.game.TextureHolder;
+import app.game.Transform;
 import app.store.MathUtil;
 import app.store.Point2;
 import com.badlogic.gdx.utils.JsonReader;
@@ -55,5 +57,12 @@ public class EntityRulesTest {
 		RotatingModel box = new RotatingModel(0, 0, 90);
 		assertTrue(inside(1.5f, 0, box.parts));
 		assertFalse(inside(0, 1.5f, box.parts));
+	}
+
+	@Test
+	public void lookAtFromAboveTurnsWithoutScaling() {
+		Transform view = new Transform();
+		MatrixHelper.lookAt(view, new float[] {0, 3, 3}, new float[] {0, 0, 0});
+		assertEquals(1, view.getMatrix().det3x3(), 1e-5f);
 	}
 }

@@ -1,6 +1,7 @@
 package app.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.game.GameHarness;
@@ -98,5 +99,32 @@ public class GameplayTest {
 		key(game, Keys.DEL, true);
 		assertTrue("menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 10000));
 		assertEquals(302, GameMain.getCurrentView());
+	}
+
+	/** Car 0 has one back and one front light image; level 0 drains at least 35 a crash. */
+	@Test
+	public void carZeroAtLevelZeroAfterCarOneDrawsItsOwnLightsAndDrainsByItsLevel() {
+		playLevelOne();
+		GameHarness.run(() -> {
+			GameMain.counter = 0;
+			GameMain.currentLevel = 0;
+			GameMain.switchView(304);
+			PlayerCar car = GameScreen.camera;
+			assertNull("no light of car 1 on car 0", PlayerCar.backLightOnRight);
+			car.updateLights();
+			new CarActor(0, false).drawLights();
+
+			// One crash at 0.7 is one major shake.
+			GameScreen.wheelAngle = 0.7f;
+			car.applyDamage();
+			assertEquals(65, PlayerCar.timeLeft);
+			assertEquals(300, GameScreen.scene.durationMs);
+
+			// A respawn with no HUD skips the HUD.
+			DriveHud hud = GameScreen.car;
+			GameScreen.car = null;
+			car.respawn(0, 0, 0);
+			GameScreen.car = hud;
+		});
 	}
 }
