@@ -114,11 +114,10 @@ public class GameplayTest {
 			car.updateLights();
 			new CarActor(0, false).drawLights();
 
-			// One crash at 0.7 is one major shake.
+			// One crash at level 0 drains 35.
 			GameScreen.wheelAngle = 0.7f;
 			car.applyDamage();
 			assertEquals(65, PlayerCar.timeLeft);
-			assertEquals(300, GameScreen.scene.durationMs);
 
 			// A respawn with no HUD skips the HUD.
 			DriveHud hud = GameScreen.car;

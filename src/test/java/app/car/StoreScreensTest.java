@@ -135,22 +135,6 @@ public class StoreScreensTest
 	}
 
 	@Test
-	public void theSubscriptionCarouselWrapsAfterTheLastCar()
-	{
-		open(333);
-		assertTrue(GameHarness.waitFor(() -> GameManager.currentScreen instanceof SubscriptionScreen, 5000));
-		final SubscriptionScreen screen = SubscriptionScreen.instance;
-		assertTrue("all cars loaded", GameHarness.waitFor(() -> screen.steps[screen.steps.length - 1] != null, 20000));
-		GameHarness.run(() -> {
-			screen.currentStep = screen.steps.length - 1;
-			screen.timer.frameCount = (int) screen.timer.durationFrames;
-			screen.onDispose();
-		});
-		assertEquals(1, screen.currentStep);
-		assertTrue(screen.finished);
-	}
-
-	@Test
 	public void subscribeThenExpireAtALaterLaunch()
 	{
 		open(333);

@@ -48,10 +48,12 @@ public class EngineHelpersTest
 		final List<String> results = new ArrayList<>();
 		new StringResponseHandler(results::add).handleHttpResponse(response(200, "old"));
 		new StringResponseHandler(results::add).failed(new Exception());
+		PlatformService.setLastResponse("old");
+		new ServerResponseHandler(results::add).failed(new Exception());
 		PlatformService.setRequestDone(false);
 		new StringResponseHandler(results::add).handleHttpResponse(response(404, "Not Found"));
 		assertTrue("done", PlatformService.requestDone);
-		assertEquals(Arrays.asList("old", null, null), results);
+		assertEquals(Arrays.asList("old", null, null, null), results);
 	}
 
 	@Test
