@@ -44,7 +44,7 @@ public class KeyboardHandler extends KeyMapper {
             case 21:
                 screen = GameManager.currentScreen;
 
-                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == 101))
+                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
                     action = InputAction.BRAKE;
                 else {
                     action = InputAction.MOVE_BACKWARD;
@@ -53,7 +53,7 @@ public class KeyboardHandler extends KeyMapper {
             case 22:
                 screen = GameManager.currentScreen;
 
-                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == 101))
+                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
                     action = InputAction.ACCELERATE;
                 else {
                     action = InputAction.MOVE_FORWARD;
@@ -62,7 +62,7 @@ public class KeyboardHandler extends KeyMapper {
             case 19:
                 screen = GameManager.currentScreen;
 
-                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == 101))
+                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
                     action = InputAction.MOVE_BACKWARD;
                 else {
                     action = InputAction.ACTION_UP;
@@ -71,7 +71,7 @@ public class KeyboardHandler extends KeyMapper {
             case 20:
                 screen = GameManager.currentScreen;
 
-                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == 101))
+                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
                     action = InputAction.MOVE_FORWARD;
                 else {
                     action = InputAction.ACTION_DOWN;
@@ -114,7 +114,7 @@ public class KeyboardHandler extends KeyMapper {
             case 21:
                 screen = GameManager.currentScreen;
 
-                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == 101))
+                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
                     action = InputAction.BRAKE;
                 else {
                     action = InputAction.MOVE_BACKWARD;
@@ -125,7 +125,7 @@ public class KeyboardHandler extends KeyMapper {
             case 22:
                 screen = GameManager.currentScreen;
 
-                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == 101))
+                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
                     action = InputAction.ACCELERATE;
                 else {
                     action = InputAction.MOVE_FORWARD;
@@ -136,7 +136,7 @@ public class KeyboardHandler extends KeyMapper {
             case 19:
                 screen = GameManager.currentScreen;
 
-                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == 101))
+                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
                     action = InputAction.MOVE_BACKWARD;
                 else {
                     action = InputAction.ACTION_UP;
@@ -147,7 +147,7 @@ public class KeyboardHandler extends KeyMapper {
             case 20:
                 screen = GameManager.currentScreen;
 
-                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == 101))
+                if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
                     action = InputAction.MOVE_FORWARD;
                 else {
                     action = InputAction.ACTION_DOWN;

@@ -35,7 +35,7 @@ public class ModeOneKeyMapper extends KeyMapper {
             case 19: {
                 // A null current screen fails the test, so the key falls back to ACTION_UP.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
-                        GameScreen.screenState != 101) {
+                        GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.ACTION_UP;
                     break;
                 }
@@ -46,7 +46,7 @@ public class ModeOneKeyMapper extends KeyMapper {
             }
             case 20: {
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
-                        GameScreen.screenState != 101) {
+                        GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.ACTION_DOWN;
                     break;
                 }
@@ -92,7 +92,7 @@ public class ModeOneKeyMapper extends KeyMapper {
                 // Screen and state are read again on release. If they changed since the press, the
                 // released action can differ from the pressed one.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
-                        GameScreen.screenState != 101) {
+                        GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.ACTION_UP;
                     break;
                 }
@@ -103,7 +103,7 @@ public class ModeOneKeyMapper extends KeyMapper {
             }
             case 20: {
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
-                        GameScreen.screenState != 101) {
+                        GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.ACTION_DOWN;
                     break;
                 }

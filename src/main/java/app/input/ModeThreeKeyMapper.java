@@ -32,7 +32,7 @@ public class ModeThreeKeyMapper extends KeyMapper {
             case 97: {
                 // A null current screen fails the test, so A and B fall back to SELECT.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
-                        GameScreen.screenState != 101) {
+                        GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.SELECT;
                 }
                 else {
@@ -82,7 +82,7 @@ public class ModeThreeKeyMapper extends KeyMapper {
             case 96:
             case 97: {
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
-                        GameScreen.screenState != 101) {
+                        GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.SELECT;
                 }
                 else {

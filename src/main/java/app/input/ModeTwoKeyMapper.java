@@ -32,7 +32,7 @@ public class ModeTwoKeyMapper extends KeyMapper {
             case 97: {
                 // A null current screen fails the test, so A and B fall back to SELECT.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
-                        GameScreen.screenState != 101) {
+                        GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.SELECT;
                 }
                 else {
@@ -86,7 +86,7 @@ public class ModeTwoKeyMapper extends KeyMapper {
                 // Screen and state are read again on release. If they changed since the press, the
                 // released action can differ from the pressed one.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
-                        GameScreen.screenState != 101) {
+                        GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.SELECT;
                 }
                 else {
