@@ -155,7 +155,7 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 	}
 
 	@Override
-	public void sendMessage(final String s, final boolean b) {
+	public void sendMessage(final String message, final boolean ready) {
 		( (Activity) AndroidPlatform.context ).runOnUiThread( new ShowAdRunnable( this ) );
 	}
 
@@ -165,8 +165,8 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 	}
 
 	@Override
-	public boolean isFlagSet(final int n) {
+	public boolean isFlagSet(final int flag) {
 		// True only when all bits of the first mask are set and not all bits of the second.
-		return ( n & 0x201 ) == 0x201 && ( n & 0x1000010 ) != 0x1000010;
+		return ( flag & 0x201 ) == 0x201 && ( flag & 0x1000010 ) != 0x1000010;
 	}
 }
