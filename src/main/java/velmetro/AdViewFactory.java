@@ -1,6 +1,7 @@
 package velmetro;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -15,8 +16,8 @@ public class AdViewFactory
 	 */
 	public static void createProgressBar(final RelativeLayout relativeLayout, final Context context) {
 		AndroidLauncher.progressBar = new ProgressBar( context );
-		AndroidLauncher.progressBar.getIndeterminateDrawable().setColorFilter( -16711681, PorterDuff.Mode.MULTIPLY );
+		AndroidLauncher.progressBar.getIndeterminateDrawable().setColorFilter( Color.CYAN, PorterDuff.Mode.MULTIPLY );
 		// One shared params object; ShowAdRunnable rewrites its margins each time it is shown.
-		AdViewFactory.adLayoutParams = new RelativeLayout.LayoutParams( -2, -2 );
+		AdViewFactory.adLayoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
 	}
 }

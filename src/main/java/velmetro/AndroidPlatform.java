@@ -90,7 +90,7 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 			final int sources = InputDevice.getDevice( deviceIds[i] ).getSources();
 			// Returns true at the first device whose source bits contain all of either mask. No
 			// devices, or no match, gives false.
-			if ( ( sources & 0x401 ) != 0x401 && ( sources & 0x1000010 ) != 0x1000010 ) {
+			if ( ( sources & InputDevice.SOURCE_GAMEPAD ) != InputDevice.SOURCE_GAMEPAD && ( sources & InputDevice.SOURCE_JOYSTICK ) != InputDevice.SOURCE_JOYSTICK ) {
 				++i;
 			}
 			else {
@@ -167,6 +167,6 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 	@Override
 	public boolean isFlagSet(final int flag) {
 		// True only when all bits of the first mask are set and not all bits of the second.
-		return ( flag & 0x201 ) == 0x201 && ( flag & 0x1000010 ) != 0x1000010;
+		return ( flag & InputDevice.SOURCE_DPAD ) == InputDevice.SOURCE_DPAD && ( flag & InputDevice.SOURCE_JOYSTICK ) != InputDevice.SOURCE_JOYSTICK;
 	}
 }

@@ -1,5 +1,7 @@
 package velmetro;
 
+import android.view.View;
+
 public class HideAdRunnable implements Runnable
 {
 	public final AndroidPlatform platform;
@@ -9,7 +11,7 @@ public class HideAdRunnable implements Runnable
 	@Override
 	public void run() {
 		// Hides, then detaches, so the bar can be re-added by ShowAdRunnable.
-		AndroidLauncher.progressBar.setVisibility( 4 );
+		AndroidLauncher.progressBar.setVisibility( View.INVISIBLE );
 		( (AndroidLauncher) AndroidPlatform.context ).rootLayout.removeView( AndroidLauncher.progressBar );
 	}
 }

@@ -1,5 +1,6 @@
 package velmetro;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.pelnefen.util.Utility;
@@ -27,7 +28,7 @@ public class ShowAdRunnable implements Runnable
 					.getHeight() / 2 );
 			layoutParams.leftMargin = leftMargin;
 			AdViewFactory.adLayoutParams.topMargin = topMargin;
-			AndroidLauncher.progressBar.setVisibility( 0 );
+			AndroidLauncher.progressBar.setVisibility( View.VISIBLE );
 			( (AndroidLauncher) AndroidPlatform.context ).rootLayout.addView( AndroidLauncher.progressBar, AdViewFactory.adLayoutParams );
 		}
 	}
