@@ -8,16 +8,16 @@ import android.widget.RelativeLayout;
 
 public class AdViewFactory
 {
-	public static RelativeLayout.LayoutParams adLayoutParams;
+	public static RelativeLayout.LayoutParams progressBarParams;
 
 	/**
 	 * Must run before ShowAdRunnable and HideAdRunnable, which read progressBar and
-	 * adLayoutParams.
+	 * progressBarParams.
 	 */
 	public static void createProgressBar(final RelativeLayout relativeLayout, final Context context) {
 		AndroidLauncher.progressBar = new ProgressBar( context );
 		AndroidLauncher.progressBar.getIndeterminateDrawable().setColorFilter( Color.CYAN, PorterDuff.Mode.MULTIPLY );
 		// One shared params object; ShowAdRunnable rewrites its margins each time it is shown.
-		AdViewFactory.adLayoutParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
+		AdViewFactory.progressBarParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT );
 	}
 }

@@ -20,16 +20,16 @@ public class ShowAdRunnable implements Runnable
 	public void run() {
 		// Skips when the bar is already on the layout (shown or not), so it is not added again.
 		if( AndroidLauncher.progressBar.getParent() == null ) {
-			final RelativeLayout.LayoutParams layoutParams = AdViewFactory.adLayoutParams;
+			final RelativeLayout.LayoutParams layoutParams = AdViewFactory.progressBarParams;
 			// screenWidth cancels out, giving 0.2 of the real width minus half the bar, with
 			// integer halving. Example: 1080 wide, bar 101 gives 216 - 50 = 166.
 			final int leftMargin = (int) ( 0.2f * GameManager.screenWidth * Utility.getScreenWidth() / GameManager.screenWidth - AndroidLauncher.progressBar.getWidth() / 2 );
 			final int topMargin = (int) ( 0.8f * GameManager.screenHeight * Utility.getScreenHeight() / GameManager.screenHeight - AndroidLauncher.progressBar
 					.getHeight() / 2 );
 			layoutParams.leftMargin = leftMargin;
-			AdViewFactory.adLayoutParams.topMargin = topMargin;
+			AdViewFactory.progressBarParams.topMargin = topMargin;
 			AndroidLauncher.progressBar.setVisibility( View.VISIBLE );
-			( (AndroidLauncher) AndroidPlatform.context ).rootLayout.addView( AndroidLauncher.progressBar, AdViewFactory.adLayoutParams );
+			( (AndroidLauncher) AndroidPlatform.context ).rootLayout.addView( AndroidLauncher.progressBar, AdViewFactory.progressBarParams );
 		}
 	}
 }
