@@ -3,6 +3,7 @@ package cubemap;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.VertexAttribute;
@@ -76,8 +77,7 @@ public class EnvironmentCubemap implements Disposable {
         // shows, never where the quad lands.
         transform.translate(0.0F, 0.0F, -1.0F);
         shader.setUniformMatrix(worldTransLocation, transform);
-        // 4 = GL_TRIANGLES
-        quad.render(shader, 4);
+        quad.render(shader, GL20.GL_TRIANGLES);
         shader.end();
     }
 
@@ -110,26 +110,26 @@ public class EnvironmentCubemap implements Disposable {
     }
 
     public final void loadCubemapTextures() {
-        // bind texture 0 to GL_TEXTURE_CUBE_MAP (34067)
-        Gdx.gl20.glBindTexture(34067, 0);
+        // bind texture 0 to GL_TEXTURE_CUBE_MAP
+        Gdx.gl20.glBindTexture(GL20.GL_TEXTURE_CUBE_MAP, 0);
 
-        // faces +X, -X, +Y, -Y, +Z, -Z (34069..34074) as GL_RGB (6407) / GL_UNSIGNED_BYTE (5121)
-        Gdx.gl20.glTexImage2D(34069, 0, 6407, faces[0].getWidth(), faces[0].getHeight(), 0, 6407, 5121, faces[0].getPixels());
-        Gdx.gl20.glTexImage2D(34070, 0, 6407, faces[1].getWidth(), faces[1].getHeight(), 0, 6407, 5121, faces[1].getPixels());
-        Gdx.gl20.glTexImage2D(34071, 0, 6407, faces[2].getWidth(), faces[2].getHeight(), 0, 6407, 5121, faces[2].getPixels());
-        Gdx.gl20.glTexImage2D(34072, 0, 6407, faces[3].getWidth(), faces[3].getHeight(), 0, 6407, 5121, faces[3].getPixels());
-        Gdx.gl20.glTexImage2D(34073, 0, 6407, faces[4].getWidth(), faces[4].getHeight(), 0, 6407, 5121, faces[4].getPixels());
-        Gdx.gl20.glTexImage2D(34074, 0, 6407, faces[5].getWidth(), faces[5].getHeight(), 0, 6407, 5121, faces[5].getPixels());
+        // faces +X, -X, +Y, -Y, +Z, -Z as GL_RGB / GL_UNSIGNED_BYTE
+        Gdx.gl20.glTexImage2D(GL20.GL_TEXTURE_CUBE_MAP_POSITIVE_X, 0, GL20.GL_RGB, faces[0].getWidth(), faces[0].getHeight(), 0, GL20.GL_RGB, GL20.GL_UNSIGNED_BYTE, faces[0].getPixels());
+        Gdx.gl20.glTexImage2D(GL20.GL_TEXTURE_CUBE_MAP_NEGATIVE_X, 0, GL20.GL_RGB, faces[1].getWidth(), faces[1].getHeight(), 0, GL20.GL_RGB, GL20.GL_UNSIGNED_BYTE, faces[1].getPixels());
+        Gdx.gl20.glTexImage2D(GL20.GL_TEXTURE_CUBE_MAP_POSITIVE_Y, 0, GL20.GL_RGB, faces[2].getWidth(), faces[2].getHeight(), 0, GL20.GL_RGB, GL20.GL_UNSIGNED_BYTE, faces[2].getPixels());
+        Gdx.gl20.glTexImage2D(GL20.GL_TEXTURE_CUBE_MAP_NEGATIVE_Y, 0, GL20.GL_RGB, faces[3].getWidth(), faces[3].getHeight(), 0, GL20.GL_RGB, GL20.GL_UNSIGNED_BYTE, faces[3].getPixels());
+        Gdx.gl20.glTexImage2D(GL20.GL_TEXTURE_CUBE_MAP_POSITIVE_Z, 0, GL20.GL_RGB, faces[4].getWidth(), faces[4].getHeight(), 0, GL20.GL_RGB, GL20.GL_UNSIGNED_BYTE, faces[4].getPixels());
+        Gdx.gl20.glTexImage2D(GL20.GL_TEXTURE_CUBE_MAP_NEGATIVE_Z, 0, GL20.GL_RGB, faces[5].getWidth(), faces[5].getHeight(), 0, GL20.GL_RGB, GL20.GL_UNSIGNED_BYTE, faces[5].getPixels());
 
         // min filter LINEAR_MIPMAP_LINEAR, mag filter LINEAR, wrap S/T CLAMP_TO_EDGE
-        Gdx.gl20.glTexParameteri(34067, 10241, 9987);
-        Gdx.gl20.glTexParameteri(34067, 10240, 9729);
-        Gdx.gl20.glTexParameteri(34067, 10242, 33071);
-        Gdx.gl20.glTexParameteri(34067, 10243, 33071);
+        Gdx.gl20.glTexParameteri(GL20.GL_TEXTURE_CUBE_MAP, GL20.GL_TEXTURE_MIN_FILTER, GL20.GL_LINEAR_MIPMAP_LINEAR);
+        Gdx.gl20.glTexParameteri(GL20.GL_TEXTURE_CUBE_MAP, GL20.GL_TEXTURE_MAG_FILTER, GL20.GL_LINEAR);
+        Gdx.gl20.glTexParameteri(GL20.GL_TEXTURE_CUBE_MAP, GL20.GL_TEXTURE_WRAP_S, GL20.GL_CLAMP_TO_EDGE);
+        Gdx.gl20.glTexParameteri(GL20.GL_TEXTURE_CUBE_MAP, GL20.GL_TEXTURE_WRAP_T, GL20.GL_CLAMP_TO_EDGE);
 
         // Must follow all six uploads. The min filter samples mip levels, and without them the
         // cube map is incomplete under LINEAR_MIPMAP_LINEAR.
-        Gdx.gl20.glGenerateMipmap(34067);
+        Gdx.gl20.glGenerateMipmap(GL20.GL_TEXTURE_CUBE_MAP);
     }
 
     @Override
