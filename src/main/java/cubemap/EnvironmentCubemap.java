@@ -28,7 +28,7 @@ public class EnvironmentCubemap implements Disposable {
     public int worldTransLocation;
     public Mesh quad;
     public Matrix4 transform;
-    public Quaternion renderState;
+    public Quaternion rotation;
 
     public EnvironmentCubemap(FileHandle right,
                               FileHandle left,
@@ -64,13 +64,13 @@ public class EnvironmentCubemap implements Disposable {
         loadShader();
     }
 
-    public void render(Camera context) {
+    public void render(Camera camera) {
         // draw background (environmentCubemap)
-        context.view.getRotation(renderState, true);
-        renderState.conjugate();
+        camera.view.getRotation(rotation, true);
+        rotation.conjugate();
 
         transform.idt();
-        transform.rotate(renderState);
+        transform.rotate(rotation);
 
         shader.begin();
         // gl_Position ignores u_worldTrans, so this transform changes which part of the cube map
@@ -88,7 +88,7 @@ public class EnvironmentCubemap implements Disposable {
         worldTransLocation = shader.getUniformLocation("u_worldTrans");
         quad = createQuad();
         transform = new Matrix4();
-        renderState = new Quaternion();
+        rotation = new Quaternion();
         loadCubemapTextures();
     }
 
