@@ -6,18 +6,17 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 
 /**
- * Wraps a libGDX Sound whose pitch follows a static level. In this class, paused is true while a
- * sound has been started, not while it is stopped.
+ * Wraps a libGDX Sound whose pitch follows a static level.
  */
 public class CarSoundPlayer {
     public String path;
     public Sound player;
-    public OnFinishListener onFinishListner;
+    public OnFinishListener onFinishListener;
 
 
 
     public static int count = 0;
-    // sounds that follow the current volume level
+    // sounds that follow the current pitch level
     public static final String[] COMMON_SOUNDS = {
         "carChange",
         "car_acceleration_loop",
@@ -25,11 +24,11 @@ public class CarSoundPlayer {
         "car_start",
         "carSelect",
     };
-    public int soundId;
+    public int volume;
 
-    public boolean isLoop;
-    public int priority;
-    public int loopId = -1;
+    public boolean followsLevel;
+    public int loopCount;
+    public int duration = -1;
 
     /**
      * Static entry point used by PlayThread once its wait ends.
@@ -42,68 +41,68 @@ public class CarSoundPlayer {
 
 
     /**
-     * Clears paused so a later play can start the sound again, then notifies the listener, if any.
+     * Clears started so a later play can start the sound again, then notifies the listener, if any.
      */
     public final void notifyFinished()
     {
-            paused = false;
-            if (onFinishListner != null)
-                onFinishListner.onFinish();
+            started = false;
+            if (onFinishListener != null)
+                onFinishListener.onFinish();
 
     }
 
-    public static  float volume;
+    public static  float pitchOffset;
     // set once the sound has been started
-    public boolean paused = false;
+    public boolean started = false;
     /**
-     * Loop sounds use the current level as their pitch offset. Other sounds use offset 0, which
+     * Car sounds use the current level as their pitch offset. Other sounds use offset 0, which
      * gives pitch 1.
      */
-    public void updateVolume()
+    public void playAtLevel()
     {
-        play(isLoop ? volume : 0);
+        play(followsLevel ? pitchOffset : 0);
     }
     /**
      * Values are pitch offsets that play() adds to 1. Level 6 gives 1.9, and level 9 gives 0,
-     * which play() raises to 0.5. Levels not listed leave volume unchanged.
+     * which play() raises to 0.5. Levels not listed leave pitchOffset unchanged.
      */
-    public static void setVolumeLevel(int level) {
+    public static void setPitchLevel(int level) {
         switch (level) {
             case 1:
-                volume = 0;
+                pitchOffset = 0;
                 break;
             case 7:
-                volume = -0.3f;
+                pitchOffset = -0.3f;
                 break;
             case 2:
-                volume = 0.5f;
+                pitchOffset = 0.5f;
                 break;
             case 3:
-                volume = -0.2f;
+                pitchOffset = -0.2f;
                 break;
             case 4:
-                volume = 0.2f;
+                pitchOffset = 0.2f;
                 break;
             case 5:
-                volume = 0.6f;
+                pitchOffset = 0.6f;
                 break;
             case 6:
-                volume = 0.9f;
+                pitchOffset = 0.9f;
                 break;
 
             case 8:
-                volume = 0;
+                pitchOffset = 0;
                 break;
 
             case 9:
-                volume = -1f;
+                pitchOffset = -1f;
                 break;
 
             case 10:
-                volume = 0.5f;
+                pitchOffset = 0.5f;
                 break;
             case 11:
-                volume = -0.1f;
+                pitchOffset = -0.1f;
                 break;
 
         }
@@ -114,45 +113,45 @@ public class CarSoundPlayer {
     }
 
     /**
-     * Resets paused so the next play can start the loop again.
+     * Resets started so the next play can start the loop again.
      */
-    public void pause() {
-            paused = false;
+    public void stop() {
+            started = false;
             player.stop();
 
     }
 
 
 
-    public CarSoundPlayer(int volume, String path, int priority) {
+    public CarSoundPlayer(int volume, String path, int loopCount) {
 
-        // A loopId of -1 means no finish thread is started.
-        this(volume,path,priority, -1);
+        // A duration of -1 means no finish thread is started.
+        this(volume,path,loopCount, -1);
     }
 
 
     /**
-     * Pitch is max(0.5, offset + 1), at volume 1 and centre pan. A priority other than -1 plays
-     * once on every call and starts a PlayThread when loopId is set. Priority -1 loops, but only
+     * Pitch is max(0.5, offset + 1), at volume 1 and centre pan. A loopCount other than -1 plays
+     * once on every call and starts a PlayThread when duration is set. loopCount -1 loops, but only
      * if not already started.
      */
     public void play(float pitch) {
         if(GameMain.musicEnabled)
         {
-            if(priority!=-1) {
+            if(loopCount!=-1) {
                 player.play(1, Math.max(0.5f,pitch+1), 0);
 
-                paused = true;
-                if(loopId!=-1)
+                started = true;
+                if(duration!=-1)
                 {
                     (new PlayThread(this)).start();
                 }
 
             }
-            else if(!paused){
+            else if(!started){
 
                 player.loop(1, Math.max(0.5f,pitch+1), 0);
-                paused = true;
+                started = true;
             }
         }
     }
@@ -182,29 +181,29 @@ public class CarSoundPlayer {
     }
 
     /**
-     * isLoop comes from the path alone, not from the loop argument.
+     * followsLevel comes from the path alone, not from the loop argument.
      */
-    public boolean load(int volume, String path, int loopId) {
+    public boolean load(int volume, String path, int loopCount) {
 
         Log.log("Loading..." + path, (short)1);
 
         player = Gdx.audio.newSound(Gdx.files.internal(path));
 
-        this.soundId = volume;
+        this.volume = volume;
         count++;
-        isLoop = isCarSound(path);
+        followsLevel = isCarSound(path);
 
         return true;
     }
-    public CarSoundPlayer(int soundId, String path, int priority, int loopId) {
+    public CarSoundPlayer(int volume, String path, int loopCount, int duration) {
         if(path.startsWith("/"))
             path = path.substring(1);
 
-        this.soundId = soundId;
+        this.volume = volume;
         this.path = path;
-        this.priority=priority;
-        this.loopId = loopId;
-        load(soundId, path, priority);
+        this.loopCount=loopCount;
+        this.duration = duration;
+        load(volume, path, loopCount);
     }
 
     public static void resetCount() {

@@ -3,20 +3,20 @@ package app.audio;
 import app.game.PlatformService;
 
 /**
- * Blocks for the owner's loopId through PlatformService.sleep, then reports the owner's sound as
+ * Blocks for the owner's duration through PlatformService.sleep, then reports the owner's sound as
  * finished.
  */
 public class PlayThread extends Thread{
     public final CarSoundPlayer owner;
 
-    public PlayThread(CarSoundPlayer customMediaPlayer){
-        owner = customMediaPlayer;
+    public PlayThread(CarSoundPlayer player){
+        owner = player;
     }
 
     @Override
     public void run(){
 
-        PlatformService.sleep(owner.loopId);
+        PlatformService.sleep(owner.duration);
         CarSoundPlayer.finishSound(owner);
     }
 }

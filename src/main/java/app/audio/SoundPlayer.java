@@ -14,15 +14,14 @@ public class SoundPlayer {
     public Music player;
     public static int count = 0;
 
-    public int soundId;
+    public int volume;
     public int loop;
     public SoundPlayer(int volume, String path, int loop) {
         // The path is stored and loaded without its leading slash.
         if(path.startsWith("/"))
             path = path.substring(1);
 
-        // The volume argument is kept in soundId.
-        this.soundId = volume;
+        this.volume = volume;
         this.path = path;
         this.loop = loop;
         load(volume, path, loop);

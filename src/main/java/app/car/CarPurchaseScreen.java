@@ -404,14 +404,14 @@ public class CarPurchaseScreen extends Screen {
 		  if(x>rightArrowPos.x && x<rightArrowPos.x+rightArrowImage.getWidth() && y<rightArrowPos.y+rightArrowImage.getHeight() && y>rightArrowPos.y){
             if(selectedIndex != carModels.length - 1) {
                 selectedIndex++;
-                CarSoundPlayer.setVolumeLevel(selectedIndex);
+                CarSoundPlayer.setPitchLevel(selectedIndex);
                 GameMain.playCarChangeSound();
             }
             onUpdate();
         }else if(x>leftArrowPos.x && x<leftArrowPos.x+leftArrowImage.getWidth() && y<leftArrowPos.y+leftArrowImage.getHeight() && y>leftArrowPos.y){
             if(selectedIndex != 1 ){
             selectedIndex--;
-            CarSoundPlayer.setVolumeLevel(selectedIndex);
+            CarSoundPlayer.setPitchLevel(selectedIndex);
             GameMain.playCarChangeSound();
              }
         }else if(x>tryFreePos.x && x<tryFreePos.x+tryFreeImage.getWidth() && y<tryFreePos.y+tryFreeImage.getHeight() && y>tryFreePos.y){
@@ -446,7 +446,7 @@ public class CarPurchaseScreen extends Screen {
 			startLoading();
              }
 		else BillingManager.startPurchase(CarRegistry.cars.get(selectedIndex).productId, "");
-            CarSoundPlayer.setVolumeLevel(selectedIndex);
+            CarSoundPlayer.setPitchLevel(selectedIndex);
             GameMain.playCarSelectSound();
             }
     }

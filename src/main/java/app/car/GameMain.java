@@ -482,17 +482,17 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
      */
     public static void playBackSound() {
         if (backSound != null)
-            backSound.updateVolume();
+            backSound.playAtLevel();
     }
 
     public static void playCarChangeSound() {
         if (carChangeSound != null)
-            carChangeSound.updateVolume();
+            carChangeSound.playAtLevel();
     }
 
     public static void playCarSelectSound() {
         if (carSelectSound != null)
-            carSelectSound.updateVolume();
+            carSelectSound.playAtLevel();
     }
 
     public static void playMenuMusicIfEnabled() {
@@ -503,12 +503,12 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
 
     public static void playClickSound() {
         if (clickSound != null)
-            clickSound.updateVolume();
+            clickSound.playAtLevel();
     }
 
     public static void playWrongLevelSound() {
         if (wrongLevelSound != null)
-            wrongLevelSound.updateVolume();
+            wrongLevelSound.playAtLevel();
     }
 
     /**

@@ -35,7 +35,7 @@ public class SoundManager {
 	}
 		
 	/**
-	 * Pauses rather than releases, so the same player can be used again.
+	 * Stops rather than releases, so the same player can be used again.
 	 */
 	public static void stopSound(Integer sound) {
 		if(!GameMain.musicEnabled)
@@ -43,7 +43,7 @@ public class SoundManager {
 			if(sounds != null) {
 				CarSoundPlayer yo = sounds.get(sound);
 			if(yo != null)
-				yo.pause();
+				yo.stop();
 		}
 	}
 		
@@ -94,7 +94,7 @@ public class SoundManager {
 	}
 	
 	/**
-	 * Unregistered codes are ignored. A registered one only has updateVolume called.
+	 * Unregistered codes are ignored. A registered one only has playAtLevel called.
 	 */
 	public static void playSound(Integer sound) {
 			if(!GameMain.musicEnabled)
@@ -106,7 +106,7 @@ public class SoundManager {
 				CarSoundPlayer yo = sounds.get(sound);
 				
 				if(yo != null) {
-					yo.updateVolume();
+					yo.playAtLevel();
 				}
 			}
 		}
