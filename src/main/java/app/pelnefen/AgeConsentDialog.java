@@ -120,21 +120,21 @@ public class AgeConsentDialog implements NumberPicker.OnValueChangeListener {
     /**
      * The static setters return the value they assign.
      */
-    public static TextView setTitleView(AgeConsentDialog dialog, TextView title2) {
-        dialog.title = title2;
-        return title2;
+    public static TextView setTitleView(AgeConsentDialog dialog, TextView title) {
+        dialog.title = title;
+        return title;
     }
 
     public static RelativeLayout setContainer(AgeConsentDialog dialog,
-                                               RelativeLayout container2) {
-        dialog.container = container2;
-        return container2;
+                                               RelativeLayout container) {
+        dialog.container = container;
+        return container;
     }
 
     public static RelativeLayout setLayout(AgeConsentDialog dialog,
-                                            RelativeLayout layout2) {
-        dialog.layout = layout2;
-        return layout2;
+                                            RelativeLayout layout) {
+        dialog.layout = layout;
+        return layout;
     }
 
     public static RelativeLayout getContainer(AgeConsentDialog dialog) {
@@ -143,9 +143,9 @@ public class AgeConsentDialog implements NumberPicker.OnValueChangeListener {
     }
 
     public static NumberPicker setPicker(AgeConsentDialog dialog,
-                                          NumberPicker picker2) {
-        dialog.picker = picker2;
-        return picker2;
+                                          NumberPicker picker) {
+        dialog.picker = picker;
+        return picker;
     }
 
     public static NumberPicker getPicker(AgeConsentDialog dialog) {
@@ -157,9 +157,9 @@ public class AgeConsentDialog implements NumberPicker.OnValueChangeListener {
     }
 
     public static Button setConfirmButton(AgeConsentDialog dialog,
-                                           Button confirmButton2) {
-        dialog.confirmButton = confirmButton2;
-        return confirmButton2;
+                                           Button confirmButton) {
+        dialog.confirmButton = confirmButton;
+        return confirmButton;
     }
 
     public static Typeface getTypeface(AgeConsentDialog dialog) {
@@ -178,14 +178,14 @@ public class AgeConsentDialog implements NumberPicker.OnValueChangeListener {
         return dialog.title;
     }
 
-    public static int setSelectedAge(AgeConsentDialog dialog, int i) {
-        dialog.selectedAge = i;
-        return i;
+    public static int setSelectedAge(AgeConsentDialog dialog, int age) {
+        dialog.selectedAge = age;
+        return age;
     }
 
-    public static boolean setConsented(AgeConsentDialog dialog, boolean b) {
-        dialog.consented = b;
-        return b;
+    public static boolean setConsented(AgeConsentDialog dialog, boolean consented) {
+        dialog.consented = consented;
+        return consented;
 
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Key listener on the age picker.
  */
 public class AgeKeyListener implements View.OnKeyListener {
-    public final AgeDialogBuilder age;
+    public final AgeDialogBuilder builder;
 
-    public AgeKeyListener(AgeDialogBuilder age) {
-        this.age = age;
+    public AgeKeyListener(AgeDialogBuilder builder) {
+        this.builder = builder;
     }
 
     @Override
@@ -19,10 +19,10 @@ public class AgeKeyListener implements View.OnKeyListener {
             // D-pad centre moves focus from the picker to the confirm button. Returning false
             // leaves the event to default handling.
             if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER) {
-                AgeConsentDialog.getPicker(age.dialog).clearFocus();
-                AgeConsentDialog.getConfirmButton(age.dialog).requestFocus();
-                AgeConsentDialog.getConfirmButton(age.dialog).setFocusableInTouchMode(true);
-                AgeConsentDialog.getConfirmButton(age.dialog).setFocusable(true);
+                AgeConsentDialog.getPicker(builder.dialog).clearFocus();
+                AgeConsentDialog.getConfirmButton(builder.dialog).requestFocus();
+                AgeConsentDialog.getConfirmButton(builder.dialog).setFocusableInTouchMode(true);
+                AgeConsentDialog.getConfirmButton(builder.dialog).setFocusable(true);
             }
         }
         return false;

@@ -6,10 +6,10 @@ import android.view.View;
  * Swaps the picker background to show focus during D-pad navigation.
  */
 public class FocusBackgroundListener implements View.OnFocusChangeListener {
-    public final AgeDialogBuilder age;
+    public final AgeDialogBuilder builder;
 
-    public FocusBackgroundListener(AgeDialogBuilder age) {
-        this.age = age;
+    public FocusBackgroundListener(AgeDialogBuilder builder) {
+        this.builder = builder;
     }
 
     @Override

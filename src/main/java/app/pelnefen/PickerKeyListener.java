@@ -7,10 +7,10 @@ import android.view.View;
  * Key listener on the confirm button.
  */
 public class PickerKeyListener implements View.OnKeyListener {
-    public final AgeDialogBuilder age;
+    public final AgeDialogBuilder builder;
 
-    public PickerKeyListener(AgeDialogBuilder age) {
-        this.age = age;
+    public PickerKeyListener(AgeDialogBuilder builder) {
+        this.builder = builder;
     }
 
     @Override
@@ -19,10 +19,10 @@ public class PickerKeyListener implements View.OnKeyListener {
             // D-pad up moves focus back to the picker. Returning false does not consume the event.
             if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
 
-                AgeConsentDialog.getConfirmButton(age.dialog).clearFocus();
-                AgeConsentDialog.getPicker(age.dialog).requestFocus();
-                AgeConsentDialog.getPicker(age.dialog).setFocusable(true);
-                AgeConsentDialog.getPicker(age.dialog).setFocusableInTouchMode(true);
+                AgeConsentDialog.getConfirmButton(builder.dialog).clearFocus();
+                AgeConsentDialog.getPicker(builder.dialog).requestFocus();
+                AgeConsentDialog.getPicker(builder.dialog).setFocusable(true);
+                AgeConsentDialog.getPicker(builder.dialog).setFocusableInTouchMode(true);
 
 
             }
