@@ -66,7 +66,7 @@ public final class StartupTask implements Runnable {
             e.printStackTrace();
         }
 
-        String notn = null;
+        String notification = null;
         try {
             try {
                 Bundle extras = null;
@@ -74,12 +74,12 @@ public final class StartupTask implements Runnable {
                 // handleNotification still runs with it.
                 extras = ((Activity) activity).getIntent()
                         .getExtras();
-                notn = extras.getString("notification");
+                notification = extras.getString("notification");
             } catch (NullPointerException e) {
-                notn = null;
+                notification = null;
             }
 
-            NotificationHandler.handleNotification(notn);
+            NotificationHandler.handleNotification(notification);
 
         } catch (Exception e) {
             DebugLog.logger.info(
