@@ -7,18 +7,18 @@ public final class ByteMatrix
     public final byte[][] cells;
     public final int width, height;
 
-    public ByteMatrix(int m, int n)
+    public ByteMatrix(int width, int height)
     {
-        // Rows first: n rows of m cells each, so every accessor indexes cells[y][x], with the
+        // Rows first: height rows of width cells each, so every accessor indexes cells[y][x], with the
         // first argument as the column.
-        this.cells = new byte[n][m];
-        this.width = m;
-        this.height = n;
+        this.cells = new byte[height][width];
+        this.width = width;
+        this.height = height;
     }
 
-    public byte get(int i, int j)
+    public byte get(int x, int y)
     {
-        return cells[j][i];
+        return cells[y][x];
     }
 
     /**
@@ -42,20 +42,20 @@ public final class ByteMatrix
     {
         // Each cell prints as two characters, and each row ends with a newline.
         StringBuilder builder = new StringBuilder(2 * width * height + 2);
-        int i = 0;
+        int y = 0;
         while (true)
         {
 
-            if (i < height) {
-                byte[] row = cells[i];
-                int j = 0;
+            if (y < height) {
+                byte[] row = cells[y];
+                int x = 0;
                 while (true) {
-                    if (j >= width) {
+                    if (x >= width) {
                         builder.append('\n');
-                        i += 1;
+                        y += 1;
                         break;
                     }
-                    switch (row[j]) {
+                    switch (row[x]) {
                         case 0:
                             builder.append(" 0");
                             break;
@@ -69,7 +69,7 @@ public final class ByteMatrix
                             builder.append("  ");
                             break;
                     }
-                    ++j;
+                    ++x;
                 }
                 continue;
             }
@@ -101,15 +101,14 @@ public final class ByteMatrix
     public void clear(byte value)
     {
         byte[][] rows = cells;
-        int i = rows.length;
-        int j = 0;
+        int rowCount = rows.length;
+        int y = 0;
         while (true) {
-            if (j >= i) {
+            if (y >= rowCount) {
                 return;
             }
-            byte[] row = rows[j];
-            Arrays.fill(row, value);
-            j += 1;
+            Arrays.fill(rows[y], value);
+            y += 1;
         }
     }
 }
