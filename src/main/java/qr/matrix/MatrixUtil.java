@@ -7,9 +7,7 @@ public final class MatrixUtil
      */
     public static int calculateTotalRunPenalty(ByteMatrix matrix)
     {
-        int i = calculateRunPenalty(matrix, true);
-        int j = calculateRunPenalty(matrix, false);
-        return i + j;
+        return calculateRunPenalty(matrix, true) + calculateRunPenalty(matrix, false);
     }
 
     /**
@@ -18,33 +16,33 @@ public final class MatrixUtil
     public static int calculateBlockPenalty(ByteMatrix matrix)
     {
         byte[][] cells = matrix.getCells();
-        // Here getHeight gives the column count and getWidth gives the row count, so m walks rows
-        // and n walks columns.
-        int i = matrix.getHeight();
-        int j = matrix.getWidth();
-        int k = 0;
-        int m = 0;
+        // Here getHeight gives the column count and getWidth gives the row count, so y walks rows
+        // and x walks columns.
+        int width = matrix.getHeight();
+        int height = matrix.getWidth();
+        int blocks = 0;
+        int y = 0;
         while (true)
         {
-            // Stopping one short of the last row and the last column keeps m + 1 and n + 1 in
+            // Stopping one short of the last row and the last column keeps y + 1 and x + 1 in
             // range. A matrix with fewer than two rows or columns scores 0.
-            if (m >= j - 1)
-                return k * 3;
-            byte[] row = cells[m];
-            int n = 0;
+            if (y >= height - 1)
+                return blocks * 3;
+            byte[] row = cells[y];
+            int x = 0;
             while (true)
             {
-                if (n >= i - 1)
+                if (x >= width - 1)
                 {
-                    ++m;
+                    ++y;
                     break;
                 }
-                int value = row[n];
+                int value = row[x];
                 // Overlapping blocks count separately: a 3x3 area of equal cells holds four blocks
                 // and scores 12.
-                if ((value == row[(n + 1)]) && (value == cells[(m + 1)][n]) && (value == cells[(m + 1)][(n + 1)]))
-                    ++k;
-                ++n;
+                if ((value == row[(x + 1)]) && (value == cells[(y + 1)][x]) && (value == cells[(y + 1)][(x + 1)]))
+                    ++blocks;
+                ++x;
             }
         }
 
@@ -57,55 +55,55 @@ public final class MatrixUtil
     public static int calculateFinderPenalty(ByteMatrix matrix)
     {
         byte[][] cells = matrix.getCells();
-        int i = matrix.getHeight();
-        int j = matrix.getWidth();
-        int k = 0;
-        int m = 0;
+        int width = matrix.getHeight();
+        int height = matrix.getWidth();
+        int patterns = 0;
+        int y = 0;
         while (true)
         {
             // Each match scores 40. Row matches and column matches add up separately.
-            if (m >= j)
-                return k * 40;
-            int n = 0;
+            if (y >= height)
+                return patterns * 40;
+            int x = 0;
             while (true)
             {
-                if (n >= i)
+                if (x >= width)
                 {
-                    ++m;
+                    ++y;
                     break;
                 }
-                byte[] row = cells[m];
+                byte[] row = cells[y];
                 int value;
-                // The pattern needs the seven cells n to n + 6, so the last six cells of a row
+                // The pattern needs the seven cells x to x + 6, so the last six cells of a row
                 // cannot start one.
-                if (n + 6 < i)
+                if (x + 6 < width)
                 {
-                    value = row[n];
+                    value = row[x];
                     if (value == 1)
                     {
-                        value = row[(n + 1)];
+                        value = row[(x + 1)];
                         if (value == 0)
                         {
-                            value = row[(n + 2)];
+                            value = row[(x + 2)];
                             if (value == 1)
                             {
-                                value = row[(n + 3)];
+                                value = row[(x + 3)];
                                 if (value == 1)
                                 {
-                                    value = row[(n + 4)];
+                                    value = row[(x + 4)];
                                     if (value == 1)
                                     {
-                                        value = row[(n + 5)];
+                                        value = row[(x + 5)];
                                         if (value == 0)
                                         {
-                                            value = row[(n + 6)];
+                                            value = row[(x + 6)];
                                             // The four clear cells may lie before or after the
                                             // pattern. The ranges are clipped to the row, so at
                                             // the edge fewer cells are checked, and a pattern with
                                             // no room beside it counts.
-                                            if (value == 1 && (isRangeClear(row, n - 4, n) || isRangeClear(row, n + 7, n + 11)))
+                                            if (value == 1 && (isRangeClear(row, x - 4, x) || isRangeClear(row, x + 7, x + 11)))
                                             {
-                                                ++k;
+                                                ++patterns;
                                             }
                                         }
                                     }
@@ -114,31 +112,31 @@ public final class MatrixUtil
                         }
                     }
                 }
-                // The same pattern, read down column n starting at row m.
-                if (m + 6 < j)
+                // The same pattern, read down column x starting at row y.
+                if (y + 6 < height)
                 {
-                    value = cells[m][n];
+                    value = cells[y][x];
                     if (value == 1)
                     {
-                        value = cells[(m + 1)][n];
+                        value = cells[(y + 1)][x];
                         if (value == 0)
                         {
-                            value = cells[(m + 2)][n];
+                            value = cells[(y + 2)][x];
                             if (value == 1)
                             {
-                                value = cells[(m + 3)][n];
+                                value = cells[(y + 3)][x];
                                 if (value == 1)
                                 {
-                                    value = cells[(m + 4)][n];
+                                    value = cells[(y + 4)][x];
                                     if (value == 1)
                                     {
-                                        value = cells[(m + 5)][n];
+                                        value = cells[(y + 5)][x];
                                         if (value == 0)
                                         {
-                                            value = cells[(m + 6)][n];
-                                            if (value == 1 && (isColumnRangeClear(cells, n, m + -4, m) || isColumnRangeClear(cells, n, m + 7, m + 11)))
+                                            value = cells[(y + 6)][x];
+                                            if (value == 1 && (isColumnRangeClear(cells, x, y + -4, y) || isColumnRangeClear(cells, x, y + 7, y + 11)))
                                             {
-                                                ++k;
+                                                ++patterns;
                                             }
                                         }
                                     }
@@ -147,7 +145,7 @@ public final class MatrixUtil
                         }
                     }
                 }
-                ++n;
+                ++x;
             }
         }
 
@@ -160,33 +158,33 @@ public final class MatrixUtil
     public static int calculateBalancePenalty(ByteMatrix matrix)
     {
         byte[][] cells = matrix.getCells();
-        int i = matrix.getHeight();
-        int j = matrix.getWidth();
-        int k = 0;
-        int m = 0;
+        int width = matrix.getHeight();
+        int height = matrix.getWidth();
+        int darkCount = 0;
+        int y = 0;
         while (true)
         {
-            if (m >= j)
+            if (y >= height)
             {
                 int total = matrix.getWidth() * matrix.getHeight();
                 // difference * 10 / total is the number of whole five-percent steps away from one
                 // half. With 441 cells and 250 set: 59 * 10 / 441 = 1, so 10 points. A matrix with
                 // no cells divides by zero and throws ArithmeticException.
-                int difference = Math.abs((k << 1) - total);
+                int difference = Math.abs((darkCount << 1) - total);
                 return difference * 10 / total * 10;
             }
-            byte[] row = cells[m];
-            int n = 0;
+            byte[] row = cells[y];
+            int x = 0;
             while (true)
             {
-                if (n >= i)
+                if (x >= width)
                 {
-                    ++m;
+                    ++y;
                     break;
                 }
-                if (row[n] == 1)
-                    ++k;
-                ++n;
+                if (row[x] == 1)
+                    ++darkCount;
+                ++x;
             }
         }
     }
@@ -195,43 +193,43 @@ public final class MatrixUtil
     {
         // Horizontal walks the rows (getWidth) and reads along each one. Vertical walks the
         // columns and reads down each one.
-        int i;
+        int lineCount;
         if (horizontal)
-            i = matrix.getWidth();
+            lineCount = matrix.getWidth();
         else
-            i = matrix.getHeight();
-        int j;
+            lineCount = matrix.getHeight();
+        int lineLength;
         if (horizontal)
-            j = matrix.getHeight();
+            lineLength = matrix.getHeight();
         else
-            j = matrix.getWidth();
+            lineLength = matrix.getWidth();
         byte[][] cells = matrix.getCells();
-        int k = 0;
-        int m = 0;
+        int penalty = 0;
+        int line = 0;
         while (true)
         {
-            if (m >= i)
-                return k;
+            if (line >= lineCount)
+                return penalty;
             // The first cell of each line always gives a run length of one.
             int previous = -1;
             int runLength = 0;
-            int n = 0;
+            int index = 0;
             while (true)
             {
-                if (n >= j)
+                if (index >= lineLength)
                 {
                     // A run that reaches the end of the line is scored here, because no change of
                     // value closes it.
                     if (runLength >= 5)
-                        k += runLength - 5 + 3;
-                    ++m;
+                        penalty += runLength - 5 + 3;
+                    ++line;
                     break;
                 }
                 byte cell;
                 if (horizontal)
-                    cell = cells[m][n];
+                    cell = cells[line][index];
                 else
-                    cell = cells[n][m];
+                    cell = cells[index][line];
                 if (cell == previous)
                 {
                     ++runLength;
@@ -240,81 +238,81 @@ public final class MatrixUtil
                 {
                     // A run of length L, from 5 up, scores L - 2: 5 gives 3 and 7 gives 5.
                     if (runLength >= 5)
-                        k += runLength - 5 + 3;
+                        penalty += runLength - 5 + 3;
                     runLength = 1;
                     previous = cell;
                 }
-                ++n;
+                ++index;
             }
         }
     }
 
     /**
-     * Returns true where the chosen formula gives zero, with i and j taken as passed. Patterns
+     * Returns true where the chosen formula gives zero, with x and y taken as passed. Patterns
      * outside 0 to 7 throw IllegalArgumentException.
      */
-    public static boolean isMaskConditionMet(int maskPattern, int i, int j)
+    public static boolean isMaskConditionMet(int maskPattern, int x, int y)
     {
-        int k;
+        int condition;
         switch (maskPattern)
         {
             default:
                 throw new IllegalArgumentException("Invalid mask pattern: " + maskPattern);
 
             case 0:
-                k = (j + i) & 0x1;
+                condition = (y + x) & 0x1;
                 break;
 
             case 1:
-                k = j & 0x1;
+                condition = y & 0x1;
                 break;
 
             case 2:
-                k = i % 3;
+                condition = x % 3;
                 break;
 
             case 3:
-                k = (j + i) % 3;
+                condition = (y + x) % 3;
                 break;
 
             case 4:
-                k = (j / 2 + i / 3) & 0x1;
+                condition = (y / 2 + x / 3) & 0x1;
                 break;
 
             case 5:
             {
                 // Zero only when the product is even and divisible by 3, which means divisible by
-                // 6: i = 2 and j = 3 gives true.
-                int m = j * i;
-                k = (m & 0x1) + m % 3;
+                // 6: x = 2 and y = 3 gives true.
+                int product = y * x;
+                condition = (product & 0x1) + product % 3;
                 break;
             }
 
             case 6:
             {
-                int m = j * i;
-                k = ((m & 0x1) + m % 3) & 0x1;
+                int product = y * x;
+                condition = ((product & 0x1) + product % 3) & 0x1;
                 break;
             }
 
             case 7:
-                k = (j * i % 3 + ((j + i) & 0x1)) & 0x1;
+                condition = (y * x % 3 + ((y + x) & 0x1)) & 0x1;
                 break;
         }
 
-        return k == 0;
+        return condition == 0;
     }
 
     public static boolean isRangeClear(byte[] row, int from, int to)
     {
         // from is inclusive and to is exclusive, and both are clipped to the row. An empty range
         // counts as clear.
-        int i = Math.max(from, 0);
-        int j = Math.min(to, row.length);
-        from = i;
+        int start = Math.max(from, 0);
+        int end = Math.min(to, row.length);
+        from = start;
         while (true)
         {
-            if (from >= j)
+            if (from >= end)
                 return true;
             // Only the value 1 counts as set; every other value counts as clear.
             if (row[from] == 1)
@@ -327,12 +325,12 @@ public final class MatrixUtil
     public static boolean isColumnRangeClear(byte[][] cells, int column, int from, int to)
     {
         // Rows are clipped to the matrix, but column is not checked and must fit every row.
-        int i = Math.max(from, 0);
-        int j = Math.min(to, cells.length);
-        from = i;
+        int start = Math.max(from, 0);
+        int end = Math.min(to, cells.length);
+        from = start;
         while (true)
         {
-            if (from >= j)
+            if (from >= end)
                 return true;
             if (cells[from][column] == 1)
                 return false;
