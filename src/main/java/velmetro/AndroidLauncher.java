@@ -34,7 +34,7 @@ public class AndroidLauncher extends AndroidApplication
 		rootLayout = new RelativeLayout( this );
 		platform = new AndroidPlatform( this );
 		final View view = initializeForView( new GameMain( platform ), new AndroidApplicationConfiguration() );
-		platform.handleResult( view );
+		platform.setView( view );
 		rootLayout.addView( view );
 		AdViewFactory.createProgressBar( rootLayout, this );
 		ExtensionManager.context = this;
@@ -50,7 +50,7 @@ public class AndroidLauncher extends AndroidApplication
 
 	/** Gamepads, and D-pad remotes that are not joysticks. */
 	boolean isPad(InputDevice device) {
-		return device != null && ( platform.isFlagSet( device.getSources() )
+		return device != null && ( platform.isDpadRemote( device.getSources() )
 				|| ( device.getSources() & InputDevice.SOURCE_GAMEPAD ) == InputDevice.SOURCE_GAMEPAD );
 	}
 

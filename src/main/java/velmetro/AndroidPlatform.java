@@ -37,7 +37,7 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 	}
 
 	/**
-	 * context must be an Activity; the casts here and in shutdown and sendMessage throw otherwise.
+	 * context must be an Activity; the casts here and in hideProgress and showProgress throw otherwise.
 	 */
 	public AndroidPlatform(final Context context) {
 		label = "";
@@ -54,17 +54,17 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 	}
 
 	@Override
-	public void shutdown() {
+	public void hideProgress() {
 		( (Activity) AndroidPlatform.context ).runOnUiThread( new HideAdRunnable( this ) );
 	}
 
 	@Override
-	public String getUserId() {
+	public String getDeviceModel() {
 		return Build.MODEL;
 	}
 
 	@Override
-	public String getDeviceId() {
+	public String getVersionCode() {
 		// Returns the package versionCode as text, or "-1" if the lookup throws.
 		int versionCode;
 		try {
@@ -77,12 +77,12 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 	}
 
 	@Override
-	public String getVersionName() {
+	public String getAppLabel() {
 		return AndroidPlatform.context.getString( AndroidPlatform.context.getApplicationInfo().labelRes );
 	}
 
 	@Override
-	public boolean isConnected() {
+	public boolean isControllerConnected() {
 		final int[] deviceIds = InputDevice.getDeviceIds();
 		final int length = deviceIds.length;
 		int i = 0;
@@ -101,7 +101,7 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 	}
 
 	@Override
-	public String getLanguage() {
+	public String getVersionName() {
 		String versionName;
 		try {
 			versionName = AndroidPlatform.context.getPackageManager().getPackageInfo( AndroidPlatform.context.getPackageName(), 0 ).versionName;
@@ -114,7 +114,7 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 	}
 
 	@Override
-	public void showAd() {
+	public void requestRender() {
 		Utility.post( new InvalidateAdRunnable( this ) );
 	}
 
@@ -148,25 +148,25 @@ public class AndroidPlatform implements PlatformBridge, View.OnClickListener
 	}
 
 	@Override
-	public void initialize() {
+	public void openStorePage() {
 		// Opens this package's store page through a market: URI. This throws if no activity
 		// handles it.
 		AndroidPlatform.context.startActivity( new Intent( "android.intent.action.VIEW", Uri.parse( "market://details?id=" + AndroidPlatform.context.getApplicationContext().getPackageName() ) ) );
 	}
 
 	@Override
-	public void sendMessage(final String message, final boolean ready) {
+	public void showProgress(final String message, final boolean ready) {
 		( (Activity) AndroidPlatform.context ).runOnUiThread( new ShowAdRunnable( this ) );
 	}
 
 	@Override
-	public void handleResult(final Object view) {
+	public void setView(final Object view) {
 		this.view = (View) view;
 	}
 
 	@Override
-	public boolean isFlagSet(final int flag) {
+	public boolean isDpadRemote(final int sources) {
 		// True only when all bits of the first mask are set and not all bits of the second.
-		return ( flag & InputDevice.SOURCE_DPAD ) == InputDevice.SOURCE_DPAD && ( flag & InputDevice.SOURCE_JOYSTICK ) != InputDevice.SOURCE_JOYSTICK;
+		return ( sources & InputDevice.SOURCE_DPAD ) == InputDevice.SOURCE_DPAD && ( sources & InputDevice.SOURCE_JOYSTICK ) != InputDevice.SOURCE_JOYSTICK;
 	}
 }

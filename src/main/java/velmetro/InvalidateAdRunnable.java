@@ -8,7 +8,7 @@ public class InvalidateAdRunnable implements Runnable
 	}
 	@Override
 	public void run() {
-		// Needs handleResult to have supplied a view first, otherwise this throws.
+		// Needs setView to have supplied a view first, otherwise this throws.
 		AndroidPlatform.getView(this.platform).invalidate();
 	}
 }

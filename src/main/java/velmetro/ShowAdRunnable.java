@@ -7,7 +7,7 @@ import app.pelnefen.util.Utility;
 import app.store.GameManager;
 
 /**
- * Posted to the UI thread by AndroidPlatform.sendMessage. Places the shared progress bar on the
+ * Posted to the UI thread by AndroidPlatform.showProgress. Places the shared progress bar on the
  * root layout.
  */
 public class ShowAdRunnable implements Runnable

@@ -53,27 +53,27 @@ public class AndroidLauncherTest
 		assertSame(activity.rootLayout, platform.view.getParent());
 		assertSame(activity.rootLayout, ExtensionManager.gameLayout);
 		assertSame(activity.rootLayout, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
-		assertEquals("Program", platform.getVersionName());
+		assertEquals("Program", platform.getAppLabel());
 	}
 
 	@Test
 	public void spinnerGoesOnAndOffTheRootLayout() {
 		AndroidLauncher activity = launch();
-		GameMain.instance.platform.sendMessage(null, false);
+		GameMain.instance.platform.showProgress(null, false);
 		assertSame(activity.rootLayout, AndroidLauncher.progressBar.getParent());
 		assertEquals(View.VISIBLE, AndroidLauncher.progressBar.getVisibility());
 		// A stopped activity's window hides its decor view, so the attached bar is not shown.
 		activity.getWindow().getDecorView().setVisibility(View.INVISIBLE);
-		GameMain.instance.platform.sendMessage(null, false);
+		GameMain.instance.platform.showProgress(null, false);
 		assertSame(activity.rootLayout, AndroidLauncher.progressBar.getParent());
-		GameMain.instance.platform.shutdown();
+		GameMain.instance.platform.hideProgress();
 		assertEquals(null, AndroidLauncher.progressBar.getParent());
 	}
 
 	@Test
 	public void storePageOpensThroughTheMarketUri() {
 		AndroidLauncher activity = launch();
-		GameMain.instance.platform.initialize();
+		GameMain.instance.platform.openStorePage();
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=app.program", intent.getDataString());
@@ -84,10 +84,10 @@ public class AndroidLauncherTest
 		AndroidLauncher activity = launch();
 		ShadowInputManager input = Shadow.extract(activity.getSystemService(InputManager.class));
 		input.addInputDevice(InputDeviceBuilder.newBuilder().setId(11).setSources(InputDevice.SOURCE_DPAD).build());
-		assertFalse(GameMain.instance.platform.isConnected());
+		assertFalse(GameMain.instance.platform.isControllerConnected());
 		input.addInputDevice(InputDeviceBuilder.newBuilder().setId(12)
 				.setSources(InputDevice.SOURCE_GAMEPAD | InputDevice.SOURCE_JOYSTICK).build());
-		assertTrue(GameMain.instance.platform.isConnected());
+		assertTrue(GameMain.instance.platform.isControllerConnected());
 	}
 
 	@Test

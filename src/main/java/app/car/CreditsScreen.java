@@ -288,7 +288,7 @@ public class CreditsScreen extends Screen {
             {""},
              {""},
             {""},
-            {"Version "+PlatformService.getSetting()},
+            {"Version "+PlatformService.getVersionName()},
             {""},
             {""},
             {""},

@@ -63,8 +63,8 @@ public class HelpScreen extends Screen {
     @Override
     public void onRender(PolygonSpriteBatch graphics, float arg1) {
         Sprite image = null;
-        // The keys version is shown only when vsync is off and the platform is not ready.
-        if (!GameManager.vsync && !PlatformService.isReady()) {
+        // The keys version is shown only when vsync is off and no controller is connected.
+        if (!GameManager.vsync && !PlatformService.isControllerConnected()) {
             image = helpKeysImage;
         } else {
             image = helpImage;

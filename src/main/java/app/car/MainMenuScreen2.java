@@ -177,11 +177,11 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
                 }
                 break;
             case STATE_HELP:
-                // The plain help image is used when vsync is on or the platform is ready;
+                // The plain help image is used when vsync is on or a controller is connected;
                 // otherwise the keys variant is used.
                 Sprite helpScreenImage =
 
-                        (GameManager.vsync || PlatformService.isReady()) ?
+                        (GameManager.vsync || PlatformService.isControllerConnected()) ?
                                 helpScreen :
                                 helpKeysScreen;
                 Sprite.drawAtPixel(batch, helpScreenImage,
@@ -298,7 +298,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         // returns so the skeleton is not advanced this frame.
         if (transitioning) {
             GameMain.switchView(308);
-            app.game.GameMain.instance.platform.shutdown();
+            app.game.GameMain.instance.platform.hideProgress();
             transitioning = false;
             return;
         }
@@ -401,7 +401,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
             lastMode = 2;
             currentState = this.STATE_HELP;
             pendingAction = 4;
-            app.game.GameMain.instance.platform.sendMessage(null, false);
+            app.game.GameMain.instance.platform.showProgress(null, false);
         } else {
             GameMain.playWrongLevelSound();
             PlatformService.showMessage("Locked", "Please Complete Level "
@@ -416,7 +416,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
             menuVisible = false;
             currentState = this.STATE_HELP;
             pendingAction = 4;
-            app.game.GameMain.instance.platform.sendMessage(null, false);
+            app.game.GameMain.instance.platform.showProgress(null, false);
         } else {
             GameMain.playWrongLevelSound();
             PlatformService.showMessage("Locked", "Please Complete Level "
@@ -431,7 +431,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         lastMode = 1;
         currentState = this.STATE_HELP;
         pendingAction = 4;
-        app.game.GameMain.instance.platform.sendMessage(null, false);
+        app.game.GameMain.instance.platform.showProgress(null, false);
     }
 
     public final void showDifficultyButtons() {

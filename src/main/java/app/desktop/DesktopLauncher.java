@@ -14,7 +14,7 @@ public class DesktopLauncher {
 	public static void main(String[] args) {
 		DesktopPlatform platform = new DesktopPlatform();
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
-		config.setTitle( platform.getVersionName() );
+		config.setTitle( platform.getAppLabel() );
 		config.setWindowedMode( 640, 360 );
 		config.setWindowListener( new Lwjgl3WindowAdapter() {
 			@Override

@@ -27,55 +27,55 @@ public class DesktopPlatform implements PlatformBridge {
 	}
 
 	@Override
-	public void initialize() {
+	public void openStorePage() {
 		Gdx.app.log( "DesktopPlatform", "no store page on the desktop" );
 	}
 
 	@Override
-	public void handleResult(Object result) {
+	public void setView(Object result) {
 	}
 
 	@Override
-	public void sendMessage(String message, boolean ready) {
+	public void showProgress(String message, boolean ready) {
 	}
 
 	@Override
-	public boolean isFlagSet(int flag) {
+	public boolean isDpadRemote(int flag) {
 		return ( flag & 0x201 ) == 0x201 && ( flag & 0x1000010 ) != 0x1000010;
 	}
 
 	@Override
-	public void shutdown() {
+	public void hideProgress() {
 	}
 
 	@Override
-	public String getUserId() {
+	public String getDeviceModel() {
 		return System.getProperty( "os.name" );
 	}
 
 	@Override
-	public String getDeviceId() {
+	public String getVersionCode() {
 		return build.getProperty( "versionCode", "-1" );
 	}
 
 	@Override
-	public String getVersionName() {
+	public String getAppLabel() {
 		return build.getProperty( "label", "" );
 	}
 
 	/** True while a gamepad is connected. */
 	@Override
-	public boolean isConnected() {
+	public boolean isControllerConnected() {
 		return Controllers.getControllers().size > 0;
 	}
 
 	@Override
-	public String getLanguage() {
+	public String getVersionName() {
 		return build.getProperty( "version" );
 	}
 
 	@Override
-	public void showAd() {
+	public void requestRender() {
 		Gdx.graphics.requestRendering();
 	}
 

@@ -15,6 +15,6 @@ public final class DeferredCallTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		GameMain.instance.platform.sendMessage(this.message, this.flag);
+		GameMain.instance.platform.showProgress(this.message, this.flag);
 	}
 }

@@ -12,7 +12,7 @@ public final class ErrorReporter extends Thread {
         while (true) {
             try {
                 if (PlatformService.pending.size() > 0) {
-                    final StringBuilder builder = new StringBuilder("name=" + GameMain.instance.getGameName() + "&platform=android&version=" + GameMain.instance.getVersion() + "&device=" + PlatformService.getStoreName() + "&");
+                    final StringBuilder builder = new StringBuilder("name=" + GameMain.instance.getGameName() + "&platform=android&version=" + GameMain.instance.getVersion() + "&device=" + PlatformService.getDeviceModel() + "&");
                     int count = 0;
                     final int queued = PlatformService.pending.size();
                     for (int i = 0; i < queued; ++i) {
@@ -31,7 +31,7 @@ public final class ErrorReporter extends Thread {
             } catch (Exception ex) {
                 Log.logException("ReportError Thread", ex);
                 PlatformService.postStringToServer("http://www.gamestudio.example/misc/reporterror.php",
-                        "name=" + GameMain.instance.getGameName() + "&platform=android&version=" + GameMain.instance.getVersion() + "&device=" + PlatformService.getStoreName()
+                        "name=" + GameMain.instance.getGameName() + "&platform=android&version=" + GameMain.instance.getVersion() + "&device=" + PlatformService.getDeviceModel()
                         + "&title=ErrorReporting&exception=" + ex + "&stacktrace=" + Arrays.toString(ex.getStackTrace())
                         + "&innerexception=" + ex.getLocalizedMessage() + "&data=", null);
             }

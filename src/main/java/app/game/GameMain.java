@@ -285,17 +285,17 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
 
     public String getGameName()
     {
-        return platform.getVersionName();
+        return platform.getAppLabel();
     }
 
     public String getVersion()
     {
-        return platform.getDeviceId();
+        return platform.getVersionCode();
     }
 
-    public String getDeviceName()
+    public String getVersionName()
     {
-        return platform.getLanguage();
+        return platform.getVersionName();
     }
 
     public boolean shouldRateApp()
@@ -335,7 +335,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     @Override
     public void render()
     {
-        platform.showAd();
+        platform.requestRender();
         deltaNanos = System.nanoTime() - lastNanos;
         lastNanos  = System.nanoTime();
         long now = System.currentTimeMillis();

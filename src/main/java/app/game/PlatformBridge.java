@@ -2,31 +2,31 @@ package app.game;
 
 // Callbacks into the native platform
 public interface PlatformBridge {
-	void initialize();
+	void openStorePage();
 
-	void handleResult(Object result);
+	void setView(Object view);
 
 	/**
 	 * ready receives the flag from PlatformService.postToRenderThread unchanged, via
 	 * DeferredCallTask.
 	 */
-	void sendMessage(String message, boolean ready);
+	void showProgress(String message, boolean ready);
 
-	boolean isFlagSet(int flag);
+	boolean isDpadRemote(int sources);
 
-	void shutdown();
+	void hideProgress();
 
-	String getUserId();
+	String getDeviceModel();
 
-	String getDeviceId();
+	String getVersionCode();
+
+	String getAppLabel();
+
+	boolean isControllerConnected();
 
 	String getVersionName();
 
-	boolean isConnected();
-
-	String getLanguage();
-
-	void showAd();
+	void requestRender();
 
 	void hideAd();
 }

@@ -80,8 +80,8 @@ public class PlatformService {
 		showDialog(400, title, body, new String[] { "Ok" });
 	}
 
-	public static String getSetting() {
-		return GameMain.instance.getDeviceName();
+	public static String getVersionName() {
+		return GameMain.instance.getVersionName();
 	}
 
 	public static String getStringFromServer(final String url, final ResultListener callback) {
@@ -171,8 +171,8 @@ public class PlatformService {
 		return GameMain.instance.random.nextInt(max - min) + min;
 	}
 
-	public static boolean isReady() {
-		return GameMain.instance.platform.isConnected();
+	public static boolean isControllerConnected() {
+		return GameMain.instance.platform.isControllerConnected();
 	}
 
 	public static void onResume() {
@@ -232,8 +232,8 @@ public class PlatformService {
 	public static void logError(final String message, final Throwable t) {
 	}
 
-	public static String getStoreName() {
-		return GameMain.instance.platform.getUserId();
+	public static String getDeviceModel() {
+		return GameMain.instance.platform.getDeviceModel();
 	}
 
 	public static String setLastResponse(final String response) {

@@ -1,12 +1,12 @@
 package app.game;
 
-// Calls the platform bridge's shutdown when run
+// Calls the platform bridge's hideProgress when run
 public final class ResetTask implements Runnable {
 	/**
 	 * Queued by PlatformService.scheduleReset. GameMain.instance is read at run time.
 	 */
 	@Override
 	public void run() {
-		GameMain.instance.platform.shutdown();
+		GameMain.instance.platform.hideProgress();
 	}
 }

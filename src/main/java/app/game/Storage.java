@@ -26,12 +26,12 @@ public class Storage
     }
     
     /**
-     * The store name includes the version name with spaces turned into underscores, so each
-     * version name has its own store.
+     * The store name includes the app label with spaces turned into underscores, so each
+     * app label has its own store.
      */
     public static void initPreferences() {
-        final String versionName = GameMain.instance.platform.getVersionName().replace(" ", "_");
-        Storage.preferences = com.badlogic.gdx.Gdx.app.getPreferences("com.renderedideas." + versionName);
+        final String label = GameMain.instance.platform.getAppLabel().replace(" ", "_");
+        Storage.preferences = com.badlogic.gdx.Gdx.app.getPreferences("com.renderedideas." + label);
     }
     
     /**

@@ -173,17 +173,17 @@ public class GameHarness
 	// A desktop with no pad: the app label and version, no spinner, no store page, no licence check.
 	private static class TestBridge implements PlatformBridge
 	{
-		public void initialize() {}
-		public void handleResult(Object result) {}
-		public void sendMessage(String message, boolean ready) {}
-		public boolean isFlagSet(int flag) { return false; }
-		public void shutdown() {}
-		public String getUserId() { return "desktop"; }
-		public String getDeviceId() { return "1"; }
-		public String getVersionName() { return "Program"; }
-		public boolean isConnected() { return false; }
-		public String getLanguage() { return "1.0"; }
-		public void showAd() {}
+		public void openStorePage() {}
+		public void setView(Object result) {}
+		public void showProgress(String message, boolean ready) {}
+		public boolean isDpadRemote(int flag) { return false; }
+		public void hideProgress() {}
+		public String getDeviceModel() { return "desktop"; }
+		public String getVersionCode() { return "1"; }
+		public String getAppLabel() { return "Program"; }
+		public boolean isControllerConnected() { return false; }
+		public String getVersionName() { return "1.0"; }
+		public void requestRender() {}
 		public void hideAd() {}
 	}
 }
