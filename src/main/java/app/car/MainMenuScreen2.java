@@ -334,7 +334,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         onEnter();
         ConfettiEffect.destroy();
         GameMain.releaseMenuMusic();
-        PlatformService.activate();
+        PlatformService.exit();
 
     }
 

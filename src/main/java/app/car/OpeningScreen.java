@@ -265,7 +265,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
         onEnter();
 
         GameMain.releaseMenuMusic();
-        PlatformService.activate();
+        PlatformService.exit();
     }
 
     public final void initImages() {

@@ -14,8 +14,8 @@ public class ReturnTask implements Runnable {
    public void run() {
       Log.log("return", (short)1);
       app.game.GameMain appState = app.game.GameMain.instance;
-      // When muted, resources are released and no screen action runs.
-      if (appState.muted) {
+      // When exiting, resources are released and no screen action runs.
+      if (appState.exiting) {
          appState.releaseResources();
       } else if (GameManager.currentScreen instanceof GameScreen) {
          // 1 starts the middle stage and 2 completes the level. Any other value does nothing.

@@ -105,7 +105,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     public Random random;
 
     public boolean ended;
-    public boolean muted;
+    public boolean exiting;
     public boolean flag;
     public boolean paused;
 
@@ -127,7 +127,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
         this.showDebug = false;
         this.random = new Random();
         this.ended = false;
-        this.muted = false;
+        this.exiting = false;
         this.flag = false;
         this.paused = false;
         this.deltaNanos = 1L;

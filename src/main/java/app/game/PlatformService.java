@@ -43,13 +43,13 @@ public class PlatformService {
 		}
 	}
 
-	public static void activate() {
+	public static void exit() {
 		final GameMain instance = GameMain.instance;
-		instance.muted = true;
+		instance.exiting = true;
 		instance.releaseResources();
 	}
 
-	public static float[] getFloatValues() {
+	public static float[] getGravity() {
 		return GameMain.instance.getGravity();
 	}
 
@@ -225,7 +225,7 @@ public class PlatformService {
 		return true;
 	}
 
-	public static boolean isPaused() {
+	public static boolean shouldRateApp() {
 		return GameMain.instance.shouldRateApp();
 	}
 

@@ -60,7 +60,7 @@ public class GameManager {
 		 * Initialize service if needed
 		 */
 		PlatformService.dispose();
-		float[] f = PlatformService.getFloatValues();
+		float[] f = PlatformService.getGravity();
 		// This can only set renderEnabled to true, never clear it. It requires at least three
 		// values.
 		if (!(f[0] == 0 && f[1] == 0 && f[2] == 0)) {

@@ -263,9 +263,9 @@ public class MenuTest
 		assertEquals("Yes is focused", "Yes", dialog.options[0].bounds.text);
 		key(Keys.ENTER);
 		long end = System.currentTimeMillis() + 5000;
-		while (!game.muted && System.currentTimeMillis() < end)
+		while (!game.exiting && System.currentTimeMillis() < end)
 			Thread.sleep(20);
-		assertTrue("the game ends", game.muted);
+		assertTrue("the game ends", game.exiting);
 	}
 
 	@Test
@@ -280,7 +280,7 @@ public class MenuTest
 		openDialog(401);
 		key(Keys.ESCAPE);
 		assertTrue("closed by back", GameHarness.waitFor(() -> GameManager.currentScreen.children.size() == 0, 5000));
-		assertFalse("No keeps the game", game.muted);
+		assertFalse("No keeps the game", game.exiting);
 		assertTrue(GameManager.currentScreen instanceof MainMenuScreen2);
 	}
 
