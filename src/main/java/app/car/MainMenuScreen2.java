@@ -346,9 +346,9 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
 
 
     public final boolean isDifficultyPressed() {
-        // playCount is compared against name hashes; true for any of the four difficulty
+        // animationId is compared against name hashes; true for any of the four difficulty
         // animations.
-        return (skeleton.playCount == PlatformService.hashString("selectDifficulty") || skeleton.playCount == PlatformService.hashString("normalPressed") || skeleton.playCount == PlatformService.hashString("hardPressed") || skeleton.playCount == PlatformService.hashString("impossiblePressed"));
+        return (skeleton.animationId == PlatformService.hashString("selectDifficulty") || skeleton.animationId == PlatformService.hashString("normalPressed") || skeleton.animationId == PlatformService.hashString("hardPressed") || skeleton.animationId == PlatformService.hashString("impossiblePressed"));
     }
 
 
@@ -375,9 +375,9 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
 
         // Progress 0 shows idle1, and progress 1 or more shows idle2.
         if (Progression.getDifficulty() == 0) {
-            skeleton.load("idle1", true);
+            skeleton.play("idle1", true);
         } else if (Progression.getDifficulty() >= 1) {
-            skeleton.load("idle2", true);
+            skeleton.play("idle2", true);
         }
 
         // The sound slot stays empty at progress 0; after that it mirrors musicEnabled.
@@ -435,7 +435,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     }
 
     public final void showDifficultyButtons() {
-        skeleton.load("selectDifficulty", true);
+        skeleton.play("selectDifficulty", true);
         // Both locks are set first, then cleared per flag, so the slots always match the current
         // unlock state.
         skeleton.skeleton.setAttachment("hardLock", "lock");
@@ -458,20 +458,20 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
             if (Progression.getDifficulty() == 0) {
                 // The play animation's name depends on progress; both names route the same way in
                 // onStep.
-                skeleton.load("play_idle1", false);
+                skeleton.play("play_idle1", false);
             } else {
-                skeleton.load("play", false);
+                skeleton.play("play", false);
             }
         } else if (s.equals("normalBox")) {
-            skeleton.load("normalPressed", false);
+            skeleton.play("normalPressed", false);
         } else if (s.equals("hardBox")) {
-            skeleton.load("hardPressed", false);
+            skeleton.play("hardPressed", false);
         } else if (s.equals("impossibleBox")) {
-            skeleton.load("impossiblePressed", false);
+            skeleton.play("impossiblePressed", false);
         } else if (s.equals("soundBox")) {
-            skeleton.load("soundPressed", false);
+            skeleton.play("soundPressed", false);
         } else if (s.equals("helpBox")) {
-            skeleton.load("help", false);
+            skeleton.play("help", false);
         }
 
 
@@ -495,7 +495,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         if (currentState == STATE_HELP) {
             return;
         }
-        AnimationPlayer.loadAnimation(batch, skeleton.skeleton);
+        AnimationPlayer.drawSkeleton(batch, skeleton.skeleton);
         hitTester.onDraw(batch, Vector3.ZERO);
     }
 
@@ -520,16 +520,16 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
                 && animationId != PlatformService.hashString("multiplayer")) {
             if (animationId == PlatformService.hashString("hardPressed")) {
                 selectHardMode();
-                skeleton.load("selectDifficulty", true);
+                skeleton.play("selectDifficulty", true);
             } else if (animationId == PlatformService.hashString("hardPressed")) {
                 selectHardMode();
-                skeleton.load("selectDifficulty", true);
+                skeleton.play("selectDifficulty", true);
             } else if (animationId == PlatformService.hashString("normalPressed")) {
                 selectNormalMode();
-                skeleton.load("selectDifficulty", true);
+                skeleton.play("selectDifficulty", true);
             } else if (animationId == PlatformService.hashString("impossiblePressed")) {
                 selectImpossibleMode();
-                skeleton.load("selectDifficulty", true);
+                skeleton.play("selectDifficulty", true);
             } else if (animationId == PlatformService.hashString("help")) {
                 // Goes to view 306 and restores the idle skeleton for when the menu shows again.
                 GameMain.switchView(306);

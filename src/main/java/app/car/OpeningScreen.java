@@ -121,7 +121,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
             }
 
         }
-        AnimationPlayer.loadAnimation(g, menuSkeleton.skeleton);
+        AnimationPlayer.drawSkeleton(g, menuSkeleton.skeleton);
 
         menuButtons.onDraw(g, Vector3.ZERO);
 
@@ -135,20 +135,20 @@ public class OpeningScreen extends Screen implements ProgressListener {
         // both places, or its tap does nothing.
         if (id.equals("playButtonBox")) {
             if (Progression.getDifficulty() == 0) {
-                menuSkeleton.load("play_idle1", false);
+                menuSkeleton.play("play_idle1", false);
             } else {
-                menuSkeleton.load("play", false);
+                menuSkeleton.play("play", false);
             }
         } else if (id.equals("normalBox")) {
-            menuSkeleton.load("normalPressed", false);
+            menuSkeleton.play("normalPressed", false);
         } else if (id.equals("hardBox")) {
-            menuSkeleton.load("hardPressed", false);
+            menuSkeleton.play("hardPressed", false);
         } else if (id.equals("impossibleBox")) {
-            menuSkeleton.load("impossiblePressed", false);
+            menuSkeleton.play("impossiblePressed", false);
         } else if (id.equals("soundBox")) {
-            menuSkeleton.load("soundPressed", false);
+            menuSkeleton.play("soundPressed", false);
         } else if (id.equals("helpBox")) {
-            menuSkeleton.load("help", false);
+            menuSkeleton.play("help", false);
         }
         if(state == mainState){
             // Hit-testing uses buyFullGameButton in both variants. removeAdsButton is anchored at
@@ -367,7 +367,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
      */
     public final void openDifficultyMenu() {
         state = difficultyState;
-        menuSkeleton.load("selectDifficulty", true);
+        menuSkeleton.play("selectDifficulty", true);
         menuSkeleton.skeleton.setAttachment("hardLock", "lock");
         menuSkeleton.skeleton.setAttachment("impossibleLock", "lock");
         if (GameMain.isPaused) {
@@ -386,10 +386,10 @@ public class OpeningScreen extends Screen implements ProgressListener {
     public final void showMainMenu() {
         state = mainState;
         if (Progression.getDifficulty() == 0) {
-            menuSkeleton.load("idle1", true);
+            menuSkeleton.play("idle1", true);
             menuSkeleton.skeleton.setAttachment("sound", null);
         } else if (Progression.getDifficulty() >= 1) {
-            menuSkeleton.load("idle2", true);
+            menuSkeleton.play("idle2", true);
             if (GameMain.musicEnabled) {
                 menuSkeleton.skeleton.setAttachment("sound", "soundOn");
             } else {
@@ -446,13 +446,13 @@ public class OpeningScreen extends Screen implements ProgressListener {
             // Reloading selectDifficulty returns the skeleton to the looping menu after the
             // one-shot pressed animation, whether or not the mode was unlocked.
             tryHardMode();
-            menuSkeleton.load("selectDifficulty", true);
+            menuSkeleton.play("selectDifficulty", true);
         } else if (step == PlatformService.hashString("normalPressed")) {
             selectNormalMode();
-            menuSkeleton.load("selectDifficulty", true);
+            menuSkeleton.play("selectDifficulty", true);
         } else if (step == PlatformService.hashString("impossiblePressed")) {
             tryMasterMode();
-            menuSkeleton.load("selectDifficulty", true);
+            menuSkeleton.play("selectDifficulty", true);
         } else if (step == PlatformService.hashString("help")) {
             GameMain.switchView(306);
             showMainMenu();

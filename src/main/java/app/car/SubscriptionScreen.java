@@ -108,7 +108,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
            skeleton.update();
         backPosition=new Vector3(0,GameManager.screenHeight-backTexture.getHeight());
         selectedPlan="weekly";
-        skeleton.load(selectedPlan,false);
+        skeleton.play(selectedPlan,false);
 
         // Bone positions are read once, after the first plan is loaded. Later animation of these
         // bones does not move the stored car or price positions.
@@ -259,35 +259,35 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
         if((AutoAim.currentTarget instanceof PromoControl.SpineTarget && GameMain.menuReady)) {
             if (((PromoControl.SpineTarget) AutoAim.currentTarget).box.getName().equals("weeklyBox") && selectedPlan.equals("weekly")) {
                 selectedPlan = "weekly";
-                skeleton.load(selectedPlan, true);
+                skeleton.play(selectedPlan, true);
             } else if (((PromoControl.SpineTarget) AutoAim.currentTarget).box.getName().equals("monthlyBox") && selectedPlan.equals("monthly")) {
                 selectedPlan = "monthly";
-                skeleton.load(selectedPlan, true);
+                skeleton.play(selectedPlan, true);
             } else if (((PromoControl.SpineTarget) AutoAim.currentTarget).box.getName().equals("quarterelyBox") && selectedPlan.equals("quarterely")) {
                 selectedPlan = "quarterely";
-                skeleton.load(selectedPlan, true);
+                skeleton.play(selectedPlan, true);
             }
             else if (((PromoControl.SpineTarget) AutoAim.currentTarget).box.getName().equals("annualBox") && selectedPlan.equals("annual")) {
                 selectedPlan = "annual";
-                skeleton.load(selectedPlan, true);
+                skeleton.play(selectedPlan, true);
             }
         }
         else {
             if (selectedPlan.equals("weekly")) {
                 selectedPlan= "weekly";
-                skeleton.load(selectedPlan, true);
+                skeleton.play(selectedPlan, true);
             }
                 else if (selectedPlan.equals("monthly")) {
                 selectedPlan= "monthly";
-                skeleton.load(selectedPlan, true);
+                skeleton.play(selectedPlan, true);
             }
             else if (selectedPlan.equals("quarterely")) {
                 selectedPlan= "quarterely";
-                skeleton.load(selectedPlan, true);
+                skeleton.play(selectedPlan, true);
             }
             else if (selectedPlan.equals("annual")) {
                     selectedPlan= "annual";
-                skeleton.load(selectedPlan, true);
+                skeleton.play(selectedPlan, true);
             }
 
         }
@@ -470,7 +470,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
     public void onPaint(PolygonSpriteBatch batch) {
         String selectedId="";
         Sprite.drawAtPixel(batch,menuBackground,0,0);
-        AnimationPlayer.loadAnimation(batch,skeleton.skeleton);
+        AnimationPlayer.drawSkeleton(batch,skeleton.skeleton);
         Sprite.drawAt(batch,backTexture,backPosition.x,backPosition.y);
         // The 2D batch is ended before the 3D car is drawn and resumed after it, so the car lands
         // between background and price text.

@@ -14,45 +14,45 @@ import com.esotericsoftware.spine.SkeletonRenderer;
 
 // Plays Spine skeleton animations and reports events and completion to a ProgressListener
 public class AnimationPlayer {
-	public static SkeletonRenderer loader;
+	public static SkeletonRenderer renderer;
 	public String name;
-	public SkeletonBounds animationState;
-	public AnimationState renderer;
+	public SkeletonBounds bounds;
+	public AnimationState state;
 	public int repeatCount;
 	public boolean paused;
 	public boolean finished;
 	public TextureAtlas atlas;
-	public SkeletonJson atlasData;
+	public SkeletonJson json;
 	public Skeleton skeleton;
-	public AnimationStateData skeletonData;
-	public float scale;
+	public AnimationStateData stateData;
+	public float timeScale;
 	public String animationName;
 	public ProgressListener listener;
-	public int playCount;
+	public int animationId;
 	public int playedCount;
 
 	static {
-		// Requires GameMain.instance when the class loads. Both constructors refresh loader from
-		// the current spriteBatch.
-		AnimationPlayer.loader = GameMain.instance.spriteBatch;
+		// Requires GameMain.instance when the class loads. Both constructors refresh renderer from
+		// the current skeletonRenderer.
+		AnimationPlayer.renderer = GameMain.instance.skeletonRenderer;
 	}
 
 	public AnimationPlayer(final ProgressListener listener, final TextureAtlas atlas, final SkeletonData data) {
-		this.animationState = new SkeletonBounds();
+		this.bounds = new SkeletonBounds();
 		this.paused = false;
-		AnimationPlayer.loader = GameMain.instance.spriteBatch;
+		AnimationPlayer.renderer = GameMain.instance.skeletonRenderer;
 		this.atlas = atlas;
 		this.skeleton = new Skeleton(data);
 		this.skeleton.setFlipY(true);
-		this.skeletonData = new AnimationStateData(this.skeleton.getData());
-		this.renderer = new AnimationState(this.skeletonData);
-		this.renderer.addListener(new LoopAnimationListener(this));
-		this.scale = 1.0f;
+		this.stateData = new AnimationStateData(this.skeleton.getData());
+		this.state = new AnimationState(this.stateData);
+		this.state.addListener(new LoopAnimationListener(this));
+		this.timeScale = 1.0f;
 		this.listener = listener;
 	}
 
 	public AnimationPlayer(final String path, String name, final float scale, final ProgressListener listener) {
-		this.animationState = new SkeletonBounds();
+		this.bounds = new SkeletonBounds();
 		this.paused = false;
 		String assetPath = path;
 		// Strips one trailing and one leading slash. Example: "/anim/" becomes "anim", and a null
@@ -72,34 +72,34 @@ public class AnimationPlayer {
 		}
 		this.name = name;
 		Log.info("File name" + name);
-		AnimationPlayer.loader = GameMain.instance.spriteBatch;
+		AnimationPlayer.renderer = GameMain.instance.skeletonRenderer;
 		this.atlas = Sprite.loadTexture(assetPath + "/" + name + ".atlas");
-		this.atlasData = new SkeletonJson(this.atlas);
-		this.atlasData.setScale(scale);
-		this.skeleton = new Skeleton(this.atlasData.readSkeletonData(Gdx.files.internal(assetPath + "/" + name + ".json")));
+		this.json = new SkeletonJson(this.atlas);
+		this.json.setScale(scale);
+		this.skeleton = new Skeleton(this.json.readSkeletonData(Gdx.files.internal(assetPath + "/" + name + ".json")));
 		this.skeleton.setFlipY(true);
-		this.skeletonData = new AnimationStateData(this.skeleton.getData());
-		this.renderer = new AnimationState(this.skeletonData);
-		this.renderer.addListener(new EventAnimationListener(this));
-		// The scale argument goes to the atlas data only. this.scale, the playback speed factor,
+		this.stateData = new AnimationStateData(this.skeleton.getData());
+		this.state = new AnimationState(this.stateData);
+		this.state.addListener(new EventAnimationListener(this));
+		// The scale argument goes to the JSON reader only. this.timeScale, the playback speed factor,
 		// starts at 1.
-		this.scale = 1.0f;
+		this.timeScale = 1.0f;
 		this.listener = listener;
 	}
 
-	public static void loadAnimation(final PolygonSpriteBatch atlas, final Skeleton skeleton) {
-		AnimationPlayer.loader.draw(atlas, skeleton);
+	public static void drawSkeleton(final PolygonSpriteBatch batch, final Skeleton skeleton) {
+		AnimationPlayer.renderer.draw(batch, skeleton);
 	}
 
 	/**
-	 * track is kept as playCount and passed on as the animation. loopInfinite is a repeat count,
-	 * and -1 means endless looping.
+	 * animationId is kept and passed on as the animation, and a repeatCount of -1 means endless
+	 * looping.
 	 */
-	public void play(final int track, final int loopInfinite) {
-		this.playCount = track;
-		this.repeatCount = loopInfinite;
+	public void play(final int animationId, final int repeatCount) {
+		this.animationId = animationId;
+		this.repeatCount = repeatCount;
 		this.playedCount = 0;
-		this.renderer.setAnimation(0, this.findAnimation(this.playCount), this.repeatCount == -1);
+		this.state.setAnimation(0, this.findAnimation(this.animationId), this.repeatCount == -1);
 	}
 
 	/**
@@ -112,7 +112,7 @@ public class AnimationPlayer {
 		}
 		++this.playedCount;
 		if (this.playedCount < this.repeatCount) {
-			this.renderer.setAnimation(0, this.findAnimation(this.playCount), false);
+			this.state.setAnimation(0, this.findAnimation(this.animationId), false);
 		} else if (this.playedCount == this.repeatCount) {
 			this.finished = true;
 		}
@@ -127,7 +127,7 @@ public class AnimationPlayer {
 	/**
 	 * The animation is chosen by PlatformService.hashString of its name, not by the name itself.
 	 */
-	public void load(final String animation, final boolean loop) {
+	public void play(final String animation, final boolean loop) {
 		this.animationName = animation;
 		this.playLooped(PlatformService.hashString(animation), loop);
 	}
@@ -145,23 +145,23 @@ public class AnimationPlayer {
 		return null;
 	}
 
-	public void playLooped(final int track, final boolean loop) {
-		this.play(track, loop ? -1 : 1);
+	public void playLooped(final int animationId, final boolean loop) {
+		this.play(animationId, loop ? -1 : 1);
 	}
 
 	/**
-	 * Each call advances a fixed 1/60 s times scale, whatever the real frame time. Returns true
+	 * Each call advances a fixed 1/60 s times timeScale, whatever the real frame time. Returns true
 	 * once per finished run, after notifying the listener.
 	 */
 	public boolean update() {
 		this.skeleton.updateWorldTransform();
-		this.renderer.update(0.016666668f * this.scale);
-		this.renderer.apply(this.skeleton);
-		this.animationState.update(this.skeleton, true);
+		this.state.update(0.016666668f * this.timeScale);
+		this.state.apply(this.skeleton);
+		this.bounds.update(this.skeleton, true);
 		if (this.finished) {
 			this.finished = false;
 			if (this.listener != null) {
-				this.listener.onStep(this.playCount);
+				this.listener.onStep(this.animationId);
 			}
 			return true;
 		}

@@ -51,7 +51,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     public ModelBatch scene;
 
     public PolygonSpriteBatch canvas;
-    public SkeletonRenderer spriteBatch;
+    public SkeletonRenderer skeletonRenderer;
 
     public int viewWidth;
     public int viewHeight;
@@ -216,8 +216,8 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
         Gdx.input.setInputProcessor(this);
         Gdx.input.setCatchKey(Input.Keys.BACK, true);
         canvas = new PolygonSpriteBatch();
-        spriteBatch = new SkeletonRenderer();
-        spriteBatch.setPremultipliedAlpha(false);
+        skeletonRenderer = new SkeletonRenderer();
+        skeletonRenderer.setPremultipliedAlpha(false);
 
         AppInitializer.initAll();
 

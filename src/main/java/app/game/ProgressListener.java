@@ -4,9 +4,9 @@ package app.game;
 public interface ProgressListener
 {
     /**
-     * onStep receives AnimationPlayer.playCount, the value that was passed to play.
+     * onStep receives AnimationPlayer.animationId, the value that was passed to play.
      */
-    void onStep(final int p0);
+    void onStep(final int animationId);
     
-    void onEventFired(final int p0, final float p1, final String p2);
+    void onEventFired(final int intValue, final float floatValue, final String stringValue);
 }

@@ -50,8 +50,8 @@ public class MathUtil {
     }
 
     public static String labelAt(float x, float y, AnimationPlayer animationPlayer) {
-        if (animationPlayer.animationState.aabbContainsPoint(x, y)) {
-            com.esotericsoftware.spine.attachments.Attachment obj = animationPlayer.animationState.containsPoint(x, y);
+        if (animationPlayer.bounds.aabbContainsPoint(x, y)) {
+            com.esotericsoftware.spine.attachments.Attachment obj = animationPlayer.bounds.containsPoint(x, y);
             return obj != null ? obj.getName() : null;
         }
         return null;

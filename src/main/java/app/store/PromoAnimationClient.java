@@ -268,7 +268,7 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 	public final void checkTouchHit(final float n, final float n2) {
 		// A hit counts only while the view plays the spot's main or alternate animation and the
 		// point lies in the spot's named hit box.
-		if ( this.promoView.playCount == PlatformService.hashString( PromoManager.currentSpot.animationName ) || ( PromoManager.currentSpot.altAnimationName != null && this.promoView.playCount == PlatformService.hashString( PromoManager.currentSpot.altAnimationName ) ) ) {
+		if ( this.promoView.animationId == PlatformService.hashString( PromoManager.currentSpot.animationName ) || ( PromoManager.currentSpot.altAnimationName != null && this.promoView.animationId == PlatformService.hashString( PromoManager.currentSpot.altAnimationName ) ) ) {
 			if ( this.adPlatform != null && PromoManager.currentSpot.hitBoxName.equals( this.adPlatform.labelAt( n, n2 ) ) ) {
 				this.promoTouched = true;
 				if ( this.items.size() > 0 ) {

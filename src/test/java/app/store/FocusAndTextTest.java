@@ -134,7 +134,7 @@ public class FocusAndTextTest
 			spot.type = PromoSpot.Type.NATIVE_AD;
 			spot.animationName = "weekly";
 			spot.hitBoxName = client.adPlatform.entityList.getBoundingBoxes().get(0).getName();
-			client.promoView.playCount = PlatformService.hashString(spot.animationName);
+			client.promoView.animationId = PlatformService.hashString(spot.animationName);
 			PromoManager.currentSpot = spot;
 			final FloatArray polygon = client.adPlatform.entityList.getPolygons().get(0);
 			float px = 0, py = 0;

@@ -131,7 +131,7 @@ public class StoreItem implements ProgressListener {
 
         this.scene = new AnimationPlayer(this, backgroundFill, coloredStroke);
         this.scene.skeleton.setPosition(pos.x, pos.y);
-        this.scene.load(this.data.animationName, true);
+        this.scene.play(this.data.animationName, true);
         this.titleLabel = this.scene.skeleton.findBone(this.data.titleBoneName);
         this.priceLabel = this.scene.skeleton.findBone(this.data.priceBoneName);
         this.clickArea = new RoomView(this.scene.skeleton);
@@ -209,7 +209,7 @@ public class StoreItem implements ProgressListener {
                     }
 
                     // SHOWING draws the skeleton, the price and, unless urgent, the timer.
-                    AnimationPlayer.loadAnimation(surface, this.scene.skeleton);
+                    AnimationPlayer.drawSkeleton(surface, this.scene.skeleton);
                     // Text is centred on its anchor by subtracting half its scaled width and half
                     // the scaled baseline. Bone world positions already include the skeleton's.
                     this.font.drawText(this.priceText, surface, this.titleLabel.getWorldX() - this.titleScale * this.font.measureWidthAsFloat(this.priceText) / 2.0F,
