@@ -73,7 +73,7 @@ public class AnimationPlayer {
 		this.name = name;
 		Log.info("File name" + name);
 		AnimationPlayer.renderer = GameMain.instance.skeletonRenderer;
-		this.atlas = Sprite.loadTexture(assetPath + "/" + name + ".atlas");
+		this.atlas = Sprite.loadAtlas(assetPath + "/" + name + ".atlas");
 		this.json = new SkeletonJson(this.atlas);
 		this.json.setScale(scale);
 		this.skeleton = new Skeleton(this.json.readSkeletonData(Gdx.files.internal(assetPath + "/" + name + ".json")));

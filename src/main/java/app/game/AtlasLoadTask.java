@@ -1,6 +1,6 @@
 package app.game;
 
-// Loads a texture atlas into Sprite.loadedTexture
+// Loads a texture atlas into Sprite.loadedAtlas
 public final class AtlasLoadTask implements Runnable {
 	public final String path;
 
@@ -9,11 +9,11 @@ public final class AtlasLoadTask implements Runnable {
 	}
 
 	/**
-	 * done is set after loadedTexture is stored, so waiters can read it.
+	 * done is set after loadedAtlas is stored, so waiters can read it.
 	 */
 	@Override
 	public void run() {
-		Sprite.loadedTexture = new com.badlogic.gdx.graphics.g2d.TextureAtlas(com.badlogic.gdx.Gdx.files.internal(this.path));
+		Sprite.loadedAtlas = new com.badlogic.gdx.graphics.g2d.TextureAtlas(com.badlogic.gdx.Gdx.files.internal(this.path));
 		Sprite.done = true;
 	}
 }

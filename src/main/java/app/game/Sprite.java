@@ -6,6 +6,7 @@ import app.store.MathUtil;
 import app.store.Rgba;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
@@ -19,9 +20,9 @@ import com.badlogic.gdx.utils.Disposable;
  */
 public class Sprite implements Disposable
 {
-	public static GameMain state;
+	public static GameMain game;
 	public Texture texture;
-	public static TextureAtlas loadedTexture;
+	public static TextureAtlas loadedAtlas;
 	public com.badlogic.gdx.graphics.g2d.Sprite drawable;
 	public String path;
 	public Pixmap pixmap;
@@ -118,7 +119,7 @@ public class Sprite implements Disposable
 			else
 			{
 				// This keeps its own RGBA8888 copy in pixmap, sized to the loaded texture, and
-				// builds the final texture from that copy. a() releases that pixmap later.
+				// builds the final texture from that copy. dispose() releases that pixmap later.
 				texture = new Texture(Gdx.files.internal(name));
 				Pixmap src = getPixmap();
 				pixmap = new Pixmap(texture.getWidth(), texture.getHeight(), Pixmap.Format.RGBA8888);
@@ -191,15 +192,15 @@ public class Sprite implements Disposable
 	 * If the atlas file is itself packed inside another atlas, each of its regions is moved into
 	 * that outer page. An outer region at (256,128) and an inner region at (10,20) give (266,148).
 	 */
-	public static TextureAtlas loadTexture(String name)
+	public static TextureAtlas loadAtlas(String name)
 	{
-		TextureAtlas texture = loadRegion(name);
+		TextureAtlas atlas = loadAtlasFile(name);
 		// ".atlas" is dropped so the name can match a packed bitmap.
 		name = name.replace(".atlas", "");
 		if (isInAtlas(name))
 		{
 			TextureRegion fileAtlasRegion = findRegion(name);
-			com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion> atlasRegions = texture.getRegions();
+			com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion> atlasRegions = atlas.getRegions();
 			for (int i = 0; i < atlasRegions.size; i++)
 			{
 				TextureAtlas.AtlasRegion atlasRegion = (TextureAtlas.AtlasRegion) atlasRegions.get(i);
@@ -211,17 +212,17 @@ public class Sprite implements Disposable
 				atlasRegion.setRegion(x, y, w, h);
 			}
 		}
-		return texture;
+		return atlas;
 	}
 	/**
 	 * Alpha, red and green are multiplied per pixel and scaled back to 0..255. For example, 200
 	 * and 128 give 25600 / 255 = 100. The second image needs at least as many pixels as the first,
 	 * or the read goes past the end of pix2.
 	 */
-	public final Texture blend(Sprite name1, Sprite name2)
+	public final Texture blend(Sprite base, Sprite overlay)
 	{
-		int[] pix1 = readPixels(name1);
-		int[] pix2 = readPixels(name2);
+		int[] pix1 = readPixels(base);
+		int[] pix2 = readPixels(overlay);
 		int[] blended = new int[pix1.length];
 		for (int i = 0; i < pix1.length; i++)
 		{
@@ -235,14 +236,14 @@ public class Sprite implements Disposable
 			green = (Math.min(Math.max(0, green), 255) << 8);
 			blended[i] = (alp + red + green + (a & 0x000000ff));
 		}
-		Pixmap pixmapB = new Pixmap(name1.texture.getWidth(), name1.texture.getHeight(), Pixmap.Format.RGB888);
+		Pixmap pixmapB = new Pixmap(base.texture.getWidth(), base.texture.getHeight(), Pixmap.Format.RGB888);
 		int x = 0, y = 0;
 		// Pixels are written row by row, and x wraps to 0 at the first image's width.
 		for (int i = 0; i < blended.length; i++)
 		{
 			pixmapB.drawPixel(x, y, blended[i]);
 			++x;
-			if (x == name1.texture.getWidth())
+			if (x == base.texture.getWidth())
 			{
 				++y;
 				x = 0;
@@ -253,26 +254,26 @@ public class Sprite implements Disposable
 	/**
 	 * Returns pixels in row-major order, so index = y * width + x. With width 4, index 5 is (1,1).
 	 */
-	public static int[] readPixels(Sprite name)
+	public static int[] readPixels(Sprite sprite)
 	{
-		if (!name.texture.getTextureData().isPrepared())
+		if (!sprite.texture.getTextureData().isPrepared())
 		{
-			name.texture.getTextureData().prepare();
+			sprite.texture.getTextureData().prepare();
 		}
-		Pixmap pix = name.texture.getTextureData().consumePixmap();
-		int[] pixels = new int[name.texture.getWidth() * name.texture.getHeight()];
+		Pixmap pix = sprite.texture.getTextureData().consumePixmap();
+		int[] pixels = new int[sprite.texture.getWidth() * sprite.texture.getHeight()];
 		int x = 0, y = 0;
 		for (int i = 0; i < pixels.length; i++)
 		{
 			pixels[i] = pix.getPixel(x, y);
 			++x;
-			if (x == name.texture.getWidth())
+			if (x == sprite.texture.getWidth())
 			{
 				++y;
 				x = 0;
 			}
 		}
-		if (name.texture.getTextureData().disposePixmap())
+		if (sprite.texture.getTextureData().disposePixmap())
 			pix.dispose();
 		return pixels;
 	}
@@ -322,12 +323,12 @@ public class Sprite implements Disposable
 		return null;
 	}
 	/**
-	 * The result passes through the static loadedTexture, which the off-thread task must set
+	 * The result passes through the static loadedAtlas, which the off-thread task must set
 	 * before it sets done.
 	 */
-	public static TextureAtlas loadRegion(String name)
+	public static TextureAtlas loadAtlasFile(String name)
 	{
-		loadedTexture = null;
+		loadedAtlas = null;
 		if (Thread.currentThread().getId() != GameMain.mainThreadId)
 		{
 			done = false;
@@ -339,10 +340,10 @@ public class Sprite implements Disposable
 		}
 		else
 		{
-			loadedTexture = new TextureAtlas(Gdx.files.internal(name));
+			loadedAtlas = new TextureAtlas(Gdx.files.internal(name));
 		}
-		EffectManager.addEffect(loadedTexture);
-		return loadedTexture;
+		EffectManager.addEffect(loadedAtlas);
+		return loadedAtlas;
 	}
 	public static void drawScaled(PolygonSpriteBatch batch, Sprite texture, float x, float y, float ox, float oy, float rot, float sx, float sy)
 	{
@@ -354,7 +355,7 @@ public class Sprite implements Disposable
 		int oy = texture.getHeight() / 2;
 		Sprite.drawRotated(batch, texture, (int) x - ox, (int) y - oy, ox, oy, 0, 1, 1);
 	}
-	public static void drawRegion(PolygonSpriteBatch batch, Sprite texture, int x, int y, int r, int g, int b, int a, float scale)
+	public static void drawColored(PolygonSpriteBatch batch, Sprite texture, int x, int y, int r, int g, int b, int a, float scale)
 	{
 		drawFull(batch, texture, x, y, -1, -1, -1, -1, r, g, b, a, 0, 0, 0, scale, scale);
 	}
@@ -469,8 +470,8 @@ public class Sprite implements Disposable
 		Sprite sub = new Sprite();
 		sub.path = source.path;
 		sub.texture = source.texture;
-		// The sub-rectangle's y is measured from d() minus the height. With d() = 100, height 32
-		// and y = 4, it starts at 72.
+		// The sub-rectangle's y is measured from getRegionY() minus the height. With
+		// getRegionY() = 100, height 32 and y = 4, it starts at 72.
 		sub.drawable = new com.badlogic.gdx.graphics.g2d.Sprite(sub.texture, source.drawable.getRegionX() + x, source.drawable.getRegionY() - source.getHeight() + y, width, height);
 		sub.drawable.flip(false, true);
 		return sub;
@@ -497,17 +498,17 @@ public class Sprite implements Disposable
 		Sprite.selectionCorner = new Sprite("selection_corner.png", true);
 		Sprite.pixel = new Sprite("donotdelete/pixel", true);
 		Sprite.font = new BitmapFont("/donotdelete/font");
-		Sprite.state = GameMain.instance;
+		Sprite.game = GameMain.instance;
 		Sprite.regionSprite = new com.badlogic.gdx.graphics.g2d.Sprite();
 	}
-	public static void drawOriented(PolygonSpriteBatch batch, SpriteFrame sprite, float x, float y, float ox, float oy, float sx, float sy, float rot, int r, int g, int b, int a)
+	public static void drawOriented(PolygonSpriteBatch batch, SpriteFrame frame, float x, float y, float ox, float oy, float sx, float sy, float rot, int r, int g, int b, int a)
 	{
 		// Rotate the frame offset together with the sprite
-		int drawX = (int) (x + sprite.offsetX * sx * MathUtil.cosDegrees(rot) + sprite.offsetY * sy * MathUtil.sinDegrees(rot));
+		int drawX = (int) (x + frame.offsetX * sx * MathUtil.cosDegrees(rot) + frame.offsetY * sy * MathUtil.sinDegrees(rot));
 		// The frame offset is scaled and rotated with the sprite. At rot 0 this gives x +
 		// offsetX*sx and y + offsetY*sy.
-		int drawY = (int) (y - sprite.offsetX * sx * MathUtil.sinDegrees(rot) + sprite.offsetY * sy * MathUtil.cosDegrees(rot));
-		Sprite.drawFull(batch, sprite.region, drawX, drawY, -1, -1, -1, -1, r, g, b, a, ox, oy, rot, sx, sy);
+		int drawY = (int) (y - frame.offsetX * sx * MathUtil.sinDegrees(rot) + frame.offsetY * sy * MathUtil.cosDegrees(rot));
+		Sprite.drawFull(batch, frame.region, drawX, drawY, -1, -1, -1, -1, r, g, b, a, ox, oy, rot, sx, sy);
 	}
 	public static void drawSelection(PolygonSpriteBatch batch, float x, float y, float width, float height)
 	{
@@ -538,8 +539,7 @@ public class Sprite implements Disposable
 	}
 	public static void clearScreen()
 	{
-		// 16384 is the color buffer bit
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 	}
 	/**
 	 * Releases the texture and pixmap once, and later calls return at once. Off the main thread it

@@ -136,7 +136,7 @@ public class Button2 implements PromoControl {
             if (type != 3) {
                 // Every texture type other than 0 and 3 needs textures to be set, with frame as a
                 // valid index.
-                Sprite.drawRegion(g, textures[frame], (int) centerX - (textures[frame].getWidth() / 2), (int) centerY - (textures[frame].getHeight() / 2), 255, 255, 255, 255, scaleX);
+                Sprite.drawColored(g, textures[frame], (int) centerX - (textures[frame].getWidth() / 2), (int) centerY - (textures[frame].getHeight() / 2), 255, 255, 255, 255, scaleX);
             } else {
                 float textWidth = Sprite.font.measureWidthAsFloat(text);
                 float textHeight = Sprite.font.getBaseline();

@@ -50,7 +50,7 @@ public class DialogResources {
   }
   
   public static void initSkeleton() {
-    skeletonAtlas = Sprite.loadRegion("images/dialogBox/keyBoardSkeleton/skeleton"
+    skeletonAtlas = Sprite.loadAtlasFile("images/dialogBox/keyBoardSkeleton/skeleton"
         + ".atlas");
     SkeletonJson json = new SkeletonJson(skeletonAtlas);
     // The scale must be set before readSkeletonData, which applies it while reading.
