@@ -135,10 +135,10 @@ public class CarActor {
 	 * the frame.
 	 */
 	public final void updateAxles() {
-		frontAxleTransform.multiply(bodyTransform);
+		frontAxleTransform.set(bodyTransform);
 		frontAxleTransform.translate((this.carSpec.frontWheelOffset[0]), (this.carSpec.frontWheelOffset[1]), (this.carSpec.frontWheelOffset[2]));
 		MatrixHelper.rotate(frontAxleTransform, 0, 0, 0);
-		rearAxleTransform.multiply(bodyTransform);
+		rearAxleTransform.set(bodyTransform);
 		rearAxleTransform.translate((this.carSpec.rearWheelOffset[0]), (this.carSpec.rearWheelOffset[1]), (this.carSpec.rearWheelOffset[2]));
 	}
 
@@ -155,14 +155,14 @@ public class CarActor {
 		
 		// The first two wheel nodes are placed from the front axle, the last two from the rear
 		// axle.
-		wheelSpinTransform.multiply(frontAxleTransform);
+		wheelSpinTransform.set(frontAxleTransform);
 		drawPart(sceneHolder, frontLeftWheelNode, wheelModel, wheelSpinTransform);
 		// The offset follows wheelAngle. At -90 degrees cos is 0 and sin is -1, so x is 0 and z is
 		// +translateFrontAxis[1].
 		MatrixHelper.translate(wheelSpinTransform, this.carSpec.translateFrontAxis[0] * MathUtil.cosDegrees(wheelAngle), 0, -(this.carSpec.translateFrontAxis[1] * MathUtil.sinDegrees(wheelAngle)));
 		drawPart(sceneHolder, rearLeftWheelNode, wheelModel, wheelSpinTransform);
 		
-		wheelSpinTransform.multiply(rearAxleTransform);
+		wheelSpinTransform.set(rearAxleTransform);
 		drawPart(sceneHolder, frontRightWheelNode, wheelModel, wheelSpinTransform);
 		
 		MatrixHelper.translate(wheelSpinTransform, (this.carSpec.translateRearAxis[0]) * MathUtil.cosDegrees(wheelAngle), 0F, -((this.carSpec.translateRearAxis[1]) * MathUtil.sinDegrees(wheelAngle)));

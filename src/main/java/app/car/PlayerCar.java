@@ -172,7 +172,7 @@ public class PlayerCar extends Entity {
 		MatrixHelper.rotate(collider, 0, heading, 0);
 		this.speed = heading;
 		// Seeds the pre-move pose that integrate restores after a blocked move.
-		bodyPose.multiply(collider);
+		bodyPose.set(collider);
 		if (GameScreen.car != null) {
 			GameScreen.car.b();
 			GameScreen.car.c();
@@ -439,7 +439,7 @@ public class PlayerCar extends Entity {
 	}
 
 	public final void integrate() {
-		bodyPose.multiply(collider);
+		bodyPose.set(collider);
 		// Example: wheelAngle 0.5 with steering 1 turns lerp(8, 2, 0.5) * 0.5 = 2.5 before
 		// GameScreen.steerScale. Turning weakens as |wheelAngle| grows and is zero when it is 0.
 		float advanceAmount = (steerScale * GameScreen.wheelAngle) * GameScreen.steerScale;
@@ -456,14 +456,14 @@ public class PlayerCar extends Entity {
 			GameScreen.wheelAngle = 0.0f;
 			GameScreen.steering = 0.0f;
 			GameScreen.startCrashTimer();
-			collider.multiply(bodyPose);
+			collider.set(bodyPose);
 			speed += rotationAmount;
 			animator.fitTo(this, positionX, positionY);
 		}
 	}
 
 	public final void updateWheals() {
-		frontAxlePose.multiply(collider);
+		frontAxlePose.set(collider);
 		frontAxlePose.translate(spec.frontWheelOffsetInGame[0], spec.frontWheelOffsetInGame[1], spec.frontWheelOffsetInGame[2]);
 		// Wheel roll accumulates each frame: wheelAngle 1 adds 0.05 * -250 = -12.5, stored as -12
 		// in the int.
@@ -473,7 +473,7 @@ public class PlayerCar extends Entity {
 		// spins about its turned axle. Rear wheels only roll.
 		MatrixHelper.rotate(frontAxlePose, 0, GameScreen.steering * -28, 0);
 		MatrixHelper.rotate(frontAxlePose, steerAngle, 0, 0);
-		rearAxlePose.multiply(collider);
+		rearAxlePose.set(collider);
 		rearAxlePose.translate(spec.rearWheelOffsetInGame[0], spec.rearWheelOffsetInGame[1], spec.rearWheelOffsetInGame[2]);
 		MatrixHelper.rotate(rearAxlePose, steerAngle,0, 0);
 	}
@@ -483,11 +483,11 @@ public class PlayerCar extends Entity {
 		drawPart(sceneHolder, sprite, bounds, collider);
 		// wheelPose starts from an axle pose for the first wheel of each pair, then is shifted by
 		// the spec offset rotated with heading for the opposite wheel.
-		wheelPose.multiply(frontAxlePose);
+		wheelPose.set(frontAxlePose);
 		drawPart(sceneHolder, rearLeftWheel, wheelModel, wheelPose);
 		MatrixHelper.translate(wheelPose, spec.translateFrontAxisInGame[0] * MathUtil.cosDegrees(speed), 0, -(spec.translateFrontAxisInGame[1] * MathUtil.sinDegrees(speed)));
 		drawPart(sceneHolder, frontLeftWheel, wheelModel, wheelPose);
-		wheelPose.multiply(rearAxlePose);
+		wheelPose.set(rearAxlePose);
 		drawPart(sceneHolder, frontRightWheel, wheelModel, wheelPose);
 		MatrixHelper.translate(wheelPose, spec.translateRearAxisInGame[0] * MathUtil.cosDegrees(speed), 0, -(spec.translateRearAxisInGame[1] * MathUtil.sinDegrees(speed)));
 		drawPart(sceneHolder, rearRightWheel, wheelModel, wheelPose);

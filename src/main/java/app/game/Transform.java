@@ -58,7 +58,7 @@ public class Transform
         this.matrix.translate(x, y, z);
     }
     
-    public void multiply(final Transform transform) {
+    public void set(final Transform transform) {
         this.matrix.set(transform.matrix);
     }
     
