@@ -401,7 +401,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
 
     public final void clearVolumeFlag(final int keycode)
     {
-        if (keycode != 4 && keycode != 24 && keycode != 25)
+        if (keycode != Input.Keys.BACK && keycode != Input.Keys.VOLUME_UP && keycode != Input.Keys.VOLUME_DOWN)
         {
             GameManager.vsync = false;
         }
@@ -420,97 +420,97 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
         }
         switch (keycode)
         {
-            case 4:
+            case Input.Keys.BACK:
                 // Android's back key reaches the screens through the device's key mapper.
                 ControllerListener.getInstance();
                 ControllerListener.handler.onKeyDown(keycode);
                 break;
-            case 19:
+            case Input.Keys.UP:
                 engine.keyPressed(114);
                 break;
-            case 20:
+            case Input.Keys.DOWN:
                 engine.keyPressed(115);
                 break;
-            case 21:
+            case Input.Keys.LEFT:
                 engine.keyPressed(116);
                 break;
-            case 22:
+            case Input.Keys.RIGHT:
                 engine.keyPressed(117);
                 break;
-            case 32:
+            case Input.Keys.D:
                 engine.keyPressed(152);
                 break;
-            case 51:
+            case Input.Keys.W:
                 engine.keyPressed(153);
                 break;
-            case 47:
+            case Input.Keys.S:
                 engine.keyPressed(151);
                 break;
-            case 29:
+            case Input.Keys.A:
                 engine.keyPressed(150);
                 break;
-            case 50:
+            case Input.Keys.V:
                 engine.keyPressed(50);
                 break;
-            case 23:
-            case 66:
+            case Input.Keys.DPAD_CENTER:
+            case Input.Keys.ENTER:
                 engine.keyPressed(122);
                 break;
-            case 59:
+            case Input.Keys.SHIFT_LEFT:
                 engine.keyPressed(125);
                 break;
-            case 60:
+            case Input.Keys.SHIFT_RIGHT:
                 engine.keyPressed(126);
                 break;
-            case 67:
+            case Input.Keys.DEL:
                 engine.keyPressed(124);
                 break;
-            case 111: // Keys.ESCAPE
+            case Input.Keys.ESCAPE:
                 engine.keyPressed(123);
                 break;
-            case 82:
+            case Input.Keys.MENU:
                 engine.keyPressed(158);
                 break;
-            case 31:
+            case Input.Keys.C:
                 engine.keyPressed(158);
                 break;
-            case 38:
+            case Input.Keys.J:
                 engine.keyPressed(154);
                 break;
-            case 39:
+            case Input.Keys.K:
                 engine.keyPressed(155);
                 break;
-            case 40:
+            case Input.Keys.L:
                 engine.keyPressed(156);
                 break;
-            case 7:
+            case Input.Keys.NUM_0:
                 engine.keyPressed(113);
                 break;
-            case 8:
+            case Input.Keys.NUM_1:
                 engine.keyPressed(104);
                 break;
-            case 9:
+            case Input.Keys.NUM_2:
                 engine.keyPressed(105);
                 break;
-            case 10:
+            case Input.Keys.NUM_3:
                 engine.keyPressed(106);
                 break;
-            case 11:
+            case Input.Keys.NUM_4:
                 engine.keyPressed(107);
                 break;
-            case 12:
+            case Input.Keys.NUM_5:
                 engine.keyPressed(108);
                 break;
-            case 13:
+            case Input.Keys.NUM_6:
                 engine.keyPressed(109);
                 break;
-            case 14:
+            case Input.Keys.NUM_7:
                 engine.keyPressed(110);
                 break;
-            case 15:
+            case Input.Keys.NUM_8:
                 engine.keyPressed(111);
                 break;
-            case 16:
+            case Input.Keys.NUM_9:
                 engine.keyPressed(112);
                 break;
         }
@@ -522,92 +522,92 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     {
         switch (keycode)
         {
-            case 19:
+            case Input.Keys.UP:
                 engine.keyReleased(114);
                 break;
-            case 20:
+            case Input.Keys.DOWN:
                 engine.keyReleased(115);
                 break;
-            case 21:
+            case Input.Keys.LEFT:
                 engine.keyReleased(116);
                 break;
-            case 22:
+            case Input.Keys.RIGHT:
                 engine.keyReleased(117);
                 break;
-            case 32:
+            case Input.Keys.D:
                 engine.keyReleased(152);
                 break;
-            case 51:
+            case Input.Keys.W:
                 engine.keyReleased(153);
                 break;
-            case 47:
+            case Input.Keys.S:
                 engine.keyReleased(151);
                 break;
-            case 29:
+            case Input.Keys.A:
                 engine.keyReleased(150);
                 break;
-            case 50:
+            case Input.Keys.V:
                 engine.keyReleased(50);
                 break;
-            case 23:
-            case 66:
+            case Input.Keys.DPAD_CENTER:
+            case Input.Keys.ENTER:
                 engine.keyReleased(122);
                 break;
-            case 59:
+            case Input.Keys.SHIFT_LEFT:
                 engine.keyReleased(125);
                 break;
-            case 60:
+            case Input.Keys.SHIFT_RIGHT:
                 engine.keyReleased(126);
                 break;
-            case 67:
+            case Input.Keys.DEL:
                 engine.keyReleased(124);
                 break;
-            case 111: // Keys.ESCAPE
+            case Input.Keys.ESCAPE:
                 engine.keyReleased(123);
                 break;
-            case 82:
+            case Input.Keys.MENU:
                 engine.keyReleased(158);
                 break;
-            case 31:
+            case Input.Keys.C:
                 engine.keyReleased(158);
                 break;
-            case 38:
+            case Input.Keys.J:
                 engine.keyReleased(154);
                 break;
-            case 39:
+            case Input.Keys.K:
                 engine.keyReleased(155);
                 break;
-            case 40:
+            case Input.Keys.L:
                 engine.keyReleased(156);
                 break;
-            case 7:
+            case Input.Keys.NUM_0:
                 engine.keyReleased(113);
                 break;
-            case 8:
+            case Input.Keys.NUM_1:
                 engine.keyReleased(104);
                 break;
-            case 9:
+            case Input.Keys.NUM_2:
                 engine.keyReleased(105);
                 break;
-            case 10:
+            case Input.Keys.NUM_3:
                 engine.keyReleased(106);
                 break;
-            case 11:
+            case Input.Keys.NUM_4:
                 engine.keyReleased(107);
                 break;
-            case 12:
+            case Input.Keys.NUM_5:
                 engine.keyReleased(108);
                 break;
-            case 13:
+            case Input.Keys.NUM_6:
                 engine.keyReleased(109);
                 break;
-            case 14:
+            case Input.Keys.NUM_7:
                 engine.keyReleased(110);
                 break;
-            case 15:
+            case Input.Keys.NUM_8:
                 engine.keyReleased(111);
                 break;
-            case 16:
+            case Input.Keys.NUM_9:
                 engine.keyReleased(112);
                 break;
         }
