@@ -28,7 +28,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
 
     public static GameMain instance;
     public static boolean loading;
-    public static boolean paused2;
+    public static boolean loadingPaused;
     public static boolean ready;
     public static long mainThreadId;
 
@@ -67,11 +67,11 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     public float avgFrameTime;
 
     public Matrix4 projection;
-    public Matrix4 viewMatrix;
+    public Matrix4 backProjection;
 
     public int fps;
-    public int frameTimeSum;
-    public int frameTimeCount;
+    public int fpsSum;
+    public int fpsCount;
     public long lastFrameStamp;
 
     public final int actionCode101 = 101;
@@ -143,7 +143,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     public static void resetLoadFlags()
     {
         loading = false;
-        paused2 = false;
+        loadingPaused = false;
     }
 
     public void accumulateTime(final double delta)
@@ -226,7 +226,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
         LifecycleManager.onCreate();
 
         projection = GameManager.font.frontCamera.combined;
-        viewMatrix = GameManager.font.backCamera.combined;
+        backProjection = GameManager.font.backCamera.combined;
 
         engine.shutdown();
     }
@@ -239,10 +239,10 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     {
         if (GameMain.loading && !ended)
         {
-            if (!GameMain.paused2)
+            if (!GameMain.loadingPaused)
             {
                 GameManager.pause();
-                GameMain.paused2 = true;
+                GameMain.loadingPaused = true;
             }
             return;
         }
@@ -380,14 +380,14 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
         if (showFps)
         {
             final long now = System.currentTimeMillis();
-            frameTimeSum = (int)(frameTimeSum + 1000.0f / (now - lastFrameStamp));
-            ++frameTimeCount;
+            fpsSum = (int)(fpsSum + 1000.0f / (now - lastFrameStamp));
+            ++fpsCount;
             lastFrameStamp = now;
             if (now - fpsWindowStart > 1000L)
             {
-                fps = frameTimeSum / frameTimeCount;
-                frameTimeSum = 0;
-                frameTimeCount = 0;
+                fps = fpsSum / fpsCount;
+                fpsSum = 0;
+                fpsCount = 0;
                 fpsWindowStart = now;
             }
             Sprite.drawText(g, "fps: " + fps, 0.0f, 0.0f, 255, 0, 0, 255);
@@ -399,7 +399,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     // INPUT HANDLERS
     //--------------------------------------------------------------------
 
-    public final void clearVolumeFlag(final int keycode)
+    public final void clearTouchFlag(final int keycode)
     {
         if (keycode != Input.Keys.BACK && keycode != Input.Keys.VOLUME_UP && keycode != Input.Keys.VOLUME_DOWN)
         {
@@ -410,7 +410,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     @Override
     public boolean keyDown(final int keycode)
     {
-        clearVolumeFlag(keycode);
+        clearTouchFlag(keycode);
         if (GameManager.debugMode && GameManager.currentScreen.children.size() > 0)
         {
             for (int i = GameManager.currentScreen.children.size() - 1; i >= 0; --i)
