@@ -657,8 +657,8 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
             PlayerCar.steerScale = Float.parseFloat(CleverTapService.getString("maxMovement"));
             // The remote keys "unlockLevelForHard" and "unlockLevelForImpossible" fill the two ad
             // thresholds.
-            GameConfig.tapsBeforeAd = Integer.parseInt(CleverTapService.getString("unlockLevelForHard"));
-            GameConfig.ticksBeforeAd = Integer.parseInt(CleverTapService.getString("unlockLevelForImpossible"));
+            GameConfig.hardUnlockLevel = Integer.parseInt(CleverTapService.getString("unlockLevelForHard"));
+            GameConfig.impossibleUnlockLevel = Integer.parseInt(CleverTapService.getString("unlockLevelForImpossible"));
             maxAcceleration = Float.parseFloat(CleverTapService.getString("maxAccelerationPlayer"));
             // Only tryNow has a fallback, the current tryNowDefault.
             GameConfig.tryNowEnabled = Boolean.parseBoolean(CleverTapService.getOrDefault("tryNow", Boolean.toString(GameConfig.tryNowDefault)));

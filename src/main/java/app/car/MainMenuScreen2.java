@@ -124,11 +124,11 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
 
         // Both unlock flags are static and only ever set to true in this class, so they stay set
         // for the process. The lock messages quote the same two thresholds.
-        if (GameMain.unlockedLevelsNovice >= GameConfig.tapsBeforeAd) {
+        if (GameMain.unlockedLevelsNovice >= GameConfig.hardUnlockLevel) {
             hardUnlocked = true;
         }
 
-        if (GameMain.unlockedLevelsExpert >= GameConfig.ticksBeforeAd) {
+        if (GameMain.unlockedLevelsExpert >= GameConfig.impossibleUnlockLevel) {
             impossibleUnlocked = true;
         }
         // The skeleton is centred on the screen. hitTester wraps the same skeleton, so labelAt
@@ -405,7 +405,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         } else {
             GameMain.playWrongLevelSound();
             PlatformService.showMessage("Locked", "Please Complete Level "
-                    + GameConfig.tapsBeforeAd + " in Normal Mode to unlock Hard Mode !");
+                    + GameConfig.hardUnlockLevel + " in Normal Mode to unlock Hard Mode !");
         }
     }
 
@@ -420,7 +420,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
         } else {
             GameMain.playWrongLevelSound();
             PlatformService.showMessage("Locked", "Please Complete Level "
-                    + GameConfig.ticksBeforeAd + " in Hard Mode to unlock Impossible Mode !");
+                    + GameConfig.impossibleUnlockLevel + " in Hard Mode to unlock Impossible Mode !");
         }
 
     }
@@ -447,8 +447,8 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
     }
 
     public final void logUnlockState() {
-        Log.info("UNLOCK_MODE_EXPERT >>>>: " + GameConfig.tapsBeforeAd);
-        Log.info("UNLOCK_MODE_EXPERT>>>>>> : " + GameConfig.ticksBeforeAd);
+        Log.info("UNLOCK_MODE_EXPERT >>>>: " + GameConfig.hardUnlockLevel);
+        Log.info("UNLOCK_MODE_EXPERT>>>>>> : " + GameConfig.impossibleUnlockLevel);
     }
 
     @Override

@@ -12,8 +12,8 @@ public class GameConfig {
 	public static int noviceUnlockDefault;
 	public static int expertUnlockLevel;
 	public static int expertUnlockDefault;
-	public static int tapsBeforeAd;
-	public static int ticksBeforeAd;
+	public static int hardUnlockLevel;
+	public static int impossibleUnlockLevel;
 	public static float maxAccelerationPlayer;
 	public static float maxAccelerationDefault;
 
@@ -25,8 +25,8 @@ public class GameConfig {
 		GameConfig.adsIntervalDefault = 120;
 		GameConfig.noviceUnlockDefault = 20;
 		GameConfig.expertUnlockDefault = 20;
-		GameConfig.tapsBeforeAd = 5;
-		GameConfig.ticksBeforeAd = 10;
+		GameConfig.hardUnlockLevel = 5;
+		GameConfig.impossibleUnlockLevel = 10;
 		GameConfig.maxAccelerationDefault = 1.0f;
 	}
 }
