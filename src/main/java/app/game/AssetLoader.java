@@ -9,13 +9,13 @@ public class AssetLoader {
     Reads rows x columns byte values from an asset file; every value is
     terminated by a comma.
      */
-    public static byte[][] loadByteGrid(String str, int columns, int rows) {
-        if (str.startsWith("/")) {
-            str = str.substring(1);
+    public static byte[][] loadByteGrid(String path, int columns, int rows) {
+        if (path.startsWith("/")) {
+            path = path.substring(1);
         }
-        Log.log("Loading..." + str, (short) 1);
+        Log.log("Loading..." + path, (short) 1);
         byte[][] grid = (byte[][]) Array.newInstance(Byte.TYPE, new int[]{rows, columns});
-        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(str).read();
+        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(path).read();
         byte[] chunk = readChunk(inputStream);
         int iCurrentChar = 0;
         for (int row = 0; row < rows; row++) {
@@ -45,12 +45,12 @@ public class AssetLoader {
         return grid;
     }
 
-    public static String readText(String str) throws IOException {
-        if (str.startsWith("/")) {
-            str = str.substring(1);
+    public static String readText(String path) throws IOException {
+        if (path.startsWith("/")) {
+            path = path.substring(1);
         }
-        Log.log("Loading..." + str, (short) 1);
-        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(str).read();
+        Log.log("Loading..." + path, (short) 1);
+        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(path).read();
         java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
         while (true) {
             byte[] chunk = readChunk(inputStream);//bytes of the texte file
@@ -63,14 +63,14 @@ public class AssetLoader {
 
     }
 
-    public static float[] readFloatArray(String str) throws IOException {
-        if (str.startsWith("/")) {
-            str = str.substring(1);
+    public static float[] readFloatArray(String path) throws IOException {
+        if (path.startsWith("/")) {
+            path = path.substring(1);
         }
         /* files are in csv format */
-        Log.log("Loading..." + str, (short) 1);
+        Log.log("Loading..." + path, (short) 1);
         float[] values = new float[1000];
-        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(str).read();
+        InputStream inputStream = com.badlogic.gdx.Gdx.files.internal(path).read();
 
         int iNext = 0;
         byte[] chunk = readChunk(inputStream);

@@ -4,5 +4,5 @@ package app.game;
  * Callback that receives a string result.
  */
 public interface ResultListener {
-    void onResult(String s);
+    void onResult(String result);
 }

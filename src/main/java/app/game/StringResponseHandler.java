@@ -34,9 +34,9 @@ public final class StringResponseHandler implements Net.HttpResponseListener {
                 if (listener != null)
                     listener.onResult(null);
             }
-        } catch (Exception help) {
-            Log.logException("PlatformService->GetStringFromServerIN:" + status, help);
-            PlatformService.logError("PlatformService->GetStringFromServerIN:" + status, help);
+        } catch (Exception e) {
+            Log.logException("PlatformService->GetStringFromServerIN:" + status, e);
+            PlatformService.logError("PlatformService->GetStringFromServerIN:" + status, e);
             // After an exception the stored response is cleared first, so the listener receives
             // null.
             PlatformService.setLastResponse(null);

@@ -6,7 +6,7 @@ public class TextureCache
 	public static void flush()
 	{
 	}
-	public static void add(com.badlogic.gdx.graphics.Texture data)
+	public static void add(com.badlogic.gdx.graphics.Texture texture)
 	{
 	}
 }
