@@ -13,17 +13,16 @@ public class Log
 	}
 	public static void log(String msg, short level)
 	{
-		String prefix = Log.prefixFor(level);
-		System.out.println(prefix + msg);
+		System.out.println(Log.prefixFor(level) + msg);
 	}
 	public static void info(String msg)
 	{
 		System.out.println(Log.prefixFor((short) 1) + msg);
 	}
-	public static void logException(String TAG, Exception e)
+	public static void logException(String tag, Exception e)
 	{
 		log("=========================Exception==============================", (short) 4);
-		log("TAG:\t" + TAG, (short) 4);
+		log("TAG:\t" + tag, (short) 4);
 		log("EXCEPTION:\t" + e, (short) 4);
 		log("STACK_TRACE:\t", (short) 4);
 		e.printStackTrace();
