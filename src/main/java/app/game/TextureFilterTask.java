@@ -13,9 +13,8 @@ public class TextureFilterTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		final com.badlogic.gdx.graphics.GLTexture texture = this.sprite.texture;
 		final com.badlogic.gdx.graphics.Texture.TextureFilter filter = com.badlogic.gdx.graphics.Texture.TextureFilter.Linear;
-		texture.setFilter(filter, filter);
+		this.sprite.texture.setFilter(filter, filter);
 		Sprite.done = true;
 	}
 }
