@@ -203,7 +203,7 @@ public class Sprite implements Disposable
 			com.badlogic.gdx.utils.Array<TextureAtlas.AtlasRegion> atlasRegions = atlas.getRegions();
 			for (int i = 0; i < atlasRegions.size; i++)
 			{
-				TextureAtlas.AtlasRegion atlasRegion = (TextureAtlas.AtlasRegion) atlasRegions.get(i);
+				TextureAtlas.AtlasRegion atlasRegion = atlasRegions.get(i);
 				int x = fileAtlasRegion.getRegionX() + atlasRegion.getRegionX();
 				int y = fileAtlasRegion.getRegionY() + atlasRegion.getRegionY();
 				int w = atlasRegion.getRegionWidth();
