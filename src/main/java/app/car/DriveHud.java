@@ -175,7 +175,7 @@ public class DriveHud {
 
       Sprite.drawAt(g, this.cameraIcon, this.cameraPos.x, this.cameraPos.y);
       // The meter is drawn only in modes 1 and 2.
-      if (MainMenuScreen2.lastMode == 2 || MainMenuScreen2.lastMode == 1) {
+      if (MainMenuScreen.lastMode == 2 || MainMenuScreen.lastMode == 1) {
          this.a(g);
       }
 

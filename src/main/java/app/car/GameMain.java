@@ -325,10 +325,10 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
                 GameManager.currentScreen = new SplashScreen();
                 break;
             }
-            // 302 opens MainMenuScreen2 unless useAlternateScreen is set.
+            // 302 opens MainMenuScreen unless useAlternateScreen is set.
             case 302: {
                 if (!useAlternateScreen)
-                    GameManager.currentScreen = new MainMenuScreen2();
+                    GameManager.currentScreen = new MainMenuScreen();
                 else
                     GameManager.currentScreen = new OpeningScreen();
                 releaseGameplayMusic();

@@ -131,7 +131,7 @@ public class GameScreen extends Screen {
 	}
 
 	public static String modeName() {
-		switch (MainMenuScreen2.lastMode) {
+		switch (MainMenuScreen.lastMode) {
 			case 2:
 				return "expert";
 			case 3:

@@ -53,7 +53,7 @@ public class LevelSelectScreen extends Screen
 
 		//--
 		
-		switch(MainMenuScreen2.lastMode)
+		switch(MainMenuScreen.lastMode)
 		{
 			// Mode 1 uses 33 columns of 3 blocks (99 levels); modes 2 and 3 use 17 columns (51
 			// levels).
@@ -660,7 +660,7 @@ public class LevelSelectScreen extends Screen
 					// Any mode other than 2 or 3 is logged as novice.
 					String mode = "novice";
 
-					switch(MainMenuScreen2.lastMode)
+					switch(MainMenuScreen.lastMode)
 					{
 						case 2:
 							mode = "expert";

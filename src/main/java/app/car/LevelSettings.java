@@ -1,7 +1,7 @@
 package app.car;
 
 /**
- * Per-level values for levels 1 to 51, with a separate table when MainMenuScreen2.lastMode is 2.
+ * Per-level values for levels 1 to 51, with a separate table when MainMenuScreen.lastMode is 2.
  */
 public class LevelSettings {
 
@@ -13,7 +13,7 @@ public class LevelSettings {
         LevelValue val = new LevelValue();
         val.value = 90;
         // Mode 2 table. Every value is raised by 10 at the end, so level 1 returns 20 + 10 = 30.
-        if (MainMenuScreen2.lastMode == 2) {
+        if (MainMenuScreen.lastMode == 2) {
             switch (level) {
                 case 1:
                     val.value = 20;

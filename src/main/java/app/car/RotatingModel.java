@@ -35,10 +35,10 @@ public class RotatingModel extends Entity {
 
         speed = rotation;
 
-        if (MainMenuScreen2.lastMode == 1) {
+        if (MainMenuScreen.lastMode == 1) {
             positionX = 0;
             positionY = 0;
-        } else if (MainMenuScreen2.lastMode == 2) {
+        } else if (MainMenuScreen.lastMode == 2) {
             positionX = 20;
             positionY = 20;
         }

@@ -21,7 +21,7 @@ public class GameDataTest {
 	@Test
 	public void everyLevelLoadsWithOneParkingSpotAndObstaclesOfSeveralKinds() {
 		GameHarness.start();
-		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
+		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen, 15000));
 		for (final int n : new int[] { 1, 2, 3, 4, 5, 6, 100 }) {
 			GameHarness.run(() -> {
 				GameMain.counter = 1;
@@ -48,9 +48,9 @@ public class GameDataTest {
 	@Test
 	public void aNewPlayerSeesPlayAndHelpButNoSoundButtonThenTheDifficultyButtons() {
 		GameHarness.start();
-		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
+		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen, 15000));
 		GameHarness.run(() -> {
-			MainMenuScreen2 menu = (MainMenuScreen2) GameManager.currentScreen;
+			MainMenuScreen menu = (MainMenuScreen) GameManager.currentScreen;
 			menu.onDispose();
 			// Buttons sit around the screen centre (320, 180); y grows downwards.
 			assertEquals("playButtonBox", menu.hitTester.labelAt(320, 160));

@@ -21,11 +21,11 @@ public class GameplayTest {
 	/** Opens level 1 in novice mode with car 1 as the level select screen does. */
 	static app.game.GameMain playLevelOne() {
 		app.game.GameMain game = GameHarness.start();
-		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
+		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen, 15000));
 		GameHarness.run(() -> {
 			GameMain.counter = 1;
 			GameMain.currentLevel = 1;
-			MainMenuScreen2.lastMode = 1;
+			MainMenuScreen.lastMode = 1;
 			LevelLoader.levelNumber = 1;
 			GameScreen.logLevelStart("novice", 1);
 			GameMain.switchView(304);
@@ -97,7 +97,7 @@ public class GameplayTest {
 	public void backLeavesTheLevelForTheMainMenu() {
 		app.game.GameMain game = playLevelOne();
 		key(game, Keys.DEL, true);
-		assertTrue("menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 10000));
+		assertTrue("menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen, 10000));
 		assertEquals(302, GameMain.getCurrentView());
 	}
 

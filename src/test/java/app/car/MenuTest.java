@@ -37,7 +37,7 @@ public class MenuTest
 	{
 		GameHarness.stop();
 		GameMain.useAlternateScreen = false;
-		MainMenuScreen2.hardUnlocked = MainMenuScreen2.impossibleUnlocked = false;
+		MainMenuScreen.hardUnlocked = MainMenuScreen.impossibleUnlocked = false;
 	}
 
 	// A player past the fresh-user limit: the main menu shows sound and help, and play opens the
@@ -52,7 +52,7 @@ public class MenuTest
 
 	static void reachMainMenu()
 	{
-		assertTrue("main menu", waitScreen(MainMenuScreen2.class));
+		assertTrue("main menu", waitScreen(MainMenuScreen.class));
 	}
 
 	static boolean waitScreen(Class<? extends Screen> type)
@@ -82,11 +82,11 @@ public class MenuTest
 	{
 		float[] at = new float[2];
 		assertTrue(box, GameHarness.waitFor(() -> {
-			Skeleton skeleton = MainMenuScreen2.instance.skeleton.skeleton;
+			Skeleton skeleton = MainMenuScreen.instance.skeleton.skeleton;
 			PromoControl target = PromoControl.SpineTarget.of(skeleton, skeleton.getAttachment(box, box));
 			at[0] = target.getHeight();
 			at[1] = target.getWidth();
-			return at[0] > 0 && at[0] < GameManager.screenWidth && MainMenuScreen2.instance.hitTester.labelAt(at[0], at[1]).equals(box);
+			return at[0] > 0 && at[0] < GameManager.screenWidth && MainMenuScreen.instance.hitTester.labelAt(at[0], at[1]).equals(box);
 		}, 5000));
 		tap(at[0], at[1]);
 	}
@@ -151,10 +151,10 @@ public class MenuTest
 		returningPlayer();
 		reachMainMenu();
 		tapBox("playButtonBox");
-		assertTrue("difficulty buttons", GameHarness.waitFor(() -> MainMenuScreen2.instance.isDifficultyPressed(), 5000));
+		assertTrue("difficulty buttons", GameHarness.waitFor(() -> MainMenuScreen.instance.isDifficultyPressed(), 5000));
 		tapBox("hardBox");
 		assertTrue("car screen", waitScreen(CarPurchaseScreen.class));
-		assertEquals(2, MainMenuScreen2.lastMode);
+		assertEquals(2, MainMenuScreen.lastMode);
 		CarPurchaseScreen cars = (CarPurchaseScreen) GameManager.currentScreen;
 		assertTrue("car loaded", GameHarness.waitFor(() -> cars.carModels[cars.selectedIndex] != null, 10000));
 		tap(cars.buyPos.x + cars.playImage.getWidth() / 2f, cars.buyPos.y + cars.playImage.getHeight() / 2f);
@@ -195,7 +195,7 @@ public class MenuTest
 	{
 		reachMainMenu();
 		GameHarness.run(() -> {
-			MainMenuScreen2.lastMode = 2;
+			MainMenuScreen.lastMode = 2;
 			GameMain.unlockedLevelsExpert = 3;
 			GameMain.switchView(305);
 		});
@@ -220,7 +220,7 @@ public class MenuTest
 	{
 		reachMainMenu();
 		GameHarness.run(() -> {
-			MainMenuScreen2.lastMode = 1;
+			MainMenuScreen.lastMode = 1;
 			GameMain.unlockedLevelsNovice = 100;
 			GameMain.switchView(305);
 		});
@@ -233,7 +233,7 @@ public class MenuTest
 	{
 		reachMainMenu();
 		GameHarness.run(() -> {
-			MainMenuScreen2.lastMode = 1;
+			MainMenuScreen.lastMode = 1;
 			GameMain.switchView(305);
 		});
 		assertTrue("level select", waitScreen(LevelSelectScreen.class));
@@ -281,7 +281,7 @@ public class MenuTest
 		key(Keys.ESCAPE);
 		assertTrue("closed by back", GameHarness.waitFor(() -> GameManager.currentScreen.children.size() == 0, 5000));
 		assertFalse("No keeps the game", game.exiting);
-		assertTrue(GameManager.currentScreen instanceof MainMenuScreen2);
+		assertTrue(GameManager.currentScreen instanceof MainMenuScreen);
 	}
 
 	// Nothing in the first commit asks for view 334: credits open only by their view id.

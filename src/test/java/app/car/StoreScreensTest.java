@@ -37,7 +37,7 @@ public class StoreScreensTest
 	void open(final int view)
 	{
 		game = GameHarness.start();
-		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
+		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen, 15000));
 		GameHarness.run(() -> GameMain.switchView(view));
 	}
 

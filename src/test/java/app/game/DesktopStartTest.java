@@ -2,7 +2,7 @@ package app.game;
 
 import static org.junit.Assert.assertTrue;
 
-import app.car.MainMenuScreen2;
+import app.car.MainMenuScreen;
 import app.car.SplashScreen;
 import app.store.GameManager;
 import org.junit.After;
@@ -22,6 +22,6 @@ public class DesktopStartTest
 	{
 		GameHarness.start();
 		assertTrue("splash", GameHarness.waitFor(() -> GameManager.currentScreen instanceof SplashScreen, 5000));
-		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
+		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen, 15000));
 	}
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.car.CarRegistry;
-import app.car.MainMenuScreen2;
+import app.car.MainMenuScreen;
 import app.car.SubscriptionScreen;
 import app.game.engine.ui.promo.PromoManager;
 import app.game.engine.ui.promo.PromoSpot;
@@ -35,7 +35,7 @@ public class StoreJobsTest
 	static GameMain startAtMenu()
 	{
 		final GameMain game = GameHarness.start();
-		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
+		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen, 15000));
 		return game;
 	}
 
@@ -51,7 +51,7 @@ public class StoreJobsTest
 	public void removeAdsFromTheMenuBanner() throws Exception
 	{
 		final GameMain game = startAtMenu();
-		final MainMenuScreen2 menu = MainMenuScreen2.instance;
+		final MainMenuScreen menu = MainMenuScreen.instance;
 		final float x = menu.removeAdsPosition.x + menu.removeAdsImage.getWidth() / 2f;
 		final float y = menu.removeAdsPosition.y + menu.removeAdsImage.getHeight() / 2f;
 		tap(game, x, y);

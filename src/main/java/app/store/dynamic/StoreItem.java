@@ -7,7 +7,7 @@ import app.pelnefen.billing.Purchase;
 import app.pelnefen.promo.dynamic.DynamicIapController;
 import app.pelnefen.promo.dynamic.pack.DynamicPack;
 import app.pelnefen.util.Storage;
-import app.car.MainMenuScreen2;
+import app.car.MainMenuScreen;
 import app.game.AnimationPlayer;
 import app.game.BillingManager;
 import app.game.Log;
@@ -394,7 +394,7 @@ public class StoreItem implements ProgressListener {
                 Billing.consume(result);
                 BillingManager.grantItem(this.data.reward);
                 this.data.state = DynamicPack.State.PURCHASED;
-                MainMenuScreen2 menu = MainMenuScreen2.instance;
+                MainMenuScreen menu = MainMenuScreen.instance;
                 if(menu != null) {
                     menu.updateMenuSkeleton();
                 }

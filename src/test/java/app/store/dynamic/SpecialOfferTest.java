@@ -5,7 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.car.CarRegistry;
-import app.car.MainMenuScreen2;
+import app.car.MainMenuScreen;
 import app.game.BillingManager;
 import app.game.GameHarness;
 import app.game.GameMain;
@@ -50,7 +50,7 @@ public class SpecialOfferTest
 	public void buyASpecialOfferPack()
 	{
 		game = GameHarness.start();
-		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen2, 15000));
+		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen, 15000));
 		final String reward = CarRegistry.cars.get(CarRegistry.cars.size() - 1).productId;
 		final DynamicPack pack = new DynamicPack();
 		pack.packId = "pack1";

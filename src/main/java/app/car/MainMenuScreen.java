@@ -23,8 +23,8 @@ import app.store.dynamic.StoreItem;
  * Main menu screen. Taps only start press animations on the skeleton, and the matching action runs
  * when that animation completes in onStep.
  */
-public class MainMenuScreen2 extends Screen implements ProgressListener {
-    public static MainMenuScreen2 instance;
+public class MainMenuScreen extends Screen implements ProgressListener {
+    public static MainMenuScreen instance;
     /**
      * Stays -1 until a choice is made: the mode selectors set 1 to 3, and startGame sets 4.
      */
@@ -64,7 +64,7 @@ public class MainMenuScreen2 extends Screen implements ProgressListener {
 
 
 
-    public MainMenuScreen2() {
+    public MainMenuScreen() {
         layer = 302;
         AnalyticsConfig.initAnalytics();
         StoreItem.resetRequested = true;
