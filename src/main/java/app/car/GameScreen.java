@@ -170,7 +170,7 @@ public class GameScreen extends Screen {
 		}
 		instance.stopDriving();
 		screenState = STATE_CLEARED;
-		SoundManager.playSound(EventCodes.eventCode409);
+		SoundManager.playSound(EventCodes.levelClearSound);
 	}
 
 	/**
@@ -189,7 +189,7 @@ public class GameScreen extends Screen {
 		if (type == 1) {
 			stopDriving();
 			screenState = STATE_FAILED;
-			SoundManager.playSound(EventCodes.eventCode410);
+			SoundManager.playSound(EventCodes.levelFailSound);
 		}
 	}
 
@@ -261,9 +261,9 @@ public class GameScreen extends Screen {
 				wheelAngle = 0;
 			}
 			if (crashTicks == 0) {
-				SoundManager.playSound(EventCodes.eventCode403);
+				SoundManager.playSound(EventCodes.idleSound);
 				if (accelerate || brake) {
-					SoundManager.playSound(EventCodes.eventCode402);
+					SoundManager.playSound(EventCodes.accelerationSound);
 				}
 			}
 			camera.update();
@@ -411,7 +411,7 @@ public class GameScreen extends Screen {
 	public final void releaseAccelerate() {
 		accelerate = false;
 		brake = false;
-		SoundManager.stopSound(EventCodes.eventCode402);
+		SoundManager.stopSound(EventCodes.accelerationSound);
 	}
 
 	public final void pressBrake() {
@@ -420,11 +420,11 @@ public class GameScreen extends Screen {
 			car.e();
 		}
 		if (Math.abs(wheelAngle) >= 0.7f) {
-			SoundManager.playSound(EventCodes.eventCode408);
+			SoundManager.playSound(EventCodes.brakeSound);
 		} else if (Math.abs(wheelAngle) >= 0.2f) {
-			SoundManager.playSound(EventCodes.eventCode411);
+			SoundManager.playSound(EventCodes.smallBrakeSound);
 		} else if (Math.abs(wheelAngle) > 0.05f) {
-			SoundManager.playSound(EventCodes.eventCode414);
+			SoundManager.playSound(EventCodes.tinyBrakeSound);
 		}
 		camera.halt();
 	}
@@ -433,7 +433,7 @@ public class GameScreen extends Screen {
 		DriveHud.showGearTip = false;
 		camera.toggleReverse();
 		car.a(PlayerCar.reversed);
-		SoundManager.playSound(EventCodes.eventCode412);
+		SoundManager.playSound(EventCodes.gearSound);
 		if (accelerate || brake) {
 			camera.applyLights();
 		}
@@ -443,7 +443,7 @@ public class GameScreen extends Screen {
 	public final void changeCamera() {
 		DriveHud.showCameraTip = false;
 		scene.yawOffset = (scene.yawOffset + 90) % 360;
-		SoundManager.playSound(EventCodes.eventCode413);
+		SoundManager.playSound(EventCodes.cameraSound);
 	}
 
 	/**

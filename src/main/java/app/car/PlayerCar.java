@@ -184,7 +184,7 @@ public class PlayerCar extends Entity {
 	public void update() {
 		if (lightTimer.tick()) {
 			lightTimer.stop();
-			SoundManager.playSound(EventCodes.eventCode404);
+			SoundManager.playSound(EventCodes.carStartSound);
 		}
 		
 		// Order matters: the wheels and lights follow the pose and input left by integrate,
@@ -257,7 +257,7 @@ public class PlayerCar extends Entity {
 	}
 
 	public void halt() {
-		SoundManager.stopSound(EventCodes.eventCode402);
+		SoundManager.stopSound(EventCodes.accelerationSound);
 		GameScreen.turnRight = false;
 		GameScreen.turnLeft = false;
 		GameScreen.brake = false;
@@ -294,22 +294,22 @@ public class PlayerCar extends Entity {
 		// One band per crash: 0.7 or more is major, 0.2 or more normal, below that small.
 		if (Math.abs(GameScreen.wheelAngle) >= 0.7f) {
 			GameScreen.scene.startAnimation(300, Math.abs(GameScreen.wheelAngle) * 3);
-			SoundManager.stopSound(EventCodes.eventCode402);
-			SoundManager.stopSound(EventCodes.eventCode404);
-			SoundManager.playSound(EventCodes.eventCode405);
-			SoundManager.playSound(EventCodes.eventCode403);
+			SoundManager.stopSound(EventCodes.accelerationSound);
+			SoundManager.stopSound(EventCodes.carStartSound);
+			SoundManager.playSound(EventCodes.majorCrashSound);
+			SoundManager.playSound(EventCodes.idleSound);
 		} else if (Math.abs(GameScreen.wheelAngle) >= 0.2f) {
 			GameScreen.scene.startAnimation(200, 1.4f);
-			SoundManager.stopSound(EventCodes.eventCode402);
-			SoundManager.stopSound(EventCodes.eventCode404);
-			SoundManager.playSound(EventCodes.eventCode406);
-			SoundManager.playSound(EventCodes.eventCode403);
+			SoundManager.stopSound(EventCodes.accelerationSound);
+			SoundManager.stopSound(EventCodes.carStartSound);
+			SoundManager.playSound(EventCodes.normalCrashSound);
+			SoundManager.playSound(EventCodes.idleSound);
 		} else {
 			GameScreen.scene.startAnimation(180, 0.9f);
-			SoundManager.stopSound(EventCodes.eventCode402);
-			SoundManager.stopSound(EventCodes.eventCode404);
-			SoundManager.playSound(EventCodes.eventCode407);
-			SoundManager.playSound(EventCodes.eventCode403);
+			SoundManager.stopSound(EventCodes.accelerationSound);
+			SoundManager.stopSound(EventCodes.carStartSound);
+			SoundManager.playSound(EventCodes.smallCrashSound);
+			SoundManager.playSound(EventCodes.idleSound);
 		}
 	}
 

@@ -78,7 +78,7 @@ public class RotatingModel extends Entity {
 
         if (PlayerCar.checkpointHit) {
             if (phase == baseLevel) {
-                SoundManager.playSound(EventCodes.eventCode415);
+                SoundManager.playSound(EventCodes.rectangleGreenSound);
                 GameScreen.car.k();
             }
 

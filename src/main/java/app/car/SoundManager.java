@@ -18,20 +18,20 @@ public class SoundManager {
 		sounds = new Registry<>();
 		
 		// The two loop files use -1 for the loop count. One-shot sounds use 1.
-		registerSound(EventCodes.eventCode402, 100, "/audio/gameplay/car_acceleration_loop.ogg", -1);
-		registerSound(EventCodes.eventCode408, 100, "/audio/gameplay/brake.ogg", 1);
-		registerSound(EventCodes.eventCode403, 100, "/audio/gameplay/car_idle_loop.ogg", -1);	
-		registerSound(EventCodes.eventCode404, 100, "/audio/gameplay/car_start.ogg", 1);
-		registerSound(EventCodes.eventCode405, 100, "/audio/gameplay/major_crash.ogg", 1);
-		registerSound(EventCodes.eventCode406, 100, "/audio/gameplay/normal_crash.ogg", 1);
-		registerSound(EventCodes.eventCode409, 100, "/audio/gameplay/level_clear.ogg", 1);
-		registerSound(EventCodes.eventCode410, 100, "/audio/gameplay/level_fail.ogg", 1);				
-		registerSound(EventCodes.eventCode411, 100, "/audio/gameplay/small_brake.ogg", 1);
-		registerSound(EventCodes.eventCode412, 100, "/audio/gameplay/gear.ogg", 1);
-		registerSound(EventCodes.eventCode413, 100, "/audio/gameplay/camera.ogg", 1);
-		registerSound(EventCodes.eventCode415, 100, "/audio/gameplay/rectangleGreen.ogg", 1);
-		registerSound(EventCodes.eventCode414, 100, "/audio/gameplay/tiny_brake.ogg", 1);
-		registerSound(EventCodes.eventCode407, 100, "/audio/gameplay/small_crash.ogg", 1);
+		registerSound(EventCodes.accelerationSound, 100, "/audio/gameplay/car_acceleration_loop.ogg", -1);
+		registerSound(EventCodes.brakeSound, 100, "/audio/gameplay/brake.ogg", 1);
+		registerSound(EventCodes.idleSound, 100, "/audio/gameplay/car_idle_loop.ogg", -1);	
+		registerSound(EventCodes.carStartSound, 100, "/audio/gameplay/car_start.ogg", 1);
+		registerSound(EventCodes.majorCrashSound, 100, "/audio/gameplay/major_crash.ogg", 1);
+		registerSound(EventCodes.normalCrashSound, 100, "/audio/gameplay/normal_crash.ogg", 1);
+		registerSound(EventCodes.levelClearSound, 100, "/audio/gameplay/level_clear.ogg", 1);
+		registerSound(EventCodes.levelFailSound, 100, "/audio/gameplay/level_fail.ogg", 1);				
+		registerSound(EventCodes.smallBrakeSound, 100, "/audio/gameplay/small_brake.ogg", 1);
+		registerSound(EventCodes.gearSound, 100, "/audio/gameplay/gear.ogg", 1);
+		registerSound(EventCodes.cameraSound, 100, "/audio/gameplay/camera.ogg", 1);
+		registerSound(EventCodes.rectangleGreenSound, 100, "/audio/gameplay/rectangleGreen.ogg", 1);
+		registerSound(EventCodes.tinyBrakeSound, 100, "/audio/gameplay/tiny_brake.ogg", 1);
+		registerSound(EventCodes.smallCrashSound, 100, "/audio/gameplay/small_crash.ogg", 1);
 	}
 		
 	/**
@@ -51,9 +51,9 @@ public class SoundManager {
 		if(!GameMain.musicEnabled)
 				return;
 			if(sounds != null) {
-				stopSound(EventCodes.eventCode403);
-				stopSound(EventCodes.eventCode402);
-				stopSound(EventCodes.eventCode404);
+				stopSound(EventCodes.idleSound);
+				stopSound(EventCodes.accelerationSound);
+				stopSound(EventCodes.carStartSound);
 		}
 	}
 	
@@ -88,7 +88,7 @@ public class SoundManager {
 		// without platform support only the acceleration loop is loaded
 		if(PlatformService.isSupported() && GameMain.lastVolume >= 1) {			
 			sounds.put(sound, new CarSoundPlayer(i, soundPath, loopCount));
-		} else if(!PlatformService.isSupported() && GameMain.lastVolume >= 1 && sound.equals(EventCodes.eventCode402)) {			
+		} else if(!PlatformService.isSupported() && GameMain.lastVolume >= 1 && sound.equals(EventCodes.accelerationSound)) {			
 			sounds.put(sound, new CarSoundPlayer(i, soundPath, loopCount));
 		}
 	}
