@@ -41,9 +41,9 @@ public class SoundManager {
 		if(!GameMain.musicEnabled)
 				return;
 			if(sounds != null) {
-				CarSoundPlayer yo = sounds.get(sound);
-			if(yo != null)
-				yo.stop();
+				CarSoundPlayer player = sounds.get(sound);
+			if(player != null)
+				player.stop();
 		}
 	}
 		
@@ -65,16 +65,16 @@ public class SoundManager {
 			return;
 		
 		if(sounds != null) {
-			Object[] allIds = sounds.values();
-			for (int i = 0; i < allIds.length; i++) {				
-				((CarSoundPlayer)allIds[i]).release();
+			Object[] players = sounds.values();
+			for (int i = 0; i < players.length; i++) {				
+				((CarSoundPlayer)players[i]).release();
 			}
 			sounds.clear();
 		}
 		sounds = null;
 	}
 	
-	public static void registerSound(Integer sound, int i, String soundPath, int loopCount) {
+	public static void registerSound(Integer sound, int volume, String soundPath, int loopCount) {
 		if(!GameMain.musicEnabled) 
 			return;
 		 
@@ -87,9 +87,9 @@ public class SoundManager {
 			
 		// without platform support only the acceleration loop is loaded
 		if(PlatformService.isSupported() && GameMain.lastVolume >= 1) {			
-			sounds.put(sound, new CarSoundPlayer(i, soundPath, loopCount));
+			sounds.put(sound, new CarSoundPlayer(volume, soundPath, loopCount));
 		} else if(!PlatformService.isSupported() && GameMain.lastVolume >= 1 && sound.equals(EventCodes.accelerationSound)) {			
-			sounds.put(sound, new CarSoundPlayer(i, soundPath, loopCount));
+			sounds.put(sound, new CarSoundPlayer(volume, soundPath, loopCount));
 		}
 	}
 	
@@ -103,10 +103,10 @@ public class SoundManager {
 
 
 			if(sounds != null) {
-				CarSoundPlayer yo = sounds.get(sound);
+				CarSoundPlayer player = sounds.get(sound);
 				
-				if(yo != null) {
-					yo.playAtLevel();
+				if(player != null) {
+					player.playAtLevel();
 				}
 			}
 		}
