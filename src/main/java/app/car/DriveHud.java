@@ -38,7 +38,7 @@ public class DriveHud {
    public Sprite steerTipIcon;
    public static int barWidth = 100;
    public static int barHeight = 10;
-   public float pedalLevel;
+   public float meterLevel;
    public Vector3 gearLeverRestPos;
    public Vector3 gearLeverDrawPos;
    public Vector3 gearBoxPos;
@@ -50,8 +50,8 @@ public class DriveHud {
    public Vector3 handTarget;
    public int steerWheelWidth;
    public int steerWheelHeight;
-   public float wheelAngle;
-   public float spinPhase;
+   public float arrowAngle;
+   public float handPhase;
    public boolean arrowVisible;
    public int arrowTarget;
 
@@ -118,39 +118,39 @@ public class DriveHud {
 
    /**
     * Meter drawn as a black frame, a black background, then a coloured fill whose width is
-    * barWidth * pedalLevel / 100.
+    * barWidth * meterLevel / 100.
     */
-   public final void a(PolygonSpriteBatch g) {
+   public final void drawMeter(PolygonSpriteBatch g) {
       Sprite.drawPixel(g, GameManager.screenWidth * 0.02F - 3.0F, GameManager.screenHeight * 0.1F - 1.0F, barWidth + 6, barHeight + 2, 0, 0, 0, 255);
       Sprite.drawPixel(g, GameManager.screenWidth * 0.02F, GameManager.screenHeight * 0.1F, barWidth - 1, barHeight, 0, 0, 0, 255);
-      int r = 255;
-      int gr = 0;
-      int b = 0;
+      int red = 255;
+      int green = 0;
+      int blue = 0;
       // Eases 10% of the gap toward PlayerCar.timeLeft per call. Nothing clamps it, so a value
       // above 100 draws past the frame.
-      this.pedalLevel = MathUtil.lerp(this.pedalLevel, PlayerCar.timeLeft, 0.1F);
+      this.meterLevel = MathUtil.lerp(this.meterLevel, PlayerCar.timeLeft, 0.1F);
       // With barWidth 100 a level of 45 fills 45 px. The cast to int on draw truncates.
-      float barFillPercent = barWidth * (this.pedalLevel / 100.0F);
+      float barFillWidth = barWidth * (this.meterLevel / 100.0F);
       // Thresholds are tested from highest down, so the order matters. Above 70 is green, above 50
       // and above 32 are two oranges, and anything else stays red.
-      if (this.pedalLevel > 70.0F) {
-         r = 0;
-         gr = 255;
-         b = 0;
-      } else if (this.pedalLevel > 50.0F) {
-         r = 252;
-         gr = 150;
-         b = 8;
-      } else if (this.pedalLevel > 32.0F) {
-         r = 252;
-         gr = 81;
-         b = 8;
+      if (this.meterLevel > 70.0F) {
+         red = 0;
+         green = 255;
+         blue = 0;
+      } else if (this.meterLevel > 50.0F) {
+         red = 252;
+         green = 150;
+         blue = 8;
+      } else if (this.meterLevel > 32.0F) {
+         red = 252;
+         green = 81;
+         blue = 8;
       }
 
-      Sprite.drawPixel(g, GameManager.screenWidth * 0.02F, GameManager.screenHeight * 0.1F, (int)barFillPercent, barHeight, r, gr, b, 255);
+      Sprite.drawPixel(g, GameManager.screenWidth * 0.02F, GameManager.screenHeight * 0.1F, (int)barFillWidth, barHeight, red, green, blue, 255);
    }
 
-   public void b(PolygonSpriteBatch g) {
+   public void draw(PolygonSpriteBatch g) {
       // The accelerate pedal also shows as pressed while braking. The brake pedal follows
       // camera.finished instead.
       if (!GameScreen.accelerate && !GameScreen.brake) {
@@ -167,16 +167,16 @@ public class DriveHud {
 
       float animationValue;
       if (this.handVisible) {
-         // spinPhase runs 0..10, so the hand slides up to 10 px right of a spot 1.2 hand-widths
+         // handPhase runs 0..10, so the hand slides up to 10 px right of a spot 1.2 hand-widths
          // left of its target.
-         animationValue = MathUtil.smoothStep(0.0F, 10.0F, this.spinPhase);
+         animationValue = MathUtil.smoothStep(0.0F, 10.0F, this.handPhase);
          Sprite.drawScaled(g, this.handIcon, this.handTarget.x - this.handIcon.getWidth() * 1.2F + 10.0F * animationValue, this.handTarget.y - this.handIcon.getHeight() * 0.0F, 0.0F, 0.0F, 0.0F, 1.0F, 1.0F);
       }
 
       Sprite.drawAt(g, this.cameraIcon, this.cameraPos.x, this.cameraPos.y);
       // The meter is drawn only in modes 1 and 2.
       if (MainMenuScreen.lastMode == 2 || MainMenuScreen.lastMode == 1) {
-         this.a(g);
+         this.drawMeter(g);
       }
 
       // The wheel turns opposite to steerAngle, pivoting on its own centre.
@@ -184,15 +184,15 @@ public class DriveHud {
       Sprite.drawScaled(g, this.steerWheel, this.steerPos.x, this.steerPos.y, this.steerWheelWidth / 2, this.steerWheelHeight / 2, angleDegrees, 1.0F, 1.0F);
       if (this.arrowVisible) {
          // The arrow points at the difference between the target and the current heading.
-         // wheelAngle eases 10% toward it each frame and is what is actually drawn.
+         // arrowAngle eases 10% toward it each frame and is what is actually drawn.
          angleDegrees = MathUtil.normalizeAngle(this.arrowTarget - GameScreen.scene.angle);
-         this.wheelAngle = MathUtil.lerpAngle(this.wheelAngle, angleDegrees, 0.1F);
+         this.arrowAngle = MathUtil.lerpAngle(this.arrowAngle, angleDegrees, 0.1F);
          // Exact float compare: the straight sprite is used only when the normalised angle is
          // exactly 0 or 180.
          if (angleDegrees == 0.0F || angleDegrees == 180.0F) {
-            Sprite.drawTinted(g, this.arrowStraight, GameManager.screenWidth / 2 - this.arrowStraight.getWidth() / 2, GameManager.screenHeight * 0.1F - this.arrowStraight.getHeight() / 2, this.arrowStraight.getWidth() / 2, this.arrowStraight.getHeight() / 2, this.wheelAngle, 1.0F, 1.0F, 255.0F);
+            Sprite.drawTinted(g, this.arrowStraight, GameManager.screenWidth / 2 - this.arrowStraight.getWidth() / 2, GameManager.screenHeight * 0.1F - this.arrowStraight.getHeight() / 2, this.arrowStraight.getWidth() / 2, this.arrowStraight.getHeight() / 2, this.arrowAngle, 1.0F, 1.0F, 255.0F);
          } else {
-            Sprite.drawTinted(g, this.arrowRotate, GameManager.screenWidth / 2 - this.arrowRotate.getWidth() / 2, GameManager.screenHeight * 0.1F - this.arrowRotate.getHeight() / 2, this.arrowRotate.getWidth() / 2, this.arrowRotate.getHeight() / 2, this.wheelAngle, 1.0F, 1.0F, 255.0F);
+            Sprite.drawTinted(g, this.arrowRotate, GameManager.screenWidth / 2 - this.arrowRotate.getWidth() / 2, GameManager.screenHeight * 0.1F - this.arrowRotate.getHeight() / 2, this.arrowRotate.getWidth() / 2, this.arrowRotate.getHeight() / 2, this.arrowAngle, 1.0F, 1.0F, 255.0F);
          }
       }
 
@@ -221,40 +221,40 @@ public class DriveHud {
       GameMain.contentFont.drawText(levelText, g, GameManager.screenWidth * 0.1F + 6.0F - GameMain.contentFont.measureWidth(levelText) * 1.25F / 2.0F, 0.02F * GameManager.screenHeight, 1.25F);
    }
 
-   public void c() {
+   public void hideArrow() {
       this.arrowVisible = false;
    }
 
-   public void d() {
+   public void hideHand() {
       this.handVisible = false;
    }
 
-   public void e() {
+   public void hideHandOnBrake() {
       this.handVisible = false;
    }
 
    /**
     * True only while the hand is shown and its target equals the accelerate pedal position, as set
-    * by j().
+    * by showHandOnAccelerate().
     */
-   public boolean f() {
+   public boolean isHandOnAccelerate() {
       return this.handVisible && this.handTarget.sameAs(this.acceleratePedalPos);
    }
 
-   public boolean g() {
+   public boolean isHandOnBrake() {
       return this.handVisible && this.handTarget.sameAs(this.brakePedalPos);
    }
 
-   public boolean i() {
+   public boolean isHandVisible() {
       return this.handVisible;
    }
 
-   public void j() {
+   public void showHandOnAccelerate() {
       this.handVisible = true;
       this.handTarget.copyFrom(this.acceleratePedalPos);
    }
 
-   public void k() {
+   public void showHandOnBrake() {
       this.handVisible = true;
       this.handTarget.copyFrom(this.brakePedalPos);
    }
@@ -263,7 +263,7 @@ public class DriveHud {
     * Per-frame update: eases the gear lever toward its rest height, re-centres the wheel when
     * untouched, and advances the hand animation.
     */
-   public void m() {
+   public void update() {
       this.gearLeverDrawPos.y = MathUtil.lerp(this.gearLeverDrawPos.y, this.gearLeverRestPos.y, 0.2F);
       if (!GameScreen.dragging && !GameScreen.steerHeld) {
          // Small angles return at 12% per frame, large ones at 6%. The int cast truncates toward
@@ -275,22 +275,22 @@ public class DriveHud {
          }
       }
 
-      if (this.i()) {
+      if (this.isHandVisible()) {
          // Steps 0, 0.5 … 10, then 10.5 wraps to 0: a 21-tick cycle.
-         this.spinPhase += 0.5F;
-         if (this.spinPhase > 10.0F) {
-            this.spinPhase = 0.0F;
+         this.handPhase += 0.5F;
+         if (this.handPhase > 10.0F) {
+            this.handPhase = 0.0F;
          }
       }
 
    }
 
    /**
-    * The rest height is 17% of the gearbox below screen centre when paused and 45% above it
-    * otherwise, matching the constructor. m() eases the drawn lever there.
+    * The rest height is 17% of the gearbox below screen centre when reversed and 45% above it
+    * otherwise, matching the constructor. update() eases the drawn lever there.
     */
-   public void a(boolean paused) {
-      if (paused) {
+   public void moveGearLever(boolean reversed) {
+      if (reversed) {
          this.gearLeverRestPos.y = GameManager.screenHeight / 2 + MathUtil.percentOf(this.gearBox.getHeight(), 17);
       } else {
          this.gearLeverRestPos.y = GameManager.screenHeight / 2 - MathUtil.percentOf(this.gearBox.getHeight(), 45);
@@ -299,10 +299,10 @@ public class DriveHud {
    }
 
    /**
-    * Drops sprites and positions. After this, b() or m() would dereference null, so call it only
+    * Drops sprites and positions. After this, draw() or update() would dereference null, so call it only
     * once the HUD is no longer drawn or updated.
     */
-   public void a() {
+   public void release() {
       this.brakePedalPressed = null;
       this.acceleratePedalPressed = null;
       this.cameraIcon = null;
@@ -321,12 +321,12 @@ public class DriveHud {
       this.gearLeverDrawPos = null;
    }
 
-   public void a(int tileToPass) {
+   public void showArrow(int angle) {
       this.arrowVisible = true;
-      this.arrowTarget = tileToPass;
+      this.arrowTarget = angle;
    }
 
-   public void b() {
+   public void hideHandOnAccelerate() {
       this.handVisible = false;
    }
 

@@ -123,7 +123,7 @@ public class GameScreen extends Screen {
 		scene.updateAngles();
 		// Hints: the hand starts on the accelerator in a first-launch level 1.
 		if (GameMain.firstLaunch && LevelLoader.levelNumber == 1) {
-			car.j();
+			car.showHandOnAccelerate();
 		}
 		crashType = 0;
 		crashTicks = 0;
@@ -270,7 +270,7 @@ public class GameScreen extends Screen {
 		}
 		entityManager.updateAll();
 		scene.update();
-		car.m();
+		car.update();
 	}
 
 	/** 3D pass: sky, ground, boundary, level entities and the car. */
@@ -315,13 +315,13 @@ public class GameScreen extends Screen {
 	/** 2D pass: the HUD, then the cleared or failed panel. */
 	@Override
 	public void onPaint(PolygonSpriteBatch g) {
-		// DriveHud.b draws every control but the gear lever, which sits on its box here.
+		// DriveHud.draw draws every control but the gear lever, which sits on its box here.
 		Sprite.drawAt(g, car.gearBox, car.gearBoxPos.x, car.gearBoxPos.y);
 		Sprite.drawAt(g, car.gearLever, car.gearLeverDrawPos.x, car.gearLeverDrawPos.y);
 		if (GameMain.firstLaunch && LevelLoader.levelNumber == 1 && DriveHud.showGearTip) {
 			Sprite.drawAt(g, car.shiftGearTipIcon, car.gearBoxPos.x - car.shiftGearTipIcon.getWidth(), car.gearBoxPos.y + car.gearBox.getHeight() / 2 - car.shiftGearTipIcon.getHeight() / 2);
 		}
-		car.b(g);
+		car.draw(g);
 		if (screenState == STATE_CLEARED || screenState == STATE_FAILED || screenState == STATE_LAST_CLEARED) {
 			Sprite.drawPixel(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 150);
 			String title = screenState == STATE_FAILED ? "Level Failed" : "Level " + LevelLoader.levelNumber + " Cleared";
@@ -402,8 +402,8 @@ public class GameScreen extends Screen {
 	/** The accelerator drives in the lever's direction: forward, or backward in reverse. */
 	public final void pressAccelerate() {
 		DriveHud.showAccelerateTip = false;
-		if (car.f()) {
-			car.b();
+		if (car.isHandOnAccelerate()) {
+			car.hideHandOnAccelerate();
 		}
 		camera.applyLights();
 	}
@@ -416,8 +416,8 @@ public class GameScreen extends Screen {
 
 	public final void pressBrake() {
 		DriveHud.showBrakeTip = false;
-		if (car.g()) {
-			car.e();
+		if (car.isHandOnBrake()) {
+			car.hideHandOnBrake();
 		}
 		if (Math.abs(wheelAngle) >= 0.7f) {
 			SoundManager.playSound(EventCodes.brakeSound);
@@ -432,7 +432,7 @@ public class GameScreen extends Screen {
 	public final void shiftGear() {
 		DriveHud.showGearTip = false;
 		camera.toggleReverse();
-		car.a(PlayerCar.reversed);
+		car.moveGearLever(PlayerCar.reversed);
 		SoundManager.playSound(EventCodes.gearSound);
 		if (accelerate || brake) {
 			camera.applyLights();
@@ -543,7 +543,7 @@ public class GameScreen extends Screen {
 	@Override
 	public void onEnter() {
 		SoundManager.releaseSounds();
-		car.a();
+		car.release();
 		if (sky != null) {
 			sky.dispose();
 			sky = null;

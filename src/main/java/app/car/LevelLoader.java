@@ -205,7 +205,7 @@ public class LevelLoader {
 		GameScreen.wheelAngle = 0;
 		GameScreen.dragging = false;
 		PlayerCar.reversed = false;
-		GameScreen.car.a(false);
+		GameScreen.car.moveGearLever(false);
 		PlayerCar.timeLeft = 100;
 		GameScreen.scene.yawOffset = 0;
 		GameScreen.car.steerAngle = 0;

@@ -174,8 +174,8 @@ public class PlayerCar extends Entity {
 		// Seeds the pre-move pose that integrate restores after a blocked move.
 		bodyPose.set(collider);
 		if (GameScreen.car != null) {
-			GameScreen.car.b();
-			GameScreen.car.c();
+			GameScreen.car.hideHandOnAccelerate();
+			GameScreen.car.hideArrow();
 		}
 		checkpointHit = false;
 	}
@@ -334,7 +334,7 @@ public class PlayerCar extends Entity {
 					if (MathUtil.isInsidePolygon(otherCorners[0], corners) || MathUtil.isInsidePolygon(otherCorners[1], corners) || MathUtil.isInsidePolygon(otherCorners[2], corners) || MathUtil.isInsidePolygon(otherCorners[3], corners) || MathUtil.isInsidePolygon(corners[0], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[1], otherCorners) || MathUtil.isInsidePolygon(corners[2], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[3], otherCorners)) {
-						GameScreen.car.d();
+						GameScreen.car.hideHand();
 						return true;
 					}
 					break;
@@ -349,9 +349,9 @@ public class PlayerCar extends Entity {
 							MathUtil.isInsidePolygon(corners[3], otherCorners)) {
 						float direction = ((BasicCar) other).speed;
 						if (direction == -999) {
-							GameScreen.car.c();
+							GameScreen.car.hideArrow();
 						} else {
-							GameScreen.car.a((int) direction);
+							GameScreen.car.showArrow((int) direction);
 						}
 					}
 					break;
@@ -369,7 +369,7 @@ public class PlayerCar extends Entity {
 									// stopping the car; i-- keeps the entity that shifts into
 									// index i from being skipped.
 									if (!other.collidesWith(this)) {
-										GameScreen.car.d();
+										GameScreen.car.hideHand();
 										return true;
 									}
 									EntityManager.entities.remove(other);

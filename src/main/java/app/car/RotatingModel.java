@@ -79,14 +79,14 @@ public class RotatingModel extends Entity {
         if (PlayerCar.checkpointHit) {
             if (phase == baseLevel) {
                 SoundManager.playSound(EventCodes.rectangleGreenSound);
-                GameScreen.car.k();
+                GameScreen.car.showHandOnBrake();
             }
 
             bounds = activeHolder;
             phase = maxLevel;
         } else {
-            if (GameScreen.car.g()) {
-                GameScreen.car.j();
+            if (GameScreen.car.isHandOnBrake()) {
+                GameScreen.car.showHandOnAccelerate();
             }
 
             bounds = idleHolder;
