@@ -58,9 +58,9 @@ public class CarTurntable
 
     public void updateAngles()
     {
-        float[] translation = MatrixHelper.getTranslation(GameScreen.camera.collider);
+        float[] translation = MatrixHelper.getTranslation(GameScreen.playerCar.collider);
         
-        float yaw = GameScreen.camera.speed + yawOffset;
+        float yaw = GameScreen.playerCar.speed + yawOffset;
         
         float pitch = translation[1] + wheelHeight;
         
@@ -82,8 +82,8 @@ public class CarTurntable
 
     public final void updateShadow()
     {
-        // Grows with the absolute wheel angle; wheelAngle 0.5 gives 55 + 10 = 65.
-        shadow.fieldOfView = maxDistance + 20 * Math.abs(GameScreen.wheelAngle);
+        // Grows with the absolute car speed; carSpeed 0.5 gives 55 + 10 = 65.
+        shadow.fieldOfView = maxDistance + 20 * Math.abs(GameScreen.carSpeed);
         shadow.viewportWidth = GameManager.screenWidth;
         shadow.viewportHeight = GameManager.screenHeight;
     }
@@ -120,23 +120,23 @@ public class CarTurntable
 
     public final void followCar()
     {
-        float[] wheelTranslation = MatrixHelper.getTranslation(GameScreen.camera.collider);
+        float[] wheelTranslation = MatrixHelper.getTranslation(GameScreen.playerCar.collider);
 
-        float targetAngle = GameScreen.camera.speed + 90 + yawOffset;
+        float targetAngle = GameScreen.playerCar.speed + 90 + yawOffset;
 
         float targetHeight = wheelTranslation[1] + wheelHeight;
 
-        // Moves a fraction rotateSpeed times steerScale toward the target each call; steerScale 1
+        // Moves a fraction rotateSpeed times timeScale toward the target each call; timeScale 1
         // closes 20% of the gap.
-        float newAngle = MathUtil.lerp(angle, targetAngle, rotateSpeed * GameScreen.steerScale);
+        float newAngle = MathUtil.lerp(angle, targetAngle, rotateSpeed * GameScreen.timeScale);
 
         angle = newAngle;
 
-        float newHeight = MathUtil.lerp(pitchAngle, targetHeight, followSpeed * GameScreen.steerScale);
+        float newHeight = MathUtil.lerp(pitchAngle, targetHeight, followSpeed * GameScreen.timeScale);
 
         pitchAngle = newHeight;
 
-        MatrixHelper.copyTranslation(GameScreen.camera.collider, transform);
+        MatrixHelper.copyTranslation(GameScreen.playerCar.collider, transform);
 
         MatrixHelper.setTranslation(transform, wheelTranslation[0], wheelTranslation[1], wheelTranslation[2]);
 

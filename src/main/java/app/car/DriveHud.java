@@ -152,14 +152,14 @@ public class DriveHud {
 
    public void draw(PolygonSpriteBatch g) {
       // The accelerate pedal also shows as pressed while braking. The brake pedal follows
-      // camera.finished instead.
+      // playerCar.finished instead.
       if (!GameScreen.accelerate && !GameScreen.brake) {
          Sprite.drawAt(g, this.acceleratePedal, this.acceleratePedalPos.x, this.acceleratePedalPos.y);
       } else {
          Sprite.drawAt(g, this.acceleratePedalPressed, this.acceleratePedalPos.x, this.acceleratePedalPos.y);
       }
 
-      if (GameScreen.camera.finished) {
+      if (GameScreen.playerCar.finished) {
          Sprite.drawAt(g, this.brakePedalPressed, this.brakePedalPos.x, this.brakePedalPos.y);
       } else {
          Sprite.drawAt(g, this.brakePedal, this.brakePedalPos.x, this.brakePedalPos.y);
@@ -185,7 +185,7 @@ public class DriveHud {
       if (this.arrowVisible) {
          // The arrow points at the difference between the target and the current heading.
          // arrowAngle eases 10% toward it each frame and is what is actually drawn.
-         angleDegrees = MathUtil.normalizeAngle(this.arrowTarget - GameScreen.scene.angle);
+         angleDegrees = MathUtil.normalizeAngle(this.arrowTarget - GameScreen.chaseCamera.angle);
          this.arrowAngle = MathUtil.lerpAngle(this.arrowAngle, angleDegrees, 0.1F);
          // Exact float compare: the straight sprite is used only when the normalised angle is
          // exactly 0 or 180.

@@ -33,11 +33,11 @@ public class GameScreen extends Screen {
 	public static GameScreen instance;
 	public static int screenState;
 	/** Signed car speed: forward above 0, reverse below. */
-	public static float wheelAngle;
+	public static float carSpeed;
 	/** Steering input from -1 (left) to 1 (right). */
 	public static float steering;
 	/** Frame-time factor; 1 at the fixed 16 ms tick. */
-	public static float steerScale = 1;
+	public static float timeScale = 1;
 	public static boolean accelerate;
 	public static boolean brake;
 	public static boolean turnLeft;
@@ -46,16 +46,16 @@ public class GameScreen extends Screen {
 	public static boolean steerHeld;
 	public static SpawnPoint spawnPoint = new SpawnPoint();
 	/** The HUD. */
-	public static DriveHud car;
+	public static DriveHud hud;
 	/** The chase camera. */
-	public static CarTurntable scene;
+	public static CarTurntable chaseCamera;
 	/** The player car. */
-	public static PlayerCar camera;
+	public static PlayerCar playerCar;
 	public static int crashTicks;
 
 	public SpriteModel groundModel;
 	public SpriteModel boundaryModel;
-	public int idleTime;
+	public int loadProgress;
 	public int loadTotal = 100;
 	public int crashType;
 	public boolean paused;
@@ -94,12 +94,12 @@ public class GameScreen extends Screen {
 	public GameScreen() {
 		instance = this;
 		layer = 304;
-		car = new DriveHud();
-		scene = new CarTurntable();
-		scene.shadow.near = 0.1f;
-		scene.shadow.far = 300f;
+		hud = new DriveHud();
+		chaseCamera = new CarTurntable();
+		chaseCamera.shadow.near = 0.1f;
+		chaseCamera.shadow.far = 300f;
 		entityManager = new EntityManager();
-		camera = new PlayerCar();
+		playerCar = new PlayerCar();
 		groundModel = new SpriteModel("/models/ground/", null, null, null, null, null, false, false);
 		boundaryModel = new SpriteModel("/models/boundary/", null, null, null, null, null, false, false);
 		groundPose = new Transform();
@@ -119,11 +119,11 @@ public class GameScreen extends Screen {
 		menuButtonPos = new Vector3(GameManager.screenWidth / 2 + 10, GameManager.screenHeight * 55 / 100);
 		SoundManager.loadSounds();
 		LevelLoader.loadLevel();
-		camera.respawn(spawnPoint.x, spawnPoint.z, spawnPoint.heading);
-		scene.updateAngles();
+		playerCar.respawn(spawnPoint.x, spawnPoint.z, spawnPoint.heading);
+		chaseCamera.updateAngles();
 		// Hints: the hand starts on the accelerator in a first-launch level 1.
 		if (GameMain.firstLaunch && LevelLoader.levelNumber == 1) {
-			car.showHandOnAccelerate();
+			hud.showHandOnAccelerate();
 		}
 		crashType = 0;
 		crashTicks = 0;
@@ -205,7 +205,7 @@ public class GameScreen extends Screen {
 		turnRight = false;
 		steerHeld = false;
 		dragging = false;
-		wheelAngle = 0;
+		carSpeed = 0;
 		steering = 0;
 		acceleratePointer = -1;
 		brakePointer = -1;
@@ -238,27 +238,27 @@ public class GameScreen extends Screen {
 		}
 		if (screenState == STATE_DRIVING) {
 			if (turnLeft) {
-				car.steerAngle = Math.max(car.steerAngle - 8, -MAX_STEER);
+				hud.steerAngle = Math.max(hud.steerAngle - 8, -MAX_STEER);
 			}
 			if (turnRight) {
-				car.steerAngle = Math.min(car.steerAngle + 8, MAX_STEER);
+				hud.steerAngle = Math.min(hud.steerAngle + 8, MAX_STEER);
 			}
 			steerHeld = turnLeft || turnRight;
-			steering = car.steerAngle / (float) MAX_STEER;
+			steering = hud.steerAngle / (float) MAX_STEER;
 			if (crashTicks > 0) {
-				wheelAngle = 0;
+				carSpeed = 0;
 				crashTicks--;
 			} else if (accelerate) {
-				wheelAngle = MathUtil.lerp(wheelAngle, GameMain.maxAcceleration, 0.02f * steerScale);
+				carSpeed = MathUtil.lerp(carSpeed, GameMain.maxAcceleration, 0.02f * timeScale);
 			} else if (brake) {
-				wheelAngle = MathUtil.lerp(wheelAngle, -GameMain.maxAcceleration, 0.02f * steerScale);
-			} else if (camera.finished) {
-				wheelAngle = MathUtil.lerp(wheelAngle, 0, 0.15f * steerScale);
+				carSpeed = MathUtil.lerp(carSpeed, -GameMain.maxAcceleration, 0.02f * timeScale);
+			} else if (playerCar.finished) {
+				carSpeed = MathUtil.lerp(carSpeed, 0, 0.15f * timeScale);
 			} else {
-				wheelAngle = MathUtil.lerp(wheelAngle, 0, 0.04f * steerScale);
+				carSpeed = MathUtil.lerp(carSpeed, 0, 0.04f * timeScale);
 			}
-			if (!accelerate && !brake && Math.abs(wheelAngle) < 0.01f) {
-				wheelAngle = 0;
+			if (!accelerate && !brake && Math.abs(carSpeed) < 0.01f) {
+				carSpeed = 0;
 			}
 			if (crashTicks == 0) {
 				SoundManager.playSound(EventCodes.idleSound);
@@ -266,11 +266,11 @@ public class GameScreen extends Screen {
 					SoundManager.playSound(EventCodes.accelerationSound);
 				}
 			}
-			camera.update();
+			playerCar.update();
 		}
 		entityManager.updateAll();
-		scene.update();
-		car.update();
+		chaseCamera.update();
+		hud.update();
 	}
 
 	/** 3D pass: sky, ground, boundary, level entities and the car. */
@@ -278,7 +278,7 @@ public class GameScreen extends Screen {
 	public void onRender(PolygonSpriteBatch canvas, float alpha) {
 		canvas.end();
 		try {
-			PerspectiveCamera view = scene.shadow;
+			PerspectiveCamera view = chaseCamera.shadow;
 			view.position.set(0, 0, 0);
 			view.direction.set(0, 0, -1);
 			view.up.set(0, 1, 0);
@@ -295,7 +295,7 @@ public class GameScreen extends Screen {
 				drawModel(groundNode, groundModel, groundPose);
 				drawModel(boundaryNode, boundaryModel, groundPose);
 				entityManager.drawAll(holder);
-				camera.draw(holder);
+				playerCar.draw(holder);
 			} finally {
 				holder.scene.end();
 			}
@@ -316,12 +316,12 @@ public class GameScreen extends Screen {
 	@Override
 	public void onPaint(PolygonSpriteBatch g) {
 		// DriveHud.draw draws every control but the gear lever, which sits on its box here.
-		Sprite.drawAt(g, car.gearBox, car.gearBoxPos.x, car.gearBoxPos.y);
-		Sprite.drawAt(g, car.gearLever, car.gearLeverDrawPos.x, car.gearLeverDrawPos.y);
+		Sprite.drawAt(g, hud.gearBox, hud.gearBoxPos.x, hud.gearBoxPos.y);
+		Sprite.drawAt(g, hud.gearLever, hud.gearLeverDrawPos.x, hud.gearLeverDrawPos.y);
 		if (GameMain.firstLaunch && LevelLoader.levelNumber == 1 && DriveHud.showGearTip) {
-			Sprite.drawAt(g, car.shiftGearTipIcon, car.gearBoxPos.x - car.shiftGearTipIcon.getWidth(), car.gearBoxPos.y + car.gearBox.getHeight() / 2 - car.shiftGearTipIcon.getHeight() / 2);
+			Sprite.drawAt(g, hud.shiftGearTipIcon, hud.gearBoxPos.x - hud.shiftGearTipIcon.getWidth(), hud.gearBoxPos.y + hud.gearBox.getHeight() / 2 - hud.shiftGearTipIcon.getHeight() / 2);
 		}
-		car.draw(g);
+		hud.draw(g);
 		if (screenState == STATE_CLEARED || screenState == STATE_FAILED || screenState == STATE_LAST_CLEARED) {
 			Sprite.drawPixel(g, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 150);
 			String title = screenState == STATE_FAILED ? "Level Failed" : "Level " + LevelLoader.levelNumber + " Cleared";
@@ -354,21 +354,21 @@ public class GameScreen extends Screen {
 		if (screenState != STATE_DRIVING) {
 			return;
 		}
-		if (inside(car.acceleratePedalPos, car.acceleratePedal.getWidth(), car.acceleratePedal.getHeight(), x, y)) {
+		if (inside(hud.acceleratePedalPos, hud.acceleratePedal.getWidth(), hud.acceleratePedal.getHeight(), x, y)) {
 			acceleratePointer = pointer;
 			pressAccelerate();
-		} else if (inside(car.brakePedalPos, car.brakePedal.getWidth(), car.brakePedal.getHeight(), x, y)) {
+		} else if (inside(hud.brakePedalPos, hud.brakePedal.getWidth(), hud.brakePedal.getHeight(), x, y)) {
 			brakePointer = pointer;
 			pressBrake();
-		} else if (inside(car.gearBoxPos, car.gearBox.getWidth(), car.gearBox.getHeight(), x, y)) {
+		} else if (inside(hud.gearBoxPos, hud.gearBox.getWidth(), hud.gearBox.getHeight(), x, y)) {
 			shiftGear();
-		} else if (inside(car.cameraPos, car.cameraIcon.getWidth(), car.cameraIcon.getHeight(), x, y)) {
+		} else if (inside(hud.cameraPos, hud.cameraIcon.getWidth(), hud.cameraIcon.getHeight(), x, y)) {
 			changeCamera();
-		} else if (inside(car.steerPos, car.steerWheelWidth, car.steerWheelHeight, x, y)) {
+		} else if (inside(hud.steerPos, hud.steerWheelWidth, hud.steerWheelHeight, x, y)) {
 			steerPointer = pointer;
 			dragging = true;
 			DriveHud.showSteerTip = false;
-			steerTouchAngle = MathUtil.angleDegrees(x - (car.steerPos.x + car.steerWheelWidth / 2), y - (car.steerPos.y + car.steerWheelHeight / 2));
+			steerTouchAngle = MathUtil.angleDegrees(x - (hud.steerPos.x + hud.steerWheelWidth / 2), y - (hud.steerPos.y + hud.steerWheelHeight / 2));
 		}
 	}
 
@@ -376,10 +376,10 @@ public class GameScreen extends Screen {
 	@Override
 	public void onPointerDrag(int pointer, int x, int y) {
 		if (dragging && pointer == steerPointer) {
-			float angle = MathUtil.angleDegrees(x - (car.steerPos.x + car.steerWheelWidth / 2), y - (car.steerPos.y + car.steerWheelHeight / 2));
+			float angle = MathUtil.angleDegrees(x - (hud.steerPos.x + hud.steerWheelWidth / 2), y - (hud.steerPos.y + hud.steerWheelHeight / 2));
 			float delta = MathUtil.normalizeAngle(angle - steerTouchAngle + 180) - 180;
 			steerTouchAngle = angle;
-			car.steerAngle = (int) MathUtil.clamp(-MAX_STEER, MAX_STEER, car.steerAngle + delta);
+			hud.steerAngle = (int) MathUtil.clamp(-MAX_STEER, MAX_STEER, hud.steerAngle + delta);
 		}
 	}
 
@@ -391,7 +391,7 @@ public class GameScreen extends Screen {
 		}
 		if (pointer == brakePointer) {
 			brakePointer = -1;
-			camera.finished = false;
+			playerCar.finished = false;
 		}
 		if (pointer == steerPointer) {
 			steerPointer = -1;
@@ -402,10 +402,10 @@ public class GameScreen extends Screen {
 	/** The accelerator drives in the lever's direction: forward, or backward in reverse. */
 	public final void pressAccelerate() {
 		DriveHud.showAccelerateTip = false;
-		if (car.isHandOnAccelerate()) {
-			car.hideHandOnAccelerate();
+		if (hud.isHandOnAccelerate()) {
+			hud.hideHandOnAccelerate();
 		}
-		camera.applyLights();
+		playerCar.applyLights();
 	}
 
 	public final void releaseAccelerate() {
@@ -416,33 +416,33 @@ public class GameScreen extends Screen {
 
 	public final void pressBrake() {
 		DriveHud.showBrakeTip = false;
-		if (car.isHandOnBrake()) {
-			car.hideHandOnBrake();
+		if (hud.isHandOnBrake()) {
+			hud.hideHandOnBrake();
 		}
-		if (Math.abs(wheelAngle) >= 0.7f) {
+		if (Math.abs(carSpeed) >= 0.7f) {
 			SoundManager.playSound(EventCodes.brakeSound);
-		} else if (Math.abs(wheelAngle) >= 0.2f) {
+		} else if (Math.abs(carSpeed) >= 0.2f) {
 			SoundManager.playSound(EventCodes.smallBrakeSound);
-		} else if (Math.abs(wheelAngle) > 0.05f) {
+		} else if (Math.abs(carSpeed) > 0.05f) {
 			SoundManager.playSound(EventCodes.tinyBrakeSound);
 		}
-		camera.halt();
+		playerCar.halt();
 	}
 
 	public final void shiftGear() {
 		DriveHud.showGearTip = false;
-		camera.toggleReverse();
-		car.moveGearLever(PlayerCar.reversed);
+		playerCar.toggleReverse();
+		hud.moveGearLever(PlayerCar.reversed);
 		SoundManager.playSound(EventCodes.gearSound);
 		if (accelerate || brake) {
-			camera.applyLights();
+			playerCar.applyLights();
 		}
 	}
 
 	/** Each press turns the chase camera a quarter round the car. */
 	public final void changeCamera() {
 		DriveHud.showCameraTip = false;
-		scene.yawOffset = (scene.yawOffset + 90) % 360;
+		chaseCamera.yawOffset = (chaseCamera.yawOffset + 90) % 360;
 		SoundManager.playSound(EventCodes.cameraSound);
 	}
 
@@ -500,7 +500,7 @@ public class GameScreen extends Screen {
 				break;
 			case 151:
 			case 115:
-				camera.finished = false;
+				playerCar.finished = false;
 				break;
 			case 116:
 			case 150:
@@ -543,7 +543,7 @@ public class GameScreen extends Screen {
 	@Override
 	public void onEnter() {
 		SoundManager.releaseSounds();
-		car.release();
+		hud.release();
 		if (sky != null) {
 			sky.dispose();
 			sky = null;

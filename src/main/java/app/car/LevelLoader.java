@@ -34,13 +34,13 @@ public class LevelLoader {
 	public static void loadLevel() {
 			// Progress is a percentage of loadTotal, multiplied before dividing so integer math
 			// keeps it. With loadTotal 50 this gives 50*10/100 = 5, while 50/100*10 would give 0.
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 10 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 10 / 100;
 		
 			// Entities and trackedBodies are emptied before the grid adds new ones, so nothing
 			// from the previous level survives.
 			clearState();
 			clearModels();
-				GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 20 / 100;
+				GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 20 / 100;
 			// Must run before the grid loop, because the placed entities take their models from
 			// these fields.
 			loadModels();
@@ -48,18 +48,18 @@ public class LevelLoader {
 		String path = "/maps/map" + levelNumber;
 		
 			byte[][] lnd = AssetLoader.loadByteGrid(path + ".dat", 100, 100);
-				GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 95 / 100;
+				GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 95 / 100;
 			byte[][] lnd2 = AssetLoader.loadByteGrid(path + ".ang", 100, 100);
 			
 			
-				GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 100 / 100;
+				GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 100 / 100;
 			
 			// Cell size is the ground extent split over 100 cells. An extent of 200 gives 2 per
 			// cell.
 			float normalX = GameScreen.instance.groundModel.normals[0] / 100;
 			float normalZ = GameScreen.instance.groundModel.normals[2] / 100;
 			
-				GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 100 / 100;
+				GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 100 / 100;
 			
 			// Without a .dat grid no entities are placed and spawnPoint keeps its previous value.
 			if (lnd != null) {
@@ -171,24 +171,24 @@ public class LevelLoader {
 		parkingArrowModel = new SpriteModel("/models/parking_arrow/", null, null, null, MatrixHelper.vector3(0.3F, 0.3F, 0.3F), null, false, false);
 		arrowSignHudModel = new SpriteModel("/models/arrow_sign_hud/", null, null, null, MatrixHelper.vector3(0.3F, 0.3F, 0.3F), null, false, false);
 		arrowSignModel = new SpriteModel("/models/arrow_sign/", null, null, null, MatrixHelper.vector3(0.3F, 0.3F, 0.3F), null, false, false);
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 30 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 30 / 100;
 		coneModel = new SpriteModel("/models/cone/", null, null, null, MatrixHelper.vector3(0.2F, 0.2F, 0.2F), null, false, false);
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 35 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 35 / 100;
 		leverPoleModel = new SpriteModel("/models/lever_pole/", null, null, null, MatrixHelper.vector3(0.2F, 0.2F, 0.2F), null, false, false);
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 40 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 40 / 100;
 		leverHandleModel = new SpriteModel("/models/lever_handle/", null, null, null, MatrixHelper.vector3(0.7F, 0.4F, 0.4F), null, false, false);
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 45 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 45 / 100;
 		parkingBoardModel = new SpriteModel("/models/parking_board/", null, null, null, MatrixHelper.vector3(0.6F, 0.6F, 0.6F), null, false, false);
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 50 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 50 / 100;
 		parkingRectangleModel = new SpriteModel("/models/parking_rectangle/", null, null, null, MatrixHelper.vector3(1.3F, 1F, 1.3F), null, false, false);
 		parkingRectangleGreenModel = new SpriteModel("/models/parking_rectangle_green/", null, null, null, MatrixHelper.vector3(1.3F, 1F, 1.3F), null, false, false);
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 60 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 60 / 100;
 		roadblockModel = new SpriteModel("/models/roadblock/", null, null, null, MatrixHelper.vector3(0.4F, 0.4F, 0.65F), null, false, false);
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 70 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 70 / 100;
 		roadblock2Model = new SpriteModel("/models/roadblock2/", null, null, null, MatrixHelper.vector3(0.4F, 0.4F, 0.4F), null, false, false);
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 80 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 80 / 100;
 		tyresModel = new SpriteModel("/models/tyres/", null, null, null, MatrixHelper.vector3(0.4F, 0.4F, 0.4F), null, false, false);
-			GameScreen.instance.idleTime = GameScreen.instance.loadTotal * 85 / 100;
+			GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 85 / 100;
 	}
 
 	/**
@@ -202,13 +202,13 @@ public class LevelLoader {
 		GameScreen.turnRight = false;
 		GameScreen.turnLeft = false;
 		GameScreen.steering = 0;
-		GameScreen.wheelAngle = 0;
+		GameScreen.carSpeed = 0;
 		GameScreen.dragging = false;
 		PlayerCar.reversed = false;
-		GameScreen.car.moveGearLever(false);
+		GameScreen.hud.moveGearLever(false);
 		PlayerCar.timeLeft = 100;
-		GameScreen.scene.yawOffset = 0;
-		GameScreen.car.steerAngle = 0;
+		GameScreen.chaseCamera.yawOffset = 0;
+		GameScreen.hud.steerAngle = 0;
 	}
 	
 }

@@ -173,9 +173,9 @@ public class PlayerCar extends Entity {
 		this.speed = heading;
 		// Seeds the pre-move pose that integrate restores after a blocked move.
 		bodyPose.set(collider);
-		if (GameScreen.car != null) {
-			GameScreen.car.hideHandOnAccelerate();
-			GameScreen.car.hideArrow();
+		if (GameScreen.hud != null) {
+			GameScreen.hud.hideHandOnAccelerate();
+			GameScreen.hud.hideArrow();
 		}
 		checkpointHit = false;
 	}
@@ -195,15 +195,15 @@ public class PlayerCar extends Entity {
 		// Reset every frame; it is true only while all four car corners lie inside one tracked
 		// body.
 		checkpointHit = false;
-		// No checkpoint test while |wheelAngle| is 1.2 or more or no time is left.
-		if (Math.abs(GameScreen.wheelAngle) < 1.2f && timeLeft > 0) {
+		// No checkpoint test while |carSpeed| is 1.2 or more or no time is left.
+		if (Math.abs(GameScreen.carSpeed) < 1.2f && timeLeft > 0) {
 			Point2[] data = getCorners(this);
 			for (int i1 = 0; i1 < LevelLoader.trackedBodies.size(); i1++) {
 				RotatingModel plrCube = LevelLoader.trackedBodies.get(i1);
 				if (MathUtil.isInsidePolygon(data[0], plrCube.parts) && MathUtil.isInsidePolygon(data[1], plrCube.parts) && MathUtil.isInsidePolygon(data[2], plrCube.parts) && MathUtil.isInsidePolygon(data[3], plrCube.parts)) {
 					checkpointHit = true;
-					// The level completes only once |wheelAngle| drops below 0.05 inside the body.
-					if (Math.abs(GameScreen.wheelAngle) < 0.05f) {
+					// The level completes only once |carSpeed| drops below 0.05 inside the body.
+					if (Math.abs(GameScreen.carSpeed) < 0.05f) {
 						if (LevelLoader.levelNumber != 100) {
 							// Progress is saved and logged before any interstitial, so it is kept
 							// even when an ad interrupts.
@@ -268,7 +268,7 @@ public class PlayerCar extends Entity {
 	public final void updateLights() {
 		// Light pixmaps are drawn into the body texture every frame at the spec's pixel
 		// coordinates, truncated to int. Tail lights follow brake. Head lights are on only for
-		// wheelAngle above 0.1, so never for negative values. Car 0 has no right tail or left head
+		// carSpeed above 0.1, so never for negative values. Car 0 has no right tail or left head
 		// light.
 		Texture texture = ((TextureAttribute) bounds.textures[0].material.get(TextureAttribute.Diffuse)).textureDescription.texture;
 		texture.draw(GameScreen.brake ? backLightOnLeft : backLightOffLeft, (int)spec.tailLightLeft[0], (int)spec.tailLightLeft[1]);
@@ -276,36 +276,36 @@ public class PlayerCar extends Entity {
 			texture.draw(GameScreen.brake ? backLightOnRight : backLightOffRight, (int)spec.tailLightRight[0], (int)spec.tailLightRight[1]);
 		}
 		if (frontLightOnLeft != null) {
-			texture.draw(GameScreen.wheelAngle > 0.1f ? frontLightOnLeft : frontLightOffLeft, (int)spec.headlightLeft[0], (int)spec.headlightLeft[1]);
+			texture.draw(GameScreen.carSpeed > 0.1f ? frontLightOnLeft : frontLightOffLeft, (int)spec.headlightLeft[0], (int)spec.headlightLeft[1]);
 		}
-		texture.draw(GameScreen.wheelAngle > 0.1f ? frontLightOnRight : frontLightOffRight, (int)spec.headlightRight[0], (int)spec.headlightRight[1]);
+		texture.draw(GameScreen.carSpeed > 0.1f ? frontLightOnRight : frontLightOffRight, (int)spec.headlightRight[0], (int)spec.headlightRight[1]);
 	}
 
 	public final void applyDamage() {
-		// The drain is at least minDrain: with minDrain 35 and |wheelAngle| 1, the 20 loses to 35.
+		// The drain is at least minDrain: with minDrain 35 and |carSpeed| 1, the 20 loses to 35.
 		// The compound assignment narrows the float result to int. From 100 that leaves 65, then
 		// 30, then a clamp to 0 on the third hit, which also blocks completion in update.
-		timeLeft -= Math.max(minDrain, (Math.abs(GameScreen.wheelAngle) * 20));
+		timeLeft -= Math.max(minDrain, (Math.abs(GameScreen.carSpeed) * 20));
 		if (timeLeft <= 0) {
 			timeLeft = 0;
 			GameScreen.logLevelFail("" + LevelLoader.levelNumber);
 			GameScreen.instance.setCrashType(1);
 		}
 		// One band per crash: 0.7 or more is major, 0.2 or more normal, below that small.
-		if (Math.abs(GameScreen.wheelAngle) >= 0.7f) {
-			GameScreen.scene.startAnimation(300, Math.abs(GameScreen.wheelAngle) * 3);
+		if (Math.abs(GameScreen.carSpeed) >= 0.7f) {
+			GameScreen.chaseCamera.startAnimation(300, Math.abs(GameScreen.carSpeed) * 3);
 			SoundManager.stopSound(EventCodes.accelerationSound);
 			SoundManager.stopSound(EventCodes.carStartSound);
 			SoundManager.playSound(EventCodes.majorCrashSound);
 			SoundManager.playSound(EventCodes.idleSound);
-		} else if (Math.abs(GameScreen.wheelAngle) >= 0.2f) {
-			GameScreen.scene.startAnimation(200, 1.4f);
+		} else if (Math.abs(GameScreen.carSpeed) >= 0.2f) {
+			GameScreen.chaseCamera.startAnimation(200, 1.4f);
 			SoundManager.stopSound(EventCodes.accelerationSound);
 			SoundManager.stopSound(EventCodes.carStartSound);
 			SoundManager.playSound(EventCodes.normalCrashSound);
 			SoundManager.playSound(EventCodes.idleSound);
 		} else {
-			GameScreen.scene.startAnimation(180, 0.9f);
+			GameScreen.chaseCamera.startAnimation(180, 0.9f);
 			SoundManager.stopSound(EventCodes.accelerationSound);
 			SoundManager.stopSound(EventCodes.carStartSound);
 			SoundManager.playSound(EventCodes.smallCrashSound);
@@ -334,7 +334,7 @@ public class PlayerCar extends Entity {
 					if (MathUtil.isInsidePolygon(otherCorners[0], corners) || MathUtil.isInsidePolygon(otherCorners[1], corners) || MathUtil.isInsidePolygon(otherCorners[2], corners) || MathUtil.isInsidePolygon(otherCorners[3], corners) || MathUtil.isInsidePolygon(corners[0], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[1], otherCorners) || MathUtil.isInsidePolygon(corners[2], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[3], otherCorners)) {
-						GameScreen.car.hideHand();
+						GameScreen.hud.hideHand();
 						return true;
 					}
 					break;
@@ -349,9 +349,9 @@ public class PlayerCar extends Entity {
 							MathUtil.isInsidePolygon(corners[3], otherCorners)) {
 						float direction = ((BasicCar) other).speed;
 						if (direction == -999) {
-							GameScreen.car.hideArrow();
+							GameScreen.hud.hideArrow();
 						} else {
-							GameScreen.car.showArrow((int) direction);
+							GameScreen.hud.showArrow((int) direction);
 						}
 					}
 					break;
@@ -369,7 +369,7 @@ public class PlayerCar extends Entity {
 									// stopping the car; i-- keeps the entity that shifts into
 									// index i from being skipped.
 									if (!other.collidesWith(this)) {
-										GameScreen.car.hideHand();
+										GameScreen.hud.hideHand();
 										return true;
 									}
 									EntityManager.entities.remove(other);
@@ -440,10 +440,10 @@ public class PlayerCar extends Entity {
 
 	public final void integrate() {
 		bodyPose.set(collider);
-		// Example: wheelAngle 0.5 with steering 1 turns lerp(8, 2, 0.5) * 0.5 = 2.5 before
-		// GameScreen.steerScale. Turning weakens as |wheelAngle| grows and is zero when it is 0.
-		float advanceAmount = (steerScale * GameScreen.wheelAngle) * GameScreen.steerScale;
-		float rotationAmount = (MathUtil.lerp(8, 2, Math.abs(GameScreen.wheelAngle)) * GameScreen.steering * GameScreen.wheelAngle) * GameScreen.steerScale;
+		// Example: carSpeed 0.5 with steering 1 turns lerp(8, 2, 0.5) * 0.5 = 2.5 before
+		// GameScreen.timeScale. Turning weakens as |carSpeed| grows and is zero when it is 0.
+		float advanceAmount = (steerScale * GameScreen.carSpeed) * GameScreen.timeScale;
+		float rotationAmount = (MathUtil.lerp(8, 2, Math.abs(GameScreen.carSpeed)) * GameScreen.steering * GameScreen.carSpeed) * GameScreen.timeScale;
 		collider.translate(0, 0, -advanceAmount);
 		MatrixHelper.rotate(collider, 0, -rotationAmount, 0);
 		// heading holds the rotation in degrees, since draw feeds it to cosDegrees and sinDegrees.
@@ -453,7 +453,7 @@ public class PlayerCar extends Entity {
 		// so the car does not advance into the obstacle.
 		if (collidesWithAny()) {
 			applyDamage();
-			GameScreen.wheelAngle = 0.0f;
+			GameScreen.carSpeed = 0.0f;
 			GameScreen.steering = 0.0f;
 			GameScreen.startCrashTimer();
 			collider.set(bodyPose);
@@ -465,9 +465,9 @@ public class PlayerCar extends Entity {
 	public final void updateWheals() {
 		frontAxlePose.set(collider);
 		frontAxlePose.translate(spec.frontWheelOffsetInGame[0], spec.frontWheelOffsetInGame[1], spec.frontWheelOffsetInGame[2]);
-		// Wheel roll accumulates each frame: wheelAngle 1 adds 0.05 * -250 = -12.5, stored as -12
+		// Wheel roll accumulates each frame: carSpeed 1 adds 0.05 * -250 = -12.5, stored as -12
 		// in the int.
-		steerAngle += steerScale * -250 * GameScreen.wheelAngle;
+		steerAngle += steerScale * -250 * GameScreen.carSpeed;
 		steerAngle = (int)MathUtil.normalizeAngle(steerAngle);
 		// Steering yaw, 28 degrees per unit of steering, is applied before the roll so the wheel
 		// spins about its turned axle. Rear wheels only roll.

@@ -79,14 +79,14 @@ public class RotatingModel extends Entity {
         if (PlayerCar.checkpointHit) {
             if (phase == baseLevel) {
                 SoundManager.playSound(EventCodes.rectangleGreenSound);
-                GameScreen.car.showHandOnBrake();
+                GameScreen.hud.showHandOnBrake();
             }
 
             bounds = activeHolder;
             phase = maxLevel;
         } else {
-            if (GameScreen.car.isHandOnBrake()) {
-                GameScreen.car.showHandOnAccelerate();
+            if (GameScreen.hud.isHandOnBrake()) {
+                GameScreen.hud.showHandOnAccelerate();
             }
 
             bounds = idleHolder;

@@ -78,9 +78,9 @@ public class SwingingActor extends Entity
 		// swing around the end of the handle rather than its centre
 		collider.translate(-bounds.normals[0]/2, 0, 0);
 		
-		MatrixHelper.rotate(collider, 0, 0, spinDirection*GameScreen.steerScale);
+		MatrixHelper.rotate(collider, 0, 0, spinDirection*GameScreen.timeScale);
 		
-		angle2 += spinDirection*GameScreen.steerScale;
+		angle2 += spinDirection*GameScreen.timeScale;
 				
 		// The angle bounces between 0 and 90. Setting it back to 89 or 1 keeps the next step from
 		// reversing again at once.

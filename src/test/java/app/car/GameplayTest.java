@@ -76,14 +76,14 @@ public class GameplayTest {
 	@Test
 	public void reversingIntoTheBoundaryByTouchDrainsTheCarUntilTheLevelFailsThenRetries() {
 		app.game.GameMain game = playLevelOne();
-		DriveHud hud = GameScreen.car;
+		DriveHud hud = GameScreen.hud;
 		touch(game, hud.gearBoxPos, hud.gearBox.getWidth(), hud.gearBox.getHeight(), true);
 		touch(game, hud.gearBoxPos, hud.gearBox.getWidth(), hud.gearBox.getHeight(), false);
 		assertTrue(PlayerCar.reversed);
 		touch(game, hud.acceleratePedalPos, hud.acceleratePedal.getWidth(), hud.acceleratePedal.getHeight(), true);
 		assertTrue("failed", GameHarness.waitFor(() -> GameScreen.screenState == GameScreen.STATE_FAILED, 30000));
 		assertEquals(0, PlayerCar.timeLeft);
-		assertEquals(0, GameScreen.wheelAngle, 0);
+		assertEquals(0, GameScreen.carSpeed, 0);
 		touch(game, hud.acceleratePedalPos, hud.acceleratePedal.getWidth(), hud.acceleratePedal.getHeight(), false);
 
 		GameScreen failed = GameScreen.instance;
@@ -109,21 +109,21 @@ public class GameplayTest {
 			GameMain.counter = 0;
 			GameMain.currentLevel = 0;
 			GameMain.switchView(304);
-			PlayerCar car = GameScreen.camera;
+			PlayerCar car = GameScreen.playerCar;
 			assertNull("no light of car 1 on car 0", PlayerCar.backLightOnRight);
 			car.updateLights();
 			new CarActor(0, false).drawLights();
 
 			// One crash at level 0 drains 35.
-			GameScreen.wheelAngle = 0.7f;
+			GameScreen.carSpeed = 0.7f;
 			car.applyDamage();
 			assertEquals(65, PlayerCar.timeLeft);
 
 			// A respawn with no HUD skips the HUD.
-			DriveHud hud = GameScreen.car;
-			GameScreen.car = null;
+			DriveHud hud = GameScreen.hud;
+			GameScreen.hud = null;
 			car.respawn(0, 0, 0);
-			GameScreen.car = hud;
+			GameScreen.hud = hud;
 		});
 	}
 }
