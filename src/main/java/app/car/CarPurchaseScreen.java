@@ -245,8 +245,8 @@ public class CarPurchaseScreen extends Screen {
 
     public final void updateScene() {
         updateCamera();
-        scene.shadow.transform(CarTurntable.transform.getMatrix());
-        scene.shadow.update();
+        scene.camera.transform(CarTurntable.transform.getMatrix());
+        scene.camera.update();
     }
 
     /**
@@ -268,18 +268,18 @@ public class CarPurchaseScreen extends Screen {
      * Called every rendered frame through updateScene.
      */
     public void updateCamera() {
-        scene.shadow.position.set(0.0f, 0.5f, 0.0f);
-        scene.shadow.direction.set(0.0f, 0.0f, -1.0f);
-        scene.shadow.up.set(0.0f, 10.0f, 0.0f);
-        scene.shadow.projection.idt();
-        scene.shadow.view.idt();
-        scene.shadow.combined.idt();
-        scene.shadow.invProjectionView.idt();
+        scene.camera.position.set(0.0f, 0.5f, 0.0f);
+        scene.camera.direction.set(0.0f, 0.0f, -1.0f);
+        scene.camera.up.set(0.0f, 10.0f, 0.0f);
+        scene.camera.projection.idt();
+        scene.camera.view.idt();
+        scene.camera.combined.idt();
+        scene.camera.invProjectionView.idt();
     }
 
     /**
      * Shaders are configured before the holder is created. The holder shares the game's scene, and
-     * the static scene must exist before updateScene reads its shadow.
+     * the static scene must exist before updateScene reads its camera.
      */
     public void initRenderState() {
         PlatformService.configureShaders();
@@ -335,7 +335,7 @@ public class CarPurchaseScreen extends Screen {
            drawBackButton(canvas);
             canvas.end();
             updateScene();
-            renderState.scene.begin(scene.shadow);
+            renderState.scene.begin(scene.camera);
             try{
                 // 256 is the OpenGL depth-buffer bit, so only depth is cleared before the car is
                 // drawn over the 2D background.

@@ -12,13 +12,13 @@ public class CarTurntable
      * Static field, so each new turntable replaces the transform every other user reads.
      */
     public static Transform transform;
-    public final float maxDistance = 55f;
+    public final float baseFieldOfView = 55f;
     public final float minDistance = 20f;
-    public final float wheelHeight = 1.8f;
+    public final float heightOffset = 1.8f;
     public final float pivotDistance = 3f;
     public final float followSpeed = 0.2f;
     public final float rotateSpeed = 0.2f;
-    public PerspectiveCamera shadow = null;
+    public PerspectiveCamera camera = null;
     public float[] offset = MatrixHelper.vector3(2.35f, 1.35f, 0);
     public boolean animating = false;
     public long startTime;
@@ -26,7 +26,7 @@ public class CarTurntable
     public float amplitude;
     public boolean reversed;
     public float angle = 90f;
-    public float pitchAngle = 0f;
+    public float height = 0f;
     public int yawOffset = 0;
 
     public CarTurntable()
@@ -49,7 +49,7 @@ public class CarTurntable
 
     public final void initialize()
     {
-        shadow = new PerspectiveCamera(maxDistance, GameManager.screenWidth, GameManager.screenHeight);
+        camera = new PerspectiveCamera(baseFieldOfView, GameManager.screenWidth, GameManager.screenHeight);
 
         MatrixHelper.lookAt(transform, offset, new float[]{0, 8f, 9.5f});
 
@@ -62,11 +62,11 @@ public class CarTurntable
         
         float yaw = GameScreen.playerCar.speed + yawOffset;
         
-        float pitch = translation[1] + wheelHeight;
+        float targetHeight = translation[1] + heightOffset;
         
         // Sets the values directly, without the smoothing used in followCar.
         angle = yaw;
-        pitchAngle = pitch;
+        height = targetHeight;
     }
 
     public void update()
@@ -75,17 +75,17 @@ public class CarTurntable
         // orientation.
         followCar();
 
-        updateShadow();
+        updateCamera();
 
         animate();
     }
 
-    public final void updateShadow()
+    public final void updateCamera()
     {
         // Grows with the absolute car speed; carSpeed 0.5 gives 55 + 10 = 65.
-        shadow.fieldOfView = maxDistance + 20 * Math.abs(GameScreen.carSpeed);
-        shadow.viewportWidth = GameManager.screenWidth;
-        shadow.viewportHeight = GameManager.screenHeight;
+        camera.fieldOfView = baseFieldOfView + 20 * Math.abs(GameScreen.carSpeed);
+        camera.viewportWidth = GameManager.screenWidth;
+        camera.viewportHeight = GameManager.screenHeight;
     }
 
     public void animate()
@@ -93,22 +93,22 @@ public class CarTurntable
         if(!animating) return;
 
         // Elapsed milliseconds since startAnimation, narrowed to int.
-        final int interpolatedValue = (int) (PlatformService.now() - startTime);
+        final int elapsed = (int) (PlatformService.now() - startTime);
 
-        if(interpolatedValue < durationMs)
+        if(elapsed < durationMs)
         {
             // Flip the direction every frame so the shake fades out over the duration
             if(reversed)
             {
                 reversed = false;
                 // Magnitude fades linearly; amplitude 4 over 400 ms is 2 at 200 ms.
-                MatrixHelper.rotate(transform, 0, MathUtil.lerp(amplitude, 0, (float) interpolatedValue / durationMs), (MathUtil.lerp(amplitude, 0, (float) interpolatedValue / durationMs)));
+                MatrixHelper.rotate(transform, 0, MathUtil.lerp(amplitude, 0, (float) elapsed / durationMs), (MathUtil.lerp(amplitude, 0, (float) elapsed / durationMs)));
             }
             else
             {
                 reversed = true;
 
-                MatrixHelper.rotate(transform, 0, -MathUtil.lerp(amplitude, 0, (float) interpolatedValue / durationMs), -(MathUtil.lerp(amplitude, 0, (float) interpolatedValue / durationMs)));
+                MatrixHelper.rotate(transform, 0, -MathUtil.lerp(amplitude, 0, (float) elapsed / durationMs), -(MathUtil.lerp(amplitude, 0, (float) elapsed / durationMs)));
             }
         }
         else
@@ -120,11 +120,11 @@ public class CarTurntable
 
     public final void followCar()
     {
-        float[] wheelTranslation = MatrixHelper.getTranslation(GameScreen.playerCar.collider);
+        float[] carTranslation = MatrixHelper.getTranslation(GameScreen.playerCar.collider);
 
         float targetAngle = GameScreen.playerCar.speed + 90 + yawOffset;
 
-        float targetHeight = wheelTranslation[1] + wheelHeight;
+        float targetHeight = carTranslation[1] + heightOffset;
 
         // Moves a fraction rotateSpeed times timeScale toward the target each call; timeScale 1
         // closes 20% of the gap.
@@ -132,21 +132,21 @@ public class CarTurntable
 
         angle = newAngle;
 
-        float newHeight = MathUtil.lerp(pitchAngle, targetHeight, followSpeed * GameScreen.timeScale);
+        float newHeight = MathUtil.lerp(height, targetHeight, followSpeed * GameScreen.timeScale);
 
-        pitchAngle = newHeight;
+        height = newHeight;
 
         MatrixHelper.copyTranslation(GameScreen.playerCar.collider, transform);
 
-        MatrixHelper.setTranslation(transform, wheelTranslation[0], wheelTranslation[1], wheelTranslation[2]);
+        MatrixHelper.setTranslation(transform, carTranslation[0], carTranslation[1], carTranslation[2]);
 
-        // Places the camera on a circle of radius pivotDistance around the wheel; at 90 degrees
+        // Places the camera on a circle of radius pivotDistance around the car; at 90 degrees
         // the offset is (0, 0, 3).
         MatrixHelper.translate(transform, -(MathUtil.cosDegrees(newAngle) * pivotDistance), 0, MathUtil.sinDegrees(newAngle) * pivotDistance);
 
         MatrixHelper.translate(transform, 0, newHeight, 0);
 
-        // Faces the wheel position after the offset and height have been applied.
-        MatrixHelper.lookAt(transform, MatrixHelper.getTranslation(transform), wheelTranslation);
+        // Faces the car position after the offset and height have been applied.
+        MatrixHelper.lookAt(transform, MatrixHelper.getTranslation(transform), carTranslation);
     }
 }

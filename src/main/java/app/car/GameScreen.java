@@ -96,8 +96,8 @@ public class GameScreen extends Screen {
 		layer = 304;
 		hud = new DriveHud();
 		chaseCamera = new CarTurntable();
-		chaseCamera.shadow.near = 0.1f;
-		chaseCamera.shadow.far = 300f;
+		chaseCamera.camera.near = 0.1f;
+		chaseCamera.camera.far = 300f;
 		entityManager = new EntityManager();
 		playerCar = new PlayerCar();
 		groundModel = new SpriteModel("/models/ground/", null, null, null, null, null, false, false);
@@ -278,7 +278,7 @@ public class GameScreen extends Screen {
 	public void onRender(PolygonSpriteBatch canvas, float alpha) {
 		canvas.end();
 		try {
-			PerspectiveCamera view = chaseCamera.shadow;
+			PerspectiveCamera view = chaseCamera.camera;
 			view.position.set(0, 0, 0);
 			view.direction.set(0, 0, -1);
 			view.up.set(0, 1, 0);

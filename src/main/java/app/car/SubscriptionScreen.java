@@ -317,22 +317,22 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
     }
 
     /**
-     * Light values are set before the turntable transform is applied to the shadow.
+     * Light values are set before the turntable transform is applied to the camera.
      */
     public void setupCamera() {
         setupBones();
-        scene.shadow.transform(CarTurntable.transform.getMatrix());
-        scene.shadow.update();
+        scene.camera.transform(CarTurntable.transform.getMatrix());
+        scene.camera.update();
     }
 
     public void setupBones() {
-        scene.shadow.position.set(-0.35f, 0.5f, 0.0f);
-        scene.shadow.direction.set(0.0f, 0.0f, -1.0f);
-        scene.shadow.up.set(0.0f, 10.0f, 0.0f);
-         scene.shadow.projection.idt();
-        scene.shadow.view.idt();
-        scene.shadow.combined.idt();
-        scene.shadow.invProjectionView.idt();
+        scene.camera.position.set(-0.35f, 0.5f, 0.0f);
+        scene.camera.direction.set(0.0f, 0.0f, -1.0f);
+        scene.camera.up.set(0.0f, 10.0f, 0.0f);
+         scene.camera.projection.idt();
+        scene.camera.view.idt();
+        scene.camera.combined.idt();
+        scene.camera.invProjectionView.idt();
 
     }
 
@@ -476,7 +476,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
         // between background and price text.
         batch.end();
         setupCamera();
-        renderer.scene.begin(scene.shadow);
+        renderer.scene.begin(scene.camera);
         // 256 is the OpenGL depth buffer bit. Only depth is cleared, so the 2D background drawn
         // above stays visible.
         Gdx.gl.glClear(256);
