@@ -126,9 +126,9 @@ public class DriveHud {
       int red = 255;
       int green = 0;
       int blue = 0;
-      // Eases 10% of the gap toward PlayerCar.timeLeft per call. Nothing clamps it, so a value
+      // Eases 10% of the gap toward PlayerCar.health per call. Nothing clamps it, so a value
       // above 100 draws past the frame.
-      this.meterLevel = MathUtil.lerp(this.meterLevel, PlayerCar.timeLeft, 0.1F);
+      this.meterLevel = MathUtil.lerp(this.meterLevel, PlayerCar.health, 0.1F);
       // With barWidth 100 a level of 45 fills 45 px. The cast to int on draw truncates.
       float barFillWidth = barWidth * (this.meterLevel / 100.0F);
       // Thresholds are tested from highest down, so the order matters. Above 70 is green, above 50
@@ -152,14 +152,14 @@ public class DriveHud {
 
    public void draw(PolygonSpriteBatch g) {
       // The accelerate pedal also shows as pressed while braking. The brake pedal follows
-      // playerCar.finished instead.
+      // playerCar.braking instead.
       if (!GameScreen.accelerate && !GameScreen.brake) {
          Sprite.drawAt(g, this.acceleratePedal, this.acceleratePedalPos.x, this.acceleratePedalPos.y);
       } else {
          Sprite.drawAt(g, this.acceleratePedalPressed, this.acceleratePedalPos.x, this.acceleratePedalPos.y);
       }
 
-      if (GameScreen.playerCar.finished) {
+      if (GameScreen.playerCar.braking) {
          Sprite.drawAt(g, this.brakePedalPressed, this.brakePedalPos.x, this.brakePedalPos.y);
       } else {
          Sprite.drawAt(g, this.brakePedal, this.brakePedalPos.x, this.brakePedalPos.y);

@@ -654,7 +654,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
             for (String key : keys) {
                 System.out.println("Key " + key + "-" + CleverTapService.getString(key));
             }
-            PlayerCar.steerScale = Float.parseFloat(CleverTapService.getString("maxMovement"));
+            PlayerCar.maxMovement = Float.parseFloat(CleverTapService.getString("maxMovement"));
             // The remote keys "unlockLevelForHard" and "unlockLevelForImpossible" fill the two ad
             // thresholds.
             GameConfig.hardUnlockLevel = Integer.parseInt(CleverTapService.getString("unlockLevelForHard"));

@@ -88,7 +88,7 @@ public class GameScreen extends Screen {
 	}
 
 	/**
-	 * The player car must exist before the level loads, since loadLevel starts its light timer;
+	 * The player car must exist before the level loads, since loadLevel starts its start sound timer;
 	 * the HUD and camera must exist before it, since clearState resets them.
 	 */
 	public GameScreen() {
@@ -252,7 +252,7 @@ public class GameScreen extends Screen {
 				carSpeed = MathUtil.lerp(carSpeed, GameMain.maxAcceleration, 0.02f * timeScale);
 			} else if (brake) {
 				carSpeed = MathUtil.lerp(carSpeed, -GameMain.maxAcceleration, 0.02f * timeScale);
-			} else if (playerCar.finished) {
+			} else if (playerCar.braking) {
 				carSpeed = MathUtil.lerp(carSpeed, 0, 0.15f * timeScale);
 			} else {
 				carSpeed = MathUtil.lerp(carSpeed, 0, 0.04f * timeScale);
@@ -391,7 +391,7 @@ public class GameScreen extends Screen {
 		}
 		if (pointer == brakePointer) {
 			brakePointer = -1;
-			playerCar.finished = false;
+			playerCar.braking = false;
 		}
 		if (pointer == steerPointer) {
 			steerPointer = -1;
@@ -405,7 +405,7 @@ public class GameScreen extends Screen {
 		if (hud.isHandOnAccelerate()) {
 			hud.hideHandOnAccelerate();
 		}
-		playerCar.applyLights();
+		playerCar.startDriving();
 	}
 
 	public final void releaseAccelerate() {
@@ -435,7 +435,7 @@ public class GameScreen extends Screen {
 		hud.moveGearLever(PlayerCar.reversed);
 		SoundManager.playSound(EventCodes.gearSound);
 		if (accelerate || brake) {
-			playerCar.applyLights();
+			playerCar.startDriving();
 		}
 	}
 
@@ -500,7 +500,7 @@ public class GameScreen extends Screen {
 				break;
 			case 151:
 			case 115:
-				playerCar.finished = false;
+				playerCar.braking = false;
 				break;
 			case 116:
 			case 150:

@@ -147,7 +147,7 @@ public class LevelLoader {
 		// A level starts with every parking spot unsaved: saved equals max.
 		maxParkingSpots = levelData.value;
 		savedParkingSpots = maxParkingSpots;
-		PlayerCar.lightTimer.start();
+		PlayerCar.startSoundTimer.start();
 	}
 	
 	public static void clearModels() {
@@ -206,7 +206,7 @@ public class LevelLoader {
 		GameScreen.dragging = false;
 		PlayerCar.reversed = false;
 		GameScreen.hud.moveGearLever(false);
-		PlayerCar.timeLeft = 100;
+		PlayerCar.health = 100;
 		GameScreen.chaseCamera.yawOffset = 0;
 		GameScreen.hud.steerAngle = 0;
 	}

@@ -29,11 +29,11 @@ public class PlayerCar extends Entity {
 	public Renderable rearRightWheel;
 	public Renderable frontRightWheel;
 	public Transform wheelPose;
-	public int steerAngle = 0;
-	public static float steerScale = 0.05f;
-	public static FrameTimer lightTimer;
+	public int wheelRoll = 0;
+	public static float maxMovement = 0.05f;
+	public static FrameTimer startSoundTimer;
 	public static boolean checkpointHit;
-	public boolean finished = false;
+	public boolean braking = false;
 	public static Pixmap backLightOnLeft;
 	public static Pixmap backLightOnRight;
 	public static Pixmap backLightOffLeft;
@@ -42,7 +42,7 @@ public class PlayerCar extends Entity {
 	public static Pixmap frontLightOnLeft;
 	public static Pixmap frontLightOffRight;
 	public static Pixmap frontLightOffLeft;
-	public static int timeLeft = 100;
+	public static int health = 100;
 	public static boolean reversed;
 	/**
 	 * Static, and set for every new car by the constructor's level switch: 35 for level 0.
@@ -60,7 +60,7 @@ public class PlayerCar extends Entity {
 		layer = 201;
 		// Static, and replaced by each new car; update stops it after its first tick so sound 404
 		// plays once per start.
-		lightTimer = new FrameTimer(0.5f);
+		startSoundTimer = new FrameTimer(0.5f);
 		bounds = new SpriteModel(("/models/car_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.modelScaleRear[0], spec.modelScaleRear[1], spec.modelScaleRear[2]), null, false, false, spec, true, true);
 		collider = new Transform();
 		sprite = new Renderable();
@@ -129,34 +129,34 @@ public class PlayerCar extends Entity {
 	 * Returns the four ground-plane (X, Z) corners of an entity's hit rectangle, rotated by its
 	 * heading about the collider's translation. Point2.y holds Z.
 	 */
-	public static Point2[] getCorners(Entity macroCube) {
+	public static Point2[] getCorners(Entity entity) {
 		// Example: a width of 200 with positionX 40 gives 200 * 60 / 100 = 120.
-		float ogWidth = macroCube.getWidth() * (100 - macroCube.positionX) / 100;
-		float ogHeight = macroCube.getHeight() * (100 - macroCube.positionY) / 100;
+		float width = entity.getWidth() * (100 - entity.positionX) / 100;
+		float height = entity.getHeight() * (100 - entity.positionY) / 100;
 		
 		// Get center 
-		float centerX = MatrixHelper.getTranslationX(macroCube.collider);
-		float centerZ = MatrixHelper.getTranslationZ(macroCube.collider);
+		float centerX = MatrixHelper.getTranslationX(entity.collider);
+		float centerZ = MatrixHelper.getTranslationZ(entity.collider);
 		
 		// Compute rectangle bounds 
-		float left = centerX - (ogWidth / 2);
-		float top = centerZ - (ogHeight / 2);
-		float right = centerX + (ogWidth / 2);
-		float bottom = centerZ + (ogHeight / 2);
+		float left = centerX - (width / 2);
+		float top = centerZ - (height / 2);
+		float right = centerX + (width / 2);
+		float bottom = centerZ + (height / 2);
 		
 		// Create array 
-		Point2[] data = new Point2[] {new Point2(), new Point2(), new Point2(), new Point2()};
+		Point2[] corners = new Point2[] {new Point2(), new Point2(), new Point2(), new Point2()};
 		
 		// Now rotate the points 
-		data[0].x = MathUtil.rotatePointX(centerX, centerZ, left, top, macroCube.speed);
-		data[0].y = MathUtil.rotatePointY(centerX, centerZ, left, top, macroCube.speed);
-		data[1].x = MathUtil.rotatePointX(centerX, centerZ, right, top, macroCube.speed);
-		data[1].y = MathUtil.rotatePointY(centerX, centerZ, right, top, macroCube.speed);
-		data[2].x = MathUtil.rotatePointX(centerX, centerZ, right, bottom, macroCube.speed);
-		data[2].y = MathUtil.rotatePointY(centerX, centerZ, right, bottom, macroCube.speed);
-		data[3].x = MathUtil.rotatePointX(centerX, centerZ, left, bottom, macroCube.speed);
-		data[3].y = MathUtil.rotatePointY(centerX, centerZ, left, bottom, macroCube.speed);
-		return data;
+		corners[0].x = MathUtil.rotatePointX(centerX, centerZ, left, top, entity.speed);
+		corners[0].y = MathUtil.rotatePointY(centerX, centerZ, left, top, entity.speed);
+		corners[1].x = MathUtil.rotatePointX(centerX, centerZ, right, top, entity.speed);
+		corners[1].y = MathUtil.rotatePointY(centerX, centerZ, right, top, entity.speed);
+		corners[2].x = MathUtil.rotatePointX(centerX, centerZ, right, bottom, entity.speed);
+		corners[2].y = MathUtil.rotatePointY(centerX, centerZ, right, bottom, entity.speed);
+		corners[3].x = MathUtil.rotatePointX(centerX, centerZ, left, bottom, entity.speed);
+		corners[3].y = MathUtil.rotatePointY(centerX, centerZ, left, bottom, entity.speed);
+		return corners;
 	}
 	
 	public void respawn(float x, float z, int heading) {
@@ -167,7 +167,7 @@ public class PlayerCar extends Entity {
 		rearAxlePose.identity();
 		bodyPose.identity();
 		this.speed = 0;
-		steerAngle = 0;
+		wheelRoll = 0;
 		MatrixHelper.setTranslation(collider, x, 0, z);
 		MatrixHelper.rotate(collider, 0, heading, 0);
 		this.speed = heading;
@@ -182,25 +182,25 @@ public class PlayerCar extends Entity {
 
 	@Override
 	public void update() {
-		if (lightTimer.tick()) {
-			lightTimer.stop();
+		if (startSoundTimer.tick()) {
+			startSoundTimer.stop();
 			SoundManager.playSound(EventCodes.carStartSound);
 		}
 		
 		// Order matters: the wheels and lights follow the pose and input left by integrate,
 		// including a move undone by a crash.
 		integrate();
-		updateWheals();
+		updateWheels();
 		updateLights();
 		// Reset every frame; it is true only while all four car corners lie inside one tracked
 		// body.
 		checkpointHit = false;
-		// No checkpoint test while |carSpeed| is 1.2 or more or no time is left.
-		if (Math.abs(GameScreen.carSpeed) < 1.2f && timeLeft > 0) {
-			Point2[] data = getCorners(this);
-			for (int i1 = 0; i1 < LevelLoader.trackedBodies.size(); i1++) {
-				RotatingModel plrCube = LevelLoader.trackedBodies.get(i1);
-				if (MathUtil.isInsidePolygon(data[0], plrCube.parts) && MathUtil.isInsidePolygon(data[1], plrCube.parts) && MathUtil.isInsidePolygon(data[2], plrCube.parts) && MathUtil.isInsidePolygon(data[3], plrCube.parts)) {
+		// No checkpoint test while |carSpeed| is 1.2 or more or no health is left.
+		if (Math.abs(GameScreen.carSpeed) < 1.2f && health > 0) {
+			Point2[] corners = getCorners(this);
+			for (int i = 0; i < LevelLoader.trackedBodies.size(); i++) {
+				RotatingModel spot = LevelLoader.trackedBodies.get(i);
+				if (MathUtil.isInsidePolygon(corners[0], spot.parts) && MathUtil.isInsidePolygon(corners[1], spot.parts) && MathUtil.isInsidePolygon(corners[2], spot.parts) && MathUtil.isInsidePolygon(corners[3], spot.parts)) {
 					checkpointHit = true;
 					// The level completes only once |carSpeed| drops below 0.05 inside the body.
 					if (Math.abs(GameScreen.carSpeed) < 0.05f) {
@@ -226,7 +226,7 @@ public class PlayerCar extends Entity {
 							}
 							GameScreen.onLevelComplete();
 						} else {
-							GameScreen.screenState = 108;
+							GameScreen.screenState = GameScreen.STATE_LAST_CLEARED;
 						}
 						return;
 					}
@@ -243,9 +243,9 @@ public class PlayerCar extends Entity {
 
 	/**
 	 * Restores drive input from the reversed flag: reversed drives with brake, otherwise with
-	 * accelerate. Also clears finished.
+	 * accelerate. Also clears braking.
 	 */
-	public void applyLights() {
+	public void startDriving() {
 		if (reversed) {
 			GameScreen.brake = true;
 			GameScreen.accelerate = false;
@@ -253,7 +253,7 @@ public class PlayerCar extends Entity {
 			GameScreen.accelerate = true;
 			GameScreen.brake = false;
 		}
-		finished = false;
+		braking = false;
 	}
 
 	public void halt() {
@@ -262,7 +262,7 @@ public class PlayerCar extends Entity {
 		GameScreen.turnLeft = false;
 		GameScreen.brake = false;
 		GameScreen.accelerate = false;
-		finished = true;
+		braking = true;
 	}
 
 	public final void updateLights() {
@@ -285,9 +285,9 @@ public class PlayerCar extends Entity {
 		// The drain is at least minDrain: with minDrain 35 and |carSpeed| 1, the 20 loses to 35.
 		// The compound assignment narrows the float result to int. From 100 that leaves 65, then
 		// 30, then a clamp to 0 on the third hit, which also blocks completion in update.
-		timeLeft -= Math.max(minDrain, (Math.abs(GameScreen.carSpeed) * 20));
-		if (timeLeft <= 0) {
-			timeLeft = 0;
+		health -= Math.max(minDrain, (Math.abs(GameScreen.carSpeed) * 20));
+		if (health <= 0) {
+			health = 0;
 			GameScreen.logLevelFail("" + LevelLoader.levelNumber);
 			GameScreen.instance.setCrashType(1);
 		}
@@ -378,9 +378,9 @@ public class PlayerCar extends Entity {
 							} else {
 								// Layer 203 entities are cast to SwingingActor; one that is not
 								// yet finished is reset and counts as a hit.
-								SwingingActor player = (SwingingActor) other;
-								if (!player.isFinished()) {
-									player.reset();
+								SwingingActor lever = (SwingingActor) other;
+								if (!lever.isFinished()) {
+									lever.reset();
 									return true;
 								}
 							}
@@ -442,7 +442,7 @@ public class PlayerCar extends Entity {
 		bodyPose.set(collider);
 		// Example: carSpeed 0.5 with steering 1 turns lerp(8, 2, 0.5) * 0.5 = 2.5 before
 		// GameScreen.timeScale. Turning weakens as |carSpeed| grows and is zero when it is 0.
-		float advanceAmount = (steerScale * GameScreen.carSpeed) * GameScreen.timeScale;
+		float advanceAmount = (maxMovement * GameScreen.carSpeed) * GameScreen.timeScale;
 		float rotationAmount = (MathUtil.lerp(8, 2, Math.abs(GameScreen.carSpeed)) * GameScreen.steering * GameScreen.carSpeed) * GameScreen.timeScale;
 		collider.translate(0, 0, -advanceAmount);
 		MatrixHelper.rotate(collider, 0, -rotationAmount, 0);
@@ -462,20 +462,20 @@ public class PlayerCar extends Entity {
 		}
 	}
 
-	public final void updateWheals() {
+	public final void updateWheels() {
 		frontAxlePose.set(collider);
 		frontAxlePose.translate(spec.frontWheelOffsetInGame[0], spec.frontWheelOffsetInGame[1], spec.frontWheelOffsetInGame[2]);
 		// Wheel roll accumulates each frame: carSpeed 1 adds 0.05 * -250 = -12.5, stored as -12
 		// in the int.
-		steerAngle += steerScale * -250 * GameScreen.carSpeed;
-		steerAngle = (int)MathUtil.normalizeAngle(steerAngle);
+		wheelRoll += maxMovement * -250 * GameScreen.carSpeed;
+		wheelRoll = (int)MathUtil.normalizeAngle(wheelRoll);
 		// Steering yaw, 28 degrees per unit of steering, is applied before the roll so the wheel
 		// spins about its turned axle. Rear wheels only roll.
 		MatrixHelper.rotate(frontAxlePose, 0, GameScreen.steering * -28, 0);
-		MatrixHelper.rotate(frontAxlePose, steerAngle, 0, 0);
+		MatrixHelper.rotate(frontAxlePose, wheelRoll, 0, 0);
 		rearAxlePose.set(collider);
 		rearAxlePose.translate(spec.rearWheelOffsetInGame[0], spec.rearWheelOffsetInGame[1], spec.rearWheelOffsetInGame[2]);
-		MatrixHelper.rotate(rearAxlePose, steerAngle,0, 0);
+		MatrixHelper.rotate(rearAxlePose, wheelRoll,0, 0);
 	}
 
 	@Override

@@ -82,7 +82,7 @@ public class GameplayTest {
 		assertTrue(PlayerCar.reversed);
 		touch(game, hud.acceleratePedalPos, hud.acceleratePedal.getWidth(), hud.acceleratePedal.getHeight(), true);
 		assertTrue("failed", GameHarness.waitFor(() -> GameScreen.screenState == GameScreen.STATE_FAILED, 30000));
-		assertEquals(0, PlayerCar.timeLeft);
+		assertEquals(0, PlayerCar.health);
 		assertEquals(0, GameScreen.carSpeed, 0);
 		touch(game, hud.acceleratePedalPos, hud.acceleratePedal.getWidth(), hud.acceleratePedal.getHeight(), false);
 
@@ -90,7 +90,7 @@ public class GameplayTest {
 		touch(game, failed.firstButtonPos, failed.buttonWidth, failed.buttonHeight, true);
 		assertTrue("retry", GameHarness.waitFor(() -> GameScreen.instance != failed && GameScreen.screenState == GameScreen.STATE_DRIVING, 10000));
 		assertEquals(1, LevelLoader.levelNumber);
-		assertEquals(100, PlayerCar.timeLeft);
+		assertEquals(100, PlayerCar.health);
 	}
 
 	@Test
@@ -117,7 +117,7 @@ public class GameplayTest {
 			// One crash at level 0 drains 35.
 			GameScreen.carSpeed = 0.7f;
 			car.applyDamage();
-			assertEquals(65, PlayerCar.timeLeft);
+			assertEquals(65, PlayerCar.health);
 
 			// A respawn with no HUD skips the HUD.
 			DriveHud hud = GameScreen.hud;
