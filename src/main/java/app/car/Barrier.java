@@ -14,9 +14,9 @@ public class Barrier extends Entity {
 		layer = 209;
 		bounds = LevelLoader.roadblock2Model;
 		collider = new Transform();
-		// Raised by half of normals[1], used here as the model height, so the model rests on the
+		// Raised by half of size[1], used here as the model height, so the model rests on the
 		// ground.
-		collider.translate(x, bounds.normals[1] / 2, z);
+		collider.translate(x, bounds.size[1] / 2, z);
 		MatrixHelper.rotate(collider, 0, heading, 0);
 		this.speed = heading;
 

@@ -15,8 +15,8 @@ public class Bollard extends Entity {
 		layer = 202;
 		bounds = LevelLoader.roadblockModel;
 		collider = new Transform();
-		// Raised by half of normals[1], used as the model height, so the model sits on the ground.
-		collider.translate(x, bounds.normals[1] / 2, z);
+		// Raised by half of size[1], used as the model height, so the model sits on the ground.
+		collider.translate(x, bounds.size[1] / 2, z);
 		MatrixHelper.rotate(collider, 0, heading, 0);
 		this.speed = heading;
 		// The hit rectangle keeps 50% of the model's width and depth.

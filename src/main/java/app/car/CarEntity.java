@@ -21,8 +21,8 @@ public class CarEntity extends Entity {
         bounds = LevelLoader.coneModel;
 
         collider = new Transform();
-        // The height is half of normals[1] plus 0.005. For example, 0.4 gives 0.205.
-        collider.translate(coneX, (bounds.normals[1] / 2) + 0.005f, coneY);
+        // The height is half of size[1] plus 0.005. For example, 0.4 gives 0.205.
+        collider.translate(coneX, (bounds.size[1] / 2) + 0.005f, coneY);
         MatrixHelper.rotate(collider, 0.0f, rotationY, 0.0f);
         speed = rotationY;
         positionX = 50;

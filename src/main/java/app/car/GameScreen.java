@@ -103,7 +103,7 @@ public class GameScreen extends Screen {
 		groundModel = new SpriteModel("/models/ground/", null, null, null, null, null, false, false);
 		boundaryModel = new SpriteModel("/models/boundary/", null, null, null, null, null, false, false);
 		groundPose = new Transform();
-		groundPose.translate(0, -groundModel.normals[1] / 2, 0);
+		groundPose.translate(0, -groundModel.size[1] / 2, 0);
 		groundNode = new Renderable();
 		boundaryNode = new Renderable();
 		PlatformService.configureShaders();

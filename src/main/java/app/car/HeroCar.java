@@ -16,9 +16,9 @@ public class HeroCar extends Entity
 
         collider = new Transform();
 
-        // Raises the transform by half of bounds.normals[1] plus 0.005, so normals[1] = 2 puts it
+        // Raises the transform by half of bounds.size[1] plus 0.005, so size[1] = 2 puts it
         // at y = 1.005.
-        collider.translate(posX, bounds.normals[1] / 2f + 0.005f, posZ);
+        collider.translate(posX, bounds.size[1] / 2f + 0.005f, posZ);
 
         MatrixHelper.rotate(collider, 0, heading, 0);
 

@@ -56,8 +56,8 @@ public class LevelLoader {
 			
 			// Cell size is the ground extent split over 100 cells. An extent of 200 gives 2 per
 			// cell.
-			float normalX = GameScreen.instance.groundModel.normals[0] / 100;
-			float normalZ = GameScreen.instance.groundModel.normals[2] / 100;
+			float normalX = GameScreen.instance.groundModel.size[0] / 100;
+			float normalZ = GameScreen.instance.groundModel.size[2] / 100;
 			
 				GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 100 / 100;
 			
@@ -69,8 +69,8 @@ public class LevelLoader {
 						
 						// Subtracting half the extent centres the grid on the origin. With extent
 						// 200, column 0 lands at -100 and column 99 at 98.
-						float xpos = (float) j * normalX - GameScreen.instance.groundModel.normals[0] / 2;
-						float zpos = (float) i * normalZ - GameScreen.instance.groundModel.normals[2] / 2;
+						float xpos = (float) j * normalX - GameScreen.instance.groundModel.size[0] / 2;
+						float zpos = (float) i * normalZ - GameScreen.instance.groundModel.size[2] / 2;
 						// the .dat grid holds an object code per cell, the .ang grid its rotation in steps of 15
 						int rotInt = lnd2[i][j] * 15;
 

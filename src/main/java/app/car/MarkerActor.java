@@ -10,7 +10,7 @@ import com.badlogic.gdx.graphics.g3d.Renderable;
 public class MarkerActor extends Entity
 {
 	/**
-	 * The y argument is placed on the third axis, and the post is lifted by half its normals[1].
+	 * The y argument is placed on the third axis, and the post is lifted by half its size[1].
 	 */
 	public MarkerActor(float x, float y, int angle)
 	{
@@ -20,7 +20,7 @@ public class MarkerActor extends Entity
 		
 		collider = new Transform();
 			
-		collider.translate(x, bounds.normals[1]/2, y);
+		collider.translate(x, bounds.size[1]/2, y);
 		MatrixHelper.rotate(collider, 0, angle, 0);
 		
 		// Keeps the placement angle in speed.

@@ -389,10 +389,10 @@ public class PlayerCar extends Entity {
 					break;
 			}
 		}
-		// normals[0] and normals[2] serve as the X and Z extents. The centre must stay within half
+		// size[0] and size[2] serve as the X and Z extents. The centre must stay within half
 		// the boundary minus half the car, e.g. 1000 and 40 give 480. This check is reached only
 		// when no entity returned true.
-		if (Math.abs(MatrixHelper.getTranslationZ(collider)) > GameScreen.instance.boundaryModel.normals[2] / 2 - bounds.normals[2] / 2 || Math.abs(MatrixHelper.getTranslationX(collider)) > GameScreen.instance.boundaryModel.normals[0] / 2 - bounds.normals[0] / 2) {
+		if (Math.abs(MatrixHelper.getTranslationZ(collider)) > GameScreen.instance.boundaryModel.size[2] / 2 - bounds.size[2] / 2 || Math.abs(MatrixHelper.getTranslationX(collider)) > GameScreen.instance.boundaryModel.size[0] / 2 - bounds.size[0] / 2) {
 			colliding = true;
 		}
 		return colliding;

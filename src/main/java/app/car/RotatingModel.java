@@ -30,7 +30,7 @@ public class RotatingModel extends Entity {
         activeHolder = LevelLoader.parkingRectangleGreenModel;
 
         collider = new Transform();
-        collider.translate(x, bounds.normals[1] / 2.0f + 0.005f, z);
+        collider.translate(x, bounds.size[1] / 2.0f + 0.005f, z);
         MatrixHelper.rotate(collider, 0, rotation, 0);
 
         speed = rotation;
@@ -51,7 +51,7 @@ public class RotatingModel extends Entity {
         displayModel = new Renderable();
         displayHolder = LevelLoader.parkingArrowModel;
         displayTransform = new Transform();
-        displayTransform.translate(x, displayHolder.normals[1] / 2.0f + 0.4f, z);
+        displayTransform.translate(x, displayHolder.size[1] / 2.0f + 0.4f, z);
         MatrixHelper.rotate(displayTransform, 0, 90, 0);
     }
 

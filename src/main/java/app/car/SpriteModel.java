@@ -15,7 +15,7 @@ import java.io.IOException;
  */
 public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
     public float[] vertices;
-    public float[] normals;
+    public float[] size;
     public com.badlogic.gdx.graphics.g3d.model.MeshPart mesh;
     public Sprite texture;
     public TextureHolder[] textures;
@@ -107,14 +107,14 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
         float[] uvs = MatrixHelper.scaleVertices2D(readTextureCoords(spritesDir), uvScale);
 
 
-        // Unlike the local normals, this.normals holds the bounding size of the transformed
+        // Unlike the local normals, this.size holds the bounding size of the transformed
         // vertices, divided by max / 2. For example, a size of 255 with max 255 gives 2.
-        this.normals = MatrixHelper.getBoundsSize(MatrixHelper.multiplyVertices(MatrixHelper.addOffset(this.readVertices(spritesDir), rot), scale));
+        this.size = MatrixHelper.getBoundsSize(MatrixHelper.multiplyVertices(MatrixHelper.addOffset(this.readVertices(spritesDir), rot), scale));
 
 
-        this.normals[0] /= max / 2f;
-        this.normals[1] /= max / 2f;
-        this.normals[2] /= max / 2f;
+        this.size[0] /= max / 2f;
+        this.size[1] /= max / 2f;
+        this.size[2] /= max / 2f;
 
 
         // Indices are shorts that GL reads as unsigned, so the cast serves up to 65535 vertices.
@@ -198,14 +198,14 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
 
             this.vertices = car.wheelPosition;
             this.mesh = car.wheelModel;
-            this.normals = car.bodyPosition;
+            this.size = car.bodyPosition;
         } else if (isCar2 && car.modelOrigin != null) {
             cached = true;
 
 
             this.vertices = car.modelOrigin;
             this.mesh = car.bodyModel;
-            this.normals = car.rotationPivot;
+            this.size = car.rotationPivot;
         }
 
         if (!cached) {
@@ -216,10 +216,10 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
             if (isCar) {
                 car.wheelPosition = vertices;
                 car.wheelModel = mesh;
-                car.bodyPosition = normals;
+                car.bodyPosition = size;
             } else if (isCar2) {
                 car.modelOrigin = vertices;
-                car.rotationPivot = normals;
+                car.rotationPivot = size;
                 car.bodyModel = mesh;
             }
         }
@@ -271,14 +271,14 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
 
             this.vertices = car.wheelPosition;
             this.mesh = car.wheelModel;
-            this.normals = car.bodyPosition;
+            this.size = car.bodyPosition;
         } else if (isCar2 && car.modelOrigin != null) {
             cached = true;
 
 
             this.vertices = car.modelOrigin;
             this.mesh = car.bodyModel;
-            this.normals = car.rotationPivot;
+            this.size = car.rotationPivot;
         }
 
         if (!cached) {
@@ -289,10 +289,10 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
             if (isCar) {
                 car.wheelPosition = vertices;
                 car.wheelModel = mesh;
-                car.bodyPosition = normals;
+                car.bodyPosition = size;
             } else if (isCar2) {
                 car.modelOrigin = vertices;
-                car.rotationPivot = normals;
+                car.rotationPivot = size;
                 car.bodyModel = mesh;
             }
         }
@@ -378,7 +378,7 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
             mesh.mesh.dispose();
             mesh.mesh = null;
             mesh = null;
-            normals = null;
+            size = null;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -13,7 +13,7 @@ public class StaticModel extends Entity {
         bounds = LevelLoader.parkingBoardModel;
 
         collider = new Transform();
-        collider.translate(x, bounds.normals[1] / 2.0f, z);
+        collider.translate(x, bounds.size[1] / 2.0f, z);
         MatrixHelper.rotate(collider, 0, rotation, 0);
 
         speed = rotation;

@@ -16,7 +16,7 @@ public class SwingingActor extends Entity
 	public float spinDirection = 1;
 		
 	/**
-	 * Starts at the origin entity's position, lifted by half of its normals[1], and turned by its
+	 * Starts at the origin entity's position, lifted by half of its size[1], and turned by its
 	 * speed about the vertical axis.
 	 */
 	public SwingingActor(Entity originEntity)
@@ -29,13 +29,13 @@ public class SwingingActor extends Entity
 		
 		MatrixHelper.copyTranslation(originEntity.collider, this.collider);
 		
-		MatrixHelper.translate(this.collider, 0, originEntity.bounds.normals[1]/2, 0);
+		MatrixHelper.translate(this.collider, 0, originEntity.bounds.size[1]/2, 0);
 		
 		MatrixHelper.rotate(this.collider, 0, originEntity.speed, 0);			
 		
 		// Moves out by half the handle's length, so the handle starts beside the pivot and does
 		// not sit centred on it.
-		this.collider.translate(bounds.normals[0]/2, 0, 0);
+		this.collider.translate(bounds.size[0]/2, 0, 0);
 	
 		this.speed = originEntity.speed;
 		
@@ -76,7 +76,7 @@ public class SwingingActor extends Entity
 		}
 		
 		// swing around the end of the handle rather than its centre
-		collider.translate(-bounds.normals[0]/2, 0, 0);
+		collider.translate(-bounds.size[0]/2, 0, 0);
 		
 		MatrixHelper.rotate(collider, 0, 0, spinDirection*GameScreen.timeScale);
 		
@@ -95,7 +95,7 @@ public class SwingingActor extends Entity
 			angle2 = 1;
 		}
 
-		collider.translate(bounds.normals[0]/2, 0, 0);
+		collider.translate(bounds.size[0]/2, 0, 0);
 		
 		animator.fitTo(this, positionX, positionY);		
 	}

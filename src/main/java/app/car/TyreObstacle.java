@@ -18,8 +18,8 @@ public class TyreObstacle extends Entity {
 		// loaded.
 		this.bounds = LevelLoader.tyresModel;
 		this.collider = new Transform();
-		// Raised by half of normals[1] on the y axis. The posY argument is used as z.
-		this.collider.translate(posX, this.bounds.normals[1] / 2, posY);
+		// Raised by half of size[1] on the y axis. The posY argument is used as z.
+		this.collider.translate(posX, this.bounds.size[1] / 2, posY);
 		MatrixHelper.rotate(this.collider, 0, rotation, 0);
 		// The rotation in degrees is stored in speed.
 		this.speed = rotation;

@@ -26,13 +26,13 @@ public abstract class Entity implements ProgressListener {
 	public abstract void onStep(int seq);
 	
 	/**
-	 * Height reads normals[2] and width reads normals[0]. bounds must be set before either call.
+	 * Height reads size[2] and width reads size[0]. bounds must be set before either call.
 	 */
 	public float getHeight() {
-		return bounds.normals[2];
+		return bounds.size[2];
 	}
 	public float getWidth() {
-		return bounds.normals[0];
+		return bounds.size[0];
 	}
 	
 }
