@@ -50,13 +50,13 @@ public class CarRegistry
 
 		public float[] tailLightRight;
 
-		public float[] rotationPivot;
+		public float[] wheelSize;
 		
-		public float[] bodyPosition;
+		public float[] bodySize;
 		
-		public float[] wheelPosition;
+		public float[] bodyVertices;
 		
-		public float[] modelOrigin;
+		public float[] wheelVertices;
 
 		public String name;
 
@@ -78,9 +78,9 @@ public class CarRegistry
 
 		public boolean highlighted = false;
 		
-		public MeshPart bodyModel;
+		public MeshPart wheelMesh;
 		
-		public MeshPart wheelModel;
+		public MeshPart bodyMesh;
 
 		/**
 		 * Strips every 'f', so "1.5f,2f" gives [1.5, 2]; an empty or non-numeric part throws

@@ -10,7 +10,7 @@ import java.io.IOException;
 
 
 /**
- * A model built from vertices.dat, normals.dat and texture.dat under a directory. a() releases its
+ * A model built from vertices.dat, normals.dat and texture.dat under a directory. releaseResources() releases its
  * resources.
  */
 public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
@@ -21,22 +21,22 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
     public TextureHolder[] textures;
     public String name;
 
-    public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] rot, float[] scale, float[] uvScale, boolean isCar, boolean isCar2) {
+    public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] offset, float[] scale, float[] uvScale, boolean isCar, boolean isWheel) {
         EffectManager.addEffect(this);
         this.name = spritesDir;
 
         // Null arguments fall back to identity: zero offset, unit vertex scale and unit UV scale.
-        float[] modelPos = rot, modelRot = scale, modelScale = uvScale;
-        if (modelPos == null) {
-            modelPos = MatrixHelper.vector3(0, 0, 0);
+        float[] modelOffset = offset, vertexScale = scale, modelUvScale = uvScale;
+        if (modelOffset == null) {
+            modelOffset = MatrixHelper.vector3(0, 0, 0);
         }
-        if (modelRot == null) {
-            modelRot = MatrixHelper.vector3(1, 1, 1);
+        if (vertexScale == null) {
+            vertexScale = MatrixHelper.vector3(1, 1, 1);
         }
-        if (modelScale == null) {
-            modelScale = MatrixHelper.vector3(1, 1, 1);
+        if (modelUvScale == null) {
+            modelUvScale = MatrixHelper.vector3(1, 1, 1);
         }
-        buildMesh(spritesDir, modelPos, modelRot, modelScale);
+        buildMesh(spritesDir, modelOffset, vertexScale, modelUvScale);
 
         // Texture source order: preloaded holders as given, then each given sprite, then
         // texture.png in the directory. Only the last case sets this.texture, which release
@@ -78,16 +78,14 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
 
             texture.texture.setWrap(com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat, com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat);
 
-            com.badlogic.gdx.graphics.g2d.TextureRegion unpackedTextureData = new com.badlogic.gdx.graphics.g2d.TextureRegion(texture.texture, texture.getWidth(), texture.getHeight());
+            com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion(texture.texture, texture.getWidth(), texture.getHeight());
 
-            com.badlogic.gdx.graphics.g3d.Material tex = new com.badlogic.gdx.graphics.g3d.Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(unpackedTextureData));
-
-            outTextureHolder.material = tex;
+            outTextureHolder.material = new com.badlogic.gdx.graphics.g3d.Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(region));
             return outTextureHolder;
         }
     }
 
-    public void buildMesh(String spritesDir, float[] rot, float[] scale, float[] uvScale) {
+    public void buildMesh(String spritesDir, float[] offset, float[] scale, float[] uvScale) {
 
         this.vertices = readVertices(spritesDir);
 
@@ -102,14 +100,14 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
         }
 
 
-        vertices = MatrixHelper.multiplyVertices(MatrixHelper.addOffset(vertices, rot), scale);
+        vertices = MatrixHelper.multiplyVertices(MatrixHelper.addOffset(vertices, offset), scale);
         float[] normals = readNormals(spritesDir);
         float[] uvs = MatrixHelper.scaleVertices2D(readTextureCoords(spritesDir), uvScale);
 
 
         // Unlike the local normals, this.size holds the bounding size of the transformed
         // vertices, divided by max / 2. For example, a size of 255 with max 255 gives 2.
-        this.size = MatrixHelper.getBoundsSize(MatrixHelper.multiplyVertices(MatrixHelper.addOffset(this.readVertices(spritesDir), rot), scale));
+        this.size = MatrixHelper.getBoundsSize(MatrixHelper.multiplyVertices(MatrixHelper.addOffset(this.readVertices(spritesDir), offset), scale));
 
 
         this.size[0] /= max / 2f;
@@ -174,53 +172,53 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
         mesh = new com.badlogic.gdx.graphics.g3d.model.MeshPart(null, meshes[0], 0, vertices.length / 3, 4);
     }
 
-    public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] rot, float[] scale, float[] uvScale, boolean isCar, boolean isCar2, CarRegistry.CarData car, boolean showEffect, boolean isLocked) {
+    public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] offset, float[] scale, float[] uvScale, boolean isCar, boolean isWheel, CarRegistry.CarData car, boolean disposeOnSwitch, boolean keepPixmap) {
         this.name = spritesDir;
 
-        float[] modelPos = rot, modelRot = scale, modelScale = uvScale;
-        if (modelPos == null) {
-            modelPos = MatrixHelper.vector3(0, 0, 0);
+        float[] modelOffset = offset, vertexScale = scale, modelUvScale = uvScale;
+        if (modelOffset == null) {
+            modelOffset = MatrixHelper.vector3(0, 0, 0);
         }
-        if (modelRot == null) {
-            modelRot = MatrixHelper.vector3(1, 1, 1);
+        if (vertexScale == null) {
+            vertexScale = MatrixHelper.vector3(1, 1, 1);
         }
-        if (modelScale == null) {
-            modelScale = MatrixHelper.vector3(1, 1, 1);
+        if (modelUvScale == null) {
+            modelUvScale = MatrixHelper.vector3(1, 1, 1);
         }
 
         boolean cached = false;
 
         // CarData caches the built vertices, mesh and size per car, wheel or body; isCar wins if
         // both flags are set. Later instances share the same mesh object.
-        if (isCar && car.wheelPosition != null) {
+        if (isCar && car.bodyVertices != null) {
             cached = true;
 
 
-            this.vertices = car.wheelPosition;
-            this.mesh = car.wheelModel;
-            this.size = car.bodyPosition;
-        } else if (isCar2 && car.modelOrigin != null) {
+            this.vertices = car.bodyVertices;
+            this.mesh = car.bodyMesh;
+            this.size = car.bodySize;
+        } else if (isWheel && car.wheelVertices != null) {
             cached = true;
 
 
-            this.vertices = car.modelOrigin;
-            this.mesh = car.bodyModel;
-            this.size = car.rotationPivot;
+            this.vertices = car.wheelVertices;
+            this.mesh = car.wheelMesh;
+            this.size = car.wheelSize;
         }
 
         if (!cached) {
 
-            buildMesh(spritesDir, modelPos, modelRot, modelScale);
+            buildMesh(spritesDir, modelOffset, vertexScale, modelUvScale);
 
 
             if (isCar) {
-                car.wheelPosition = vertices;
-                car.wheelModel = mesh;
-                car.bodyPosition = size;
-            } else if (isCar2) {
-                car.modelOrigin = vertices;
-                car.rotationPivot = size;
-                car.bodyModel = mesh;
+                car.bodyVertices = vertices;
+                car.bodyMesh = mesh;
+                car.bodySize = size;
+            } else if (isWheel) {
+                car.wheelVertices = vertices;
+                car.wheelSize = size;
+                car.wheelMesh = mesh;
             }
         }
 
@@ -236,64 +234,64 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
 
             // The extra Sprite flag is true for cars at index freeCarLimit + 1 or later. indexOf
             // gives -1 for an unknown car, so the flag is false.
-            if (isLocked) this.texture = new Sprite(spritesDir + "texture.png", CarRegistry.cars.indexOf(car) >= CarPurchaseScreen.freeCarLimit + 1, true);
+            if (keepPixmap) this.texture = new Sprite(spritesDir + "texture.png", CarRegistry.cars.indexOf(car) >= CarPurchaseScreen.freeCarLimit + 1, true);
             else this.texture = new Sprite(spritesDir + "texture.png", CarRegistry.cars.indexOf(car) >= CarPurchaseScreen.freeCarLimit + 1);
             this.textures[0] = loadTexture(texture);
         }
 
         // Only registered with EffectManager when asked; the first constructor always registers,
-        // and this one only on showEffect.
-        if (showEffect) {
+        // and this one only on disposeOnSwitch.
+        if (disposeOnSwitch) {
 
             EffectManager.addEffect(this);
         }
     }
 
-    public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] rot, float[] scale, float[] uvScale, boolean isCar, boolean isCar2, CarRegistry.CarData car) {
+    public SpriteModel(String spritesDir, Sprite[] textures, TextureHolder[] preloadedTextures, float[] offset, float[] scale, float[] uvScale, boolean isCar, boolean isWheel, CarRegistry.CarData car) {
         this.name = spritesDir;
 
-        float[] modelPos = rot, modelRot = scale, modelScale = uvScale;
-        if (modelPos == null) {
-            modelPos = MatrixHelper.vector3(0, 0, 0);
+        float[] modelOffset = offset, vertexScale = scale, modelUvScale = uvScale;
+        if (modelOffset == null) {
+            modelOffset = MatrixHelper.vector3(0, 0, 0);
         }
-        if (modelRot == null) {
-            modelRot = MatrixHelper.vector3(1, 1, 1);
+        if (vertexScale == null) {
+            vertexScale = MatrixHelper.vector3(1, 1, 1);
         }
-        if (modelScale == null) {
-            modelScale = MatrixHelper.vector3(1, 1, 1);
+        if (modelUvScale == null) {
+            modelUvScale = MatrixHelper.vector3(1, 1, 1);
         }
 
         boolean cached = false;
 
-        if (isCar && car.wheelPosition != null) {
+        if (isCar && car.bodyVertices != null) {
             cached = true;
 
 
-            this.vertices = car.wheelPosition;
-            this.mesh = car.wheelModel;
-            this.size = car.bodyPosition;
-        } else if (isCar2 && car.modelOrigin != null) {
+            this.vertices = car.bodyVertices;
+            this.mesh = car.bodyMesh;
+            this.size = car.bodySize;
+        } else if (isWheel && car.wheelVertices != null) {
             cached = true;
 
 
-            this.vertices = car.modelOrigin;
-            this.mesh = car.bodyModel;
-            this.size = car.rotationPivot;
+            this.vertices = car.wheelVertices;
+            this.mesh = car.wheelMesh;
+            this.size = car.wheelSize;
         }
 
         if (!cached) {
 
-            buildMesh(spritesDir, modelPos, modelRot, modelScale);
+            buildMesh(spritesDir, modelOffset, vertexScale, modelUvScale);
 
 
             if (isCar) {
-                car.wheelPosition = vertices;
-                car.wheelModel = mesh;
-                car.bodyPosition = size;
-            } else if (isCar2) {
-                car.modelOrigin = vertices;
-                car.rotationPivot = size;
-                car.bodyModel = mesh;
+                car.bodyVertices = vertices;
+                car.bodyMesh = mesh;
+                car.bodySize = size;
+            } else if (isWheel) {
+                car.wheelVertices = vertices;
+                car.wheelSize = size;
+                car.wheelMesh = mesh;
             }
         }
 
@@ -308,7 +306,7 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
             this.textures = new TextureHolder[1];
 
             if (isCar) {
-                // Only the wheel variant passes the extra true flag.
+                // Only the car variant passes the extra true flag.
                 this.texture = new Sprite(spritesDir + "texture.png", car.highlighted, true);
             } else {
                 this.texture = new Sprite(spritesDir + "texture.png", car.highlighted);

@@ -26,8 +26,8 @@ public class EntityRulesTest {
 	static SpriteModel model(float x, float y, float z) {
 		Storage.cache.put("p9", "false");
 		CarRegistry.CarData data = new CarRegistry.CarData(new JsonReader().parse(CAR).get(0));
-		data.wheelPosition = new float[0];
-		data.bodyPosition = new float[] {x, y, z};
+		data.bodyVertices = new float[0];
+		data.bodySize = new float[] {x, y, z};
 		return new SpriteModel("", null, new TextureHolder[1], null, null, null, true, false, data);
 	}
 
