@@ -29,9 +29,9 @@ public class CarActor {
 	public Pixmap frontLightsOffRight;
 	public Pixmap frontLightsOffLeft;
 	
-	public float wheelAngle = 0;
+	public float yaw = 0;
 	public Renderable bodyNode;
-	public boolean mirrored;
+	public boolean disposeOnSwitch;
 
 	public CarRegistry.CarData carSpec;
 	public int carIndex;
@@ -43,18 +43,18 @@ public class CarActor {
 	public Transform wheelSpinTransform;
 	
 	/**
-	 * carIndex must be a valid index into CarRegistry.cars. flip is also written to the spec's
-	 * highlighted flag.
+	 * carIndex must be a valid index into CarRegistry.cars. disposeOnSwitch is also written to the spec's
+	 * disposeOnSwitch flag.
 	 */
-	public CarActor(int carIndex, boolean flip) {
+	public CarActor(int carIndex, boolean disposeOnSwitch) {
 		this.bodyNode = new Renderable();
 		this.rearLeftWheelNode = new Renderable();
 		this.frontLeftWheelNode = new Renderable();
 		this.rearRightWheelNode = new Renderable();
 		this.frontRightWheelNode = new Renderable();			
-		this.mirrored = flip;
+		this.disposeOnSwitch = disposeOnSwitch;
 		this.carSpec = CarRegistry.cars.get(carIndex);
-		this.carSpec.highlighted = flip;
+		this.carSpec.disposeOnSwitch = disposeOnSwitch;
 		this.carIndex = carIndex;
 		// Body and wheel models are loaded from folders named by the spec's shortId.
 		this.bodyModel = new SpriteModel("/models/car_" + carSpec.shortId + "/", null, null, null, carSpec.modelScaleFront, null, true, false, carSpec);
@@ -67,9 +67,9 @@ public class CarActor {
 		this.bodyNode.environment = new com.badlogic.gdx.graphics.g3d.Environment();
 		this.bodyNode.environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.4F, 0.4F, 0.4F, 1));
 		
-		com.badlogic.gdx.graphics.g3d.environment.DirectionalLight aabb = new com.badlogic.gdx.graphics.g3d.environment.DirectionalLight();
-		aabb.set(0.8F, 0.8F, 0.8F, -1F, -0.8F, -0.2F);
-		this.bodyNode.environment.add(aabb);
+		com.badlogic.gdx.graphics.g3d.environment.DirectionalLight light = new com.badlogic.gdx.graphics.g3d.environment.DirectionalLight();
+		light.set(0.8F, 0.8F, 0.8F, -1F, -0.8F, -0.2F);
+		this.bodyNode.environment.add(light);
 		this.bodyNode.material = this.bodyModel.textures[0].material;
 		this.bodyNode.material.set(new ColorAttribute(ColorAttribute.createDiffuse(com.badlogic.gdx.graphics.Color.WHITE)));
 		
@@ -82,19 +82,19 @@ public class CarActor {
 	 */
 	public void loadLights(int carIndex) {
 		if(carIndex == 0) {
-			this.backLightsOnLeft = new Sprite("/models/car_00/back_lights_on.png", this.mirrored, true).pixmap;
-			this.backLightsOffLeft = new Sprite("/models/car_00/back_lights_off.png", this.mirrored, true).pixmap;
-			this.frontLightsOnRight = new Sprite("/models/car_00/front_lights_on.png", this.mirrored, true).pixmap;
-			this.frontLightsOffRight = new Sprite("/models/car_00/front_lights_off.png", this.mirrored, true).pixmap;
+			this.backLightsOnLeft = new Sprite("/models/car_00/back_lights_on.png", this.disposeOnSwitch, true).pixmap;
+			this.backLightsOffLeft = new Sprite("/models/car_00/back_lights_off.png", this.disposeOnSwitch, true).pixmap;
+			this.frontLightsOnRight = new Sprite("/models/car_00/front_lights_on.png", this.disposeOnSwitch, true).pixmap;
+			this.frontLightsOffRight = new Sprite("/models/car_00/front_lights_off.png", this.disposeOnSwitch, true).pixmap;
 		} else {
-			this.backLightsOnLeft = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_on_L.png", this.mirrored, true).pixmap;
-			this.backLightsOffLeft = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_off_L.png", this.mirrored, true).pixmap;
-			this.backLightsOnRight = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_on_R.png", this.mirrored, true).pixmap;
-			this.backLightsOffRight = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_off_R.png", this.mirrored, true).pixmap;
-			this.frontLightsOnLeft = new Sprite("/models/car_" + carSpec.shortId + "/front_lights_on_L.png", this.mirrored, true).pixmap;
-			this.frontLightsOffLeft = new Sprite("/models/car_" + carSpec.shortId + "/front_lights_off_L.png", this.mirrored, true).pixmap;
-			this.frontLightsOnRight = new Sprite("/models/car_" + carSpec.shortId + "/front_lights_on_R.png", this.mirrored, true).pixmap;
-			this.frontLightsOffRight = new Sprite("/models/car_" + carSpec.shortId + "/front_lights_off_R.png", this.mirrored, true).pixmap;
+			this.backLightsOnLeft = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_on_L.png", this.disposeOnSwitch, true).pixmap;
+			this.backLightsOffLeft = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_off_L.png", this.disposeOnSwitch, true).pixmap;
+			this.backLightsOnRight = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_on_R.png", this.disposeOnSwitch, true).pixmap;
+			this.backLightsOffRight = new Sprite("/models/car_" + carSpec.shortId + "/back_lights_off_R.png", this.disposeOnSwitch, true).pixmap;
+			this.frontLightsOnLeft = new Sprite("/models/car_" + carSpec.shortId + "/front_lights_on_L.png", this.disposeOnSwitch, true).pixmap;
+			this.frontLightsOffLeft = new Sprite("/models/car_" + carSpec.shortId + "/front_lights_off_L.png", this.disposeOnSwitch, true).pixmap;
+			this.frontLightsOnRight = new Sprite("/models/car_" + carSpec.shortId + "/front_lights_on_R.png", this.disposeOnSwitch, true).pixmap;
+			this.frontLightsOffRight = new Sprite("/models/car_" + carSpec.shortId + "/front_lights_off_R.png", this.disposeOnSwitch, true).pixmap;
 		}
 	}
 
@@ -143,12 +143,12 @@ public class CarActor {
 	}
 
 	/**
-	 * wheelAngle drops by 1 each frame. The body is drawn before updateAxles so the axles follow
+	 * yaw drops by 1 each frame. The body is drawn before updateAxles so the axles follow
 	 * this frame's body transform.
 	 */
 	public void render(SceneHolder sceneHolder) {
 		bodyTransform.rotate(1, 0, -1, 0);
-		wheelAngle -= 1F;
+		yaw -= 1F;
 		drawPart(sceneHolder, bodyNode, bodyModel, bodyTransform);
 		updateAxles();
 		drawLights();
@@ -157,15 +157,15 @@ public class CarActor {
 		// axle.
 		wheelSpinTransform.set(frontAxleTransform);
 		drawPart(sceneHolder, frontLeftWheelNode, wheelModel, wheelSpinTransform);
-		// The offset follows wheelAngle. At -90 degrees cos is 0 and sin is -1, so x is 0 and z is
+		// The offset follows yaw. At -90 degrees cos is 0 and sin is -1, so x is 0 and z is
 		// +translateFrontAxis[1].
-		MatrixHelper.translate(wheelSpinTransform, this.carSpec.translateFrontAxis[0] * MathUtil.cosDegrees(wheelAngle), 0, -(this.carSpec.translateFrontAxis[1] * MathUtil.sinDegrees(wheelAngle)));
+		MatrixHelper.translate(wheelSpinTransform, this.carSpec.translateFrontAxis[0] * MathUtil.cosDegrees(yaw), 0, -(this.carSpec.translateFrontAxis[1] * MathUtil.sinDegrees(yaw)));
 		drawPart(sceneHolder, rearLeftWheelNode, wheelModel, wheelSpinTransform);
 		
 		wheelSpinTransform.set(rearAxleTransform);
 		drawPart(sceneHolder, frontRightWheelNode, wheelModel, wheelSpinTransform);
 		
-		MatrixHelper.translate(wheelSpinTransform, (this.carSpec.translateRearAxis[0]) * MathUtil.cosDegrees(wheelAngle), 0F, -((this.carSpec.translateRearAxis[1]) * MathUtil.sinDegrees(wheelAngle)));
+		MatrixHelper.translate(wheelSpinTransform, (this.carSpec.translateRearAxis[0]) * MathUtil.cosDegrees(yaw), 0F, -((this.carSpec.translateRearAxis[1]) * MathUtil.sinDegrees(yaw)));
 		drawPart(sceneHolder, rearRightWheelNode, wheelModel, wheelSpinTransform);
 	}
 
@@ -183,14 +183,14 @@ public class CarActor {
 	public final void drawLights() {
 		// Lights are drawn into the body texture at pixel positions from the spec. The float
 		// coordinates are truncated to int.
-		Texture drawer = ((TextureAttribute) bodyModel.textures[0].material.get(TextureAttribute.Diffuse)).textureDescription.texture;
+		Texture texture = ((TextureAttribute) bodyModel.textures[0].material.get(TextureAttribute.Diffuse)).textureDescription.texture;
 		// CarPurchaseScreen.enabled picks the on or off images for all four lights.
 		Pixmap backLights = CarPurchaseScreen.enabled ? this.backLightsOnLeft : this.backLightsOffLeft;
 		
 		// Only the left tail light is guarded. Exceptions from the other three draws reach the
 		// caller. Car 0 has no right tail or left head light, so those are skipped.
 		try {
-			drawer.draw(backLights, (int) this.carSpec.tailLightLeft[0], (int) this.carSpec.tailLightLeft[1]);
+			texture.draw(backLights, (int) this.carSpec.tailLightLeft[0], (int) this.carSpec.tailLightLeft[1]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,12 +198,12 @@ public class CarActor {
 		backLights = CarPurchaseScreen.enabled ? this.backLightsOnRight : this.backLightsOffRight;
 		
 		if(backLights != null)
-			drawer.draw(backLights, (int) this.carSpec.tailLightRight[0], (int) this.carSpec.tailLightRight[1]);
+			texture.draw(backLights, (int) this.carSpec.tailLightRight[0], (int) this.carSpec.tailLightRight[1]);
 		
 		Pixmap frontLights = CarPurchaseScreen.enabled ? this.frontLightsOnLeft : this.frontLightsOffLeft;
 		if(frontLights != null)
-			drawer.draw(frontLights, (int) this.carSpec.headlightLeft[0], (int) this.carSpec.headlightLeft[1]);
+			texture.draw(frontLights, (int) this.carSpec.headlightLeft[0], (int) this.carSpec.headlightLeft[1]);
 		frontLights = CarPurchaseScreen.enabled ? this.frontLightsOnRight : this.frontLightsOffRight;
-		drawer.draw(frontLights, (int) this.carSpec.headlightRight[0], (int) this.carSpec.headlightRight[1]);
+		texture.draw(frontLights, (int) this.carSpec.headlightRight[0], (int) this.carSpec.headlightRight[1]);
 	}
 }

@@ -76,7 +76,7 @@ public class CarRegistry
 
 		public CarActor instance = null;
 
-		public boolean highlighted = false;
+		public boolean disposeOnSwitch = false;
 		
 		public MeshPart wheelMesh;
 		

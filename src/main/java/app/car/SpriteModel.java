@@ -307,9 +307,9 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
 
             if (isCar) {
                 // Only the car variant passes the extra true flag.
-                this.texture = new Sprite(spritesDir + "texture.png", car.highlighted, true);
+                this.texture = new Sprite(spritesDir + "texture.png", car.disposeOnSwitch, true);
             } else {
-                this.texture = new Sprite(spritesDir + "texture.png", car.highlighted);
+                this.texture = new Sprite(spritesDir + "texture.png", car.disposeOnSwitch);
             }
 
             this.textures[0] = loadTexture(texture);
