@@ -23,9 +23,8 @@ public class TextureLoadTask implements Runnable {
     @Override
     public void run() {
         texture.texture.setWrap(com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat, com.badlogic.gdx.graphics.Texture.TextureWrap.Repeat);
-        com.badlogic.gdx.graphics.g2d.TextureRegion pixmap = new com.badlogic.gdx.graphics.g2d.TextureRegion(texture.texture, texture.getWidth(), texture.getHeight());
-        com.badlogic.gdx.graphics.g3d.Material tex = new com.badlogic.gdx.graphics.g3d.Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(pixmap));
-        textureData.material = tex;
+        com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion(texture.texture, texture.getWidth(), texture.getHeight());
+        textureData.material = new com.badlogic.gdx.graphics.g3d.Material(com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute.createDiffuse(region));
         doneFlag[0] = true;
     }
 }
