@@ -200,7 +200,7 @@ public class PlayerCar extends Entity {
 			Point2[] corners = getCorners(this);
 			for (int i = 0; i < LevelLoader.trackedBodies.size(); i++) {
 				RotatingModel spot = LevelLoader.trackedBodies.get(i);
-				if (MathUtil.isInsidePolygon(corners[0], spot.parts) && MathUtil.isInsidePolygon(corners[1], spot.parts) && MathUtil.isInsidePolygon(corners[2], spot.parts) && MathUtil.isInsidePolygon(corners[3], spot.parts)) {
+				if (MathUtil.isInsidePolygon(corners[0], spot.corners) && MathUtil.isInsidePolygon(corners[1], spot.corners) && MathUtil.isInsidePolygon(corners[2], spot.corners) && MathUtil.isInsidePolygon(corners[3], spot.corners)) {
 					checkpointHit = true;
 					// The level completes only once |carSpeed| drops below 0.05 inside the body.
 					if (Math.abs(GameScreen.carSpeed) < 0.05f) {

@@ -9,15 +9,15 @@ import app.store.MathUtil;
 import app.store.Point2;
 
 public class RotatingModel extends Entity {
-    public final int baseLevel = 1;
-    public final int maxLevel = 2;
+    public final int idlePhase = 1;
+    public final int activePhase = 2;
 
     public int phase;
-    public float rotation;
-    public Transform displayTransform;
-    public SpriteModel displayHolder;
-    public Renderable displayModel;
-    public Point2[] parts;
+    public float bobAngle;
+    public Transform arrowTransform;
+    public SpriteModel arrowModel;
+    public Renderable arrowNode;
+    public Point2[] corners;
     public SpriteModel idleHolder, activeHolder;
 
     public RotatingModel(float x, float z, int rotation) {
@@ -26,7 +26,7 @@ public class RotatingModel extends Entity {
         bounds = LevelLoader.parkingRectangleModel;
         idleHolder = bounds;
 
-        phase = baseLevel;
+        phase = idlePhase;
         activeHolder = LevelLoader.parkingRectangleGreenModel;
 
         collider = new Transform();
@@ -43,16 +43,16 @@ public class RotatingModel extends Entity {
             positionY = 20;
         }
 
-        parts = PlayerCar.getCorners(this);
+        corners = PlayerCar.getCorners(this);
 
         sprite = new Renderable();
         EffectManager.addEffect(sprite.meshPart.mesh);
 
-        displayModel = new Renderable();
-        displayHolder = LevelLoader.parkingArrowModel;
-        displayTransform = new Transform();
-        displayTransform.translate(x, displayHolder.size[1] / 2.0f + 0.4f, z);
-        MatrixHelper.rotate(displayTransform, 0, 90, 0);
+        arrowNode = new Renderable();
+        arrowModel = LevelLoader.parkingArrowModel;
+        arrowTransform = new Transform();
+        arrowTransform.translate(x, arrowModel.size[1] / 2.0f + 0.4f, z);
+        MatrixHelper.rotate(arrowTransform, 0, 90, 0);
     }
 
     @Override
@@ -64,40 +64,40 @@ public class RotatingModel extends Entity {
 
         holder.scene.render(sprite);
 
-        displayModel.worldTransform.set(displayTransform.getMatrix());
+        arrowNode.worldTransform.set(arrowTransform.getMatrix());
 
-        displayModel.material = displayHolder.textures[0].material;
-        displayModel.meshPart.set(displayHolder.mesh);
+        arrowNode.material = arrowModel.textures[0].material;
+        arrowNode.meshPart.set(arrowModel.mesh);
 
-        holder.scene.render(displayModel);
+        holder.scene.render(arrowNode);
     }
 
     @Override
     public void update () {
-        float value;
+        float bob;
 
         if (PlayerCar.checkpointHit) {
-            if (phase == baseLevel) {
+            if (phase == idlePhase) {
                 SoundManager.playSound(EventCodes.rectangleGreenSound);
                 GameScreen.hud.showHandOnBrake();
             }
 
             bounds = activeHolder;
-            phase = maxLevel;
+            phase = activePhase;
         } else {
             if (GameScreen.hud.isHandOnBrake()) {
                 GameScreen.hud.showHandOnAccelerate();
             }
 
             bounds = idleHolder;
-            phase = baseLevel;
+            phase = idlePhase;
         }
 
-        value = MathUtil.sinDegrees(rotation);
-        rotation += 6;
-        rotation = MathUtil.normalizeAngle(rotation);
+        bob = MathUtil.sinDegrees(bobAngle);
+        bobAngle += 6;
+        bobAngle = MathUtil.normalizeAngle(bobAngle);
 
-        displayTransform.translate(0, value * 0.01f, 0);
+        arrowTransform.translate(0, bob * 0.01f, 0);
     }
 
     @Override

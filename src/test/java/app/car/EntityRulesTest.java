@@ -55,8 +55,8 @@ public class EntityRulesTest {
 		LevelLoader.parkingRectangleGreenModel = LevelLoader.parkingRectangleModel;
 		LevelLoader.parkingArrowModel = model(1, 1, 1);
 		RotatingModel box = new RotatingModel(0, 0, 90);
-		assertTrue(inside(1.5f, 0, box.parts));
-		assertFalse(inside(0, 1.5f, box.parts));
+		assertTrue(inside(1.5f, 0, box.corners));
+		assertFalse(inside(0, 1.5f, box.corners));
 	}
 
 	@Test
