@@ -12,7 +12,7 @@ public class SwingingActor extends Entity
 {
 	public FrameTimer timer;
 	
-	public float angle2 = 0;
+	public float swingAngle = 0;
 	public float spinDirection = 1;
 		
 	/**
@@ -80,19 +80,19 @@ public class SwingingActor extends Entity
 		
 		MatrixHelper.rotate(collider, 0, 0, spinDirection*GameScreen.timeScale);
 		
-		angle2 += spinDirection*GameScreen.timeScale;
+		swingAngle += spinDirection*GameScreen.timeScale;
 				
 		// The angle bounces between 0 and 90. Setting it back to 89 or 1 keeps the next step from
 		// reversing again at once.
-		if(angle2 >= 90)
+		if(swingAngle >= 90)
 		{
 			spinDirection = -1*spinDirection;
-			angle2 = 89;
+			swingAngle = 89;
 		}
-		else if(angle2 <= 0)
+		else if(swingAngle <= 0)
 		{
 			spinDirection = -1*spinDirection;
-			angle2 = 1;
+			swingAngle = 1;
 		}
 
 		collider.translate(bounds.size[0]/2, 0, 0);
@@ -111,7 +111,7 @@ public class SwingingActor extends Entity
 	 */
 	public boolean isFinished()
 	{
-		return angle2 > 15 || timer.isRunning();
+		return swingAngle > 15 || timer.isRunning();
 	}
 	
 	public void reset()
