@@ -47,41 +47,41 @@ public class LevelLoader {
 
 		String path = "/maps/map" + levelNumber;
 		
-			byte[][] lnd = AssetLoader.loadByteGrid(path + ".dat", 100, 100);
+			byte[][] codes = AssetLoader.loadByteGrid(path + ".dat", 100, 100);
 				GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 95 / 100;
-			byte[][] lnd2 = AssetLoader.loadByteGrid(path + ".ang", 100, 100);
+			byte[][] angles = AssetLoader.loadByteGrid(path + ".ang", 100, 100);
 			
 			
 				GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 100 / 100;
 			
 			// Cell size is the ground extent split over 100 cells. An extent of 200 gives 2 per
 			// cell.
-			float normalX = GameScreen.instance.groundModel.size[0] / 100;
-			float normalZ = GameScreen.instance.groundModel.size[2] / 100;
+			float cellWidth = GameScreen.instance.groundModel.size[0] / 100;
+			float cellDepth = GameScreen.instance.groundModel.size[2] / 100;
 			
 				GameScreen.instance.loadProgress = GameScreen.instance.loadTotal * 100 / 100;
 			
 			// Without a .dat grid no entities are placed and spawnPoint keeps its previous value.
-			if (lnd != null) {
+			if (codes != null) {
 				float baseOffset = 0.0F;
 				for (int i = 0; i < 100; i++) {
 					for (int j = 0; j < 100; j++) {
 						
 						// Subtracting half the extent centres the grid on the origin. With extent
 						// 200, column 0 lands at -100 and column 99 at 98.
-						float xpos = (float) j * normalX - GameScreen.instance.groundModel.size[0] / 2;
-						float zpos = (float) i * normalZ - GameScreen.instance.groundModel.size[2] / 2;
+						float xpos = (float) j * cellWidth - GameScreen.instance.groundModel.size[0] / 2;
+						float zpos = (float) i * cellDepth - GameScreen.instance.groundModel.size[2] / 2;
 						// the .dat grid holds an object code per cell, the .ang grid its rotation in steps of 15
-						int rotInt = lnd2[i][j] * 15;
+						int rotation = angles[i][j] * 15;
 
 						// Codes with no case are empty cells and place nothing.
-						switch (lnd[i][j]) {
+						switch (codes[i][j]) {
 						case 29:
-							EntityManager.entities.add(new StaticModel(xpos, zpos, rotInt));
+							EntityManager.entities.add(new StaticModel(xpos, zpos, rotation));
 							break;
 							
 						case 26:
-							EntityManager.entities.add(new CarEntity(xpos, zpos, rotInt));
+							EntityManager.entities.add(new CarEntity(xpos, zpos, rotation));
 							break;
 							
 						case 34:
@@ -91,47 +91,47 @@ public class LevelLoader {
 							break;
 							
 						case 33:
-							EntityManager.entities.add(new BasicCar(xpos, zpos, rotInt));
+							EntityManager.entities.add(new BasicCar(xpos, zpos, rotation));
 							break;
 							
 						case 28:
-							RotatingModel carVisualiser = new RotatingModel(xpos, zpos, rotInt);
-							EntityManager.entities.add(carVisualiser);
+							RotatingModel spot = new RotatingModel(xpos, zpos, rotation);
+							EntityManager.entities.add(spot);
 							// Also kept in trackedBodies, which clearState empties on the next
 							// load.
-							trackedBodies.add(carVisualiser);
+							trackedBodies.add(spot);
 							break;
 							
 						case 27:
-							EntityManager.entities.add(new HeroCar(xpos, zpos, rotInt));
+							EntityManager.entities.add(new HeroCar(xpos, zpos, rotation));
 							break;
 							
 						case 32:
 							// The spawn point is not an entity. If several cells hold code 32, the
 							// last one in row-major order wins.
-							GameScreen.spawnPoint.set(xpos, zpos, rotInt);
+							GameScreen.spawnPoint.set(xpos, zpos, rotation);
 							break;
 							
 						case 25:
 							// The marker and its SwingingActor are always added as a pair, marker
 							// first.
-							MarkerActor arrowSignAdder = new MarkerActor(xpos, zpos, rotInt);
-							SwingingActor arrowSignStateManager = new SwingingActor(arrowSignAdder);
-							EntityManager.entities.add(arrowSignAdder);
-							EntityManager.entities.add(arrowSignStateManager);
+							MarkerActor marker = new MarkerActor(xpos, zpos, rotation);
+							SwingingActor handle = new SwingingActor(marker);
+							EntityManager.entities.add(marker);
+							EntityManager.entities.add(handle);
 							break;
 						case 24:
 							// Each bollard is shifted on both axes by 0.001 more than the previous
 							// one, across the whole grid. The third bollard is offset by 0.002.
-							EntityManager.entities.add(new Bollard(xpos + baseOffset, zpos + baseOffset, rotInt));
+							EntityManager.entities.add(new Bollard(xpos + baseOffset, zpos + baseOffset, rotation));
 							baseOffset += 0.001F;
 							break;
 						case 30:
-							EntityManager.entities.add(new Barrier(xpos, zpos, rotInt));
+							EntityManager.entities.add(new Barrier(xpos, zpos, rotation));
 							break;
 							
 						case 31:
-							EntityManager.entities.add(new TyreObstacle(xpos, zpos, rotInt));
+							EntityManager.entities.add(new TyreObstacle(xpos, zpos, rotation));
 							break;
 
 						}
