@@ -46,12 +46,12 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void onPointerUp(int arg0, int arg1, int arg2) {
+    public void onPointerUp(int pointer, int x, int y) {
 
     }
 
     @Override
-    public void onPointerDrag(int arg0, int arg1, int arg2) {
+    public void onPointerDrag(int pointer, int x, int y) {
 
     }
 
@@ -61,7 +61,7 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void onRender(PolygonSpriteBatch graphics, float arg1) {
+    public void onRender(PolygonSpriteBatch graphics, float delta) {
         Sprite image = null;
         // The keys version is shown only when vsync is off and no controller is connected.
         if (!GameManager.vsync && !PlatformService.isControllerConnected()) {
@@ -82,7 +82,7 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void onKeyDown(int arg0) {
+    public void onKeyDown(int keyCode) {
 
     }
 
@@ -108,14 +108,14 @@ public class HelpScreen extends Screen {
         backButtonPos = null;
     }
 
-    public boolean restartPending;
+    public boolean exitRequested;
 
     /**
      * Only sets a flag; onDispose (each frame) does the switch, since switchView disposes this screen.
      */
     @Override
     public void onExit() {
-        restartPending = true;
+        exitRequested = true;
     }
 
     @Override
@@ -139,13 +139,13 @@ public class HelpScreen extends Screen {
 
     @Override
     public void onDispose() {
-        if (restartPending) {
-            restartPending = false;
-            restartGame();
+        if (exitRequested) {
+            exitRequested = false;
+            goToMenu();
         }
     }
 
-    public final void restartGame() {
+    public final void goToMenu() {
         GameMain.playBackSound();
         GameMain.switchView(302);
     }
