@@ -145,7 +145,7 @@ public class LevelSelectScreen extends Screen
 			{
 				// Pulse scale swings between 0.9 and 1.1, and the angle advances 10 degrees per
 				// frame.
-				float s = MathUtil.sinDegrees(spinAngle) * 0.1f + 1f;
+				float scale = MathUtil.sinDegrees(spinAngle) * 0.1f + 1f;
 				spinAngle += 10;
 				
 				if(spinAngle > 360)
@@ -153,7 +153,7 @@ public class LevelSelectScreen extends Screen
 					spinAngle = 0;
 				}
 				
-				Sprite.drawRotated(graphics, tintedBlockImage, (int)blockPositions[i].x, (int)blockPositions[i].y, levelBlockImage.getWidth()/2, levelBlockImage.getHeight()/2, 0, s, s);
+				Sprite.drawRotated(graphics, tintedBlockImage, (int)blockPositions[i].x, (int)blockPositions[i].y, levelBlockImage.getWidth()/2, levelBlockImage.getHeight()/2, 0, scale, scale);
 			}
 			else
 			{
@@ -170,12 +170,12 @@ public class LevelSelectScreen extends Screen
 			}
 			else
 			{
-				int label_height = GameMain.headingFont.getLineHeight();
+				int labelHeight = GameMain.headingFont.getLineHeight();
 				int width = GameMain.headingFont.measureWidth(String.valueOf(currentIndex));
 				
-				float text_x = blockPositions[i].x + blockWidth/2f - width/2f;
-				float text_y = blockPositions[i].y + blockHeight/2f - label_height/2f;
-				GameMain.headingFont.drawText(""+currentIndex, graphics, (int)text_x, (int)text_y);
+				float textX = blockPositions[i].x + blockWidth/2f - width/2f;
+				float textY = blockPositions[i].y + blockHeight/2f - labelHeight/2f;
+				GameMain.headingFont.drawText(""+currentIndex, graphics, (int)textX, (int)textY);
 
 				if(currentIndex < unlockedLevels)
 				{
@@ -252,9 +252,9 @@ public class LevelSelectScreen extends Screen
 	public void onDispose()
 	{
 		// Set by onExit; the menu switch happens on the next call here, not during the touch.
-		if(restartRequested)
+		if(exitRequested)
 		{
-			restartRequested = false;
+			exitRequested = false;
 			goToMainMenu();
 			return;
 		}
@@ -589,7 +589,7 @@ public class LevelSelectScreen extends Screen
 	@Override
 	public void onExit()
 	{
-		restartRequested = true;
+		exitRequested = true;
 	}
 	
 	@Override
@@ -793,5 +793,5 @@ public class LevelSelectScreen extends Screen
 	public boolean scrolling;
 
 	public boolean disabled;
-	public boolean restartRequested;
+	public boolean exitRequested;
 }
