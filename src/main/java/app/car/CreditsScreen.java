@@ -24,7 +24,7 @@ public class CreditsScreen extends Screen {
     public Vector3 backPosition;
     public int scrollY =  0, scrollSpeed = 2;
 
-    public boolean autoScroll = false;
+    public boolean touchHeld = false;
     public int touchStartY;
 
     public CreditsScreen() {
@@ -43,7 +43,7 @@ public class CreditsScreen extends Screen {
         menuBackground = null;
     }
 
-    public boolean selectRequested;
+    public boolean exitRequested;
 
     @Override
     public void onPointerDown(int pointer,int x, int y) {
@@ -51,16 +51,16 @@ public class CreditsScreen extends Screen {
             onExit();
         }
         touchStartY = y;
-        // While a finger is down, autoScroll is true, which pauses the automatic scroll in
+        // While a finger is down, touchHeld is true, which pauses the automatic scroll in
         // onDispose.
-        autoScroll = true;
+        touchHeld = true;
         dragDistance=0;
     }
 
 
     @Override
        public void onPointerUp(int pointer,int x, int y) {
-        autoScroll = false;
+        touchHeld = false;
     }
 
     @Override
@@ -68,10 +68,10 @@ public class CreditsScreen extends Screen {
         // Drag y is kept inside 2 to screenHeight - 2. Leaving the screen ends the pause.
         if (y > GameManager.screenHeight) {
             y = GameManager.screenHeight - 2;
-            autoScroll = false;
+            touchHeld = false;
         }
         if (y < 1) {
-        autoScroll = false;
+        touchHeld = false;
             y=2;
         }
         // Integer division: with baseline 20, a 100 px drag moves scrollY by 2, and drags under 40
@@ -97,7 +97,7 @@ public class CreditsScreen extends Screen {
     @Override
     public void onExit() {
         // Leaving is deferred to onDispose, which plays the back sound and switches view.
-        selectRequested = true;
+        exitRequested = true;
     }
 
     @Override
@@ -160,11 +160,11 @@ public class CreditsScreen extends Screen {
 
     @Override
     public void onDispose() {
-        if (selectRequested) {
-            selectRequested = false;
+        if (exitRequested) {
+            exitRequested = false;
             goToMenu();
         } else {
-            if (!autoScroll)
+            if (!touchHeld)
             scrollY -= scrollSpeed;
             // Wraps once scrolled past -(headings*70/100 + lines) baselines. For example, 80
             // headings, 78 lines and baseline 20 give -(56 + 78) * 20 = -2680.
