@@ -470,7 +470,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
 
 
     @Override
-    public void onEventFired(int paramInt, float paramFloat, String paramString) {
+    public void onEventFired(int intValue, float floatValue, String stringValue) {
 
     }
 
