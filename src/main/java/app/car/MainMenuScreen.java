@@ -453,8 +453,8 @@ public class MainMenuScreen extends Screen implements ProgressListener {
 
     @Override
     public void onPointerUp(int id, int x, int y) {
-        String s = hitTester.labelAt(x, y);
-        if (s.equals("playButtonBox")) {
+        String label = hitTester.labelAt(x, y);
+        if (label.equals("playButtonBox")) {
             if (Progression.getDifficulty() == 0) {
                 // The play animation's name depends on progress; both names route the same way in
                 // onStep.
@@ -462,15 +462,15 @@ public class MainMenuScreen extends Screen implements ProgressListener {
             } else {
                 skeleton.play("play", false);
             }
-        } else if (s.equals("normalBox")) {
+        } else if (label.equals("normalBox")) {
             skeleton.play("normalPressed", false);
-        } else if (s.equals("hardBox")) {
+        } else if (label.equals("hardBox")) {
             skeleton.play("hardPressed", false);
-        } else if (s.equals("impossibleBox")) {
+        } else if (label.equals("impossibleBox")) {
             skeleton.play("impossiblePressed", false);
-        } else if (s.equals("soundBox")) {
+        } else if (label.equals("soundBox")) {
             skeleton.play("soundPressed", false);
-        } else if (s.equals("helpBox")) {
+        } else if (label.equals("helpBox")) {
             skeleton.play("help", false);
         }
 
