@@ -31,7 +31,7 @@ public class CarPurchaseScreen extends Screen {
     public static float animSpeed;
     public boolean pulseUp;
     public float pulseAmount;
-    public static CarTurntable scene;
+    public static CarTurntable turntable;
     public static Registry<String,Registry<String, String>> carCatalog;
     public Registry carData;
     public SceneHolder renderState; // 3d objects
@@ -245,8 +245,8 @@ public class CarPurchaseScreen extends Screen {
 
     public final void updateScene() {
         updateCamera();
-        scene.camera.transform(CarTurntable.transform.getMatrix());
-        scene.camera.update();
+        turntable.camera.transform(CarTurntable.transform.getMatrix());
+        turntable.camera.update();
     }
 
     /**
@@ -268,25 +268,25 @@ public class CarPurchaseScreen extends Screen {
      * Called every rendered frame through updateScene.
      */
     public void updateCamera() {
-        scene.camera.position.set(0.0f, 0.5f, 0.0f);
-        scene.camera.direction.set(0.0f, 0.0f, -1.0f);
-        scene.camera.up.set(0.0f, 10.0f, 0.0f);
-        scene.camera.projection.idt();
-        scene.camera.view.idt();
-        scene.camera.combined.idt();
-        scene.camera.invProjectionView.idt();
+        turntable.camera.position.set(0.0f, 0.5f, 0.0f);
+        turntable.camera.direction.set(0.0f, 0.0f, -1.0f);
+        turntable.camera.up.set(0.0f, 10.0f, 0.0f);
+        turntable.camera.projection.idt();
+        turntable.camera.view.idt();
+        turntable.camera.combined.idt();
+        turntable.camera.invProjectionView.idt();
     }
 
     /**
      * Shaders are configured before the holder is created. The holder shares the game's scene, and
-     * the static scene must exist before updateScene reads its camera.
+     * the static turntable must exist before updateScene reads its camera.
      */
     public void initRenderState() {
         PlatformService.configureShaders();
         renderState = new SceneHolder();
         renderState.scene = app.game.GameMain.instance.scene;
 
-        scene = new CarTurntable();
+        turntable = new CarTurntable();
     }
 
     /**
@@ -335,7 +335,7 @@ public class CarPurchaseScreen extends Screen {
            drawBackButton(canvas);
             canvas.end();
             updateScene();
-            renderState.scene.begin(scene.camera);
+            renderState.scene.begin(turntable.camera);
             try{
                 // 256 is the OpenGL depth-buffer bit, so only depth is cleared before the car is
                 // drawn over the 2D background.
@@ -392,7 +392,7 @@ public class CarPurchaseScreen extends Screen {
     }
 
     @Override
-    public void onPointerDrag(int x, int y, int pointer) {
+    public void onPointerDrag(int pointer, int x, int y) {
     }
 
     @Override

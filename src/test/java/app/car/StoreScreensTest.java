@@ -107,9 +107,9 @@ public class StoreScreensTest
 		assertTrue(GameHarness.waitFor(() -> GameManager.currentScreen instanceof CarPurchaseScreen, 5000));
 		GameHarness.run(() -> {
 			CarPurchaseScreen.instance.updateScene();
-			final com.badlogic.gdx.math.Vector3 eye = CarPurchaseScreen.scene.camera.position.cpy();
+			final com.badlogic.gdx.math.Vector3 eye = CarPurchaseScreen.turntable.camera.position.cpy();
 			CarPurchaseScreen.instance.updateScene();
-			assertEquals(eye, CarPurchaseScreen.scene.camera.position);
+			assertEquals(eye, CarPurchaseScreen.turntable.camera.position);
 		});
 	}
 
