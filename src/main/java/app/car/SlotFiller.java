@@ -11,10 +11,10 @@ public class SlotFiller implements Runnable
   }
   
   /**
-   * Fills slot index. The flag is whether owner.currentStep exceeds CarPurchaseScreen.freeCarLimit.
+   * Fills slot index. The flag is whether owner.currentIndex exceeds CarPurchaseScreen.freeCarLimit.
    */
   public void run()
   {
-    owner.steps[index] = new CarActor(index, owner.currentStep > CarPurchaseScreen.freeCarLimit);
+    owner.carModels[index] = new CarActor(index, owner.currentIndex > CarPurchaseScreen.freeCarLimit);
   }
 }

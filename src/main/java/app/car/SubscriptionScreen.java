@@ -26,7 +26,7 @@ import com.esotericsoftware.spine.Bone;
  * or "back".
  */
 public class SubscriptionScreen extends Screen implements ProgressListener {
-    public static CarTurntable scene;
+    public static CarTurntable turntable;
     public static Sprite menuBackground;
     public static SubscriptionScreen instance;
     /**
@@ -36,9 +36,9 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
      */
     public static String[] weeklyIds, quarterlyIds,monthlyIds,annualIds;
     public SceneHolder renderer;
-    public CarActor[] steps;
-    public int currentStep;
-    public int nextStep;
+    public CarActor[] carModels;
+    public int currentIndex;
+    public int nextIndex;
     public Sprite backTexture;
     public Vector3 backPosition;
     public AnimationPlayer skeleton;
@@ -67,27 +67,26 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
 
     public SubscriptionScreen() {
         layer=333;
-        steps = new CarActor[CarRegistry.cars.size()];
-        steps = new CarActor[CarRegistry.cars.size()];
-        // Slots are indexed from 1 so steps[i] matches registry id i, while GameMain.cars is
-        // 0-based. Slot 0 is never filled here. After the loop nextStep is GameMain.cars.length +
+        carModels = new CarActor[CarRegistry.cars.size()];
+        carModels = new CarActor[CarRegistry.cars.size()];
+        // Slots are indexed from 1 so carModels[i] matches registry id i, while GameMain.cars is
+        // 0-based. Slot 0 is never filled here. After the loop nextIndex is GameMain.cars.length +
         // 1.
-        nextStep = 1;
-        for (int i = nextStep; i <= GameMain.cars.length; i++) {
+        nextIndex = 1;
+        for (int i = nextIndex; i <= GameMain.cars.length; i++) {
             // An existing registry actor is kept; only missing ones are created. Either way the
             // registry entry ends up pointing at GameMain.cars[i-1].
             if (CarRegistry.cars.get(i).instance==null)
                 GameMain.cars[i-1] = new CarActor(i, false);
             CarRegistry.cars.get(i).instance=GameMain.cars[i-1];
-            steps[i] = GameMain.cars[i-1];
-            nextStep++;
+            carModels[i] = GameMain.cars[i-1];
+            nextIndex++;
         }
-        currentStep = 1;
-        // The remaining slots are filled on the executor, so steps entries can still be null while
+        currentIndex = 1;
+        // The remaining slots are filled on the executor, so carModels entries can still be null while
         // the screen runs. Drawing and the carousel check for that.
-        for (int i = nextStep; i < CarRegistry.cars.size(); i++) {
-            final int index = i;
-            GameMain.executor.submit(new SlotFiller(this,index));
+        for (int i = nextIndex; i < CarRegistry.cars.size(); i++) {
+            GameMain.executor.submit(new SlotFiller(this,i));
         }
         instance = this;
         // Every registered product id is copied as a string into the shared id array.
@@ -215,10 +214,10 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
 
         // Releases lights for cars from freeCarLimit + 2 upward. A failure on one car is ignored
         // so the rest are still released.
-        for(int i= CarPurchaseScreen.freeCarLimit+2;i< steps.length;i++)
+        for(int i= CarPurchaseScreen.freeCarLimit+2;i< carModels.length;i++)
         {
-            if(steps[i]!=null)
-                try{steps[i].dispose();}catch (Exception e){}
+            if(carModels[i]!=null)
+                try{carModels[i].dispose();}catch (Exception e){}
         }
     }
 
@@ -293,15 +292,15 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
         }
         // Advances only when the next slot has already been filled by the background loader, so
         // cars join the carousel as they arrive; after the last car it wraps to the first.
-        CarActor item = steps[currentStep];
+        CarActor item = carModels[currentIndex];
         if (item != null) {
-             if (currentStep+1 == steps.length || steps[currentStep+1] != null) {
+             if (currentIndex+1 == carModels.length || carModels[currentIndex+1] != null) {
               if (timer.tick()) {
-                       currentStep++;
+                       currentIndex++;
                           timer.start();
-                if (currentStep == steps.length) {
+                if (currentIndex == carModels.length) {
                                finished = true;
-                          currentStep = 1;
+                          currentIndex = 1;
                                 timer.start();
               }
            }
@@ -320,19 +319,19 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
      * Light values are set before the turntable transform is applied to the camera.
      */
     public void setupCamera() {
-        setupBones();
-        scene.camera.transform(CarTurntable.transform.getMatrix());
-        scene.camera.update();
+        resetCamera();
+        turntable.camera.transform(CarTurntable.transform.getMatrix());
+        turntable.camera.update();
     }
 
-    public void setupBones() {
-        scene.camera.position.set(-0.35f, 0.5f, 0.0f);
-        scene.camera.direction.set(0.0f, 0.0f, -1.0f);
-        scene.camera.up.set(0.0f, 10.0f, 0.0f);
-         scene.camera.projection.idt();
-        scene.camera.view.idt();
-        scene.camera.combined.idt();
-        scene.camera.invProjectionView.idt();
+    public void resetCamera() {
+        turntable.camera.position.set(-0.35f, 0.5f, 0.0f);
+        turntable.camera.direction.set(0.0f, 0.0f, -1.0f);
+        turntable.camera.up.set(0.0f, 10.0f, 0.0f);
+         turntable.camera.projection.idt();
+        turntable.camera.view.idt();
+        turntable.camera.combined.idt();
+        turntable.camera.invProjectionView.idt();
 
     }
 
@@ -343,7 +342,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
         PlatformService.configureShaders();
         renderer = new SceneHolder();
         renderer.scene = app.game.GameMain.instance.scene;
-        scene = new CarTurntable();
+        turntable = new CarTurntable();
     }
 
 
@@ -476,13 +475,13 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
         // between background and price text.
         batch.end();
         setupCamera();
-        renderer.scene.begin(scene.camera);
+        renderer.scene.begin(turntable.camera);
         // 256 is the OpenGL depth buffer bit. Only depth is cleared, so the 2D background drawn
         // above stays visible.
         Gdx.gl.glClear(256);
         Sprite.clearColor(Rgba.BLACK);
-        if (steps[currentStep] != null) {
-            steps[currentStep].render(renderer);
+        if (carModels[currentIndex] != null) {
+            carModels[currentIndex].render(renderer);
         }
 
         renderer.scene.end();
