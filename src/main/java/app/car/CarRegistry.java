@@ -243,7 +243,7 @@ public class CarRegistry
 		}
 	}
 
-	public static void updateAll()
+	public static void disposeAll()
 	{
 		final int size = cars.size();
 

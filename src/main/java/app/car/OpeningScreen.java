@@ -261,7 +261,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
 
     public final void dispose() {
         EffectManager.effects = null;
-        CarRegistry.updateAll();
+        CarRegistry.disposeAll();
         onEnter();
 
         GameMain.releaseMenuMusic();
