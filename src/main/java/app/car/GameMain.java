@@ -58,7 +58,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
     public static boolean isIAPDone = false;
     public static int levelCounter = 0;
     public static boolean notificationsEnabled = true;
-    public static int sessionCount;
+    public static int adReturnAction;
     public static boolean trackingDisabled;
     public static boolean adsEnabled = false;
     public static boolean isReady;
@@ -111,7 +111,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
     if (carSequenceLoaded) {
         return;
     }
-    ObjectList<CarRegistry.CarData> l = new ObjectList<>();
+    ObjectList<CarRegistry.CarData> ordered = new ObjectList<>();
     try {
         String sequence = CleverTapService.getString("carSequence");
         if (sequence != null && !sequence.equals("")) {
@@ -120,7 +120,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
             for (int i = 0; i < parts.length; i++) {
                 // Unknown ids add no entry, so the count check below then keeps the old order.
                 CarRegistry.CarData car = CarRegistry.carsByDynamicId.get(parts[i].trim());
-                if (car != null) l.add(car);
+                if (car != null) ordered.add(car);
 
             }
             carSequenceLoaded = true;
@@ -131,9 +131,9 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
     // All or nothing. If the count differs from the registered cars, the existing order stays: 20
     // cars registered and 19 ids sent keeps the old order. An empty or failed read also leaves the
     // list empty and changes nothing.
-    if (l.size() == CarRegistry.cars.size()) {
+    if (ordered.size() == CarRegistry.cars.size()) {
         CarRegistry.cars.clear();
-        CarRegistry.cars = l;
+        CarRegistry.cars = ordered;
     }
 }
 
@@ -182,11 +182,10 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
         // Both flags take the same value. Every ad branch in switchView is skipped when
         // trackingDisabled is true.
         adsEnabled = trackingDisabled = BillingManager.isAdsRemoved();
-        String firstLaunchBool = Storage.readWithDefault(
-                "firstLaunch", "true");
         // parseBoolean gives false for anything but "true" (any case), so only a missing key
         // counts as a first launch.
-        firstLaunch = Boolean.parseBoolean(firstLaunchBool);
+        firstLaunch = Boolean.parseBoolean(Storage.readWithDefault(
+                "firstLaunch", "true"));
     }
 
     /**
@@ -519,25 +518,19 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
         String isIAPDoneBool = Storage.readWithDefault("isIAPDone", "false");
         isIAPDone = Boolean.parseBoolean(isIAPDoneBool);
         userName = Storage.readWithDefault("userName", "Player");
-        String unlockedLvlsNoviceStr = Storage.readWithDefault(
-                "unlockedLevelsForNovice", "1");
-        unlockedLevelsNovice = Integer.parseInt(unlockedLvlsNoviceStr);
-        String unlockedLvlsExpertStr = Storage.readWithDefault(
-                "unlockedLevelsForExpert", "1");
-        unlockedLevelsExpert = Integer.parseInt(unlockedLvlsExpertStr);
-        String unlockedLvlsMasterStr = Storage.readWithDefault(
-                "unlockedLevelsForMaster", "1");
-        unlockedLevelsMaster = Integer.parseInt(unlockedLvlsMasterStr);
+        unlockedLevelsNovice = Integer.parseInt(Storage.readWithDefault(
+                "unlockedLevelsForNovice", "1"));
+        unlockedLevelsExpert = Integer.parseInt(Storage.readWithDefault(
+                "unlockedLevelsForExpert", "1"));
+        unlockedLevelsMaster = Integer.parseInt(Storage.readWithDefault(
+                "unlockedLevelsForMaster", "1"));
 
-        String unlockedCarsNoviceStr = Storage.readWithDefault(
-                "unlockedCarsForNovice", "6");
-        unlockedCarsNovice = Integer.parseInt(unlockedCarsNoviceStr);
-        String unlockedCarsExpertStr = Storage.readWithDefault(
-                "unlockedCarsForExpert", "6");
-        unlockedCarsExpert = Integer.parseInt(unlockedCarsExpertStr);
-        String unlockedCarsMasterStr = Storage.readWithDefault(
-                "unlockedCarsForMaster", "6");
-        unlockedCarsMaster = Integer.parseInt(unlockedCarsMasterStr);
+        unlockedCarsNovice = Integer.parseInt(Storage.readWithDefault(
+                "unlockedCarsForNovice", "6"));
+        unlockedCarsExpert = Integer.parseInt(Storage.readWithDefault(
+                "unlockedCarsForExpert", "6"));
+        unlockedCarsMaster = Integer.parseInt(Storage.readWithDefault(
+                "unlockedCarsForMaster", "6"));
         // Overrides whatever was read without writing it back to Storage.
         if (unlockAllCheat) {
             unlockedLevelsNovice = 99;

@@ -210,7 +210,7 @@ public class PlayerCar extends Entity {
 							GameScreen.logLevelClear(advanceLevel(),  LevelLoader.levelNumber);
 							SoundManager.stopEngineSounds();
 							if (!GameMain.trackingDisabled && !GameMain.menuReady) {
-								GameMain.sessionCount = 2;
+								GameMain.adReturnAction = 2;
 								// Showing an interstitial returns before onLevelComplete;
 								// completion runs here only when no ad was cached, after "middle"
 								// is requested for later.

@@ -19,7 +19,7 @@ public class ReturnTask implements Runnable {
          appState.releaseResources();
       } else if (GameManager.currentScreen instanceof GameScreen) {
          // 1 starts the middle stage and 2 completes the level. Any other value does nothing.
-         switch(GameMain.sessionCount) {
+         switch(GameMain.adReturnAction) {
          case 1:
             GameScreen.instance.startMiddleStage();
             break;
@@ -28,7 +28,7 @@ public class ReturnTask implements Runnable {
          }
 
          // Reset after every switch, so a given count is acted on at most once.
-         GameMain.sessionCount = -1;
+         GameMain.adReturnAction = -1;
       } else if (GameManager.currentScreen == null) {
          GameMain.applyView(GameMain.getCurrentView());
       }
