@@ -39,16 +39,16 @@ public class MatrixHelper
    */
   public static float minX(float[] vertices)
   {
-    float f = vertices[0];
+    float min = vertices[0];
     int i = 3;
     while (i < vertices.length)
     {
-      if (vertices[i] < f) {
-        f = vertices[i];
+      if (vertices[i] < min) {
+        min = vertices[i];
       }
       i += 3;
     }
-    return f;
+    return min;
   }
   
   /**
@@ -56,16 +56,16 @@ public class MatrixHelper
    */
   public static float minY(float[] vertices)
   {
-    float f = vertices[1];
+    float min = vertices[1];
     int i = 4;
     while (i < vertices.length)
     {
-      if (vertices[i] < f) {
-        f = vertices[i];
+      if (vertices[i] < min) {
+        min = vertices[i];
       }
       i += 3;
     }
-    return f;
+    return min;
   }
   
   /**
@@ -73,16 +73,16 @@ public class MatrixHelper
    */
   public static float minZ(float[] vertices)
   {
-    float f = vertices[2];
+    float min = vertices[2];
     int i = 5;
     while (i < vertices.length)
     {
-      if (vertices[i] < f) {
-        f = vertices[i];
+      if (vertices[i] < min) {
+        min = vertices[i];
       }
       i += 3;
     }
-    return f;
+    return min;
   }
   
   // Rotates around the origin while keeping the current translation.
@@ -207,16 +207,16 @@ public class MatrixHelper
   
   public static float maxZ(float[] vertices)
   {
-    float f = vertices[2];
+    float max = vertices[2];
     int i = 5;
     while (i < vertices.length)
     {
-      if (vertices[i] > f) {
-        f = vertices[i];
+      if (vertices[i] > max) {
+        max = vertices[i];
       }
       i += 3;
     }
-    return f;
+    return max;
   }
   
   /**
@@ -248,30 +248,30 @@ public class MatrixHelper
   
   public static float maxX(float[] vertices)
   {
-    float f = vertices[0];
+    float max = vertices[0];
     int i = 3;
     while (i < vertices.length)
     {
-      if (vertices[i] > f) {
-        f = vertices[i];
+      if (vertices[i] > max) {
+        max = vertices[i];
       }
       i += 3;
     }
-    return f;
+    return max;
   }
   
   public static float maxY(float[] vertices)
   {
-    float f = vertices[1];
+    float max = vertices[1];
     int i = 4;
     while (i < vertices.length)
     {
-      if (vertices[i] > f) {
-        f = vertices[i];
+      if (vertices[i] > max) {
+        max = vertices[i];
       }
       i += 3;
     }
-    return f;
+    return max;
   }
   
   /**
