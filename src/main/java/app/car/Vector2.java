@@ -33,9 +33,9 @@ public class Vector2
    */
   public void normalize()
   {
-    float f = 1.0F / (float)Math.sqrt(x * x + y * y);
-    x = (x * f);
-    y = (y * f);
+    float inverseLength = 1.0F / (float)Math.sqrt(x * x + y * y);
+    x = (x * inverseLength);
+    y = (y * inverseLength);
   }
   
   /**
