@@ -69,8 +69,8 @@ public class LevelLoader {
 						
 						// Subtracting half the extent centres the grid on the origin. With extent
 						// 200, column 0 lands at -100 and column 99 at 98.
-						float xpos = (float) j * cellWidth - GameScreen.instance.groundModel.size[0] / 2;
-						float zpos = (float) i * cellDepth - GameScreen.instance.groundModel.size[2] / 2;
+						float xpos = j * cellWidth - GameScreen.instance.groundModel.size[0] / 2;
+						float zpos = i * cellDepth - GameScreen.instance.groundModel.size[2] / 2;
 						// the .dat grid holds an object code per cell, the .ang grid its rotation in steps of 15
 						int rotation = angles[i][j] * 15;
 
