@@ -156,8 +156,8 @@ public class MainMenuScreen extends Screen implements ProgressListener {
         }
         Sprite
                 .drawAtPixel(batch, menuScreenImage,
-                        ((int) GameManager.screenWidth / 2) - menuScreenImage.getWidth() / 2,
-                        ((int) GameManager.screenHeight / 2) - menuScreenImage.getHeight() / 2);
+                        (GameManager.screenWidth / 2) - menuScreenImage.getWidth() / 2,
+                        (GameManager.screenHeight / 2) - menuScreenImage.getHeight() / 2);
 
         switch (currentState) {
             case STATE_MAIN:
@@ -185,8 +185,8 @@ public class MainMenuScreen extends Screen implements ProgressListener {
                                 helpScreen :
                                 helpKeysScreen;
                 Sprite.drawAtPixel(batch, helpScreenImage,
-                        ((int) GameManager.screenWidth / 2) - helpScreenImage.getWidth() / 2,
-                        ((int) GameManager.screenHeight / 2) - helpScreenImage.getHeight() / 2);
+                        (GameManager.screenWidth / 2) - helpScreenImage.getWidth() / 2,
+                        (GameManager.screenHeight / 2) - helpScreenImage.getHeight() / 2);
                 // The help image is drawn for one frame; the next update sees this flag and
                 // switches view.
                 transitioning = true;
