@@ -64,8 +64,7 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
         // Off the main thread, the work goes to a TextureLoadTask and this thread polls every 1
         // ms. An interrupt is printed and the wait goes on until done.
         if (Thread.currentThread().getId() != GameMain.mainThreadId) {
-            TextureLoadTask task = new TextureLoadTask(this, texture, outTextureHolder, done);
-            com.badlogic.gdx.Gdx.app.postRunnable(task);
+            com.badlogic.gdx.Gdx.app.postRunnable(new TextureLoadTask(this, texture, outTextureHolder, done));
             while (!done[0]) {
                 try {
                     Thread.sleep(1);
@@ -151,8 +150,7 @@ public class SpriteModel implements com.badlogic.gdx.utils.Disposable {
         // filled on this thread.
         if (Thread.currentThread().getId() != GameMain.mainThreadId) {
             boolean[] done = new boolean[]{false};
-            MeshLoadTask task = new MeshLoadTask(this, meshes, done);
-            com.badlogic.gdx.Gdx.app.postRunnable(task);
+            com.badlogic.gdx.Gdx.app.postRunnable(new MeshLoadTask(this, meshes, done));
             while (!done[0]) {
                 try {
                     Thread.sleep(1);
