@@ -292,8 +292,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
         }
         // Advances only when the next slot has already been filled by the background loader, so
         // cars join the carousel as they arrive; after the last car it wraps to the first.
-        CarActor item = carModels[currentIndex];
-        if (item != null) {
+        if (carModels[currentIndex] != null) {
              if (currentIndex+1 == carModels.length || carModels[currentIndex+1] != null) {
               if (timer.tick()) {
                        currentIndex++;
