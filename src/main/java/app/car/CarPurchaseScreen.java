@@ -293,7 +293,7 @@ public class CarPurchaseScreen extends Screen {
      * 3D pass. Exceptions are caught so that one bad frame does not end the screen.
      */
     @Override
-    public void onRender(PolygonSpriteBatch canvas, final float alpha) {
+    public void onRender(PolygonSpriteBatch canvas, final float delta) {
     	try{
             if (this.loadingTimer.tick()) {
                 this.loadingTimer.stop();

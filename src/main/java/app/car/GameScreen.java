@@ -275,7 +275,7 @@ public class GameScreen extends Screen {
 
 	/** 3D pass: sky, ground, boundary, level entities and the car. */
 	@Override
-	public void onRender(PolygonSpriteBatch canvas, float alpha) {
+	public void onRender(PolygonSpriteBatch canvas, float delta) {
 		canvas.end();
 		try {
 			PerspectiveCamera view = chaseCamera.camera;

@@ -149,7 +149,7 @@ public class MainMenuScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onRender(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, float parentAlpha) {
+    public void onRender(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, float delta) {
         // Set by exitGame, which also nulls the fields used below.
         if (finished) {
             return;
