@@ -184,8 +184,8 @@ public class CarActor {
 		// Lights are drawn into the body texture at pixel positions from the spec. The float
 		// coordinates are truncated to int.
 		Texture texture = ((TextureAttribute) bodyModel.textures[0].material.get(TextureAttribute.Diffuse)).textureDescription.texture;
-		// CarPurchaseScreen.enabled picks the on or off images for all four lights.
-		Pixmap backLights = CarPurchaseScreen.enabled ? this.backLightsOnLeft : this.backLightsOffLeft;
+		// CarPurchaseScreen.lightsOn picks the on or off images for all four lights.
+		Pixmap backLights = CarPurchaseScreen.lightsOn ? this.backLightsOnLeft : this.backLightsOffLeft;
 		
 		// Only the left tail light is guarded. Exceptions from the other three draws reach the
 		// caller. Car 0 has no right tail or left head light, so those are skipped.
@@ -195,15 +195,15 @@ public class CarActor {
 			e.printStackTrace();
 		}
 		
-		backLights = CarPurchaseScreen.enabled ? this.backLightsOnRight : this.backLightsOffRight;
+		backLights = CarPurchaseScreen.lightsOn ? this.backLightsOnRight : this.backLightsOffRight;
 		
 		if(backLights != null)
 			texture.draw(backLights, (int) this.carSpec.tailLightRight[0], (int) this.carSpec.tailLightRight[1]);
 		
-		Pixmap frontLights = CarPurchaseScreen.enabled ? this.frontLightsOnLeft : this.frontLightsOffLeft;
+		Pixmap frontLights = CarPurchaseScreen.lightsOn ? this.frontLightsOnLeft : this.frontLightsOffLeft;
 		if(frontLights != null)
 			texture.draw(frontLights, (int) this.carSpec.headlightLeft[0], (int) this.carSpec.headlightLeft[1]);
-		frontLights = CarPurchaseScreen.enabled ? this.frontLightsOnRight : this.frontLightsOffRight;
+		frontLights = CarPurchaseScreen.lightsOn ? this.frontLightsOnRight : this.frontLightsOffRight;
 		texture.draw(frontLights, (int) this.carSpec.headlightRight[0], (int) this.carSpec.headlightRight[1]);
 	}
 }

@@ -57,7 +57,7 @@ public class CarPurchaseScreen extends Screen {
     public String carPrice;
     public String currencyCode;
     public int selectedIndex;
-    public static boolean enabled = true;
+    public static boolean lightsOn = true;
     public static boolean inputLocked = false;
     public static CarPurchaseScreen instance ;
 
