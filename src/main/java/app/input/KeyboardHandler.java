@@ -5,6 +5,7 @@ import app.game.InputAction;
 import app.store.GameManager;
 import app.store.Screen;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 
 /**
  * Keyboard handler: KeyDown, KeyUp events
@@ -24,24 +25,24 @@ public class KeyboardHandler extends KeyMapper {
         InputAction action = InputAction.NO_ACTION;
         Screen screen;
         switch (keyCode) {
-            // Key 4 exits the current screen directly, on the calling thread, and posts no press.
+            // Back exits the current screen directly, on the calling thread, and posts no press.
             // onKeyUp ignores this key.
-            case 4:
+            case Input.Keys.BACK:
 
                 if (GameManager.currentScreen != null)
                     GameManager.currentScreen.onExit();
                 break;
 
-            case 23:
-            case 85:
+            case Input.Keys.DPAD_CENTER:
+            case Input.Keys.MEDIA_PLAY_PAUSE:
                 action = InputAction.SELECT;
                 break;
 
-            case 82:
+            case Input.Keys.MENU:
                 action = InputAction.CAMERA_CHANGE;
                 break;
 
-            case 21:
+            case Input.Keys.DPAD_LEFT:
                 screen = GameManager.currentScreen;
 
                 if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
@@ -50,7 +51,7 @@ public class KeyboardHandler extends KeyMapper {
                     action = InputAction.MOVE_BACKWARD;
                 }
                 break;
-            case 22:
+            case Input.Keys.DPAD_RIGHT:
                 screen = GameManager.currentScreen;
 
                 if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
@@ -59,7 +60,7 @@ public class KeyboardHandler extends KeyMapper {
                     action = InputAction.MOVE_FORWARD;
                 }
                 break;
-            case 19:
+            case Input.Keys.DPAD_UP:
                 screen = GameManager.currentScreen;
 
                 if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
@@ -68,7 +69,7 @@ public class KeyboardHandler extends KeyMapper {
                     action = InputAction.ACTION_UP;
                 }
                 break;
-            case 20:
+            case Input.Keys.DPAD_DOWN:
                 screen = GameManager.currentScreen;
 
                 if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
@@ -77,11 +78,11 @@ public class KeyboardHandler extends KeyMapper {
                     action = InputAction.ACTION_DOWN;
                 }
                 break;
-            // Keys 89 and 90 brake and accelerate on every screen, whatever its layer or state.
-            case 89:
+            // Rewind and fast forward brake and accelerate on every screen, whatever its layer or state.
+            case Input.Keys.MEDIA_REWIND:
                 action = InputAction.BRAKE;
                 break;
-            case 90:
+            case Input.Keys.MEDIA_FAST_FORWARD:
                 action = InputAction.ACCELERATE;
                 break;
 
@@ -102,16 +103,16 @@ public class KeyboardHandler extends KeyMapper {
         InputAction action = InputAction.NO_ACTION;
         Screen screen;
         switch (keyCode)    {
-            case 23:
-            case 85:
+            case Input.Keys.DPAD_CENTER:
+            case Input.Keys.MEDIA_PLAY_PAUSE:
                 action = InputAction.SELECT;
                 break;
 
-            case 82:
+            case Input.Keys.MENU:
                 action = InputAction.CAMERA_CHANGE;
                 break;
 
-            case 21:
+            case Input.Keys.DPAD_LEFT:
                 screen = GameManager.currentScreen;
 
                 if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
@@ -122,7 +123,7 @@ public class KeyboardHandler extends KeyMapper {
 
                 break;
 
-            case 22:
+            case Input.Keys.DPAD_RIGHT:
                 screen = GameManager.currentScreen;
 
                 if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
@@ -133,7 +134,7 @@ public class KeyboardHandler extends KeyMapper {
 
                 break;
 
-            case 19:
+            case Input.Keys.DPAD_UP:
                 screen = GameManager.currentScreen;
 
                 if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
@@ -144,7 +145,7 @@ public class KeyboardHandler extends KeyMapper {
 
                 break;
 
-            case 20:
+            case Input.Keys.DPAD_DOWN:
                 screen = GameManager.currentScreen;
 
                 if ((screen != null) && (screen.layer == 304) && (GameScreen.screenState == GameScreen.STATE_DRIVING))
@@ -154,10 +155,10 @@ public class KeyboardHandler extends KeyMapper {
                 }
 
                 break;
-            case 89:
+            case Input.Keys.MEDIA_REWIND:
                 action = InputAction.BRAKE;
                 break;
-            case 90:
+            case Input.Keys.MEDIA_FAST_FORWARD:
                 action = InputAction.ACCELERATE;
                 break;
         }

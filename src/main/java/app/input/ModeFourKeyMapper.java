@@ -5,6 +5,7 @@ import app.game.InputAction;
 import app.store.AutoAim;
 import app.store.GameManager;
 import app.store.Screen;
+import com.badlogic.gdx.Input;
 
 /**
  * Control scheme 4, driven by gamepad buttons and the D-pad. D-pad up and down always map to
@@ -19,19 +20,19 @@ public class ModeFourKeyMapper extends KeyMapper {
     public void onKeyDown(int keyCode) {
         InputAction action = InputAction.NO_ACTION;
         switch(keyCode) {
-            // Back (4) and gamepad Select (109) both call the screen's exit hook directly and post
+            // Back and gamepad Select both call the screen's exit hook directly and post
             // nothing.
-            case 4:
-            case 109: {
+            case Input.Keys.BACK:
+            case Input.Keys.BUTTON_SELECT: {
                 Screen screen = GameManager.currentScreen;
                 if(screen != null) {
                     screen.onExit();
                 }
                 break;
             }
-            // Buttons A (96) and B (97) share one mapping.
-            case 96:
-            case 97: {
+            // Buttons A and B share one mapping.
+            case Input.Keys.BUTTON_A:
+            case Input.Keys.BUTTON_B: {
                 // && binds tighter than ||, so this reads as (screen present, vsync off, layer not
                 // 308) or (screen present, layer 304) or auto-aim suspended. With no screen, only
                 // the auto-aim check can give ACCELERATE.
@@ -46,32 +47,32 @@ public class ModeFourKeyMapper extends KeyMapper {
                 }
                 break;
             }
-            case 99:
-            case 100: {
+            case Input.Keys.BUTTON_X:
+            case Input.Keys.BUTTON_Y: {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 102: {
+            case Input.Keys.BUTTON_L1: {
                 action = InputAction.CAMERA_CHANGE;
                 break;
             }
-            case 103: {
+            case Input.Keys.BUTTON_R1: {
                 action = InputAction.SELECT;
                 break;
             }
-            case 19: {
+            case Input.Keys.DPAD_UP: {
                 action = InputAction.ACCELERATE;
                 break;
             }
-            case 20: {
+            case Input.Keys.DPAD_DOWN: {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 21: {
+            case Input.Keys.DPAD_LEFT: {
                 action = InputAction.MOVE_BACKWARD;
                 break;
             }
-            case 22: {
+            case Input.Keys.DPAD_RIGHT: {
                 action = InputAction.MOVE_FORWARD;
                 break;
             }
@@ -84,11 +85,11 @@ public class ModeFourKeyMapper extends KeyMapper {
 
     @Override
     public void onKeyUp(int keyCode) {
-        // There are no cases for 4 or 109 here, so no release is posted for them.
+        // There are no cases for Back or Select here, so no release is posted for them.
         InputAction action = InputAction.NO_ACTION;
         switch(keyCode) {
-            case 96:
-            case 97: {
+            case Input.Keys.BUTTON_A:
+            case Input.Keys.BUTTON_B: {
                 // This is evaluated again on release. If vsync, the layer or auto-aim suspension
                 // changed since the press, the release maps to the other action.
                 if((GameManager.currentScreen != null && !GameManager.vsync &&
@@ -102,32 +103,32 @@ public class ModeFourKeyMapper extends KeyMapper {
                 }
                 break;
             }
-            case 99:
-            case 100: {
+            case Input.Keys.BUTTON_X:
+            case Input.Keys.BUTTON_Y: {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 102: {
+            case Input.Keys.BUTTON_L1: {
                 action = InputAction.CAMERA_CHANGE;
                 break;
             }
-            case 103: {
+            case Input.Keys.BUTTON_R1: {
                 action = InputAction.SELECT;
                 break;
             }
-            case 19: {
+            case Input.Keys.DPAD_UP: {
                 action = InputAction.ACCELERATE;
                 break;
             }
-            case 20: {
+            case Input.Keys.DPAD_DOWN: {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 21: {
+            case Input.Keys.DPAD_LEFT: {
                 action = InputAction.MOVE_BACKWARD;
                 break;
             }
-            case 22: {
+            case Input.Keys.DPAD_RIGHT: {
                 action = InputAction.MOVE_FORWARD;
                 break;
             }

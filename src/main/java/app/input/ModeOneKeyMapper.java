@@ -5,6 +5,7 @@ import app.core.GameThread;
 import app.game.InputAction;
 import app.store.GameManager;
 import app.store.Screen;
+import com.badlogic.gdx.Input;
 
 /**
  * Control scheme 1, driven by D-pad, menu and back keys. Up and down map to ACCELERATE and BRAKE
@@ -19,20 +20,20 @@ public class ModeOneKeyMapper extends KeyMapper {
     public void onKeyDown(int keyCode) {
         InputAction action = InputAction.NO_ACTION;
         switch(keyCode) {
-            // Back (4) calls the screen's exit hook directly on the calling thread. The action
+            // Back calls the screen's exit hook directly on the calling thread. The action
             // stays NO_ACTION, so no task is posted.
-            case 4: {
+            case Input.Keys.BACK: {
                 Screen screen = GameManager.currentScreen;
                 if(screen != null) {
                     screen.onExit();
                 }
                 break;
             }
-            case 82: {
+            case Input.Keys.MENU: {
                 action = InputAction.CAMERA_CHANGE;
                 break;
             }
-            case 19: {
+            case Input.Keys.DPAD_UP: {
                 // A null current screen fails the test, so the key falls back to ACTION_UP.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
                         GameScreen.screenState != GameScreen.STATE_DRIVING) {
@@ -44,7 +45,7 @@ public class ModeOneKeyMapper extends KeyMapper {
                     break;
                 }
             }
-            case 20: {
+            case Input.Keys.DPAD_DOWN: {
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
                         GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.ACTION_DOWN;
@@ -55,15 +56,15 @@ public class ModeOneKeyMapper extends KeyMapper {
                     break;
                 }
             }
-            case 21: {
+            case Input.Keys.DPAD_LEFT: {
                 action = InputAction.MOVE_BACKWARD;
                 break;
             }
-            case 22: {
+            case Input.Keys.DPAD_RIGHT: {
                 action = InputAction.MOVE_FORWARD;
                 break;
             }
-            case 23: {
+            case Input.Keys.DPAD_CENTER: {
                 action = InputAction.SELECT;
                 break;
             }
@@ -80,15 +81,15 @@ public class ModeOneKeyMapper extends KeyMapper {
         InputAction action = InputAction.NO_ACTION;
         // There is no case for back here, so releasing it posts nothing.
         switch(keyCode) {
-            case 22: {
+            case Input.Keys.DPAD_RIGHT: {
                 action = InputAction.MOVE_FORWARD;
                 break;
             }
-            case 82: {
+            case Input.Keys.MENU: {
                 action = InputAction.CAMERA_CHANGE;
                 break;
             }
-            case 19: {
+            case Input.Keys.DPAD_UP: {
                 // Screen and state are read again on release. If they changed since the press, the
                 // released action can differ from the pressed one.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
@@ -101,7 +102,7 @@ public class ModeOneKeyMapper extends KeyMapper {
                     break;
                 }
             }
-            case 20: {
+            case Input.Keys.DPAD_DOWN: {
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
                         GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.ACTION_DOWN;
@@ -112,11 +113,11 @@ public class ModeOneKeyMapper extends KeyMapper {
                     break;
                 }
             }
-            case 21: {
+            case Input.Keys.DPAD_LEFT: {
                 action = InputAction.MOVE_BACKWARD;
                 break;
             }
-            case 23: {
+            case Input.Keys.DPAD_CENTER: {
                 action = InputAction.SELECT;
                 break;
             }

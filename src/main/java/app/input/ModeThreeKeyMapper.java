@@ -5,6 +5,7 @@ import app.core.GameThread;
 import app.game.InputAction;
 import app.store.GameManager;
 import app.store.Screen;
+import com.badlogic.gdx.Input;
 
 /**
  * Control scheme 3. A and B switch between SELECT and ACCELERATE as in scheme 2. D-pad up and down
@@ -19,17 +20,17 @@ public class ModeThreeKeyMapper extends KeyMapper {
     public void onKeyDown(int keyCode) {
         InputAction action = InputAction.NO_ACTION;
         switch(keyCode) {
-            // Back (4) and gamepad Select (109) exit the current screen directly and post nothing.
-            case 4:
-            case 109: {
+            // Back and gamepad Select exit the current screen directly and post nothing.
+            case Input.Keys.BACK:
+            case Input.Keys.BUTTON_SELECT: {
                 Screen screen = GameManager.currentScreen;
                 if(screen != null) {
                     screen.onExit();
                 }
                 break;
             }
-            case 96:
-            case 97: {
+            case Input.Keys.BUTTON_A:
+            case Input.Keys.BUTTON_B: {
                 // A null current screen fails the test, so A and B fall back to SELECT.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
                         GameScreen.screenState != GameScreen.STATE_DRIVING) {
@@ -40,30 +41,30 @@ public class ModeThreeKeyMapper extends KeyMapper {
                 }
                 break;
             }
-            case 99:
-            case 100: {
+            case Input.Keys.BUTTON_X:
+            case Input.Keys.BUTTON_Y: {
                 action = InputAction.BRAKE;
                 break;
             }
-            // On press, L1 (102) and R1 (103) both change the camera.
-            case 102:
-            case 103: {
+            // On press, L1 and R1 both change the camera.
+            case Input.Keys.BUTTON_L1:
+            case Input.Keys.BUTTON_R1: {
                 action = InputAction.CAMERA_CHANGE;
                 break;
             }
-            case 19: {
+            case Input.Keys.DPAD_UP: {
                 action = InputAction.ACCELERATE;
                 break;
             }
-            case 20: {
+            case Input.Keys.DPAD_DOWN: {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 21: {
+            case Input.Keys.DPAD_LEFT: {
                 action = InputAction.MOVE_BACKWARD;
                 break;
             }
-            case 22: {
+            case Input.Keys.DPAD_RIGHT: {
                 action = InputAction.MOVE_FORWARD;
                 break;
             }
@@ -77,10 +78,10 @@ public class ModeThreeKeyMapper extends KeyMapper {
     @Override
     public void onKeyUp(int keyCode) {
         InputAction action = InputAction.NO_ACTION;
-        // There are no cases for 4 or 109 here, so no release is posted for them.
+        // There are no cases for Back or Select here, so no release is posted for them.
         switch(keyCode) {
-            case 96:
-            case 97: {
+            case Input.Keys.BUTTON_A:
+            case Input.Keys.BUTTON_B: {
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
                         GameScreen.screenState != GameScreen.STATE_DRIVING) {
                     action = InputAction.SELECT;
@@ -90,29 +91,29 @@ public class ModeThreeKeyMapper extends KeyMapper {
                 }
                 break;
             }
-            case 99:
-            case 100: {
+            case Input.Keys.BUTTON_X:
+            case Input.Keys.BUTTON_Y: {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 102:
-            case 103: {
+            case Input.Keys.BUTTON_L1:
+            case Input.Keys.BUTTON_R1: {
                 action = InputAction.CAMERA_CHANGE;
                 break;
             }
-            case 19: {
+            case Input.Keys.DPAD_UP: {
                 action = InputAction.ACCELERATE;
                 break;
             }
-            case 20: {
+            case Input.Keys.DPAD_DOWN: {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 21: {
+            case Input.Keys.DPAD_LEFT: {
                 action = InputAction.MOVE_BACKWARD;
                 break;
             }
-            case 22: {
+            case Input.Keys.DPAD_RIGHT: {
                 action = InputAction.MOVE_FORWARD;
                 break;
             }

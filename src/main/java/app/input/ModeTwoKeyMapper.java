@@ -5,6 +5,7 @@ import app.core.GameThread;
 import app.game.InputAction;
 import app.store.GameManager;
 import app.store.Screen;
+import com.badlogic.gdx.Input;
 
 /**
  * Control scheme 2. A and B give ACCELERATE only on screen layer 304 in state 101, and SELECT
@@ -19,17 +20,17 @@ public class ModeTwoKeyMapper extends KeyMapper {
     public void onKeyDown(int keyCode) {
         InputAction action = InputAction.NO_ACTION;
         switch(keyCode) {
-            // Back (4) and gamepad Select (109) exit the current screen directly and post nothing.
-            case 4:
-            case 109: {
+            // Back and gamepad Select exit the current screen directly and post nothing.
+            case Input.Keys.BACK:
+            case Input.Keys.BUTTON_SELECT: {
                 Screen screen = GameManager.currentScreen;
                 if(screen != null) {
                     screen.onExit();
                 }
                 break;
             }
-            case 96:
-            case 97: {
+            case Input.Keys.BUTTON_A:
+            case Input.Keys.BUTTON_B: {
                 // A null current screen fails the test, so A and B fall back to SELECT.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
                         GameScreen.screenState != GameScreen.STATE_DRIVING) {
@@ -40,32 +41,32 @@ public class ModeTwoKeyMapper extends KeyMapper {
                 }
                 break;
             }
-            case 99:
-            case 100: {
+            case Input.Keys.BUTTON_X:
+            case Input.Keys.BUTTON_Y: {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 102: {
+            case Input.Keys.BUTTON_L1: {
                 action = InputAction.CAMERA_CHANGE;
                 break;
             }
-            case 103: {
+            case Input.Keys.BUTTON_R1: {
                 action = InputAction.SELECT;
                 break;
             }
-            case 19: {
+            case Input.Keys.DPAD_UP: {
                 action = InputAction.ACTION_UP;
                 break;
             }
-            case 20: {
+            case Input.Keys.DPAD_DOWN: {
                 action = InputAction.ACTION_DOWN;
                 break;
             }
-            case 21: {
+            case Input.Keys.DPAD_LEFT: {
                 action = InputAction.MOVE_BACKWARD;
                 break;
             }
-            case 22: {
+            case Input.Keys.DPAD_RIGHT: {
                 action = InputAction.MOVE_FORWARD;
                 break;
             }
@@ -79,10 +80,10 @@ public class ModeTwoKeyMapper extends KeyMapper {
     @Override
     public void onKeyUp(int keyCode) {
         InputAction action = InputAction.NO_ACTION;
-        // There are no cases for 4 or 109 here, so no release is posted for them.
+        // There are no cases for Back or Select here, so no release is posted for them.
         switch(keyCode) {
-            case 96:
-            case 97: {
+            case Input.Keys.BUTTON_A:
+            case Input.Keys.BUTTON_B: {
                 // Screen and state are read again on release. If they changed since the press, the
                 // released action can differ from the pressed one.
                 if(GameManager.currentScreen == null || GameManager.currentScreen.layer != 304 ||
@@ -94,32 +95,32 @@ public class ModeTwoKeyMapper extends KeyMapper {
                 }
                 break;
             }
-            case 99:
-            case 100: {
+            case Input.Keys.BUTTON_X:
+            case Input.Keys.BUTTON_Y: {
                 action = InputAction.BRAKE;
                 break;
             }
-            case 102: {
+            case Input.Keys.BUTTON_L1: {
                 action = InputAction.CAMERA_CHANGE;
                 break;
             }
-            case 103: {
+            case Input.Keys.BUTTON_R1: {
                 action = InputAction.SELECT;
                 break;
             }
-            case 19: {
+            case Input.Keys.DPAD_UP: {
                 action = InputAction.ACTION_UP;
                 break;
             }
-            case 20: {
+            case Input.Keys.DPAD_DOWN: {
                 action = InputAction.ACTION_DOWN;
                 break;
             }
-            case 21: {
+            case Input.Keys.DPAD_LEFT: {
                 action = InputAction.MOVE_BACKWARD;
                 break;
             }
-            case 22: {
+            case Input.Keys.DPAD_RIGHT: {
                 action = InputAction.MOVE_FORWARD;
                 break;
             }
