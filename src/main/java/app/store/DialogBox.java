@@ -42,7 +42,7 @@ public class DialogBox extends Screen {
         messageLabel = new PromoSkeleton(DialogResources.dialogFont, (int) (width * 0.7f), message, 1, 1, 1.0f, 5, null, null);
         // Vertical layout: 40 top pad, title, 50 gap, message, 40 gap, 50 button row, 40 bottom
         // pad. createOptionBounds and onPaint repeat these offsets, so keep all three in step.
-        height = 40 + titleLabel.lineCount + 50 + messageLabel.lineCount + 40 + 50 + 40;
+        height = 40 + titleLabel.height + 50 + messageLabel.height + 40 + 50 + 40;
         // This must run after height and both labels are set, because createOptionBounds reads
         // them.
         createOptions(optionTitles, selections);
@@ -226,7 +226,7 @@ public class DialogBox extends Screen {
         // 0's center is W/2-180+50=W/2-130 and option 1's is W/2.
         int tX = GameManager.screenWidth / 2 - ((options.length * 100 + ((options.length - 1) * 30)) / 2) + (optionIndex * 100) + (optionIndex * 30) + 50;
         // The +25 is half of the 50 px button row, which centers the button in it.
-        int tY = (GameManager.screenHeight / 2) - (height / 2) + 40 + titleLabel.lineCount + 50 + messageLabel.lineCount + 40 + 25;
+        int tY = (GameManager.screenHeight / 2) - (height / 2) + 40 + titleLabel.height + 50 + messageLabel.height + 40 + 25;
         return Button2.create(optionIndex, options[optionIndex], tX, tY, 100, 50);
     }
 
@@ -241,8 +241,8 @@ public class DialogBox extends Screen {
         int tX = GameManager.screenWidth / 2 - width / 2;
         int tY = GameManager.screenHeight / 2 - height / 2;
         mainTexture.tint(paint).draw(batch, tX, tY, width, height);
-        titleLabel.draw(batch, GameManager.screenWidth / 2, tY + 40 + (titleLabel.lineCount / 2), 1.0f, 255, 201, 14, (int) fadeAlpha);
-        messageLabel.draw(batch, GameManager.screenWidth / 2, tY + 40 + titleLabel.lineCount + 50 + (messageLabel.lineCount / 2), 1f, 255, 255, 255, (int) fadeAlpha);
+        titleLabel.draw(batch, GameManager.screenWidth / 2, tY + 40 + (titleLabel.height / 2), 1.0f, 255, 201, 14, (int) fadeAlpha);
+        messageLabel.draw(batch, GameManager.screenWidth / 2, tY + 40 + titleLabel.height + 50 + (messageLabel.height / 2), 1f, 255, 255, 255, (int) fadeAlpha);
         for (DialogOption option : options) {
             option.draw(batch);
         }

@@ -7,47 +7,47 @@ import app.game.ObjectList;
  */
 public class PromoSkeleton
 {
-	public final int marginLeft;
-	public final int marginTop;
-	public final int marginRight;
+	public final int alignX;
+	public final int alignY;
+	public final int lineSpacing;
 	public int columns;
 	public ObjectList lines;
 	public String name;
 	public int rows;
 	public float spacing;
 	public int padding;
-	public int lineHeight;
+	public int width;
 	public float scale;
 	public Vector3 position;
 	public BitmapFont font;
-	public int lineCount;
-	public String[] tokens;
-	public com.badlogic.gdx.graphics.Color[] colorSpans;
+	public int height;
+	public String[] keywords;
+	public com.badlogic.gdx.graphics.Color[] keywordColors;
 	public float scaleFactor;
 	public BitmapFont textFont;
 	public TextLine[] texts;
 
 	/**
-	 * Margins are 0 and texts stays null (clone fills it), so draw cannot run on an instance made
+	 * Alignments and spacing are 0 and texts stays null (clone fills it), so draw cannot run on an instance made
 	 * here alone.
 	 */
 	public PromoSkeleton() {
-		this.marginLeft = 0;
-		this.marginTop = 0;
-		this.marginRight = 0;
+		this.alignX = 0;
+		this.alignY = 0;
+		this.lineSpacing = 0;
 	}
 
 	/**
-	 * n and n2 are the origin, and n3 times scaleFactor is the font scale. n4 to n7 reach only
-	 * uncoloured lines.
+	 * x and y are the origin, and fontScale times scaleFactor is the font scale. r, g, b and
+	 * alpha reach only uncoloured lines.
 	 */
-	public void draw(final com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, final float n, final float n2, final float n3, final int n4, final int n5, final int n6, final int n7) {
+	public void draw(final com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch, final float x, final float y, final float fontScale, final int r, final int g, final int b, final int alpha) {
 		for ( int length = this.texts.length, i = 0; i < length; ++i ) {
 			if ( this.texts[i].colorSpans == null ) {
-				this.textFont.drawText( this.texts[i].text, batch, n + this.texts[i].offsetX, n2 + this.texts[i].offsetY, n4, n5, n6, n7, n3 * this.scaleFactor );
+				this.textFont.drawText( this.texts[i].text, batch, x + this.texts[i].offsetX, y + this.texts[i].offsetY, r, g, b, alpha, fontScale * this.scaleFactor );
 			}
 			else {
-				this.textFont.drawText( this.texts[i].text, batch, n + this.texts[i].offsetX, n2 + this.texts[i].offsetY, this.texts[i].colorSpans, n3 * this.scaleFactor, n3 * this.scaleFactor );
+				this.textFont.drawText( this.texts[i].text, batch, x + this.texts[i].offsetX, y + this.texts[i].offsetY, this.texts[i].colorSpans, fontScale * this.scaleFactor, fontScale * this.scaleFactor );
 			}
 		}
 	}
@@ -60,33 +60,33 @@ public class PromoSkeleton
 		promoSkeleton.lines = this.lines;
 		promoSkeleton.scale = this.scale;
 		promoSkeleton.spacing = this.spacing;
-		promoSkeleton.lineHeight = this.lineHeight;
-		promoSkeleton.lineCount = this.lineCount;
+		promoSkeleton.width = this.width;
+		promoSkeleton.height = this.height;
 		promoSkeleton.columns = this.columns;
 		promoSkeleton.rows = this.rows;
 		promoSkeleton.padding = this.padding;
 		promoSkeleton.position = this.position;
-		promoSkeleton.tokens = this.tokens;
-		promoSkeleton.colorSpans = this.colorSpans;
+		promoSkeleton.keywords = this.keywords;
+		promoSkeleton.keywordColors = this.keywordColors;
 		promoSkeleton.scaleFactor = this.scaleFactor;
 		promoSkeleton.textFont = this.textFont;
 		promoSkeleton.texts = this.texts;
 		return promoSkeleton;
 	}
 
-	public PromoSkeleton(final BitmapFont textFont, final int lineHeight, final String s, final int n, final int n2, final float scaleFactor, final int n3, final String[] tokens, final com.badlogic.gdx.graphics.Color[] colorSpans) {
+	public PromoSkeleton(final BitmapFont textFont, final int width, final String text, final int alignX, final int alignY, final float scaleFactor, final int lineSpacing, final String[] keywords, final com.badlogic.gdx.graphics.Color[] keywordColors) {
 		this.textFont = textFont;
-		this.lineHeight = lineHeight;
+		this.width = width;
 		this.scaleFactor = scaleFactor;
-		this.tokens = tokens;
-		this.colorSpans = colorSpans;
-		// this.lineCount is still 0 here; it is assigned on the next line.
-		this.texts = TextLine.layoutLines( s, textFont, lineHeight, this.lineCount, n, n2, n3, scaleFactor, tokens, colorSpans );
-		// Holds a pixel height, not a count. Example: 3 lines, font line height 20, n3 4,
+		this.keywords = keywords;
+		this.keywordColors = keywordColors;
+		// this.height is still 0 here; it is assigned on the next line.
+		this.texts = TextLine.layoutLines( text, textFont, width, this.height, alignX, alignY, lineSpacing, scaleFactor, keywords, keywordColors );
+		// Holds a pixel height. Example: 3 lines, font line height 20, lineSpacing 4,
 		// scaleFactor 1.5 gives 3 * 24 * 1.5 = 108.
-		this.lineCount = (int) ( this.texts.length * ( textFont.getLineHeight() + n3 ) * scaleFactor );
-		this.marginLeft = n;
-		this.marginTop = n2;
-		this.marginRight = n3;
+		this.height = (int) ( this.texts.length * ( textFont.getLineHeight() + lineSpacing ) * scaleFactor );
+		this.alignX = alignX;
+		this.alignY = alignY;
+		this.lineSpacing = lineSpacing;
 	}
 }
