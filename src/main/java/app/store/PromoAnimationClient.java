@@ -42,7 +42,7 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 	public float scaleY;
 	public float touchX;
 	public float touchY;
-	public RoomView adPlatform;
+	public RoomView clickArea;
 	public Layer foregroundLayer;
 
 	public PromoAnimationClient() {
@@ -76,12 +76,12 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 		WebAdView.init();
 	}
 
-	public static int setCurrentLevel(final int d) {
-		return PromoManager.currentLevel = d;
+	public static int setCurrentLevel(final int level) {
+		return PromoManager.currentLevel = level;
 	}
 
-	public static int setPreviousLevel(final int h) {
-		return PromoManager.previousLevel = h;
+	public static int setPreviousLevel(final int level) {
+		return PromoManager.previousLevel = level;
 	}
 
 	public final void initSkeleton() {
@@ -202,10 +202,10 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 		promoAnimationClient.initSkeleton();
 	}
 
-	public final void positionWebView(final float n, final float n2) {
+	public final void positionWebView(final float x, final float y) {
 		switch ( PromoManager.currentSpot.type ) {
 			case WEB_VIEW: {
-				PromoManager.setWebViewPosition( n, n2 );
+				PromoManager.setWebViewPosition( x, y );
 				break;
 			}
 			case TRANSPARENT_WEB_VIEW: {
@@ -261,15 +261,15 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 		}
 	}
 
-	public static void log(final String s) {
-		Log.info( "PromoAnimationClient >>> " + s );
+	public static void log(final String message) {
+		Log.info( "PromoAnimationClient >>> " + message );
 	}
 
-	public final void checkTouchHit(final float n, final float n2) {
+	public final void checkTouchHit(final float x, final float y) {
 		// A hit counts only while the view plays the spot's main or alternate animation and the
 		// point lies in the spot's named hit box.
 		if ( this.promoView.animationId == PlatformService.hashString( PromoManager.currentSpot.animationName ) || ( PromoManager.currentSpot.altAnimationName != null && this.promoView.animationId == PlatformService.hashString( PromoManager.currentSpot.altAnimationName ) ) ) {
-			if ( this.adPlatform != null && PromoManager.currentSpot.hitBoxName.equals( this.adPlatform.labelAt( n, n2 ) ) ) {
+			if ( this.clickArea != null && PromoManager.currentSpot.hitBoxName.equals( this.clickArea.labelAt( x, y ) ) ) {
 				this.promoTouched = true;
 				if ( this.items.size() > 0 ) {
 					this.items.get( 0 ).close();
@@ -279,17 +279,17 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 	}
 
 	@Override
-	public void onEventFired(final int n, final float n2, final String s) {
-		log( "Animation Event : " + s );
+	public void onEventFired(final int intValue, final float floatValue, final String eventName) {
+		log( "Animation Event : " + eventName );
 		try {
 			// Entries of type "sound" are skipped. impressionURL is reported on a new thread only
 			// while impressionSent is false, which onPromoReached resets.
-			final JSONArray jsonArray = PromoManager.eventActions.get( s );
+			final JSONArray jsonArray = PromoManager.eventActions.get( eventName );
 			for ( int i = 0; i < jsonArray.length(); ++i ) {
 				final JSONObject jsonObject = jsonArray.getJSONObject( i );
-				final String string = jsonObject.getString( "type" );
-				if ( !string.equals( "sound" ) ) {
-					if ( string.equalsIgnoreCase( "impressionURL" ) && !this.impressionSent ) {
+				final String type = jsonObject.getString( "type" );
+				if ( !type.equals( "sound" ) ) {
+					if ( type.equalsIgnoreCase( "impressionURL" ) && !this.impressionSent ) {
 						new Thread( new ReportTask( this, jsonObject ) ).start();
 					}
 				}
@@ -311,7 +311,7 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 		if ( PromoManager.currentLevel == -1 || PromoManager.currentSpot == null || !PromoManager.currentSpot.ready ) {
 			return false;
 		}
-		if ( this.adPlatform != null && this.adPlatform.hasEntityAt( x, y ) ) {
+		if ( this.clickArea != null && this.clickArea.hasEntityAt( x, y ) ) {
 			switch ( PromoManager.currentSpot.type ) {
 				case NATIVE_AD: {
 					if ( this.playback != null && this.promoVisible ) {
@@ -349,7 +349,7 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 	}
 
 	@Override
-	public void onStep(final int n) {
+	public void onStep(final int playCount) {
 	}
 
 	@Override

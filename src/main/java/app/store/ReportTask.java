@@ -6,11 +6,11 @@ import app.pelnefen.promo.PromoReporter;
 import org.json.JSONObject;
 
 public class ReportTask implements Runnable {
-    public final PromoAnimationClient panel;
+    public final PromoAnimationClient client;
     public final JSONObject json;
 
-    public ReportTask(PromoAnimationClient loader, JSONObject payload) {
-        this.panel = loader;
+    public ReportTask(PromoAnimationClient client, JSONObject payload) {
+        this.client = client;
         this.json = payload;
     }
 
@@ -18,17 +18,17 @@ public class ReportTask implements Runnable {
     public void run() {
         // The impression is flagged as sent before the report call, so the flag stays set even if
         // reporting throws.
-        PromoAnimationClient.setImpressionSent(this.panel, true);
-        AccountInfo currentData = AccountManager.current;
+        PromoAnimationClient.setImpressionSent(this.client, true);
+        AccountInfo account = AccountManager.current;
         String bundleId = "unknown";
         String userId = "unknown";
         String advertisingId = "unknown";
 
         // With no current account, all three ids are reported as "unknown".
-        if (currentData != null) {
-            bundleId = currentData.bundleId;
-            userId = currentData.userId;
-            advertisingId = currentData.advertisingId;
+        if (account != null) {
+            bundleId = account.bundleId;
+            userId = account.userId;
+            advertisingId = account.advertisingId;
         }
 
         PromoReporter.report(this.json, userId, bundleId, advertisingId);

@@ -1,10 +1,10 @@
 package app.store;
 
 public class ResetTask implements Runnable {
-    public final PromoAnimationClient panel;
+    public final PromoAnimationClient client;
 
-    public ResetTask(PromoAnimationClient promoPanel) {
-        this.panel = promoPanel;
+    public ResetTask(PromoAnimationClient client) {
+        this.client = client;
     }
 
     /**

@@ -129,14 +129,14 @@ public class FocusAndTextTest
 			client.promoView = new AnimationPlayer(client, atlas, new SkeletonJson(atlas).readSkeletonData(new FileHandle("assets/images/subscriptionScreen/skeleton.json")));
 			client.promoView.skeleton.setPosition(320, 180);
 			client.promoView.skeleton.updateWorldTransform();
-			client.adPlatform = new RoomView(client.promoView.skeleton);
+			client.clickArea = new RoomView(client.promoView.skeleton);
 			final PromoSpot spot = new PromoSpot();
 			spot.type = PromoSpot.Type.NATIVE_AD;
 			spot.animationName = "weekly";
-			spot.hitBoxName = client.adPlatform.entityList.getBoundingBoxes().get(0).getName();
+			spot.hitBoxName = client.clickArea.entityList.getBoundingBoxes().get(0).getName();
 			client.promoView.animationId = PlatformService.hashString(spot.animationName);
 			PromoManager.currentSpot = spot;
-			final FloatArray polygon = client.adPlatform.entityList.getPolygons().get(0);
+			final FloatArray polygon = client.clickArea.entityList.getPolygons().get(0);
 			float px = 0, py = 0;
 			for (int j = 0; j < polygon.size; j += 2)
 			{
