@@ -163,12 +163,12 @@ public class ConfettiEffect {
     /**
      * Initializes particle.
      *
-     * @param product The particle index.
+     * @param index The particle index.
      */
-    public final void initParticle(int product) {
+    public final void initParticle(int index) {
         // Every particle shares the one static frame set.
-        particles[product].addFrames(images, 700);
-        particles[product].setSequence(0, true, 1);
+        particles[index].addFrames(images, 700);
+        particles[index].setSequence(0, true, 1);
     }
 
     /**

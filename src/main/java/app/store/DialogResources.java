@@ -30,18 +30,18 @@ public class DialogResources {
     
 	  Texture boxTexture = new Texture("images/dialogBox/boxpatch_9v3.png");
 	  // Each border is widened by 10, giving 182, 203, 90 and 105.
-	  NinePatch bPatch = new NinePatch(boxTexture, 172+10, 193+10, 80+10, 95+10);
+	  NinePatch boxPatch = new NinePatch(boxTexture, 172+10, 193+10, 80+10, 95+10);
     
     
     Texture btnTexture = new Texture("images/dialogBox/buttonpatch.9.png");
     NinePatch normalPatch = new NinePatch(btnTexture, 23, 24, 20, 19);
     
     Texture greenTexture = new Texture("images/dialogBox/buttonpatchGreen.9.png");
-    NinePatch glewN = new NinePatch(greenTexture, 23, 24, 20, 19);
+    NinePatch greenPatch = new NinePatch(greenTexture, 23, 24, 20, 19);
     
-    boxSkin = new NinePatchDrawable(bPatch);
+    boxSkin = new NinePatchDrawable(boxPatch);
     buttonSkin = new NinePatchDrawable(normalPatch);
-    greenButtonSkin = new NinePatchDrawable(glewN);
+    greenButtonSkin = new NinePatchDrawable(greenPatch);
     dialogFont = new BitmapFont("images/fonts/dialogueBoxFont/font");
  
     
