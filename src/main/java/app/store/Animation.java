@@ -26,7 +26,7 @@ public class Animation {
 	public void addFrames(SpriteFrame[] frames,int time) {
 		// The first call fills the initial empty slot. Later calls grow both arrays by one.
 		if (this.frames[this.frames.length - 1] != null) {	//Not new
-			this.frames = (SpriteFrame[][]) MathUtil.growSpriteFrameArray(this.frames,1);
+			this.frames = MathUtil.growSpriteFrameArray(this.frames,1);
 			this.frameTimes = MathUtil.growIntArray(this.frameTimes, 1);
 		}
 		
@@ -108,7 +108,7 @@ public class Animation {
 	}
 	
 	public int getFrameDuration(int seq, int frameId) {
-		return (int) (frameTimes[seq] / frames[seq].length);
+		return frameTimes[seq] / frames[seq].length;
 	}
 	
 }

@@ -43,7 +43,7 @@ public class CameraRig {
      * any of these.
      */
     public final void applyCameras() {
-        frontCamera.zoom = 1.0F / (float) scale;
+        frontCamera.zoom = 1.0F / scale;
         frontCamera.translate(renderState);
         frontCamera.rotate(rotation);
         frontCamera.update(false);

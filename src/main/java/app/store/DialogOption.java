@@ -42,8 +42,7 @@ public class DialogOption implements PromoControl {
         }
         // The 0-255 alpha is mapped to the paint's 0-1 range.
         paint.a = alpha / 255f;
-        com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable tFinal = texture.tint(paint);
-        tFinal.draw(batch, bounds.getCenterX() - (bounds.width / 2), bounds.getCenterY() - (bounds.height / 2), bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, scale, tilt, 0);
+        texture.tint(paint).draw(batch, bounds.getCenterX() - (bounds.width / 2), bounds.getCenterY() - (bounds.height / 2), bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, scale, tilt, 0);
         label.draw(batch, bounds.getCenterX(), bounds.getCenterY(), opacity, 255, 255, 255, 255);
     }
 

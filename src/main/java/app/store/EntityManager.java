@@ -15,8 +15,7 @@ public class EntityManager {
 
 	public void drawAll(SceneHolder renderer) {
 		for (int i = 0; i < entities.size(); i++) {
-			Entity entity = entities.get(i);
-			entity.draw(renderer);
+			entities.get(i).draw(renderer);
 		}
 	}
 

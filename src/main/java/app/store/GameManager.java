@@ -234,7 +234,7 @@ public class GameManager {
 				// receives input, draws on top.
 				currentScreen.onRender(g, deltaTime);
 				for (int i = 0; i < currentScreen.getChildren().size(); i++)
-					((Screen) currentScreen.getChildren().get(i)).onRender(g, deltaTime);
+					currentScreen.getChildren().get(i).onRender(g, deltaTime);
 			} else {
 				Log.log("Game.paint:->currentCanvas null", (short) 1);
 				Sprite.clearColor(Rgba.BLACK);
@@ -302,7 +302,7 @@ public class GameManager {
 				currentScreen.onPaint(g);
 				for (int i = 0; i < currentScreen.getChildren().size(); i++) {
 
-					((Screen) currentScreen.getChildren().get(i)).onPaint(g);
+					currentScreen.getChildren().get(i).onPaint(g);
 				}
 				// Overlay failures are caught here so they do not skip the rest of this frame's
 				// bookkeeping.

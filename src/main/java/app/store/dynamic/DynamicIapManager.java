@@ -52,7 +52,7 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
         painting = false;
         activeIndex = -1;
         instance = new DynamicIapManager();
-        DynamicIapController.setListener((DynamicIapController.Listener) instance);
+        DynamicIapController.setListener(instance);
         busy = false;
     }
 
