@@ -8,10 +8,10 @@ public class Bounds {
     public float right;
     public float left;
 
-    public Bounds(Entity mover, int insetX, int insetY) {
+    public Bounds(Entity entity, int xFactor, int yFactor) {
         // The -1 values are overwritten by fitTo immediately.
         bottom = top = right = left = -1.0f;
-        fitTo(mover, insetX, insetY);
+        fitTo(entity, xFactor, yFactor);
     }
 
     public void setBounds(float left, float right, float top, float bottom) {

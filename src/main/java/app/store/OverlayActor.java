@@ -10,7 +10,7 @@ public class OverlayActor extends Entity {
     }
 
     @Override
-    public void onEventFired(int event, float elapsed, String data) {
+    public void onEventFired(int intValue, float floatValue, String stringValue) {
     }
 
     @Override
@@ -23,7 +23,7 @@ public class OverlayActor extends Entity {
      * collides with anything.
      */
     @Override
-    public void onStep(int time) {
+    public void onStep(int seq) {
         if (ConfettiEffect.instance != null) {
             owner.setActive(false);
         }

@@ -19,7 +19,7 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
     public static ArrayList<StoreItem> items = new ArrayList<>();
     public static Registry<Object, Object> params = new Registry<Object, Object>();
     public static boolean busy = false;
-    public static boolean painting = false;
+    public static boolean handlingTouch = false;
     public static String pendingPack = null;
     public static int activeIndex = -1;
     public static DynamicIapManager instance = null;
@@ -49,7 +49,7 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
         items = new ArrayList<>();
         params = new Registry<Object, Object>();
         pendingPack = null;
-        painting = false;
+        handlingTouch = false;
         activeIndex = -1;
         instance = new DynamicIapManager();
         DynamicIapController.setListener(instance);
@@ -149,11 +149,11 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
         boolean handled = false;
         if ((GameManager.currentScreen == null || GameManager.currentScreen.isModal())) {
             // guards against re-entrant touch handling while items are processing a touch
-            if (!painting) {
+            if (!handlingTouch) {
                 // Every item sees the touch; the loop does not stop at the first item that handles
                 // it.
                 for(StoreItem item : items) {
-                    painting = true;
+                    handlingTouch = true;
                     if (item.onTouch(x, y)) {
                         handled = true;
                     }
@@ -161,7 +161,7 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
 
             }
             // Cleared after the loop, including when it was already set on entry.
-            painting = false;
+            handlingTouch = false;
         }
         // True if any item consumed the touch.
         return handled;

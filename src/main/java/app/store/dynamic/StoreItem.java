@@ -63,11 +63,11 @@ public class StoreItem implements ProgressListener {
      * Becomes the static current item. The UI build is deferred to ShowItemTask, so scene, font,
      * labels and buyButton stay null until that task runs.
      */
-    public StoreItem(DynamicPack params) {
+    public StoreItem(DynamicPack pack) {
         current = this;
         this.visible = false;
-        this.data = params;
-        Gdx.app.postRunnable(new ShowItemTask(this, params));
+        this.data = pack;
+        Gdx.app.postRunnable(new ShowItemTask(this, pack));
     }
 
     public static void initialize(StoreItem item) {
@@ -114,22 +114,22 @@ public class StoreItem implements ProgressListener {
         this.targetScale = this.data.scale;
         this.priceScale = 0.5F;
         this.titleScale = 0.5F;
-        TextureAtlas backgroundFill = new TextureAtlas(new FileHandle(this.data.atlasPath));
-        SkeletonData coloredStroke;
+        TextureAtlas atlas = new TextureAtlas(new FileHandle(this.data.atlasPath));
+        SkeletonData skeletonData;
 
         // A binary skeleton is used when the file exists; otherwise the JSON path is loaded. The
         // same 0.35 value is applied in both branches.
         if(this.data.skeletonBinary != null && this.data.skeletonBinary.exists()) {
-            SkeletonJson coloredStroke1 = new SkeletonJson(backgroundFill);
-            coloredStroke1.setScale(0.35F);
-            coloredStroke = coloredStroke1.readSkeletonData(new FileHandle(this.data.skeletonBinary));
+            SkeletonJson json = new SkeletonJson(atlas);
+            json.setScale(0.35F);
+            skeletonData = json.readSkeletonData(new FileHandle(this.data.skeletonBinary));
         } else {
-            SkeletonBinary coloredStroke2 = new SkeletonBinary(backgroundFill);
-            coloredStroke2.setScale(0.35F);
-            coloredStroke = coloredStroke2.readSkeletonData(new FileHandle(this.data.skeletonJsonPath));
+            SkeletonBinary binary = new SkeletonBinary(atlas);
+            binary.setScale(0.35F);
+            skeletonData = binary.readSkeletonData(new FileHandle(this.data.skeletonJsonPath));
         }
 
-        this.scene = new AnimationPlayer(this, backgroundFill, coloredStroke);
+        this.scene = new AnimationPlayer(this, atlas, skeletonData);
         this.scene.skeleton.setPosition(pos.x, pos.y);
         this.scene.play(this.data.animationName, true);
         this.titleLabel = this.scene.skeleton.findBone(this.data.titleBoneName);
@@ -137,20 +137,20 @@ public class StoreItem implements ProgressListener {
         this.clickArea = new RoomView(this.scene.skeleton);
 
         // strip any prefix before the first digit; keep the whole text if it has no digit
-        int bounds = 0;
+        int priceStart = 0;
         while(true) {
-            if(bounds >= this.data.price.length()) {
-                bounds = 0;
+            if(priceStart >= this.data.price.length()) {
+                priceStart = 0;
                 break;
             }
-            if(Character.isDigit(this.data.price.charAt(bounds))) {
+            if(Character.isDigit(this.data.price.charAt(priceStart))) {
                 break;
             }
-            ++bounds;
+            ++priceStart;
         }
 
         // "US$4.99" becomes "4.99", while "Free" has no digit and stays "Free".
-        this.data.price = this.data.price.substring(bounds);
+        this.data.price = this.data.price.substring(priceStart);
         // Only a currency of exactly one space is replaced with USD.
         if(this.data.currency.equals(" ")) {
             this.data.currency = "USD";
@@ -168,11 +168,11 @@ public class StoreItem implements ProgressListener {
         }
 
         try {
-            Sprite promoControl = new Sprite();
-            promoControl.texture = new Texture(new FileHandle(this.data.buttonImagePath));
-            promoControl.drawable = new com.badlogic.gdx.graphics.g2d.Sprite(promoControl.texture, 0, 0, promoControl.texture.getWidth(), promoControl.texture.getHeight());
-            promoControl.drawable.flip(false, true);
-            this.buyButton = Button2.createFromTexture(1, (int)buttonPos.x, (int)buttonPos.y, promoControl);
+            Sprite buttonSprite = new Sprite();
+            buttonSprite.texture = new Texture(new FileHandle(this.data.buttonImagePath));
+            buttonSprite.drawable = new com.badlogic.gdx.graphics.g2d.Sprite(buttonSprite.texture, 0, 0, buttonSprite.texture.getWidth(), buttonSprite.texture.getHeight());
+            buttonSprite.drawable.flip(false, true);
+            this.buyButton = Button2.createFromTexture(1, (int)buttonPos.x, (int)buttonPos.y, buttonSprite);
             this.buyButton.setScale(this.data.buttonScale);
             this.buyButton.setCenter(buttonPos.x, buttonPos.y);
         } catch (Exception e) {
@@ -260,11 +260,11 @@ public class StoreItem implements ProgressListener {
      * Only SHOWING items follow their slot. Scale moves 10% of the way toward the target per call,
      * so 0 toward 1 gives 0.1, 0.19, 0.271.
      */
-    public void update(Vector3 params) {
+    public void update(Vector3 slot) {
         if(this.data.state == DynamicPack.State.SHOWING) {
             this.scale = MathUtil.lerp(this.scale, this.targetScale, 0.1F);
-            this.scene.skeleton.getRootBone().setScale(params.z);
-            this.scene.skeleton.setPosition(params.x, params.y);
+            this.scene.skeleton.getRootBone().setScale(slot.z);
+            this.scene.skeleton.setPosition(slot.x, slot.y);
             this.scene.update();
             clickArea.indexLevel();
         }
@@ -483,12 +483,12 @@ public class StoreItem implements ProgressListener {
      * Progress callbacks from the animation player are ignored.
      */
     @Override
-    public void onStep(int i) {
+    public void onStep(int playCount) {
 
     }
 
     @Override
-    public void onEventFired(int i, float v, String s) {
+    public void onEventFired(int intValue, float floatValue, String stringValue) {
 
     }
 
