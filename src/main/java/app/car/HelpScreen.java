@@ -63,8 +63,8 @@ public class HelpScreen extends Screen {
     @Override
     public void onRender(PolygonSpriteBatch graphics, float delta) {
         Sprite image = null;
-        // The keys version is shown only when vsync is off and no controller is connected.
-        if (!GameManager.vsync && !PlatformService.isControllerConnected()) {
+        // The keys version is shown only when touchInput is off and no controller is connected.
+        if (!GameManager.touchInput && !PlatformService.isControllerConnected()) {
             image = helpKeysImage;
         } else {
             image = helpImage;

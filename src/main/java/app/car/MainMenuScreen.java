@@ -177,11 +177,11 @@ public class MainMenuScreen extends Screen implements ProgressListener {
                 }
                 break;
             case STATE_HELP:
-                // The plain help image is used when vsync is on or a controller is connected;
+                // The plain help image is used when touchInput is on or a controller is connected;
                 // otherwise the keys variant is used.
                 Sprite helpScreenImage =
 
-                        (GameManager.vsync || PlatformService.isControllerConnected()) ?
+                        (GameManager.touchInput || PlatformService.isControllerConnected()) ?
                                 helpScreen :
                                 helpKeysScreen;
                 Sprite.drawAtPixel(batch, helpScreenImage,

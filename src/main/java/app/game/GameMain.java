@@ -167,8 +167,8 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     {
         if (engine != null)
         {
-            GameManager.font.frontView.update(width, height, true);
-            GameManager.font.backView.update(width, height, true);
+            GameManager.cameraRig.frontView.update(width, height, true);
+            GameManager.cameraRig.backView.update(width, height, true);
         }
         viewWidth = width;
         viewHeight = height;
@@ -225,10 +225,10 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
 
         LifecycleManager.onCreate();
 
-        projection = GameManager.font.frontCamera.combined;
-        backProjection = GameManager.font.backCamera.combined;
+        projection = GameManager.cameraRig.frontCamera.combined;
+        backProjection = GameManager.cameraRig.backCamera.combined;
 
-        engine.shutdown();
+        engine.init();
     }
 
     //--------------------------------------------------------------------
@@ -403,7 +403,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     {
         if (keycode != Input.Keys.BACK && keycode != Input.Keys.VOLUME_UP && keycode != Input.Keys.VOLUME_DOWN)
         {
-            GameManager.vsync = false;
+            GameManager.touchInput = false;
         }
     }
 
@@ -663,7 +663,7 @@ public class GameMain extends ApplicationAdapter implements InputProcessor
     @Override
     public boolean touchDown(final int screenX, final int screenY, final int pointer, final int button)
     {
-        GameManager.vsync = true;
+        GameManager.touchInput = true;
         final int designX = (int)((float)(screenX * getDesignWidth()) / viewWidth);
         final int designY = (int)((float)(screenY * getDesignHeight()) / viewHeight);
         engine.pointerPressed(pointer, designX, designY);

@@ -33,10 +33,10 @@ public class ModeFourKeyMapper extends KeyMapper {
             // Buttons A and B share one mapping.
             case Input.Keys.BUTTON_A:
             case Input.Keys.BUTTON_B: {
-                // && binds tighter than ||, so this reads as (screen present, vsync off, layer not
+                // && binds tighter than ||, so this reads as (screen present, touchInput off, layer not
                 // 308) or (screen present, layer 304) or auto-aim suspended. With no screen, only
                 // the auto-aim check can give ACCELERATE.
-                if((GameManager.currentScreen != null && !GameManager.vsync &&
+                if((GameManager.currentScreen != null && !GameManager.touchInput &&
                         GameManager.currentScreen.layer != 308 ||
                         GameManager.currentScreen != null && GameManager.currentScreen.layer == 304) ||
                         AutoAim.isSuspended()) {
@@ -90,9 +90,9 @@ public class ModeFourKeyMapper extends KeyMapper {
         switch(keyCode) {
             case Input.Keys.BUTTON_A:
             case Input.Keys.BUTTON_B: {
-                // This is evaluated again on release. If vsync, the layer or auto-aim suspension
+                // This is evaluated again on release. If touchInput, the layer or auto-aim suspension
                 // changed since the press, the release maps to the other action.
-                if((GameManager.currentScreen != null && !GameManager.vsync &&
+                if((GameManager.currentScreen != null && !GameManager.touchInput &&
                         GameManager.currentScreen.layer != 308 ||
                         GameManager.currentScreen != null && GameManager.currentScreen.layer == 304) ||
                         AutoAim.isSuspended()) {

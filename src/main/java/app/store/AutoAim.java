@@ -63,8 +63,8 @@ public class AutoAim {
     }
 
     public static PromoControl getCurrentTarget() {
-        // Returns null while suspended or while GameManager.vsync is set.
-        if (!suspended && !GameManager.vsync) {
+        // Returns null while suspended or while GameManager.touchInput is set.
+        if (!suspended && !GameManager.touchInput) {
             return currentTarget;
         }
         return null;
@@ -124,7 +124,7 @@ public class AutoAim {
      * target in sector 116 or 117 is picked.
      */
     public static void update() {
-        if (!suspended && !GameManager.vsync) {
+        if (!suspended && !GameManager.touchInput) {
             if (locked) {
                 if (awaitingTurn) {
                     GameManager.currentScreen.onPointerDown(1000, lockOffset, GameManager.screenHeight / 2);
@@ -198,7 +198,7 @@ public class AutoAim {
     }
 
     public static void drawTarget(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch gfx) {
-        if (!suspended && !GameManager.vsync && currentTarget != null && targets != null && isCurrentTargetListed()) {
+        if (!suspended && !GameManager.touchInput && currentTarget != null && targets != null && isCurrentTargetListed()) {
             drawTargetRing(gfx);
         }
     }
@@ -293,7 +293,7 @@ public class AutoAim {
      * Only key codes 114 to 117 act. nearestMode selects the search that can turn the view.
      */
     public static void onDirectionKey(int keyCode) {
-        if (!suspended && !GameManager.vsync) {
+        if (!suspended && !GameManager.touchInput) {
             if (keyCode == 117 || keyCode == 116 || keyCode == 114 || keyCode == 115) {
                 if (nearestMode) {
                     pickTurnTarget(keyCode);

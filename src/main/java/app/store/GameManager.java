@@ -18,7 +18,7 @@ public class GameManager {
 	
 	public static boolean renderEnabled = true;
 	public static boolean debugMode = false;
-	public static boolean vsync = true;
+	public static boolean touchInput = true;
 	
 	/** The global screen width (in pixels) */
 	public static int screenWidth;
@@ -27,7 +27,7 @@ public class GameManager {
 	public static boolean nativeTouch;
 	public static int touchMode;
 
-	public static CameraRig font;
+	public static CameraRig cameraRig;
 
 	public static boolean paused;
 	/**
@@ -77,7 +77,7 @@ public class GameManager {
 		nativeTouch = PlatformService.isSupported();
 		// A stored UUID marks it ready, which stops key input from being collected.
 		loadUuid();
-		font = new CameraRig(GameMain.instance.canvas);
+		cameraRig = new CameraRig(GameMain.instance.canvas);
 		animationTick = 0;
 		defaultFont = new BitmapFont("images/fonts/fontContent");
 		selectedIndex = -1;
@@ -97,7 +97,7 @@ public class GameManager {
 		screenHeight = GameMain.instance.getDesignHeight();
 		nativeTouch = false;
 		touchMode = 1;
-		font = null;
+		cameraRig = null;
 		currentScreen = null;
 		uuidReady = false;
 		keyBuffer = "";
@@ -180,7 +180,7 @@ public class GameManager {
 		uuidReady = (uuid != null);
 	}
 
-	public void shutdown() {
+	public void init() {
 		// Settings must load first because isIAPDone is read on the next line.
 		app.car.GameMain.loadSettings();
 		if (!app.car.GameMain.isIAPDone) {
@@ -276,14 +276,14 @@ public class GameManager {
 	/**
 	 * When user input some key/pointer
 	 * 
-	 * @param x
-	 * @param key
+	 * @param result
+	 * @param dialogId
 	 */
-	public void onSelection(int x, int key) {
+	public void onSelection(int result, int dialogId) {
 		try {
 			if (currentScreen != null) {
 				// Goes to the root screen only, never to its children.
-				currentScreen.onPointerMove(x, key);
+				currentScreen.onPointerMove(result, dialogId);
 			} else {
 				Log.info("Game.onBackKey:->currentCanvas null");
 			}
