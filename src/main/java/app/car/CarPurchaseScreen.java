@@ -132,7 +132,7 @@ public class CarPurchaseScreen extends Screen {
 
         // Must run after the sprites and backButton exist, because it sizes hit areas from the
         // images and registers the back button.
-        onUpdate();
+        refreshFocusTargets();
         animSpeed = 0.003f;
     }
 
@@ -200,7 +200,7 @@ public class CarPurchaseScreen extends Screen {
      * Rebuilds the navigation targets from scratch. Call it again whenever hit areas change.
      */
     @Override
-    public void onUpdate() {
+    public void refreshFocusTargets() {
         AutoAim.clearTargets();
         leftArrowPos.setSizeFrom(leftArrowImage, true);
         AutoAim.addWaypoint(leftArrowPos);
@@ -407,7 +407,7 @@ public class CarPurchaseScreen extends Screen {
                 CarSoundPlayer.setPitchLevel(selectedIndex);
                 GameMain.playCarChangeSound();
             }
-            onUpdate();
+            refreshFocusTargets();
         }else if(x>leftArrowPos.x && x<leftArrowPos.x+leftArrowImage.getWidth() && y<leftArrowPos.y+leftArrowImage.getHeight() && y>leftArrowPos.y){
             if(selectedIndex != 1 ){
             selectedIndex--;

@@ -32,7 +32,7 @@ public class CreditsScreen extends Screen {
         menuBackground = new Sprite("images/menu/menu_screen.png", true);
         backTexture = new Sprite("images/level/back.png", true);
         backPosition=new Vector3(0,GameManager.screenHeight-backTexture.getHeight() );
- onUpdate();
+ refreshFocusTargets();
     }
     public int dragDistance=0;
     @Override
@@ -101,7 +101,7 @@ public class CreditsScreen extends Screen {
     }
 
     @Override
-    public void onUpdate() {
+    public void refreshFocusTargets() {
 
             AutoAim.clearTargets();
         backPosition.setSizeFrom(backTexture,true);

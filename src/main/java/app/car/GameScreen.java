@@ -551,7 +551,7 @@ public class GameScreen extends Screen {
 	}
 
 	@Override
-	public void onUpdate() {
+	public void refreshFocusTargets() {
 	}
 
 	@Override

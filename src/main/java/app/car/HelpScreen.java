@@ -25,7 +25,7 @@ public class HelpScreen extends Screen {
         backButtonPos = new Vector3(0, GameManager.screenHeight
                 - backImage.getHeight());
         // Needs backImage and backButtonPos set first.
-        onUpdate();
+        refreshFocusTargets();
     }
 
     @Override
@@ -129,7 +129,7 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void onUpdate() {
+    public void refreshFocusTargets() {
         // Leaves the back button as the only auto-aim target and selects it.
         AutoAim.clearTargets();
         backButtonPos.setSizeFrom(backImage, true);

@@ -115,7 +115,7 @@ public class LevelSelectScreen extends Screen
 
 		// Must come after the button positions exist, since it reads them to register auto-aim
 		// waypoints.
-		onUpdate();
+		refreshFocusTargets();
 
 		// Records "start" only once, and only while it has not expired.
 		if(!PelneFenStorage.store.contains("start"))
@@ -225,7 +225,7 @@ public class LevelSelectScreen extends Screen
 	 * Rebuilds the whole waypoint list each time, with the menu button selected first.
 	 */
 	@Override
-	public void onUpdate()
+	public void refreshFocusTargets()
 	{
 		AutoAim.clearTargets();
 		

@@ -139,7 +139,7 @@ public class MainMenuScreen extends Screen implements ProgressListener {
         hitTester = new RoomView(skeleton.skeleton);
 
         updateMenuSkeleton();
-        onUpdate();
+        refreshFocusTargets();
 
         app.game.GameMain.instance.openStore();
     }
@@ -280,7 +280,7 @@ public class MainMenuScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onUpdate() {
+    public void refreshFocusTargets() {
         // The skeleton's bounding boxes are the focus targets for keys; a hidden box is off screen.
         AutoAim.clearTargets();
         AutoAim.scanRoom(hitTester, false);

@@ -52,7 +52,7 @@ public class NullScreen extends Screen {
     }
 
     @Override
-    public void onUpdate() {
+    public void refreshFocusTargets() {
 
     }
 

@@ -30,7 +30,7 @@ import com.badlogic.gdx.Gdx;
 public class OpeningScreen extends Screen implements ProgressListener {
     public boolean levelPending;
     /**
-     * Final with a constant initializer, so it can serve as a case label in onExit and onUpdate.
+     * Final with a constant initializer, so it can serve as a case label in onExit and refreshFocusTargets.
      * Removing final breaks compilation.
      */
     public final int mainState = 1;
@@ -86,7 +86,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
         initImages();
         initButtons();
         showMainMenu();
-        onUpdate();
+        refreshFocusTargets();
     }
 
     /**
@@ -220,7 +220,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
      * state change, as openDifficultyMenu and showMainMenu do.
      */
     @Override
-    public void onUpdate() {
+    public void refreshFocusTargets() {
         AutoAim.clearTargets();
         switch (state) {
             case mainState:
@@ -376,7 +376,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
         if (GameMain.isLoading) {
             menuSkeleton.skeleton.setAttachment("hardLock", null);
         }
-        onUpdate();
+        refreshFocusTargets();
     }
 
     /**
@@ -396,7 +396,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
                 menuSkeleton.skeleton.setAttachment("sound", "soundOff");
             }
         }
-        onUpdate();
+        refreshFocusTargets();
     }
 
     /**

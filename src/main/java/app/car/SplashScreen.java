@@ -48,7 +48,7 @@ public class SplashScreen extends Screen {
 	@Override
 	public void onExit() {}
 	@Override
-	public void onUpdate() {}
+	public void refreshFocusTargets() {}
 
 	@Override
 	public void onRender(PolygonSpriteBatch canvas, float delta) {

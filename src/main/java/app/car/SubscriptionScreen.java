@@ -127,7 +127,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
             e.printStackTrace();
         }
         // Registers the skeleton and back button as targets now that both exist.
-        onUpdate();
+        refreshFocusTargets();
     }
 
     /**
@@ -205,7 +205,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
                 BillingManager.startPurchase("annual_cp","");
             break;
         }
-        onUpdate();
+        refreshFocusTargets();
     }
 
 
@@ -230,7 +230,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onUpdate() {
+    public void refreshFocusTargets() {
 
             // Targets are rebuilt in order: skeleton first (selected), then the back button.
             AutoAim.clearTargets();

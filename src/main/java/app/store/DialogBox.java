@@ -140,7 +140,7 @@ public class DialogBox extends Screen {
     }
 
     @Override
-    public void onUpdate() {
+    public void refreshFocusTargets() {
         // The current focus targets are saved so restoreState can put them back. The options then
         // become the only targets, with the first one focused.
         IteratorCursor<PromoControl> cursor = AutoAim.targets.iterator();
@@ -235,7 +235,7 @@ public class DialogBox extends Screen {
         // The options are registered as focus targets on the first paint only.
         if (!initialized) {
             initialized = true;
-            onUpdate();
+            refreshFocusTargets();
         }
         paint.a = fadeAlpha / 255f;
         int tX = GameManager.screenWidth / 2 - width / 2;

@@ -21,7 +21,7 @@ public abstract class Screen {
 	}
 	public abstract void onEnter();
 	
-	public abstract void onUpdate();
+	public abstract void refreshFocusTargets();
 
   public abstract void onRender(PolygonSpriteBatch renderer,float dt);
 	

@@ -66,7 +66,7 @@ public class ControllerInputTest {
 		public void onKeyUp(int key) { seen.add( "u" + key ); }
 		public void onExit() { seen.add( "exit" ); }
 		public void onEnter() { }
-		public void onUpdate() { }
+		public void refreshFocusTargets() { }
 		public void onRender(PolygonSpriteBatch renderer, float dt) { }
 		public void onPaint(PolygonSpriteBatch renderer) { }
 		public void onPointerDown(int type, int x, int y) { }

@@ -67,7 +67,7 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
             if(item.isPurchased()) {
                 items.remove(items.get(index));
                 if(GameManager.currentScreen != null) {
-                    GameManager.currentScreen.onUpdate();
+                    GameManager.currentScreen.refreshFocusTargets();
                 }
             }
         }

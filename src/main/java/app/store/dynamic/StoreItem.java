@@ -88,7 +88,7 @@ public class StoreItem implements ProgressListener {
     public final void minimize() {
         this.targetScale = 0.0F;
         this.data.state = DynamicPack.State.MINIMIZED;
-        GameManager.currentScreen.onUpdate();
+        GameManager.currentScreen.refreshFocusTargets();
     }
 
     public static Purchase setResult(StoreItem item, Purchase result) {
