@@ -228,7 +228,7 @@ public class CarPurchaseScreen extends Screen {
      * once the index passes 2. It wraps to 1 only when there are exactly three slots.
      */
     @Override
-    public void onDispose(){
+    public void onUpdate(){
         if(selectedIndex >2)advancing = false;
         if(advancing && selectedIndex <=2 && slideTimer.tick()){
 

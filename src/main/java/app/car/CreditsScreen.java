@@ -52,7 +52,7 @@ public class CreditsScreen extends Screen {
         }
         touchStartY = y;
         // While a finger is down, touchHeld is true, which pauses the automatic scroll in
-        // onDispose.
+        // onUpdate.
         touchHeld = true;
         dragDistance=0;
     }
@@ -96,7 +96,7 @@ public class CreditsScreen extends Screen {
 
     @Override
     public void onExit() {
-        // Leaving is deferred to onDispose, which plays the back sound and switches view.
+        // Leaving is deferred to onUpdate, which plays the back sound and switches view.
         exitRequested = true;
     }
 
@@ -159,7 +159,7 @@ public class CreditsScreen extends Screen {
     }
 
     @Override
-    public void onDispose() {
+    public void onUpdate() {
         if (exitRequested) {
             exitRequested = false;
             goToMenu();

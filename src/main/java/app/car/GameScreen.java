@@ -232,7 +232,7 @@ public class GameScreen extends Screen {
 
 	/** Per-frame update. */
 	@Override
-	public void onDispose() {
+	public void onUpdate() {
 		if (paused) {
 			return;
 		}

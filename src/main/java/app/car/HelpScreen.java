@@ -111,7 +111,7 @@ public class HelpScreen extends Screen {
     public boolean exitRequested;
 
     /**
-     * Only sets a flag; onDispose (each frame) does the switch, since switchView disposes this screen.
+     * Only sets a flag; onUpdate (each frame) does the switch, since switchView disposes this screen.
      */
     @Override
     public void onExit() {
@@ -138,7 +138,7 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void onDispose() {
+    public void onUpdate() {
         if (exitRequested) {
             exitRequested = false;
             goToMenu();

@@ -249,7 +249,7 @@ public class LevelSelectScreen extends Screen
 	}
 
 	@Override
-	public void onDispose()
+	public void onUpdate()
 	{
 		// Set by onExit; the menu switch happens on the next call here, not during the touch.
 		if(exitRequested)

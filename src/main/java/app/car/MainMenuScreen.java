@@ -287,7 +287,7 @@ public class MainMenuScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onDispose() {
+    public void onUpdate() {
         if (finished) {
             return;
         }

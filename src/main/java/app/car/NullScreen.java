@@ -77,7 +77,7 @@ public class NullScreen extends Screen {
     }
 
     @Override
-    public void onDispose() {
+    public void onUpdate() {
 
     }
 }

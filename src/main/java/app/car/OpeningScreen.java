@@ -243,7 +243,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onDispose() {
+    public void onUpdate() {
         // A pending level selection switches view once and clears the flag, so the next call runs
         // the normal update path.
         if (levelPending) {
@@ -301,7 +301,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
     /**
      * The ads variant gates hard mode on GameMain.isLoading and reports the novice unlock level.
      * The paid variant gates on the purchase and otherwise offers dialog 2001. Level 2 takes
-     * effect through levelPending in onDispose.
+     * effect through levelPending in onUpdate.
      */
     public final void tryHardMode() {
         boolean canLoad = GameConfig.removeAdsEnabled;

@@ -32,9 +32,9 @@ public class SplashScreen extends Screen {
 
 	// the logo shows for two seconds, then the help image until the third second
 	@Override
-	public void onDispose() {
+	public void onUpdate() {
 		long endTime = System.currentTimeMillis();
-		// Elapsed time only advances the screen when onDispose is called. Above 2000 ms the help
+		// Elapsed time only advances the screen when onUpdate is called. Above 2000 ms the help
 		// image shows, and above 3000 ms the view changes.
 		if((endTime - startTime) > 2000L) {
 			logoDone = true;

@@ -115,7 +115,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
             priceSlot=skeleton.skeleton.findBone("price");
         carPosition = new Vector3(carSlot.getX(), carSlot.getY());
             pricePosition=new Vector3(priceSlot.getWorldX(),priceSlot.getWorldY());
-            // Drives the car carousel in onDispose. A slot advances only when this timer ticks.
+            // Drives the car carousel in onUpdate. A slot advances only when this timer ticks.
             timer=new FrameTimer(5);
 
           // Camera sits at (0, 0.3, -2.8) looking at the origin, where the turntable car is drawn.
@@ -243,7 +243,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onDispose() {
+    public void onUpdate() {
         // Nothing happens until some target is focused.
         if (AutoAim.currentTarget==null )
             return;

@@ -158,7 +158,7 @@ public class DialogBox extends Screen {
     }
 
     @Override
-    public void onDispose() {
+    public void onUpdate() {
         // Runs once per frame: grows openProgress, fades in by 15 per frame, and fires the
         // countdown close when the timer ticks.
         if (openProgress < 1f) {

@@ -55,11 +55,11 @@ public abstract class Screen {
 	 */
 	public abstract void onResume();
 
-	public abstract void onDispose();
+	public abstract void onUpdate();
 	
 	/**
 	 * GameManager calls this every update. A saved view is switched to once and cleared; otherwise
-	 * onDispose runs.
+	 * onUpdate runs.
 	 */
 	public void restoreOrExit() {
 		if (savedState != -999) {
@@ -67,7 +67,7 @@ public abstract class Screen {
 			savedState = -999;
 			return;
 		}
-		onDispose();
+		onUpdate();
 	}
 	
 	public abstract void onExit();

@@ -51,15 +51,15 @@ public class GameDataTest {
 		assertTrue("main menu", GameHarness.waitFor(() -> GameManager.currentScreen instanceof MainMenuScreen, 15000));
 		GameHarness.run(() -> {
 			MainMenuScreen menu = (MainMenuScreen) GameManager.currentScreen;
-			menu.onDispose();
+			menu.onUpdate();
 			// Buttons sit around the screen centre (320, 180); y grows downwards.
 			assertEquals("playButtonBox", menu.hitTester.labelAt(320, 160));
 			assertEquals("", menu.hitTester.labelAt(120, 160));
 			assertEquals("helpBox", menu.hitTester.labelAt(520, 160));
 			menu.showDifficultyButtons();
 			// The boxes follow the new animation one frame later (world transform, then apply).
-			menu.onDispose();
-			menu.onDispose();
+			menu.onUpdate();
+			menu.onUpdate();
 			assertEquals("normalBox", menu.hitTester.labelAt(320, 110));
 			assertEquals("hardBox", menu.hitTester.labelAt(320, 170));
 			assertEquals("impossibleBox", menu.hitTester.labelAt(320, 230));

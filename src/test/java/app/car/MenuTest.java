@@ -242,13 +242,13 @@ public class MenuTest
 			float last = levels.blockPositions[levels.blockCount - 1].x;
 			game.touchDown(GameManager.screenWidth - 10, GameManager.screenHeight - 5, 0, 0);
 			for (int frame = 0; frame < 10; frame++)
-				levels.onDispose();
+				levels.onUpdate();
 			assertEquals("10 steps of 6 px", last - 60, levels.blockPositions[levels.blockCount - 1].x, 0);
 			assertEquals("columns a block and a gap apart", levels.blockWidth + levels.blockSpacing.x, levels.blockPositions[4].x - levels.blockPositions[1].x, 0);
 			for (int frame = 0; frame < 1000; frame++)
-				levels.onDispose();
+				levels.onUpdate();
 			game.touchUp(GameManager.screenWidth - 10, GameManager.screenHeight - 5, 0, 0);
-			levels.onDispose();
+			levels.onUpdate();
 			last = levels.blockPositions[levels.blockCount - 1].x;
 			assertTrue("stopped at 80% of the width: " + last, last <= GameManager.screenWidth * 0.8f && last > GameManager.screenWidth * 0.8f - 6);
 		});

@@ -75,7 +75,7 @@ public class ControllerInputTest {
 		public void onPointerMove(int x, int y) { }
 		public void onPause() { }
 		public void onResume() { }
-		public void onDispose() { }
+		public void onUpdate() { }
 	}
 
 	static void expect(Runnable events, String... codes) {
