@@ -79,7 +79,7 @@ public class CarPurchaseScreen extends Screen {
         initialIndex = selectedIndex;
         // Fills only slots 1 and 2 so the first screen can draw without waiting for the loader.
         for (int i = initialIndex; i <= 2; i++) {
-            // onEnter sets disposed, which ends this loading early.
+            // onDispose sets disposed, which ends this loading early.
             if(disposed)return;
             if (CarRegistry.cars.get(i).instance == null) {
                 System.out.println(" was Null: " + i);
@@ -89,7 +89,7 @@ public class CarPurchaseScreen extends Screen {
                 this.carModels[i] = CarRegistry.cars.get(i).instance;
             }
             // Models at index freeCarLimit or below are cached in the registry and reused by the
-            // next screen. onEnter releases only the models above that limit.
+            // next screen. onDispose releases only the models above that limit.
             if(i<= freeCarLimit) CarRegistry.cars.get(i).instance = this.carModels[i];
 
         }
@@ -523,7 +523,7 @@ public class CarPurchaseScreen extends Screen {
      * Teardown. It sets disposed so that loading stops, then drops the sprite references.
      */
     @Override
-    public void onEnter() {
+    public void onDispose() {
         this.disposed = true;
             // Models at or below freeCarLimit are kept, because the registry still holds them.
             for(int  i =freeCarLimit+1; i< this.carModels.length; i++){

@@ -36,7 +36,7 @@ public class CreditsScreen extends Screen {
     }
     public int dragDistance=0;
     @Override
-    public void onEnter() {
+    public void onDispose() {
 
         backTexture = null;
         backPosition = null;

@@ -225,14 +225,14 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
     /**
      * Disposes the current screen and opens screenIndex, showing a cached ad first on some
      * transitions. When an ad is shown, applyView is not called here and GameManager.currentScreen
-     * stays null. A current screen must exist, since its teardown (onEnter) is called on it.
+     * stays null. A current screen must exist, since its teardown (onDispose) is called on it.
      */
     public static void switchView(int screenIndex) {
         Screen currentScreen = GameManager.currentScreen;
         // Cleared before disposal and set again by applyView.
         GameManager.currentScreen = null;
         EffectManager.updateAll();
-        currentScreen.onEnter();
+        currentScreen.onDispose();
         // Recorded before any ad is shown, so getCurrentView reports the target while the switch
         // waits on an ad.
         currentViewId = screenIndex;
@@ -355,7 +355,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
         Screen currentScreen = GameManager.currentScreen;
         GameManager.currentScreen = null;
         EffectManager.updateAll();
-        currentScreen.onEnter();
+        currentScreen.onDispose();
         currentViewId = screenIndex;
         if (currentScreen instanceof GameScreen && screenIndex == 302) {
             if (!trackingDisabled && AdManager.isAdCached("start")) {

@@ -541,7 +541,7 @@ public class GameScreen extends Screen {
 
 	/** Teardown: the models go with EffectManager in switchView. */
 	@Override
-	public void onEnter() {
+	public void onDispose() {
 		SoundManager.releaseSounds();
 		hud.release();
 		if (sky != null) {

@@ -102,7 +102,7 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void onEnter() {
+    public void onDispose() {
         helpImage = null;
         backImage = null;
         backButtonPos = null;

@@ -200,7 +200,7 @@ public class LevelSelectScreen extends Screen
 	 * Drops the images and positions this screen holds and clears its auto-aim targets.
 	 */
 	@Override
-	public void onEnter()
+	public void onDispose()
 	{
 		indicatorImage = null;
 		scrollBarImage = null;

@@ -321,7 +321,7 @@ public class MainMenuScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onEnter() {
+    public void onDispose() {
         // Afterwards, removeAdsPosition and stage are null; draw and update return early only
         // because exitGame sets finished first.
         stage = null;
@@ -329,9 +329,9 @@ public class MainMenuScreen extends Screen implements ProgressListener {
     }
 
     public final void exitGame() {
-        // Must precede onEnter so the draw and update guards are up before fields are nulled.
+        // Must precede onDispose so the draw and update guards are up before fields are nulled.
         finished = true;
-        onEnter();
+        onDispose();
         ConfettiEffect.destroy();
         GameMain.releaseMenuMusic();
         PlatformService.exit();

@@ -12,7 +12,7 @@ public class NullScreen extends Screen {
     public static boolean fullScreenAdShown;
 
     @Override
-    public void onEnter() {
+    public void onDispose() {
 
     }
 

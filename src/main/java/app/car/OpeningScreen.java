@@ -262,7 +262,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
     public final void dispose() {
         EffectManager.effects = null;
         CarRegistry.disposeAll();
-        onEnter();
+        onDispose();
 
         GameMain.releaseMenuMusic();
         PlatformService.exit();
@@ -475,7 +475,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onEnter() {
+    public void onDispose() {
     }
 
     @Override

@@ -19,12 +19,12 @@ public class SplashScreen extends Screen {
 		this.logoImage = new Sprite("/images/company_logo.png", true);
 		// The help image depends on GameMain.menuReady when the screen is constructed.
 		this.helpImage = GameMain.menuReady ? new Sprite("images/help_screen_keys.png", true) : new Sprite("images/help_screen.png", true);
-		// Timing counts from construction, not from onEnter.
+		// Timing counts from construction.
 		startTime = System.currentTimeMillis();
 	}
 	
 	@Override
-	public void onEnter() {
+	public void onDispose() {
 		EffectManager.enabled = true;
 		GameMain.loadSounds();
 		this.logoImage = null;

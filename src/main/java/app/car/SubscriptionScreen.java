@@ -210,7 +210,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
 
 
     @Override
-    public void onEnter() {
+    public void onDispose() {
 
         // Releases lights for cars from freeCarLimit + 2 upward. A failure on one car is ignored
         // so the rest are still released.

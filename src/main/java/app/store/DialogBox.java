@@ -121,7 +121,7 @@ public class DialogBox extends Screen {
     }
 
     @Override
-    public void onEnter() {
+    public void onDispose() {
 
     }
 

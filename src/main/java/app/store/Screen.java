@@ -19,7 +19,7 @@ public abstract class Screen {
 	public ObjectList<Screen> getChildren() {
 		return children;
 	}
-	public abstract void onEnter();
+	public abstract void onDispose();
 	
 	public abstract void refreshFocusTargets();
 

@@ -65,7 +65,7 @@ public class ControllerInputTest {
 		public void onKeyDown(int key) { seen.add( "d" + key ); }
 		public void onKeyUp(int key) { seen.add( "u" + key ); }
 		public void onExit() { seen.add( "exit" ); }
-		public void onEnter() { }
+		public void onDispose() { }
 		public void refreshFocusTargets() { }
 		public void onRender(PolygonSpriteBatch renderer, float dt) { }
 		public void onPaint(PolygonSpriteBatch renderer) { }
