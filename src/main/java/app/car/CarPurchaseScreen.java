@@ -370,7 +370,7 @@ public class CarPurchaseScreen extends Screen {
 
 
     @Override
-    public void onExit() {
+    public void onBack() {
     	GameMain.playBackSound();
     	GameMain.switchView(302);
     }
@@ -387,7 +387,7 @@ public class CarPurchaseScreen extends Screen {
     public void onPointerUp(int pointer, int x, int y) {
           if(inputLocked) return ;
         if(GameMain.useAlternateScreen){
-           if(backButton.contains(x,y)) {backButton.frame=0; onExit();}
+           if(backButton.contains(x,y)) {backButton.frame=0; onBack();}
         }
     }
 
@@ -432,7 +432,7 @@ public class CarPurchaseScreen extends Screen {
              if(GameMain.useAlternateScreen && backButton.contains(x,y)){
                  backButton.frame=1;
                } else if(!GameMain.useAlternateScreen && x>backPos.x && x<backPos.x+backImage.getWidth() && y<backPos.y+backImage.getHeight() && y>backPos.y){
-                    onExit();
+                    onBack();
                 }
             // Buying is blocked until the selected model is loaded.
             if(carModels[selectedIndex]== null){

@@ -48,7 +48,7 @@ public class CreditsScreen extends Screen {
     @Override
     public void onPointerDown(int pointer,int x, int y) {
         if((x>0 && x<backTexture.getWidth() && y>GameManager.screenHeight-backTexture.getHeight() )){
-            onExit();
+            onBack();
         }
         touchStartY = y;
         // While a finger is down, touchHeld is true, which pauses the automatic scroll in
@@ -95,7 +95,7 @@ public class CreditsScreen extends Screen {
     }
 
     @Override
-    public void onExit() {
+    public void onBack() {
         // Leaving is deferred to onUpdate, which plays the back sound and switches view.
         exitRequested = true;
     }
@@ -141,7 +141,7 @@ public class CreditsScreen extends Screen {
 
             case 103:
 
-                    onExit();
+                    onBack();
 
                 break;
 

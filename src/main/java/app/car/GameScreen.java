@@ -226,7 +226,7 @@ public class GameScreen extends Screen {
 		} else if (screenState == STATE_CLEARED && LevelLoader.levelNumber < 100) {
 			playLevel(LevelLoader.levelNumber + 1);
 		} else {
-			onExit();
+			onBack();
 		}
 	}
 
@@ -347,7 +347,7 @@ public class GameScreen extends Screen {
 			if (inside(firstButtonPos, buttonWidth, buttonHeight, x, y)) {
 				pressFirstButton();
 			} else if (inside(menuButtonPos, buttonWidth, buttonHeight, x, y)) {
-				onExit();
+				onBack();
 			}
 			return;
 		}
@@ -515,7 +515,7 @@ public class GameScreen extends Screen {
 
 	/** Back leaves the level for the menu; switchView shows an ad first where its rules say. */
 	@Override
-	public void onExit() {
+	public void onBack() {
 		GameMain.playBackSound();
 		GameMain.switchView(302);
 	}

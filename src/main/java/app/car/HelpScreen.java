@@ -40,7 +40,7 @@ public class HelpScreen extends Screen {
         if (x > 0 && x < backImage.getWidth()) {
 
             if (y > GameManager.screenHeight - backImage.getHeight()) {
-                onExit();
+                onBack();
             }
         }
     }
@@ -114,7 +114,7 @@ public class HelpScreen extends Screen {
      * Only sets a flag; onUpdate (each frame) does the switch, since switchView disposes this screen.
      */
     @Override
-    public void onExit() {
+    public void onBack() {
         exitRequested = true;
     }
 

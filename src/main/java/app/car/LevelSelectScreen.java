@@ -251,7 +251,7 @@ public class LevelSelectScreen extends Screen
 	@Override
 	public void onUpdate()
 	{
-		// Set by onExit; the menu switch happens on the next call here, not during the touch.
+		// Set by onBack; the menu switch happens on the next call here, not during the touch.
 		if(exitRequested)
 		{
 			exitRequested = false;
@@ -550,7 +550,7 @@ public class LevelSelectScreen extends Screen
 		}
 		else if(x < backToMenuImage.getWidth() && y < backToMenuImage.getHeight())
 		{
-			onExit();
+			onBack();
 		}
 		
 		
@@ -587,7 +587,7 @@ public class LevelSelectScreen extends Screen
 	}
 	
 	@Override
-	public void onExit()
+	public void onBack()
 	{
 		exitRequested = true;
 	}

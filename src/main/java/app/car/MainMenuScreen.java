@@ -244,7 +244,7 @@ public class MainMenuScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onExit() {
+    public void onBack() {
         // Back is ignored while a child view is open.
         if (children.size() > 0) {
             return;

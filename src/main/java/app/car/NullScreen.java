@@ -47,7 +47,7 @@ public class NullScreen extends Screen {
     }
 
     @Override
-    public void onExit() {
+    public void onBack() {
 
     }
 

@@ -30,7 +30,7 @@ import com.badlogic.gdx.Gdx;
 public class OpeningScreen extends Screen implements ProgressListener {
     public boolean levelPending;
     /**
-     * Final with a constant initializer, so it can serve as a case label in onExit and refreshFocusTargets.
+     * Final with a constant initializer, so it can serve as a case label in onBack and refreshFocusTargets.
      * Removing final breaks compilation.
      */
     public final int mainState = 1;
@@ -189,7 +189,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onExit() {
+    public void onBack() {
         // Back is ignored while a child screen is open. In the difficulty state it returns to the
         // main menu instead of offering to quit.
         if (children.size() > 0) {

@@ -46,7 +46,7 @@ public class SplashScreen extends Screen {
 	}
 	
 	@Override
-	public void onExit() {}
+	public void onBack() {}
 	@Override
 	public void refreshFocusTargets() {}
 

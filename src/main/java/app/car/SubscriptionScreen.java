@@ -222,7 +222,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onExit() {
+    public void onBack() {
         // Leaves to view 302 only when no child screen is open.
         if (children.size() > 0)
             return;
@@ -618,7 +618,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
          }
         }
         else if(x>backPosition.x && x<backPosition.x+backTexture.getWidth() && y<backPosition.y+backTexture.getHeight() && y>backPosition.y){
-            onExit();
+            onBack();
         }
     }
 

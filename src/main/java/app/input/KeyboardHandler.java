@@ -30,7 +30,7 @@ public class KeyboardHandler extends KeyMapper {
             case Input.Keys.BACK:
 
                 if (GameManager.currentScreen != null)
-                    GameManager.currentScreen.onExit();
+                    GameManager.currentScreen.onBack();
                 break;
 
             case Input.Keys.DPAD_CENTER:

@@ -26,7 +26,7 @@ public class ModeFourKeyMapper extends KeyMapper {
             case Input.Keys.BUTTON_SELECT: {
                 Screen screen = GameManager.currentScreen;
                 if(screen != null) {
-                    screen.onExit();
+                    screen.onBack();
                 }
                 break;
             }

@@ -25,7 +25,7 @@ public class ModeOneKeyMapper extends KeyMapper {
             case Input.Keys.BACK: {
                 Screen screen = GameManager.currentScreen;
                 if(screen != null) {
-                    screen.onExit();
+                    screen.onBack();
                 }
                 break;
             }

@@ -25,7 +25,7 @@ public class ModeThreeKeyMapper extends KeyMapper {
             case Input.Keys.BUTTON_SELECT: {
                 Screen screen = GameManager.currentScreen;
                 if(screen != null) {
-                    screen.onExit();
+                    screen.onBack();
                 }
                 break;
             }

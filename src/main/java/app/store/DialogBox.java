@@ -126,7 +126,7 @@ public class DialogBox extends Screen {
     }
 
     @Override
-    public void onExit() {
+    public void onBack() {
         // The first option labelled "no" or "ok" (any case) is selected and closes itself through
         // its own animation. Without one, the dialog closes at once with -999.
         for (DialogOption option : options) {

@@ -259,9 +259,9 @@ public class GameManager {
 			if (currentScreen != null) {
 				if (currentScreen.getChildren().size() > 0) {
 					currentScreen.getChildren().get(
-							currentScreen.getChildren().size() - 1).onExit();
+							currentScreen.getChildren().size() - 1).onBack();
 				} else {
-					currentScreen.onExit();
+					currentScreen.onBack();
 				}
 			} else {
 				Log.log("Game.onBackKey:->currentCanvas null", (short) 1);

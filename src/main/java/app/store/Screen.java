@@ -70,7 +70,7 @@ public abstract class Screen {
 		onUpdate();
 	}
 	
-	public abstract void onExit();
+	public abstract void onBack();
 
 	/**
 	 * Get the menu owner id - return -1 if no owner

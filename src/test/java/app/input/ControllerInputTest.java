@@ -64,7 +64,7 @@ public class ControllerInputTest {
 	public static class Recorder extends Screen {
 		public void onKeyDown(int key) { seen.add( "d" + key ); }
 		public void onKeyUp(int key) { seen.add( "u" + key ); }
-		public void onExit() { seen.add( "exit" ); }
+		public void onBack() { seen.add( "exit" ); }
 		public void onDispose() { }
 		public void refreshFocusTargets() { }
 		public void onRender(PolygonSpriteBatch renderer, float dt) { }
