@@ -500,7 +500,7 @@ public class MainMenuScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public void onPointerMove(int buttonIndex, int dialogId) {
+    public void onDialogResult(int buttonIndex, int dialogId) {
         // first button of the exit confirmation dialog
         if (dialogId == 401 && buttonIndex == 0) {
             // The current store item's scene is dropped before the menu is torn down.

@@ -420,7 +420,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
         }
     }
 
-    public void onPointerMove(int x, int y) {
+    public void onDialogResult(int x, int y) {
         // Only the exact pair x = 0, y = 401 acts. It detaches the current store item's scene
         // before dispose.
         if (y == 401  && x == 0) {

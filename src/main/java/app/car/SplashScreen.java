@@ -68,7 +68,7 @@ public class SplashScreen extends Screen {
 	@Override
 	public void onPointerUp(int x, int y, int id) {}
 	@Override
-	public void onPointerMove(int x, int y) {}
+	public void onDialogResult(int x, int y) {}
 	@Override
 	public void onPointerDrag(int x, int y, int id) {}
 	@Override

@@ -91,7 +91,7 @@ public class DialogBox extends Screen {
     }
 
     @Override
-    public void onPointerMove(int x, int y) {
+    public void onDialogResult(int result, int dialogId) {
 
     }
 

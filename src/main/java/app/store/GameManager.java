@@ -283,7 +283,7 @@ public class GameManager {
 		try {
 			if (currentScreen != null) {
 				// Goes to the root screen only, never to its children.
-				currentScreen.onPointerMove(result, dialogId);
+				currentScreen.onDialogResult(result, dialogId);
 			} else {
 				Log.info("Game.onBackKey:->currentCanvas null");
 			}

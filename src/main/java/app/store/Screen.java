@@ -43,7 +43,7 @@ public abstract class Screen {
   public abstract void onPointerDown(int type, int x, int y);
   public abstract void onPointerDrag(int type, int x, int y);
   public abstract void onPointerUp(int type, int x, int y);
-  public abstract void onPointerMove(int x, int y);
+  public abstract void onDialogResult(int result, int dialogId);
 	
 	/**
 	 * Pause screen

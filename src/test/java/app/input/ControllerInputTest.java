@@ -72,7 +72,7 @@ public class ControllerInputTest {
 		public void onPointerDown(int type, int x, int y) { }
 		public void onPointerDrag(int type, int x, int y) { }
 		public void onPointerUp(int type, int x, int y) { }
-		public void onPointerMove(int x, int y) { }
+		public void onDialogResult(int x, int y) { }
 		public void onPause() { }
 		public void onResume() { }
 		public void onUpdate() { }
