@@ -204,11 +204,11 @@ public class GameManager {
 				// Children run from the top down. The root runs only if no children remain after
 				// that pass.
 				for (int i = currentScreen.getChildren().size() - 1; i >= 0; i--) {
-					currentScreen.getChildren().get(i).restoreOrExit();
+					currentScreen.getChildren().get(i).restoreOrUpdate();
 				}
 
 				if (currentScreen.getChildren().size() <= 0) {
-					currentScreen.restoreOrExit();
+					currentScreen.restoreOrUpdate();
 				}
 			} else {
 				Log.log("Game.update:->currentCanvas null", (short) 1);

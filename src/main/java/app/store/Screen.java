@@ -61,7 +61,7 @@ public abstract class Screen {
 	 * GameManager calls this every update. A saved view is switched to once and cleared; otherwise
 	 * onUpdate runs.
 	 */
-	public void restoreOrExit() {
+	public void restoreOrUpdate() {
 		if (savedState != -999) {
 			GameMain.switchViewNoAnimation(savedState);
 			savedState = -999;
