@@ -233,7 +233,7 @@ public class MainMenuScreen extends Screen implements ProgressListener {
     }
 
     @Override
-    public boolean isModal() {
+    public boolean showsPacks() {
 
         // All input is off while help is shown, until update switches view.
         if (currentState == STATE_HELP) {

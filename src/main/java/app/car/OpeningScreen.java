@@ -53,7 +53,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
     public final int difficultyState = 2;
     public int state;
 
-    public boolean isModal() {
+    public boolean showsPacks() {
         return false;
     }
 

@@ -81,10 +81,10 @@ public abstract class Screen {
 	}
 	
 	/**
-	 * Should return true if this is modal dialog.
+	 * Should return true if dynamic packs may show on this screen.
 	 * @return
 	 */
-	public boolean isModal() {
+	public boolean showsPacks() {
 		return false;
 	}
 }

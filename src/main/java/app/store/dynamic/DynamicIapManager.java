@@ -28,7 +28,7 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
     }
 
     public static void paintAll(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch batch) {
-        if ((GameManager.currentScreen == null || GameManager.currentScreen.isModal()) && GameManager.currentScreen.children.size() <= 0) {
+        if ((GameManager.currentScreen == null || GameManager.currentScreen.showsPacks()) && GameManager.currentScreen.children.size() <= 0) {
             // Slots are rebuilt on every paint, so positions follow the current item count and
             // screen size.
             updateItems();
@@ -147,7 +147,7 @@ public class DynamicIapManager extends DynamicIapController implements DynamicIa
 
     public static boolean handleClick(int x, int y) {
         boolean handled = false;
-        if ((GameManager.currentScreen == null || GameManager.currentScreen.isModal())) {
+        if ((GameManager.currentScreen == null || GameManager.currentScreen.showsPacks())) {
             // guards against re-entrant touch handling while items are processing a touch
             if (!handlingTouch) {
                 // Every item sees the touch; the loop does not stop at the first item that handles
