@@ -10,7 +10,7 @@ import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 
 /**
  * All state is static and global: one cursor that moves between targets using direction key codes
- * 114 to 117. Throughout this class, getHeight and getWidth serve as a target's screen x and y.
+ * 114 to 117.
  */
 public class AutoAim {
     public static float sinPhase;
@@ -36,29 +36,29 @@ public class AutoAim {
     public static PromoControl aimTarget = currentTarget;
 
     /**
-     * Deselecting first keeps at most one target enabled.
+     * Deselecting first keeps at most one target focused.
      */
     public static void selectTarget(PromoControl.SpineTarget entity) {
         deselect();
         if (entity != null) {
             currentTarget = entity;
-            currentTarget.setEnabled(true);
-            currentTarget.setX(entity.highlight);
+            currentTarget.setFocused(true);
+            currentTarget.setFocusScale(entity.highlight);
             sweepAngle = 0.0f;
-            GameManager.setCursorPosition((float) currentTarget.getHeight(), (float) currentTarget.getWidth());
+            GameManager.setCursorPosition((float) currentTarget.getFocusX(), (float) currentTarget.getFocusY());
         }
     }
 
     /**
-     * An enabled target always reports false. Otherwise the target counts as visible within a 10
+     * A focused target always reports false. Otherwise the target counts as visible within a 10
      * pixel margin beyond each screen edge.
      */
     public static boolean isOnScreen(PromoControl p1) {
-        if (p1.isEnabled()) {
+        if (p1.isFocused()) {
             return false;
         }
-        float x = p1.getHeight();
-        float y = p1.getWidth();
+        float x = p1.getFocusX();
+        float y = p1.getFocusY();
         return (x > -10.0f && x < (float) GameManager.screenWidth + 10.0f) && (y > -10.0f && y < (float) GameManager.screenHeight + 10.0f);
     }
 
@@ -71,20 +71,20 @@ public class AutoAim {
     }
 
     /**
-     * For a Spine box the X value comes from its highlight field; for any other target it is 1.0.
+     * For a Spine box the focus scale comes from its highlight field; for any other target it is 1.0.
      */
     public static void focusTarget(PromoControl target) {
         deselect();
         if (target != null) {
             currentTarget = target;
-            currentTarget.setEnabled(true);
+            currentTarget.setFocused(true);
             if (target instanceof PromoControl.SpineTarget) {
-                currentTarget.setX(((PromoControl.SpineTarget) target).highlight);
+                currentTarget.setFocusScale(((PromoControl.SpineTarget) target).highlight);
             } else {
-                currentTarget.setX(1.0f);
+                currentTarget.setFocusScale(1.0f);
             }
             sweepAngle = 0.0f;
-            GameManager.setCursorPosition((float) currentTarget.getHeight(), (float) currentTarget.getWidth());
+            GameManager.setCursorPosition((float) currentTarget.getFocusX(), (float) currentTarget.getFocusY());
         }
     }
 
@@ -134,14 +134,13 @@ public class AutoAim {
                     return;
                 } else if (turning && aimTarget != null) {
                     if (turnDirection > 0) {
-                        lockOffset = (int) (lockOffset + ((float) GameManager.screenWidth - aimTarget.getHeight() - aimTarget.getY() / 2.0f - aimTarget.getY()) * 0.05f * (float) turnDirection);
+                        lockOffset = (int) (lockOffset + ((float) GameManager.screenWidth - aimTarget.getFocusX() - aimTarget.getFocusWidth() / 2.0f - aimTarget.getFocusWidth()) * 0.05f * (float) turnDirection);
                     } else {
-                        lockOffset = (int) (lockOffset - ((float) GameManager.screenWidth - aimTarget.getHeight() - aimTarget.getY() / 2.0f - aimTarget.getY()) * 0.05f * (float) turnDirection);
+                        lockOffset = (int) (lockOffset - ((float) GameManager.screenWidth - aimTarget.getFocusX() - aimTarget.getFocusWidth() / 2.0f - aimTarget.getFocusWidth()) * 0.05f * (float) turnDirection);
                     }
                     GameManager.currentScreen.onPointerDrag(1000, lockOffset, GameManager.screenHeight / 2);
                 }
-                // getY is used as the target's width here.
-                if (aimTarget != null && aimTarget.getHeight() + aimTarget.getY() / 2.0f + 10.0f < (float) GameManager.screenWidth && aimTarget.getHeight() - aimTarget.getY() / 2.0f - 10.0f > 0.0f && turning) {
+                if (aimTarget != null && aimTarget.getFocusX() + aimTarget.getFocusWidth() / 2.0f + 10.0f < (float) GameManager.screenWidth && aimTarget.getFocusX() - aimTarget.getFocusWidth() / 2.0f - 10.0f > 0.0f && turning) {
                     turning = false;
                     turnFinished = true;
                     aimTarget = null;
@@ -176,7 +175,7 @@ public class AutoAim {
         }
         sinPhase = MathUtil.sinDegrees(sweepAngle);
         if (currentTarget != null) {
-            GameManager.setCursorPosition((float) currentTarget.getHeight(), (float) currentTarget.getWidth());
+            GameManager.setCursorPosition((float) currentTarget.getFocusX(), (float) currentTarget.getFocusY());
         }
     }
 
@@ -213,7 +212,7 @@ public class AutoAim {
                     return true;
                 }
             } else {
-                if (currentTarget != null && currentTarget.getHeight() == targets.get(i).getHeight() && currentTarget.getWidth() == targets.get(i).getWidth()) {
+                if (currentTarget != null && currentTarget.getFocusX() == targets.get(i).getFocusX() && currentTarget.getFocusY() == targets.get(i).getFocusY()) {
                     return true;
                 }
             }
@@ -223,7 +222,7 @@ public class AutoAim {
 
     public static void deselect() {
         if (currentTarget != null) {
-            currentTarget.setEnabled(false);
+            currentTarget.setFocused(false);
             currentTarget = null;
         }
     }
@@ -257,14 +256,14 @@ public class AutoAim {
                 PromoControl p = (PromoControl) it.current();
                 if (isInSector(p, currentTarget, direction, searchRadius)) {
                     if (currentTarget != null) {
-                        pos2.x = currentTarget.getHeight();
-                        pos2.y = currentTarget.getWidth();
+                        pos2.x = currentTarget.getFocusX();
+                        pos2.y = currentTarget.getFocusY();
                     } else {
                         pos2.x = GameManager.screenWidth / 2;
                         pos2.y = GameManager.screenHeight / 2;
                     }
-                    pos1.x = p.getHeight();
-                    pos1.y = p.getWidth();
+                    pos1.x = p.getFocusX();
+                    pos1.y = p.getFocusY();
                     float d = MathUtil.distanceBetween(pos1, pos2);
                     if (d < best) {
                         aimTarget = p;
@@ -277,8 +276,8 @@ public class AutoAim {
             searchRadius++;
         }
         if (aimTarget != null && !isOnScreen(aimTarget) && !turning) {
-            float originX = currentTarget != null ? currentTarget.getHeight() : GameManager.screenWidth / 2;
-            if (originX > aimTarget.getHeight()) {
+            float originX = currentTarget != null ? currentTarget.getFocusX() : GameManager.screenWidth / 2;
+            if (originX > aimTarget.getFocusX()) {
                 turnDirection = -1;
             } else {
                 turnDirection = 1;
@@ -324,7 +323,7 @@ public class AutoAim {
     public static void selectAndCenter(PromoControl p) {
         focusTarget(p);
         if (currentTarget != null) {
-            GameManager.setCursorPosition((float) currentTarget.getHeight(), (float) currentTarget.getWidth());
+            GameManager.setCursorPosition((float) currentTarget.getFocusX(), (float) currentTarget.getFocusY());
         }
     }
 
@@ -333,8 +332,8 @@ public class AutoAim {
         float x = GameManager.screenWidth / 2;
         float y = GameManager.screenHeight / 2;
         if (origin != null) {
-            x = origin.getHeight();
-            y = origin.getWidth();
+            x = origin.getFocusX();
+            y = origin.getFocusY();
         }
         if (origin == candidate) return false;
 
@@ -344,19 +343,19 @@ public class AutoAim {
         // With no origin, the screen centre is used.
         switch (direction) {
             case 114: {
-                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getHeight(), candidate.getWidth()));
+                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getFocusX(), candidate.getFocusY()));
                 return angle >= 50.0f - (float)(10 * searchRadius) && angle < 130.0f + (float)(10 * searchRadius);
             }
             case 115: {
-                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getHeight(), candidate.getWidth()));
+                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getFocusX(), candidate.getFocusY()));
                 return angle >= 230.0f - (float)(10 * searchRadius) && angle < 310.0f + (float)(10 * searchRadius);
             }
             case 116: {
-                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getHeight(), candidate.getWidth()));
+                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getFocusX(), candidate.getFocusY()));
                 return angle >= 140.0f - (float)(10 * searchRadius) && angle < 220.0f + (float)(10 * searchRadius);
             }
             case 117: {
-                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getHeight(), candidate.getWidth()));
+                float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getFocusX(), candidate.getFocusY()));
                 return angle < 40.0f + (float)(10 * searchRadius) || angle > 320.0f - (float)(10 * searchRadius);
             }
         }
@@ -381,14 +380,14 @@ public class AutoAim {
                 PromoControl p = (PromoControl) it.current();
                 if (isInSector(p, currentTarget, direction, searchRadius) && isOnScreen(p)) {
                     if (currentTarget != null) {
-                        pos2.x = currentTarget.getHeight();
-                        pos2.y = currentTarget.getWidth();
+                        pos2.x = currentTarget.getFocusX();
+                        pos2.y = currentTarget.getFocusY();
                     } else {
                         pos2.x = GameManager.screenWidth / 2;
                         pos2.y = GameManager.screenHeight / 2;
                     }
-                    pos1.x = p.getHeight();
-                    pos1.y = p.getWidth();
+                    pos1.x = p.getFocusX();
+                    pos1.y = p.getFocusY();
                     float d = MathUtil.distanceBetween(pos1, pos2);
                     if (d < best) {
                         found = true;
@@ -405,7 +404,7 @@ public class AutoAim {
 
     /**
      * Adds without a duplicate check, unlike scanLevel. With autoFocus set, only the first
-     * on-screen, not-enabled entity is selected.
+     * on-screen, not-focused entity is selected.
      */
     public static void scanRoom(RoomView roomView, boolean autoFocus) {
         if (targets == null) targets = new ObjectList();
@@ -413,7 +412,7 @@ public class AutoAim {
             if (obj instanceof BoundingBoxAttachment) {
                 PromoControl.SpineTarget entity = PromoControl.SpineTarget.of(roomView.getLevel(), obj);
                 targets.add(entity);
-                if (autoFocus && !entity.isEnabled() && isOnScreen(entity)) {
+                if (autoFocus && !entity.isFocused() && isOnScreen(entity)) {
                     selectTarget(entity);
                     autoFocus = false;
                 }
@@ -429,7 +428,7 @@ public class AutoAim {
                 if (!targets.contains(entity)) {
                     targets.add(entity);
                 }
-                if (autoFocus && !entity.isEnabled() && isOnScreen(entity)) {
+                if (autoFocus && !entity.isFocused() && isOnScreen(entity)) {
                     selectTarget(entity);
                     autoFocus = false;
                 }
@@ -461,9 +460,9 @@ public class AutoAim {
 
     public static void drawTargetRing(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch gfx) {
         if (currentTarget != null) {
-            Sprite.drawSelection(gfx, currentTarget.getHeight(), currentTarget.getWidth(),
-                currentTarget.getY() * (1.0f + sinPhase * 0.1f),
-                currentTarget.getX() * (1.0f + sinPhase * 0.1f));
+            Sprite.drawSelection(gfx, currentTarget.getFocusX(), currentTarget.getFocusY(),
+                currentTarget.getFocusWidth() * (1.0f + sinPhase * 0.1f),
+                currentTarget.getFocusHeight() * (1.0f + sinPhase * 0.1f));
         }
     }
 }

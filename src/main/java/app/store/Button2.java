@@ -94,14 +94,14 @@ public class Button2 implements PromoControl {
         return createWithTexture(id, (int) centerX, (int) centerY, sprite, sprite.getWidth(), sprite.getHeight());
     }
 
-    // Focus centre (AutoAim reads getHeight as x and getWidth as y): the button's centre.
+    // Focus centre: the button's centre.
     @Override
-    public int getWidth() {
+    public int getFocusY() {
         return (int) getCenterY();
     }
 
     @Override
-    public int getHeight() {
+    public int getFocusX() {
         return (int) getCenterX();
     }
 
@@ -188,30 +188,29 @@ public class Button2 implements PromoControl {
         this.bottom = (int) (y + ((this.height * scale) / 2.0f));
     }
 
-    // Focus size (AutoAim reads getY as the width and getX as the height).
     @Override
-    public float getX() {
+    public float getFocusHeight() {
         return (getBottom() - getTop()) * heightScale * scaleX;
     }
 
     @Override
-    public void setX(float x) {
+    public void setFocusScale(float scale) {
 
     }
 
     @Override
-    public float getY() {
+    public float getFocusWidth() {
         // The edge span is multiplied by widthScale and scaleX.
         return (getRight() - getLeft()) * widthScale * scaleX;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setFocused(boolean focused) {
 
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFocused() {
         return false;
     }
 

@@ -46,25 +46,24 @@ public class DialogOption implements PromoControl {
         label.draw(batch, bounds.getCenterX(), bounds.getCenterY(), opacity, 255, 255, 255, 255);
     }
 
-    // Focus size and centre, as AutoAim reads them: getY is the width and getX the height,
-    // getHeight is x and getWidth is y.
+    // Focus size and centre, as AutoAim reads them.
     @Override
-    public float getX() {
+    public float getFocusHeight() {
         return bounds.getBottom() - bounds.getTop();
     }
 
     @Override
-    public float getY() {
+    public float getFocusWidth() {
         return bounds.getRight() - bounds.getLeft();
     }
 
     @Override
-    public int getWidth() {
+    public int getFocusY() {
         return (int) bounds.getCenterY();
     }
 
     @Override
-    public int getHeight() {
+    public int getFocusX() {
         return (int) bounds.getCenterX();
     }
 
@@ -93,17 +92,17 @@ public class DialogOption implements PromoControl {
     }
 
     @Override
-    public void setX(float x) {
-        opacity = x;
+    public void setFocusScale(float scale) {
+        opacity = scale;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setFocused(boolean focused) {
         opacity = 1;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFocused() {
         return false;
     }
 }

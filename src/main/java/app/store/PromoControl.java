@@ -8,35 +8,35 @@ import com.esotericsoftware.spine.attachments.Attachment;
 import com.esotericsoftware.spine.attachments.VertexAttachment;
 
 /**
- * Position, size and enabled state of a promo element; only x is settable.
+ * Focus position, size and focused state of a focus target; only the focus scale is settable.
  */
 public interface PromoControl
 {
-	float getX();
+	float getFocusHeight();
 
-	void setX(final float p0);
+	void setFocusScale(final float scale);
 
-	void setEnabled(final boolean p0);
+	void setFocused(final boolean focused);
 
-	float getY();
+	float getFocusWidth();
 
-	int getWidth();
+	int getFocusY();
 
-	int getHeight();
+	int getFocusX();
 
-	boolean isEnabled();
+	boolean isFocused();
 
 	/**
 	 * A Spine bounding box (or, with no box, the whole skeleton) as a focus target. The Spine
-	 * runtime does not implement PromoControl, so its centre (getHeight, getWidth) and size (getY,
-	 * getX) are read from the skeleton's world vertices. One target per box while it is in use, so
-	 * AutoAim's identity and list checks match; toString is the box name.
+	 * runtime does not implement PromoControl, so its centre (getFocusX, getFocusY) and size
+	 * (getFocusWidth, getFocusHeight) are read from the skeleton's world vertices. One target per
+	 * box while it is in use, so AutoAim's identity and list checks match; toString is the box name.
 	 */
 	class SpineTarget implements PromoControl {
 		static final java.util.Map<Object, java.lang.ref.WeakReference<SpineTarget>> made = new java.util.WeakHashMap<>();
 		public final Skeleton skeleton;
 		public final Attachment box;
-		public boolean enabled;
+		public boolean focused;
 		public float highlight = 1f;
 		final float[] bounds = new float[4];
 
@@ -87,13 +87,13 @@ public interface PromoControl
 			return bounds;
 		}
 
-		public float getX() { float[] b = bounds(); return b[3] - b[1]; }
-		public float getY() { float[] b = bounds(); return b[2] - b[0]; }
-		public int getWidth() { float[] b = bounds(); return (int) ((b[1] + b[3]) / 2); }
-		public int getHeight() { float[] b = bounds(); return (int) ((b[0] + b[2]) / 2); }
-		public void setX(float x) { highlight = x; }
-		public void setEnabled(boolean enabled) { this.enabled = enabled; }
-		public boolean isEnabled() { return enabled; }
+		public float getFocusHeight() { float[] b = bounds(); return b[3] - b[1]; }
+		public float getFocusWidth() { float[] b = bounds(); return b[2] - b[0]; }
+		public int getFocusY() { float[] b = bounds(); return (int) ((b[1] + b[3]) / 2); }
+		public int getFocusX() { float[] b = bounds(); return (int) ((b[0] + b[2]) / 2); }
+		public void setFocusScale(float scale) { highlight = scale; }
+		public void setFocused(boolean focused) { this.focused = focused; }
+		public boolean isFocused() { return focused; }
 		@Override
 		public String toString() { return box != null ? box.getName() : String.valueOf(skeleton); }
 	}

@@ -100,35 +100,35 @@ public class Vector3 implements PromoControl {
     }
 
     @Override
-    public void setX(float value) {
+    public void setFocusScale(float scale) {
     }
 
     @Override
-    public float getX() {
+    public float getFocusHeight() {
         return this.height * this.scaleY;
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setFocused(boolean focused) {
     }
 
     @Override
-    public float getY() {
+    public float getFocusWidth() {
         return this.width * this.scaleX;
     }
 
     @Override
-    public int getWidth() {
+    public int getFocusY() {
         return (int)(this.y + this.originY);
     }
 
     @Override
-    public int getHeight() {
+    public int getFocusX() {
         return (int)(this.x + this.originX);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isFocused() {
         return this.visible;
     }
 }

@@ -84,8 +84,8 @@ public class MenuTest
 		assertTrue(box, GameHarness.waitFor(() -> {
 			Skeleton skeleton = MainMenuScreen.instance.skeleton.skeleton;
 			PromoControl target = PromoControl.SpineTarget.of(skeleton, skeleton.getAttachment(box, box));
-			at[0] = target.getHeight();
-			at[1] = target.getWidth();
+			at[0] = target.getFocusX();
+			at[1] = target.getFocusY();
 			return at[0] > 0 && at[0] < GameManager.screenWidth && MainMenuScreen.instance.hitTester.labelAt(at[0], at[1]).equals(box);
 		}, 5000));
 		tap(at[0], at[1]);

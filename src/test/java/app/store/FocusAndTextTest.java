@@ -46,18 +46,18 @@ public class FocusAndTextTest
 		PromoManager.currentSpot = null;
 	}
 
-	// A focus target at (x, y) that, like a Spine box, reports itself enabled while focused.
+	// A focus target at (x, y) that, like a Spine box, reports itself focused while focused.
 	static PromoControl box(final int x, final int y)
 	{
 		return new PromoControl() {
 			boolean focused;
-			public float getX() { return 20; }
-			public void setX(float p0) {}
-			public void setEnabled(boolean p0) { focused = p0; }
-			public float getY() { return 20; }
-			public int getWidth() { return y; }
-			public int getHeight() { return x; }
-			public boolean isEnabled() { return focused; }
+			public float getFocusHeight() { return 20; }
+			public void setFocusScale(float p0) {}
+			public void setFocused(boolean p0) { focused = p0; }
+			public float getFocusWidth() { return 20; }
+			public int getFocusY() { return y; }
+			public int getFocusX() { return x; }
+			public boolean isFocused() { return focused; }
 		};
 	}
 
