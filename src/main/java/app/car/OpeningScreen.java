@@ -225,7 +225,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
         switch (state) {
             case mainState:
                 AutoAim.scanRoom(menuButtons, true);
-                AutoAim.addEntityTarget(menuSkeleton.skeleton.getAttachment("playButtonBox", "playButtonBox"));
+                AutoAim.addBoxTarget(menuSkeleton.skeleton.getAttachment("playButtonBox", "playButtonBox"));
                 AutoAim.addCandidate(subscriptionButton);
                 if(!GameMain.isIAPDone) {
                     AutoAim.addCandidate(buyFullGameButton);
@@ -237,7 +237,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
                 break;
             case difficultyState:
                 AutoAim.scanRoom(menuButtons, true);
-                AutoAim.addEntityTarget(menuSkeleton.skeleton.getAttachment("normalBox", "normalBox"));
+                AutoAim.addBoxTarget(menuSkeleton.skeleton.getAttachment("normalBox", "normalBox"));
                 break;
         }
     }

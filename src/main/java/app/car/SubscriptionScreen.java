@@ -236,7 +236,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
             AutoAim.clearTargets();
 
         AutoAim.pendingTargets.clear();
-        AutoAim.scanLevel(skeleton.skeleton,true);
+        AutoAim.scanSkeleton(skeleton.skeleton,true);
         backPosition.setSizeFrom(backTexture,true);
         AutoAim.addWaypoint(backPosition);
 

@@ -38,14 +38,14 @@ public class AutoAim {
     /**
      * Deselecting first keeps at most one target focused.
      */
-    public static void selectTarget(PromoControl.SpineTarget entity) {
+    public static void selectTarget(PromoControl.SpineTarget target) {
         deselect();
-        if (entity != null) {
-            currentTarget = entity;
+        if (target != null) {
+            currentTarget = target;
             currentTarget.setFocused(true);
-            currentTarget.setFocusScale(entity.highlight);
+            currentTarget.setFocusScale(target.highlight);
             sweepAngle = 0.0f;
-            GameManager.setCursorPosition((float) currentTarget.getFocusX(), (float) currentTarget.getFocusY());
+            GameManager.setCursorPosition(currentTarget.getFocusX(), currentTarget.getFocusY());
         }
     }
 
@@ -53,12 +53,12 @@ public class AutoAim {
      * A focused target always reports false. Otherwise the target counts as visible within a 10
      * pixel margin beyond each screen edge.
      */
-    public static boolean isOnScreen(PromoControl p1) {
-        if (p1.isFocused()) {
+    public static boolean isOnScreen(PromoControl target) {
+        if (target.isFocused()) {
             return false;
         }
-        float x = p1.getFocusX();
-        float y = p1.getFocusY();
+        float x = target.getFocusX();
+        float y = target.getFocusY();
         return (x > -10.0f && x < (float) GameManager.screenWidth + 10.0f) && (y > -10.0f && y < (float) GameManager.screenHeight + 10.0f);
     }
 
@@ -84,7 +84,7 @@ public class AutoAim {
                 currentTarget.setFocusScale(1.0f);
             }
             sweepAngle = 0.0f;
-            GameManager.setCursorPosition((float) currentTarget.getFocusX(), (float) currentTarget.getFocusY());
+            GameManager.setCursorPosition(currentTarget.getFocusX(), currentTarget.getFocusY());
         }
     }
 
@@ -175,7 +175,7 @@ public class AutoAim {
         }
         sinPhase = MathUtil.sinDegrees(sweepAngle);
         if (currentTarget != null) {
-            GameManager.setCursorPosition((float) currentTarget.getFocusX(), (float) currentTarget.getFocusY());
+            GameManager.setCursorPosition(currentTarget.getFocusX(), currentTarget.getFocusY());
         }
     }
 
@@ -188,10 +188,10 @@ public class AutoAim {
     /**
      * Every attachment of the skeleton's default skin; Spine 3.6 lists them slot by slot.
      */
-    public static com.badlogic.gdx.utils.Array<Attachment> skinAttachments(Skeleton level) {
+    public static com.badlogic.gdx.utils.Array<Attachment> skinAttachments(Skeleton skeleton) {
         com.badlogic.gdx.utils.Array<Attachment> all = new com.badlogic.gdx.utils.Array<>();
-        for (int i = 0; i < level.getSlots().size; i++) {
-            level.getData().getDefaultSkin().findAttachmentsForSlot(i, all);
+        for (int i = 0; i < skeleton.getSlots().size; i++) {
+            skeleton.getData().getDefaultSkin().findAttachmentsForSlot(i, all);
         }
         return all;
     }
@@ -253,8 +253,8 @@ public class AutoAim {
             Vector3 pos2 = new Vector3();
             float best = Float.MAX_VALUE;
             while (it.next()) {
-                PromoControl p = (PromoControl) it.current();
-                if (isInSector(p, currentTarget, direction, searchRadius)) {
+                PromoControl candidate = (PromoControl) it.current();
+                if (isInSector(candidate, currentTarget, direction, searchRadius)) {
                     if (currentTarget != null) {
                         pos2.x = currentTarget.getFocusX();
                         pos2.y = currentTarget.getFocusY();
@@ -262,12 +262,12 @@ public class AutoAim {
                         pos2.x = GameManager.screenWidth / 2;
                         pos2.y = GameManager.screenHeight / 2;
                     }
-                    pos1.x = p.getFocusX();
-                    pos1.y = p.getFocusY();
-                    float d = MathUtil.distanceBetween(pos1, pos2);
-                    if (d < best) {
-                        aimTarget = p;
-                        best = d;
+                    pos1.x = candidate.getFocusX();
+                    pos1.y = candidate.getFocusY();
+                    float distance = MathUtil.distanceBetween(pos1, pos2);
+                    if (distance < best) {
+                        aimTarget = candidate;
+                        best = distance;
                         found = true;
                     }
                 }
@@ -306,24 +306,24 @@ public class AutoAim {
     /**
      * Skips nulls and duplicates; addCandidate and addTargetAndSelect add without this check.
      */
-    public static void addWaypoint(Vector3 p) {
-        if (p == null) return;
+    public static void addWaypoint(Vector3 target) {
+        if (target == null) return;
         if (targets == null) targets = new ObjectList();
-        if (!targets.contains(p)) targets.add(p);
+        if (!targets.contains(target)) targets.add(target);
     }
 
-    public static void addTargetAndSelect(PromoControl entity, boolean scrollTo) {
+    public static void addTargetAndSelect(PromoControl target, boolean scrollTo) {
         if (targets == null) targets = new ObjectList();
-        targets.add(entity);
+        targets.add(target);
         if (scrollTo) {
-            focusTarget(entity);
+            focusTarget(target);
         }
     }
 
-    public static void selectAndCenter(PromoControl p) {
-        focusTarget(p);
+    public static void selectAndCenter(PromoControl target) {
+        focusTarget(target);
         if (currentTarget != null) {
-            GameManager.setCursorPosition((float) currentTarget.getFocusX(), (float) currentTarget.getFocusY());
+            GameManager.setCursorPosition(currentTarget.getFocusX(), currentTarget.getFocusY());
         }
     }
 
@@ -377,8 +377,8 @@ public class AutoAim {
             Vector3 pos2 = new Vector3();
             float best = Float.MAX_VALUE;
             while (it.next()) {
-                PromoControl p = (PromoControl) it.current();
-                if (isInSector(p, currentTarget, direction, searchRadius) && isOnScreen(p)) {
+                PromoControl candidate = (PromoControl) it.current();
+                if (isInSector(candidate, currentTarget, direction, searchRadius) && isOnScreen(candidate)) {
                     if (currentTarget != null) {
                         pos2.x = currentTarget.getFocusX();
                         pos2.y = currentTarget.getFocusY();
@@ -386,13 +386,13 @@ public class AutoAim {
                         pos2.x = GameManager.screenWidth / 2;
                         pos2.y = GameManager.screenHeight / 2;
                     }
-                    pos1.x = p.getFocusX();
-                    pos1.y = p.getFocusY();
-                    float d = MathUtil.distanceBetween(pos1, pos2);
-                    if (d < best) {
+                    pos1.x = candidate.getFocusX();
+                    pos1.y = candidate.getFocusY();
+                    float distance = MathUtil.distanceBetween(pos1, pos2);
+                    if (distance < best) {
                         found = true;
-                        best = d;
-                        closest = p;
+                        best = distance;
+                        closest = candidate;
                     }
                 }
             }
@@ -403,59 +403,59 @@ public class AutoAim {
     }
 
     /**
-     * Adds without a duplicate check, unlike scanLevel. With autoFocus set, only the first
+     * Adds without a duplicate check, unlike scanSkeleton. With autoFocus set, only the first
      * on-screen, not-focused entity is selected.
      */
     public static void scanRoom(RoomView roomView, boolean autoFocus) {
         if (targets == null) targets = new ObjectList();
-        for (Attachment obj : skinAttachments(roomView.getLevel())) {
-            if (obj instanceof BoundingBoxAttachment) {
-                PromoControl.SpineTarget entity = PromoControl.SpineTarget.of(roomView.getLevel(), obj);
-                targets.add(entity);
-                if (autoFocus && !entity.isFocused() && isOnScreen(entity)) {
-                    selectTarget(entity);
+        for (Attachment attachment : skinAttachments(roomView.getLevel())) {
+            if (attachment instanceof BoundingBoxAttachment) {
+                PromoControl.SpineTarget target = PromoControl.SpineTarget.of(roomView.getLevel(), attachment);
+                targets.add(target);
+                if (autoFocus && !target.isFocused() && isOnScreen(target)) {
+                    selectTarget(target);
                     autoFocus = false;
                 }
             }
         }
     }
 
-    public static void scanLevel(Skeleton level, boolean autoFocus) {
+    public static void scanSkeleton(Skeleton skeleton, boolean autoFocus) {
         if (targets == null) targets = new ObjectList();
-        for (Attachment obj : skinAttachments(level)) {
-            if (obj instanceof BoundingBoxAttachment) {
-                PromoControl.SpineTarget entity = PromoControl.SpineTarget.of(level, obj);
-                if (!targets.contains(entity)) {
-                    targets.add(entity);
+        for (Attachment attachment : skinAttachments(skeleton)) {
+            if (attachment instanceof BoundingBoxAttachment) {
+                PromoControl.SpineTarget target = PromoControl.SpineTarget.of(skeleton, attachment);
+                if (!targets.contains(target)) {
+                    targets.add(target);
                 }
-                if (autoFocus && !entity.isFocused() && isOnScreen(entity)) {
-                    selectTarget(entity);
+                if (autoFocus && !target.isFocused() && isOnScreen(target)) {
+                    selectTarget(target);
                     autoFocus = false;
                 }
             }
         }
     }
 
-    public static void removeLevelTargets(Skeleton level) {
+    public static void removeSkeletonTargets(Skeleton skeleton) {
         if (targets == null) return;
-        for (Attachment obj : skinAttachments(level)) {
-            if (obj instanceof BoundingBoxAttachment) {
-                PromoControl.SpineTarget entity = PromoControl.SpineTarget.of(level, obj);
-                targets.remove(entity);
+        for (Attachment attachment : skinAttachments(skeleton)) {
+            if (attachment instanceof BoundingBoxAttachment) {
+                PromoControl.SpineTarget target = PromoControl.SpineTarget.of(skeleton, attachment);
+                targets.remove(target);
             }
         }
     }
 
     /**
-     * Takes a box that scanRoom or scanLevel already made a target for; any other gives null.
+     * Takes a box that scanRoom or scanSkeleton already made a target for; any other gives null.
      */
-    public static void addEntityTarget(Attachment entity) {
+    public static void addBoxTarget(Attachment box) {
         if (targets == null) targets = new ObjectList();
-        PromoControl.SpineTarget e = PromoControl.SpineTarget.of(entity);
-        if (!targets.contains(e)) {
-            targets.add(e);
+        PromoControl.SpineTarget target = PromoControl.SpineTarget.of(box);
+        if (!targets.contains(target)) {
+            targets.add(target);
         }
-        selectTarget(e);
+        selectTarget(target);
     }
 
     public static void drawTargetRing(com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch gfx) {

@@ -224,7 +224,7 @@ public class StoreItem implements ProgressListener {
                 } else if(this.data.state == DynamicPack.State.MINIMIZED && this.data.isActive()) {
                     // An active minimized pack draws only its buy button; the pack's own boxes leave
                     // the focus targets.
-                    AutoAim.removeLevelTargets(this.scene.skeleton);
+                    AutoAim.removeSkeletonTargets(this.scene.skeleton);
                     this.visible = false;
                     if(this.highlighted) {
                         this.highlighted = false;
