@@ -59,7 +59,7 @@ public class AutoAim {
         }
         float x = target.getFocusX();
         float y = target.getFocusY();
-        return (x > -10.0f && x < (float) GameManager.screenWidth + 10.0f) && (y > -10.0f && y < (float) GameManager.screenHeight + 10.0f);
+        return (x > -10.0f && x < GameManager.screenWidth + 10.0f) && (y > -10.0f && y < GameManager.screenHeight + 10.0f);
     }
 
     public static PromoControl getCurrentTarget() {
@@ -134,13 +134,13 @@ public class AutoAim {
                     return;
                 } else if (turning && aimTarget != null) {
                     if (turnDirection > 0) {
-                        lockOffset = (int) (lockOffset + ((float) GameManager.screenWidth - aimTarget.getFocusX() - aimTarget.getFocusWidth() / 2.0f - aimTarget.getFocusWidth()) * 0.05f * (float) turnDirection);
+                        lockOffset = (int) (lockOffset + ((float) GameManager.screenWidth - aimTarget.getFocusX() - aimTarget.getFocusWidth() / 2.0f - aimTarget.getFocusWidth()) * 0.05f * turnDirection);
                     } else {
-                        lockOffset = (int) (lockOffset - ((float) GameManager.screenWidth - aimTarget.getFocusX() - aimTarget.getFocusWidth() / 2.0f - aimTarget.getFocusWidth()) * 0.05f * (float) turnDirection);
+                        lockOffset = (int) (lockOffset - ((float) GameManager.screenWidth - aimTarget.getFocusX() - aimTarget.getFocusWidth() / 2.0f - aimTarget.getFocusWidth()) * 0.05f * turnDirection);
                     }
                     GameManager.currentScreen.onPointerDrag(1000, lockOffset, GameManager.screenHeight / 2);
                 }
-                if (aimTarget != null && aimTarget.getFocusX() + aimTarget.getFocusWidth() / 2.0f + 10.0f < (float) GameManager.screenWidth && aimTarget.getFocusX() - aimTarget.getFocusWidth() / 2.0f - 10.0f > 0.0f && turning) {
+                if (aimTarget != null && aimTarget.getFocusX() + aimTarget.getFocusWidth() / 2.0f + 10.0f < GameManager.screenWidth && aimTarget.getFocusX() - aimTarget.getFocusWidth() / 2.0f - 10.0f > 0.0f && turning) {
                     turning = false;
                     turnFinished = true;
                     aimTarget = null;
@@ -344,19 +344,19 @@ public class AutoAim {
         switch (direction) {
             case 114: {
                 float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getFocusX(), candidate.getFocusY()));
-                return angle >= 50.0f - (float)(10 * searchRadius) && angle < 130.0f + (float)(10 * searchRadius);
+                return angle >= 50.0f - 10 * searchRadius && angle < 130.0f + 10 * searchRadius;
             }
             case 115: {
                 float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getFocusX(), candidate.getFocusY()));
-                return angle >= 230.0f - (float)(10 * searchRadius) && angle < 310.0f + (float)(10 * searchRadius);
+                return angle >= 230.0f - 10 * searchRadius && angle < 310.0f + 10 * searchRadius;
             }
             case 116: {
                 float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getFocusX(), candidate.getFocusY()));
-                return angle >= 140.0f - (float)(10 * searchRadius) && angle < 220.0f + (float)(10 * searchRadius);
+                return angle >= 140.0f - 10 * searchRadius && angle < 220.0f + 10 * searchRadius;
             }
             case 117: {
                 float angle = MathUtil.normalizeAngle((float) MathUtil.negatedAngle(x, y, candidate.getFocusX(), candidate.getFocusY()));
-                return angle < 40.0f + (float)(10 * searchRadius) || angle > 320.0f - (float)(10 * searchRadius);
+                return angle < 40.0f + 10 * searchRadius || angle > 320.0f - 10 * searchRadius;
             }
         }
         return false;
