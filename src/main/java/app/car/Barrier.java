@@ -12,11 +12,11 @@ public class Barrier extends Entity {
 	public Barrier(float x, float z, int heading) {
 		super();
 		layer = 209;
-		bounds = LevelLoader.roadblock2Model;
+		model = LevelLoader.roadblock2Model;
 		collider = new Transform();
 		// Raised by half of size[1], used here as the model height, so the model rests on the
 		// ground.
-		collider.translate(x, bounds.size[1] / 2, z);
+		collider.translate(x, model.size[1] / 2, z);
 		MatrixHelper.rotate(collider, 0, heading, 0);
 		this.speed = heading;
 
@@ -36,8 +36,8 @@ public class Barrier extends Entity {
 	@Override
 	public void draw(SceneHolder sceneHolder) {
 		sprite.worldTransform.set(collider.getMatrix());
-		sprite.material = bounds.textures[0].material;
-		sprite.meshPart.set(bounds.mesh);
+		sprite.material = model.textures[0].material;
+		sprite.meshPart.set(model.mesh);
 		sceneHolder.scene.render(this.sprite);
 	}
 

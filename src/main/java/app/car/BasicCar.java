@@ -12,13 +12,13 @@ public class BasicCar extends Entity
     {
         layer = 211;
 
-        bounds = LevelLoader.arrowSignHudModel;
+        model = LevelLoader.arrowSignHudModel;
 
         collider = new Transform();
 
-        // Raises the transform by half of bounds.size[1] plus 0.005, so size[1] = 2 gives y
+        // Raises the transform by half of model.size[1] plus 0.005, so size[1] = 2 gives y
         // = 1.005.
-        collider.translate(posX, bounds.size[1] / 2f + 0.005f, posZ);
+        collider.translate(posX, model.size[1] / 2f + 0.005f, posZ);
 
         MatrixHelper.rotate(collider, 0, heading, 0);
 

@@ -13,10 +13,10 @@ public class Bollard extends Entity {
 		super();
 		// PlayerCar tests layer 202 directly with corner overlap, with no axis-aligned precheck.
 		layer = 202;
-		bounds = LevelLoader.roadblockModel;
+		model = LevelLoader.roadblockModel;
 		collider = new Transform();
 		// Raised by half of size[1], used as the model height, so the model sits on the ground.
-		collider.translate(x, bounds.size[1] / 2, z);
+		collider.translate(x, model.size[1] / 2, z);
 		MatrixHelper.rotate(collider, 0, heading, 0);
 		this.speed = heading;
 		// The hit rectangle keeps 50% of the model's width and depth.
@@ -35,8 +35,8 @@ public class Bollard extends Entity {
 	@Override
 	public void draw(SceneHolder sceneHolder) {
 		sprite.worldTransform.set(collider.getMatrix());
-		sprite.material = bounds.textures[0].material;
-		sprite.meshPart.set(bounds.mesh);
+		sprite.material = model.textures[0].material;
+		sprite.meshPart.set(model.mesh);
 		sceneHolder.scene.render(this.sprite);
 	}
 

@@ -18,11 +18,11 @@ public class CarEntity extends Entity {
     public CarEntity(final float coneX, final float coneY, int rotationY) {
 
         layer = 205;
-        bounds = LevelLoader.coneModel;
+        model = LevelLoader.coneModel;
 
         collider = new Transform();
         // The height is half of size[1] plus 0.005. For example, 0.4 gives 0.205.
-        collider.translate(coneX, (bounds.size[1] / 2) + 0.005f, coneY);
+        collider.translate(coneX, (model.size[1] / 2) + 0.005f, coneY);
         MatrixHelper.rotate(collider, 0.0f, rotationY, 0.0f);
         speed = rotationY;
         positionX = 50;
@@ -38,8 +38,8 @@ public class CarEntity extends Entity {
         // The matrix is copied from collider on every draw, so moving collider moves the drawn
         // cone.
         sprite.worldTransform.set(collider.getMatrix());
-        this.sprite.material = bounds.textures[0].material;
-        sprite.meshPart.set(bounds.mesh);
+        this.sprite.material = model.textures[0].material;
+        sprite.meshPart.set(model.mesh);
         renderState.scene.render(this.sprite);
     }
 

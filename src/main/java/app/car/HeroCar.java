@@ -12,13 +12,13 @@ public class HeroCar extends Entity
     {
         layer = 206;
 
-        bounds = LevelLoader.arrowSignModel;
+        model = LevelLoader.arrowSignModel;
 
         collider = new Transform();
 
-        // Raises the transform by half of bounds.size[1] plus 0.005, so size[1] = 2 puts it
+        // Raises the transform by half of model.size[1] plus 0.005, so size[1] = 2 puts it
         // at y = 1.005.
-        collider.translate(posX, bounds.size[1] / 2f + 0.005f, posZ);
+        collider.translate(posX, model.size[1] / 2f + 0.005f, posZ);
 
         MatrixHelper.rotate(collider, 0, heading, 0);
 
@@ -45,8 +45,8 @@ public class HeroCar extends Entity
     {
         // The sprite gets the current matrix, texture and mesh on every draw before being queued.
         sprite.worldTransform.set(collider.getMatrix());
-        sprite.material = bounds.textures[0].material;
-        sprite.meshPart.set(bounds.mesh);
+        sprite.material = model.textures[0].material;
+        sprite.meshPart.set(model.mesh);
 
         scene.scene.render(sprite);
     }

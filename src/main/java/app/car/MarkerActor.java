@@ -16,11 +16,11 @@ public class MarkerActor extends Entity
 	{
 		this.layer = 204;
 		
-		this.bounds = LevelLoader.leverPoleModel;
+		this.model = LevelLoader.leverPoleModel;
 		
 		collider = new Transform();
 			
-		collider.translate(x, bounds.size[1]/2, y);
+		collider.translate(x, model.size[1]/2, y);
 		MatrixHelper.rotate(collider, 0, angle, 0);
 		
 		// Keeps the placement angle in speed.
@@ -40,9 +40,9 @@ public class MarkerActor extends Entity
 	{
 		sprite.worldTransform.set(collider.getMatrix());
 
-		sprite.material = bounds.textures[0].material;
+		sprite.material = model.textures[0].material;
 		
-		sprite.meshPart.set(bounds.mesh);
+		sprite.meshPart.set(model.mesh);
 
 		game.scene.render(sprite);
 	}

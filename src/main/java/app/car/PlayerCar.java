@@ -61,7 +61,7 @@ public class PlayerCar extends Entity {
 		// Static, and replaced by each new car; update stops it after its first tick so sound 404
 		// plays once per start.
 		startSoundTimer = new FrameTimer(0.5f);
-		bounds = new SpriteModel(("/models/car_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.modelScaleRear[0], spec.modelScaleRear[1], spec.modelScaleRear[2]), null, false, false, spec, true, true);
+		model = new SpriteModel(("/models/car_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.modelScaleRear[0], spec.modelScaleRear[1], spec.modelScaleRear[2]), null, false, false, spec, true, true);
 		collider = new Transform();
 		sprite = new Renderable();
 		sprite.environment = new Environment();
@@ -71,7 +71,7 @@ public class PlayerCar extends Entity {
 		light.set(0.8f, 0.8f, 0.8f, -1, -0.8f, -0.2f);
 		environment.add(light);
 		Renderable parentNode = sprite;
-		parentNode.material = bounds.textures[0].material;
+		parentNode.material = model.textures[0].material;
 		parentNode.material.set(new ColorAttribute(ColorAttribute.createDiffuse(Color.WHITE)));
 		wheelModel = new SpriteModel(("/models/wheel_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.wheelScaleRear[0], spec.wheelScaleRear[1], spec.wheelScaleRear[2]), null, false, false, spec, true, false);
 		frontAxlePose = new Transform();
@@ -270,7 +270,7 @@ public class PlayerCar extends Entity {
 		// coordinates, truncated to int. Tail lights follow brake. Head lights are on only for
 		// carSpeed above 0.1, so never for negative values. Car 0 has no right tail or left head
 		// light.
-		Texture texture = ((TextureAttribute) bounds.textures[0].material.get(TextureAttribute.Diffuse)).textureDescription.texture;
+		Texture texture = ((TextureAttribute) model.textures[0].material.get(TextureAttribute.Diffuse)).textureDescription.texture;
 		texture.draw(GameScreen.brake ? backLightOnLeft : backLightOffLeft, (int)spec.tailLightLeft[0], (int)spec.tailLightLeft[1]);
 		if (backLightOnRight != null) {
 			texture.draw(GameScreen.brake ? backLightOnRight : backLightOffRight, (int)spec.tailLightRight[0], (int)spec.tailLightRight[1]);
@@ -392,7 +392,7 @@ public class PlayerCar extends Entity {
 		// size[0] and size[2] serve as the X and Z extents. The centre must stay within half
 		// the boundary minus half the car, e.g. 1000 and 40 give 480. This check is reached only
 		// when no entity returned true.
-		if (Math.abs(MatrixHelper.getTranslationZ(collider)) > GameScreen.instance.boundaryModel.size[2] / 2 - bounds.size[2] / 2 || Math.abs(MatrixHelper.getTranslationX(collider)) > GameScreen.instance.boundaryModel.size[0] / 2 - bounds.size[0] / 2) {
+		if (Math.abs(MatrixHelper.getTranslationZ(collider)) > GameScreen.instance.boundaryModel.size[2] / 2 - model.size[2] / 2 || Math.abs(MatrixHelper.getTranslationX(collider)) > GameScreen.instance.boundaryModel.size[0] / 2 - model.size[0] / 2) {
 			colliding = true;
 		}
 		return colliding;
@@ -480,7 +480,7 @@ public class PlayerCar extends Entity {
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		drawPart(sceneHolder, sprite, bounds, collider);
+		drawPart(sceneHolder, sprite, model, collider);
 		// wheelPose starts from an axle pose for the first wheel of each pair, then is shifted by
 		// the spec offset rotated with heading for the opposite wheel.
 		wheelPose.set(frontAxlePose);

@@ -23,14 +23,14 @@ public class RotatingModel extends Entity {
     public RotatingModel(float x, float z, int rotation) {
         layer = 207;
 
-        bounds = LevelLoader.parkingRectangleModel;
-        idleHolder = bounds;
+        model = LevelLoader.parkingRectangleModel;
+        idleHolder = model;
 
         phase = idlePhase;
         activeHolder = LevelLoader.parkingRectangleGreenModel;
 
         collider = new Transform();
-        collider.translate(x, bounds.size[1] / 2.0f + 0.005f, z);
+        collider.translate(x, model.size[1] / 2.0f + 0.005f, z);
         MatrixHelper.rotate(collider, 0, rotation, 0);
 
         speed = rotation;
@@ -59,8 +59,8 @@ public class RotatingModel extends Entity {
     public void draw (app.game.SceneHolder holder) {
         sprite.worldTransform.set(collider.getMatrix());
 
-        sprite.material = bounds.textures[0].material;
-        sprite.meshPart.set(bounds.mesh);
+        sprite.material = model.textures[0].material;
+        sprite.meshPart.set(model.mesh);
 
         holder.scene.render(sprite);
 
@@ -82,14 +82,14 @@ public class RotatingModel extends Entity {
                 GameScreen.hud.showHandOnBrake();
             }
 
-            bounds = activeHolder;
+            model = activeHolder;
             phase = activePhase;
         } else {
             if (GameScreen.hud.isHandOnBrake()) {
                 GameScreen.hud.showHandOnAccelerate();
             }
 
-            bounds = idleHolder;
+            model = idleHolder;
             phase = idlePhase;
         }
 

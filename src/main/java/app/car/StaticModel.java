@@ -10,10 +10,10 @@ import app.game.SceneHolder;
 public class StaticModel extends Entity {
     public StaticModel(float x, float z, int rotation) {
         layer = 208;
-        bounds = LevelLoader.parkingBoardModel;
+        model = LevelLoader.parkingBoardModel;
 
         collider = new Transform();
-        collider.translate(x, bounds.size[1] / 2.0f, z);
+        collider.translate(x, model.size[1] / 2.0f, z);
         MatrixHelper.rotate(collider, 0, rotation, 0);
 
         speed = rotation;
@@ -30,8 +30,8 @@ public class StaticModel extends Entity {
     public void draw (SceneHolder holder) {
         sprite.worldTransform.set(collider.getMatrix());
 
-        sprite.material = bounds.textures[0].material;
-        sprite.meshPart.set(bounds.mesh);
+        sprite.material = model.textures[0].material;
+        sprite.meshPart.set(model.mesh);
 
         holder.scene.render(sprite);
     }

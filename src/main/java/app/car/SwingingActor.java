@@ -23,19 +23,19 @@ public class SwingingActor extends Entity
 	{
 		this.layer = 203;
 		
-		this.bounds = LevelLoader.leverHandleModel;
+		this.model = LevelLoader.leverHandleModel;
 		
 		collider = new Transform();
 		
 		MatrixHelper.copyTranslation(originEntity.collider, this.collider);
 		
-		MatrixHelper.translate(this.collider, 0, originEntity.bounds.size[1]/2, 0);
+		MatrixHelper.translate(this.collider, 0, originEntity.model.size[1]/2, 0);
 		
 		MatrixHelper.rotate(this.collider, 0, originEntity.speed, 0);			
 		
 		// Moves out by half the handle's length, so the handle starts beside the pivot and does
 		// not sit centred on it.
-		this.collider.translate(bounds.size[0]/2, 0, 0);
+		this.collider.translate(model.size[0]/2, 0, 0);
 	
 		this.speed = originEntity.speed;
 		
@@ -55,8 +55,8 @@ public class SwingingActor extends Entity
 	{
 		sprite.worldTransform.set(collider.getMatrix());
 		
-		sprite.material = bounds.textures[0].material;
-		sprite.meshPart.set(bounds.mesh);
+		sprite.material = model.textures[0].material;
+		sprite.meshPart.set(model.mesh);
 		
 		game.scene.render(sprite);
 	}
@@ -76,7 +76,7 @@ public class SwingingActor extends Entity
 		}
 		
 		// swing around the end of the handle rather than its centre
-		collider.translate(-bounds.size[0]/2, 0, 0);
+		collider.translate(-model.size[0]/2, 0, 0);
 		
 		MatrixHelper.rotate(collider, 0, 0, spinDirection*GameScreen.timeScale);
 		
@@ -95,7 +95,7 @@ public class SwingingActor extends Entity
 			swingAngle = 1;
 		}
 
-		collider.translate(bounds.size[0]/2, 0, 0);
+		collider.translate(model.size[0]/2, 0, 0);
 		
 		animator.fitTo(this, positionX, positionY);		
 	}

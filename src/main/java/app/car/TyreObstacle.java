@@ -16,10 +16,10 @@ public class TyreObstacle extends Entity {
 		layer = 210;
 		// Requires LevelLoader.tyresModel, so it can only be built while loadLevel has models
 		// loaded.
-		this.bounds = LevelLoader.tyresModel;
+		this.model = LevelLoader.tyresModel;
 		this.collider = new Transform();
 		// Raised by half of size[1] on the y axis. The posY argument is used as z.
-		this.collider.translate(posX, this.bounds.size[1] / 2, posY);
+		this.collider.translate(posX, this.model.size[1] / 2, posY);
 		MatrixHelper.rotate(this.collider, 0, rotation, 0);
 		// The rotation in degrees is stored in speed.
 		this.speed = rotation;
@@ -34,8 +34,8 @@ public class TyreObstacle extends Entity {
 	@Override
 	public void draw(SceneHolder sceneHolder) {
 		this.sprite.worldTransform.set(this.collider.getMatrix());
-		this.sprite.material = this.bounds.textures[0].material;
-		this.sprite.meshPart.set(this.bounds.mesh);
+		this.sprite.material = this.model.textures[0].material;
+		this.sprite.meshPart.set(this.model.mesh);
 		sceneHolder.scene.render(this.sprite);
 	}
 

@@ -14,7 +14,7 @@ public abstract class Entity implements ProgressListener {
 	public float opacity = 1.0f;
 	public Bounds animator; 
 	public Transform collider;
-	public SpriteModel bounds;
+	public SpriteModel model;
 	public float speed;
 	public int layer;
 	public Renderable sprite;
@@ -26,13 +26,13 @@ public abstract class Entity implements ProgressListener {
 	public abstract void onStep(int seq);
 	
 	/**
-	 * Height reads size[2] and width reads size[0]. bounds must be set before either call.
+	 * Height reads size[2] and width reads size[0]. model must be set before either call.
 	 */
 	public float getHeight() {
-		return bounds.size[2];
+		return model.size[2];
 	}
 	public float getWidth() {
-		return bounds.size[0];
+		return model.size[0];
 	}
 	
 }
