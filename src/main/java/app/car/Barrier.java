@@ -23,14 +23,14 @@ public class Barrier extends Entity {
 		// getCorners keeps 50% of the model's width and depth as the hit rectangle.
 		positionX = 50;
 		positionY = 50;
-		animator = new Bounds(this, positionX, positionY);
+		bounds = new Bounds(this, positionX, positionY);
 		sprite = new Renderable();
 		EffectManager.addEffect(sprite.meshPart.mesh);
 	}
 
 	@Override
 	public void update() {
-		animator.fitTo(this, positionX, positionY);
+		bounds.fitTo(this, positionX, positionY);
 	}
 
 	@Override

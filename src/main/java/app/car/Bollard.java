@@ -22,14 +22,14 @@ public class Bollard extends Entity {
 		// The hit rectangle keeps 50% of the model's width and depth.
 		positionX = 50;
 		positionY = 50;
-		animator = new Bounds(this, positionX, positionY);
+		bounds = new Bounds(this, positionX, positionY);
 		sprite = new Renderable();
 		EffectManager.addEffect(sprite.meshPart.mesh);
 	}
 
 	@Override
 	public void update() {
-		animator.fitTo(this, positionX, positionY);
+		bounds.fitTo(this, positionX, positionY);
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class CarEntity extends Entity {
         speed = rotationY;
         positionX = 50;
         positionY = 50;
-        animator = new Bounds(this, positionX, positionY);
+        bounds = new Bounds(this, positionX, positionY);
 
         sprite = new Renderable();
         EffectManager.addEffect(sprite.meshPart.mesh);
@@ -45,7 +45,7 @@ public class CarEntity extends Entity {
 
     @Override
     public void update() {
-        animator.fitTo(this, positionX, positionY);
+        bounds.fitTo(this, positionX, positionY);
     }
 
     @Override

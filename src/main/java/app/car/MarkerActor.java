@@ -29,7 +29,7 @@ public class MarkerActor extends Entity
 		this.positionX = 0;
 		this.positionY = 0;
 		
-		this.animator = new Bounds(this, positionX,positionY);
+		this.bounds = new Bounds(this, positionX,positionY);
 		
 		sprite = new Renderable();		
 		EffectManager.addEffect(sprite.meshPart.mesh);
@@ -56,7 +56,7 @@ public class MarkerActor extends Entity
 	@Override
 	public void update()
 	{
-		animator.fitTo(this, positionX,positionY);		
+		bounds.fitTo(this, positionX,positionY);		
 	}
 	
 	@Override

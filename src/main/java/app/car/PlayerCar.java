@@ -107,7 +107,7 @@ public class PlayerCar extends Entity {
 		// 60% as wide and 70% as deep.
 		positionX = 40;
 		positionY = 30;
-		animator = new Bounds(this, positionX, positionY);
+		bounds = new Bounds(this, positionX, positionY);
 
 		switch (GameMain.currentLevel) {
 			case 0:
@@ -357,10 +357,10 @@ public class PlayerCar extends Entity {
 					break;
 				}
 				default:
-					if (other.animator != null) {
-						// A cheap axis-aligned animator box test comes before the rotated-corner test;
+					if (other.bounds != null) {
+						// A cheap axis-aligned bounds box test comes before the rotated-corner test;
 						// entities without one are ignored here.
-						if (animator.right > other.animator.left && animator.bottom > other.animator.top && other.animator.right > animator.left && other.animator.bottom > animator.top) {
+						if (bounds.right > other.bounds.left && bounds.bottom > other.bounds.top && other.bounds.right > bounds.left && other.bounds.bottom > bounds.top) {
 							if (other.layer != 203) {
 								Point2[] corners = getCorners(this);
 								Point2[] otherCorners = getCorners(other);
@@ -448,8 +448,8 @@ public class PlayerCar extends Entity {
 		MatrixHelper.rotate(collider, 0, -rotationAmount, 0);
 		// heading holds the rotation in degrees, since draw feeds it to cosDegrees and sinDegrees.
 		speed += -rotationAmount;
-		animator.fitTo(this, positionX, positionY);
-		// On a hit, input stops and the pose, speed and animator go back to their pre-move state,
+		bounds.fitTo(this, positionX, positionY);
+		// On a hit, input stops and the pose, speed and bounds go back to their pre-move state,
 		// so the car does not advance into the obstacle.
 		if (collidesWithAny()) {
 			applyDamage();
@@ -458,7 +458,7 @@ public class PlayerCar extends Entity {
 			GameScreen.startCrashTimer();
 			collider.set(bodyPose);
 			speed += rotationAmount;
-			animator.fitTo(this, positionX, positionY);
+			bounds.fitTo(this, positionX, positionY);
 		}
 	}
 

@@ -20,7 +20,7 @@ public class StaticModel extends Entity {
 
         positionX = 70;
         positionY = 0;
-        animator = new Bounds(this, positionX, positionY);
+        bounds = new Bounds(this, positionX, positionY);
 
         sprite = new Renderable();
         EffectManager.addEffect(sprite.meshPart.mesh);
@@ -38,7 +38,7 @@ public class StaticModel extends Entity {
 
     @Override
     public void update () {
-        animator.fitTo(this, positionX, positionY);
+        bounds.fitTo(this, positionX, positionY);
     }
 
     @Override

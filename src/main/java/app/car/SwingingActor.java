@@ -42,7 +42,7 @@ public class SwingingActor extends Entity
 		this.positionX = 20;
 		this.positionY = 0;
 		
-		this.animator = new Bounds(this, positionX,positionY);
+		this.bounds = new Bounds(this, positionX,positionY);
 		
 		sprite = new Renderable();		
 		EffectManager.addEffect(sprite.meshPart.mesh);
@@ -97,7 +97,7 @@ public class SwingingActor extends Entity
 
 		collider.translate(model.size[0]/2, 0, 0);
 		
-		animator.fitTo(this, positionX, positionY);		
+		bounds.fitTo(this, positionX, positionY);		
 	}
 	
 	@Override

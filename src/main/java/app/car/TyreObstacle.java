@@ -26,7 +26,7 @@ public class TyreObstacle extends Entity {
 		this.positionX = 20;
 		this.positionY = 20;
 		// Bounds is sized 20 by 20 and refitted to the entity on every update.
-		this.animator = new Bounds(this, this.positionX, this.positionY);
+		this.bounds = new Bounds(this, this.positionX, this.positionY);
 		this.sprite = new Renderable();
 		EffectManager.addEffect(this.sprite.meshPart.mesh);
 	}
@@ -46,7 +46,7 @@ public class TyreObstacle extends Entity {
 
 	@Override
 	public void update() {
-		this.animator.fitTo(this, positionX, positionY);
+		this.bounds.fitTo(this, positionX, positionY);
 	}
 	
 	@Override

@@ -12,7 +12,7 @@ public abstract class Entity implements ProgressListener {
 	public int positionY;
 	public float angle = 0.0f;
 	public float opacity = 1.0f;
-	public Bounds animator; 
+	public Bounds bounds; 
 	public Transform collider;
 	public SpriteModel model;
 	public float speed;

@@ -43,8 +43,8 @@ public class EntityRulesTest {
 		// 4 wide (X) and 2 deep (Z), kept at 50%, turned 90 degrees: X 9.5..10.5, Z -1..1.
 		LevelLoader.roadblock2Model = model(4, 1, 2);
 		Barrier barrier = new Barrier(10, 0, 90);
-		assertNotNull("PlayerCar skips obstacles with no hit box", barrier.animator);
-		assertTrue(barrier.animator.left < 10 && barrier.animator.right > 10);
+		assertNotNull("PlayerCar skips obstacles with no hit box", barrier.bounds);
+		assertTrue(barrier.bounds.left < 10 && barrier.bounds.right > 10);
 		Point2[] corners = PlayerCar.getCorners(barrier);
 		assertTrue(inside(10, 0.8f, corners));
 		assertFalse(inside(10, 1.2f, corners));
