@@ -13,11 +13,11 @@ public class Barrier extends Entity {
 		super();
 		layer = 209;
 		model = LevelLoader.roadblock2Model;
-		collider = new Transform();
+		transform = new Transform();
 		// Raised by half of size[1], used here as the model height, so the model rests on the
 		// ground.
-		collider.translate(x, model.size[1] / 2, z);
-		MatrixHelper.rotate(collider, 0, heading, 0);
+		transform.translate(x, model.size[1] / 2, z);
+		MatrixHelper.rotate(transform, 0, heading, 0);
 		this.speed = heading;
 
 		// getCorners keeps 50% of the model's width and depth as the hit rectangle.
@@ -35,7 +35,7 @@ public class Barrier extends Entity {
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		sprite.worldTransform.set(collider.getMatrix());
+		sprite.worldTransform.set(transform.getMatrix());
 		sprite.material = model.textures[0].material;
 		sprite.meshPart.set(model.mesh);
 		sceneHolder.scene.render(this.sprite);

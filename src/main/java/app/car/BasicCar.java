@@ -14,13 +14,13 @@ public class BasicCar extends Entity
 
         model = LevelLoader.arrowSignHudModel;
 
-        collider = new Transform();
+        transform = new Transform();
 
         // Raises the transform by half of model.size[1] plus 0.005, so size[1] = 2 gives y
         // = 1.005.
-        collider.translate(posX, model.size[1] / 2f + 0.005f, posZ);
+        transform.translate(posX, model.size[1] / 2f + 0.005f, posZ);
 
-        MatrixHelper.rotate(collider, 0, heading, 0);
+        MatrixHelper.rotate(transform, 0, heading, 0);
 
         speed = heading;
 

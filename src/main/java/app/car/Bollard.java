@@ -14,10 +14,10 @@ public class Bollard extends Entity {
 		// PlayerCar tests layer 202 directly with corner overlap, with no axis-aligned precheck.
 		layer = 202;
 		model = LevelLoader.roadblockModel;
-		collider = new Transform();
+		transform = new Transform();
 		// Raised by half of size[1], used as the model height, so the model sits on the ground.
-		collider.translate(x, model.size[1] / 2, z);
-		MatrixHelper.rotate(collider, 0, heading, 0);
+		transform.translate(x, model.size[1] / 2, z);
+		MatrixHelper.rotate(transform, 0, heading, 0);
 		this.speed = heading;
 		// The hit rectangle keeps 50% of the model's width and depth.
 		positionX = 50;
@@ -34,7 +34,7 @@ public class Bollard extends Entity {
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		sprite.worldTransform.set(collider.getMatrix());
+		sprite.worldTransform.set(transform.getMatrix());
 		sprite.material = model.textures[0].material;
 		sprite.meshPart.set(model.mesh);
 		sceneHolder.scene.render(this.sprite);

@@ -20,10 +20,10 @@ public class CarEntity extends Entity {
         layer = 205;
         model = LevelLoader.coneModel;
 
-        collider = new Transform();
+        transform = new Transform();
         // The height is half of size[1] plus 0.005. For example, 0.4 gives 0.205.
-        collider.translate(coneX, (model.size[1] / 2) + 0.005f, coneY);
-        MatrixHelper.rotate(collider, 0.0f, rotationY, 0.0f);
+        transform.translate(coneX, (model.size[1] / 2) + 0.005f, coneY);
+        MatrixHelper.rotate(transform, 0.0f, rotationY, 0.0f);
         speed = rotationY;
         positionX = 50;
         positionY = 50;
@@ -35,9 +35,9 @@ public class CarEntity extends Entity {
 
     @Override
     public void draw(final SceneHolder renderState) {
-        // The matrix is copied from collider on every draw, so moving collider moves the drawn
+        // The matrix is copied from transform on every draw, so moving transform moves the drawn
         // cone.
-        sprite.worldTransform.set(collider.getMatrix());
+        sprite.worldTransform.set(transform.getMatrix());
         this.sprite.material = model.textures[0].material;
         sprite.meshPart.set(model.mesh);
         renderState.scene.render(this.sprite);

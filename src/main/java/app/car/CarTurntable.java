@@ -58,7 +58,7 @@ public class CarTurntable
 
     public void updateAngles()
     {
-        float[] translation = MatrixHelper.getTranslation(GameScreen.playerCar.collider);
+        float[] translation = MatrixHelper.getTranslation(GameScreen.playerCar.transform);
         
         float yaw = GameScreen.playerCar.speed + yawOffset;
         
@@ -120,7 +120,7 @@ public class CarTurntable
 
     public final void followCar()
     {
-        float[] carTranslation = MatrixHelper.getTranslation(GameScreen.playerCar.collider);
+        float[] carTranslation = MatrixHelper.getTranslation(GameScreen.playerCar.transform);
 
         float targetAngle = GameScreen.playerCar.speed + 90 + yawOffset;
 
@@ -136,7 +136,7 @@ public class CarTurntable
 
         height = newHeight;
 
-        MatrixHelper.copyTranslation(GameScreen.playerCar.collider, transform);
+        MatrixHelper.copyTranslation(GameScreen.playerCar.transform, transform);
 
         MatrixHelper.setTranslation(transform, carTranslation[0], carTranslation[1], carTranslation[2]);
 

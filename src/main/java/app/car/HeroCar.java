@@ -14,13 +14,13 @@ public class HeroCar extends Entity
 
         model = LevelLoader.arrowSignModel;
 
-        collider = new Transform();
+        transform = new Transform();
 
         // Raises the transform by half of model.size[1] plus 0.005, so size[1] = 2 puts it
         // at y = 1.005.
-        collider.translate(posX, model.size[1] / 2f + 0.005f, posZ);
+        transform.translate(posX, model.size[1] / 2f + 0.005f, posZ);
 
-        MatrixHelper.rotate(collider, 0, heading, 0);
+        MatrixHelper.rotate(transform, 0, heading, 0);
 
         // The heading is also kept in speed, the same value just used for the Y rotation.
         speed = heading;
@@ -44,7 +44,7 @@ public class HeroCar extends Entity
     public void draw(SceneHolder scene)
     {
         // The sprite gets the current matrix, texture and mesh on every draw before being queued.
-        sprite.worldTransform.set(collider.getMatrix());
+        sprite.worldTransform.set(transform.getMatrix());
         sprite.material = model.textures[0].material;
         sprite.meshPart.set(model.mesh);
 

@@ -18,10 +18,10 @@ public class MarkerActor extends Entity
 		
 		this.model = LevelLoader.leverPoleModel;
 		
-		collider = new Transform();
+		transform = new Transform();
 			
-		collider.translate(x, model.size[1]/2, y);
-		MatrixHelper.rotate(collider, 0, angle, 0);
+		transform.translate(x, model.size[1]/2, y);
+		MatrixHelper.rotate(transform, 0, angle, 0);
 		
 		// Keeps the placement angle in speed.
 		this.speed = angle;
@@ -38,7 +38,7 @@ public class MarkerActor extends Entity
 	@Override
 	public void draw(SceneHolder game)
 	{
-		sprite.worldTransform.set(collider.getMatrix());
+		sprite.worldTransform.set(transform.getMatrix());
 
 		sprite.material = model.textures[0].material;
 		

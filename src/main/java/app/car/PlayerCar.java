@@ -62,7 +62,7 @@ public class PlayerCar extends Entity {
 		// plays once per start.
 		startSoundTimer = new FrameTimer(0.5f);
 		model = new SpriteModel(("/models/car_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.modelScaleRear[0], spec.modelScaleRear[1], spec.modelScaleRear[2]), null, false, false, spec, true, true);
-		collider = new Transform();
+		transform = new Transform();
 		sprite = new Renderable();
 		sprite.environment = new Environment();
 		sprite.environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.4f, 0.4f, 0.4f, 1f));
@@ -127,7 +127,7 @@ public class PlayerCar extends Entity {
 
 	/**
 	 * Returns the four ground-plane (X, Z) corners of an entity's hit rectangle, rotated by its
-	 * heading about the collider's translation. Point2.y holds Z.
+	 * heading about the transform's translation. Point2.y holds Z.
 	 */
 	public static Point2[] getCorners(Entity entity) {
 		// Example: a width of 200 with positionX 40 gives 200 * 60 / 100 = 120.
@@ -135,8 +135,8 @@ public class PlayerCar extends Entity {
 		float height = entity.getHeight() * (100 - entity.positionY) / 100;
 		
 		// Get center 
-		float centerX = MatrixHelper.getTranslationX(entity.collider);
-		float centerZ = MatrixHelper.getTranslationZ(entity.collider);
+		float centerX = MatrixHelper.getTranslationX(entity.transform);
+		float centerZ = MatrixHelper.getTranslationZ(entity.transform);
 		
 		// Compute rectangle bounds 
 		float left = centerX - (width / 2);
@@ -162,17 +162,17 @@ public class PlayerCar extends Entity {
 	public void respawn(float x, float z, int heading) {
 		// All poses are reset so the new rotation does not stack on the old one; heading is stored
 		// only after the rotation is applied.
-		collider.identity();
+		transform.identity();
 		frontAxlePose.identity();
 		rearAxlePose.identity();
 		bodyPose.identity();
 		this.speed = 0;
 		wheelRoll = 0;
-		MatrixHelper.setTranslation(collider, x, 0, z);
-		MatrixHelper.rotate(collider, 0, heading, 0);
+		MatrixHelper.setTranslation(transform, x, 0, z);
+		MatrixHelper.rotate(transform, 0, heading, 0);
 		this.speed = heading;
 		// Seeds the pre-move pose that integrate restores after a blocked move.
-		bodyPose.set(collider);
+		bodyPose.set(transform);
 		if (GameScreen.hud != null) {
 			GameScreen.hud.hideHandOnAccelerate();
 			GameScreen.hud.hideArrow();
@@ -392,7 +392,7 @@ public class PlayerCar extends Entity {
 		// size[0] and size[2] serve as the X and Z extents. The centre must stay within half
 		// the boundary minus half the car, e.g. 1000 and 40 give 480. This check is reached only
 		// when no entity returned true.
-		if (Math.abs(MatrixHelper.getTranslationZ(collider)) > GameScreen.instance.boundaryModel.size[2] / 2 - model.size[2] / 2 || Math.abs(MatrixHelper.getTranslationX(collider)) > GameScreen.instance.boundaryModel.size[0] / 2 - model.size[0] / 2) {
+		if (Math.abs(MatrixHelper.getTranslationZ(transform)) > GameScreen.instance.boundaryModel.size[2] / 2 - model.size[2] / 2 || Math.abs(MatrixHelper.getTranslationX(transform)) > GameScreen.instance.boundaryModel.size[0] / 2 - model.size[0] / 2) {
 			colliding = true;
 		}
 		return colliding;
@@ -439,13 +439,13 @@ public class PlayerCar extends Entity {
 	}
 
 	public final void integrate() {
-		bodyPose.set(collider);
+		bodyPose.set(transform);
 		// Example: carSpeed 0.5 with steering 1 turns lerp(8, 2, 0.5) * 0.5 = 2.5 before
 		// GameScreen.timeScale. Turning weakens as |carSpeed| grows and is zero when it is 0.
 		float advanceAmount = (maxMovement * GameScreen.carSpeed) * GameScreen.timeScale;
 		float rotationAmount = (MathUtil.lerp(8, 2, Math.abs(GameScreen.carSpeed)) * GameScreen.steering * GameScreen.carSpeed) * GameScreen.timeScale;
-		collider.translate(0, 0, -advanceAmount);
-		MatrixHelper.rotate(collider, 0, -rotationAmount, 0);
+		transform.translate(0, 0, -advanceAmount);
+		MatrixHelper.rotate(transform, 0, -rotationAmount, 0);
 		// heading holds the rotation in degrees, since draw feeds it to cosDegrees and sinDegrees.
 		speed += -rotationAmount;
 		bounds.fitTo(this, positionX, positionY);
@@ -456,14 +456,14 @@ public class PlayerCar extends Entity {
 			GameScreen.carSpeed = 0.0f;
 			GameScreen.steering = 0.0f;
 			GameScreen.startCrashTimer();
-			collider.set(bodyPose);
+			transform.set(bodyPose);
 			speed += rotationAmount;
 			bounds.fitTo(this, positionX, positionY);
 		}
 	}
 
 	public final void updateWheels() {
-		frontAxlePose.set(collider);
+		frontAxlePose.set(transform);
 		frontAxlePose.translate(spec.frontWheelOffsetInGame[0], spec.frontWheelOffsetInGame[1], spec.frontWheelOffsetInGame[2]);
 		// Wheel roll accumulates each frame: carSpeed 1 adds 0.05 * -250 = -12.5, stored as -12
 		// in the int.
@@ -473,14 +473,14 @@ public class PlayerCar extends Entity {
 		// spins about its turned axle. Rear wheels only roll.
 		MatrixHelper.rotate(frontAxlePose, 0, GameScreen.steering * -28, 0);
 		MatrixHelper.rotate(frontAxlePose, wheelRoll, 0, 0);
-		rearAxlePose.set(collider);
+		rearAxlePose.set(transform);
 		rearAxlePose.translate(spec.rearWheelOffsetInGame[0], spec.rearWheelOffsetInGame[1], spec.rearWheelOffsetInGame[2]);
 		MatrixHelper.rotate(rearAxlePose, wheelRoll,0, 0);
 	}
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		drawPart(sceneHolder, sprite, model, collider);
+		drawPart(sceneHolder, sprite, model, transform);
 		// wheelPose starts from an axle pose for the first wheel of each pair, then is shifted by
 		// the spec offset rotated with heading for the opposite wheel.
 		wheelPose.set(frontAxlePose);

@@ -29,9 +29,9 @@ public class RotatingModel extends Entity {
         phase = idlePhase;
         activeHolder = LevelLoader.parkingRectangleGreenModel;
 
-        collider = new Transform();
-        collider.translate(x, model.size[1] / 2.0f + 0.005f, z);
-        MatrixHelper.rotate(collider, 0, rotation, 0);
+        transform = new Transform();
+        transform.translate(x, model.size[1] / 2.0f + 0.005f, z);
+        MatrixHelper.rotate(transform, 0, rotation, 0);
 
         speed = rotation;
 
@@ -57,7 +57,7 @@ public class RotatingModel extends Entity {
 
     @Override
     public void draw (app.game.SceneHolder holder) {
-        sprite.worldTransform.set(collider.getMatrix());
+        sprite.worldTransform.set(transform.getMatrix());
 
         sprite.material = model.textures[0].material;
         sprite.meshPart.set(model.mesh);

@@ -12,9 +12,9 @@ public class StaticModel extends Entity {
         layer = 208;
         model = LevelLoader.parkingBoardModel;
 
-        collider = new Transform();
-        collider.translate(x, model.size[1] / 2.0f, z);
-        MatrixHelper.rotate(collider, 0, rotation, 0);
+        transform = new Transform();
+        transform.translate(x, model.size[1] / 2.0f, z);
+        MatrixHelper.rotate(transform, 0, rotation, 0);
 
         speed = rotation;
 
@@ -28,7 +28,7 @@ public class StaticModel extends Entity {
 
     @Override
     public void draw (SceneHolder holder) {
-        sprite.worldTransform.set(collider.getMatrix());
+        sprite.worldTransform.set(transform.getMatrix());
 
         sprite.material = model.textures[0].material;
         sprite.meshPart.set(model.mesh);

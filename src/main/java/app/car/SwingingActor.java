@@ -25,17 +25,17 @@ public class SwingingActor extends Entity
 		
 		this.model = LevelLoader.leverHandleModel;
 		
-		collider = new Transform();
+		transform = new Transform();
 		
-		MatrixHelper.copyTranslation(originEntity.collider, this.collider);
+		MatrixHelper.copyTranslation(originEntity.transform, this.transform);
 		
-		MatrixHelper.translate(this.collider, 0, originEntity.model.size[1]/2, 0);
+		MatrixHelper.translate(this.transform, 0, originEntity.model.size[1]/2, 0);
 		
-		MatrixHelper.rotate(this.collider, 0, originEntity.speed, 0);			
+		MatrixHelper.rotate(this.transform, 0, originEntity.speed, 0);			
 		
 		// Moves out by half the handle's length, so the handle starts beside the pivot and does
 		// not sit centred on it.
-		this.collider.translate(model.size[0]/2, 0, 0);
+		this.transform.translate(model.size[0]/2, 0, 0);
 	
 		this.speed = originEntity.speed;
 		
@@ -53,7 +53,7 @@ public class SwingingActor extends Entity
 	@Override
 	public void draw(SceneHolder game)
 	{
-		sprite.worldTransform.set(collider.getMatrix());
+		sprite.worldTransform.set(transform.getMatrix());
 		
 		sprite.material = model.textures[0].material;
 		sprite.meshPart.set(model.mesh);
@@ -76,9 +76,9 @@ public class SwingingActor extends Entity
 		}
 		
 		// swing around the end of the handle rather than its centre
-		collider.translate(-model.size[0]/2, 0, 0);
+		transform.translate(-model.size[0]/2, 0, 0);
 		
-		MatrixHelper.rotate(collider, 0, 0, spinDirection*GameScreen.timeScale);
+		MatrixHelper.rotate(transform, 0, 0, spinDirection*GameScreen.timeScale);
 		
 		swingAngle += spinDirection*GameScreen.timeScale;
 				
@@ -95,7 +95,7 @@ public class SwingingActor extends Entity
 			swingAngle = 1;
 		}
 
-		collider.translate(model.size[0]/2, 0, 0);
+		transform.translate(model.size[0]/2, 0, 0);
 		
 		bounds.fitTo(this, positionX, positionY);		
 	}

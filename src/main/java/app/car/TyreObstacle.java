@@ -17,10 +17,10 @@ public class TyreObstacle extends Entity {
 		// Requires LevelLoader.tyresModel, so it can only be built while loadLevel has models
 		// loaded.
 		this.model = LevelLoader.tyresModel;
-		this.collider = new Transform();
+		this.transform = new Transform();
 		// Raised by half of size[1] on the y axis. The posY argument is used as z.
-		this.collider.translate(posX, this.model.size[1] / 2, posY);
-		MatrixHelper.rotate(this.collider, 0, rotation, 0);
+		this.transform.translate(posX, this.model.size[1] / 2, posY);
+		MatrixHelper.rotate(this.transform, 0, rotation, 0);
 		// The rotation in degrees is stored in speed.
 		this.speed = rotation;
 		this.positionX = 20;
@@ -33,7 +33,7 @@ public class TyreObstacle extends Entity {
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		this.sprite.worldTransform.set(this.collider.getMatrix());
+		this.sprite.worldTransform.set(this.transform.getMatrix());
 		this.sprite.material = this.model.textures[0].material;
 		this.sprite.meshPart.set(this.model.mesh);
 		sceneHolder.scene.render(this.sprite);

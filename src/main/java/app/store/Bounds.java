@@ -42,14 +42,14 @@ public class Bounds {
     }
 
     /**
-     * Centred on the collider's X and Z translation, so top and bottom are Z values taken from the
+     * Centred on the transform's X and Z translation, so top and bottom are Z values taken from the
      * entity's height.
      */
     public void fitTo(Entity entity, int xFactor, int yFactor) {
         float halfWidth = entity.getWidth() / 2.0f;
         float halfHeight = entity.getHeight() / 2.0f;
-        float translationX = MatrixHelper.getTranslationX(entity.collider);
-        float translationZ = MatrixHelper.getTranslationZ(entity.collider);
+        float translationX = MatrixHelper.getTranslationX(entity.transform);
+        float translationZ = MatrixHelper.getTranslationZ(entity.transform);
         setBounds(translationX - halfWidth, translationX + halfWidth,
                 translationZ - halfHeight, translationZ + halfHeight);
         inset(xFactor, yFactor);

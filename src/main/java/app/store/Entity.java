@@ -13,7 +13,7 @@ public abstract class Entity implements ProgressListener {
 	public float angle = 0.0f;
 	public float opacity = 1.0f;
 	public Bounds bounds; 
-	public Transform collider;
+	public Transform transform;
 	public SpriteModel model;
 	public float speed;
 	public int layer;
