@@ -29,10 +29,10 @@ public class BasicCar extends Entity
         positionY = 0;
 
 
-        sprite = new Renderable();
+        renderable = new Renderable();
 
-        // The effect is registered even though draw never queues this sprite.
-        EffectManager.addEffect(sprite.meshPart.mesh);
+        // The effect is registered even though draw never queues this renderable.
+        EffectManager.addEffect(renderable.meshPart.mesh);
     }
 
     @Override

@@ -23,8 +23,8 @@ public class Bollard extends Entity {
 		positionX = 50;
 		positionY = 50;
 		bounds = new Bounds(this, positionX, positionY);
-		sprite = new Renderable();
-		EffectManager.addEffect(sprite.meshPart.mesh);
+		renderable = new Renderable();
+		EffectManager.addEffect(renderable.meshPart.mesh);
 	}
 
 	@Override
@@ -34,10 +34,10 @@ public class Bollard extends Entity {
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		sprite.worldTransform.set(transform.getMatrix());
-		sprite.material = model.textures[0].material;
-		sprite.meshPart.set(model.mesh);
-		sceneHolder.scene.render(this.sprite);
+		renderable.worldTransform.set(transform.getMatrix());
+		renderable.material = model.textures[0].material;
+		renderable.meshPart.set(model.mesh);
+		sceneHolder.scene.render(this.renderable);
 	}
 
 	@Override

@@ -29,18 +29,18 @@ public class CarEntity extends Entity {
         positionY = 50;
         bounds = new Bounds(this, positionX, positionY);
 
-        sprite = new Renderable();
-        EffectManager.addEffect(sprite.meshPart.mesh);
+        renderable = new Renderable();
+        EffectManager.addEffect(renderable.meshPart.mesh);
     }
 
     @Override
     public void draw(final SceneHolder renderState) {
         // The matrix is copied from transform on every draw, so moving transform moves the drawn
         // cone.
-        sprite.worldTransform.set(transform.getMatrix());
-        this.sprite.material = model.textures[0].material;
-        sprite.meshPart.set(model.mesh);
-        renderState.scene.render(this.sprite);
+        renderable.worldTransform.set(transform.getMatrix());
+        this.renderable.material = model.textures[0].material;
+        renderable.meshPart.set(model.mesh);
+        renderState.scene.render(this.renderable);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class HeroCar extends Entity
 
         positionY = 0;
 
-        sprite = new Renderable();
+        renderable = new Renderable();
 
-        EffectManager.addEffect(sprite.meshPart.mesh);
+        EffectManager.addEffect(renderable.meshPart.mesh);
     }
 
     @Override
@@ -43,12 +43,12 @@ public class HeroCar extends Entity
     @Override
     public void draw(SceneHolder scene)
     {
-        // The sprite gets the current matrix, texture and mesh on every draw before being queued.
-        sprite.worldTransform.set(transform.getMatrix());
-        sprite.material = model.textures[0].material;
-        sprite.meshPart.set(model.mesh);
+        // The renderable gets the current matrix, texture and mesh on every draw before being queued.
+        renderable.worldTransform.set(transform.getMatrix());
+        renderable.material = model.textures[0].material;
+        renderable.meshPart.set(model.mesh);
 
-        scene.scene.render(sprite);
+        scene.scene.render(renderable);
     }
 
     @Override

@@ -63,14 +63,14 @@ public class PlayerCar extends Entity {
 		startSoundTimer = new FrameTimer(0.5f);
 		model = new SpriteModel(("/models/car_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.modelScaleRear[0], spec.modelScaleRear[1], spec.modelScaleRear[2]), null, false, false, spec, true, true);
 		transform = new Transform();
-		sprite = new Renderable();
-		sprite.environment = new Environment();
-		sprite.environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.4f, 0.4f, 0.4f, 1f));
-		Environment environment = sprite.environment;
+		renderable = new Renderable();
+		renderable.environment = new Environment();
+		renderable.environment.set(new ColorAttribute(ColorAttribute.AmbientLight, 0.4f, 0.4f, 0.4f, 1f));
+		Environment environment = renderable.environment;
 		DirectionalLight light = new DirectionalLight();
 		light.set(0.8f, 0.8f, 0.8f, -1, -0.8f, -0.2f);
 		environment.add(light);
-		Renderable parentNode = sprite;
+		Renderable parentNode = renderable;
 		parentNode.material = model.textures[0].material;
 		parentNode.material.set(new ColorAttribute(ColorAttribute.createDiffuse(Color.WHITE)));
 		wheelModel = new SpriteModel(("/models/wheel_" + spec.shortId + "/"), null, null, null, MatrixHelper.vector3(spec.wheelScaleRear[0], spec.wheelScaleRear[1], spec.wheelScaleRear[2]), null, false, false, spec, true, false);
@@ -480,7 +480,7 @@ public class PlayerCar extends Entity {
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		drawPart(sceneHolder, sprite, model, transform);
+		drawPart(sceneHolder, renderable, model, transform);
 		// wheelPose starts from an axle pose for the first wheel of each pair, then is shifted by
 		// the spec offset rotated with heading for the opposite wheel.
 		wheelPose.set(frontAxlePose);

@@ -45,8 +45,8 @@ public class RotatingModel extends Entity {
 
         corners = PlayerCar.getCorners(this);
 
-        sprite = new Renderable();
-        EffectManager.addEffect(sprite.meshPart.mesh);
+        renderable = new Renderable();
+        EffectManager.addEffect(renderable.meshPart.mesh);
 
         arrowNode = new Renderable();
         arrowModel = LevelLoader.parkingArrowModel;
@@ -57,12 +57,12 @@ public class RotatingModel extends Entity {
 
     @Override
     public void draw (app.game.SceneHolder holder) {
-        sprite.worldTransform.set(transform.getMatrix());
+        renderable.worldTransform.set(transform.getMatrix());
 
-        sprite.material = model.textures[0].material;
-        sprite.meshPart.set(model.mesh);
+        renderable.material = model.textures[0].material;
+        renderable.meshPart.set(model.mesh);
 
-        holder.scene.render(sprite);
+        holder.scene.render(renderable);
 
         arrowNode.worldTransform.set(arrowTransform.getMatrix());
 

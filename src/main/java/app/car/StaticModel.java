@@ -22,18 +22,18 @@ public class StaticModel extends Entity {
         positionY = 0;
         bounds = new Bounds(this, positionX, positionY);
 
-        sprite = new Renderable();
-        EffectManager.addEffect(sprite.meshPart.mesh);
+        renderable = new Renderable();
+        EffectManager.addEffect(renderable.meshPart.mesh);
     }
 
     @Override
     public void draw (SceneHolder holder) {
-        sprite.worldTransform.set(transform.getMatrix());
+        renderable.worldTransform.set(transform.getMatrix());
 
-        sprite.material = model.textures[0].material;
-        sprite.meshPart.set(model.mesh);
+        renderable.material = model.textures[0].material;
+        renderable.meshPart.set(model.mesh);
 
-        holder.scene.render(sprite);
+        holder.scene.render(renderable);
     }
 
     @Override

@@ -44,8 +44,8 @@ public class SwingingActor extends Entity
 		
 		this.bounds = new Bounds(this, positionX,positionY);
 		
-		sprite = new Renderable();		
-		EffectManager.addEffect(sprite.meshPart.mesh);
+		renderable = new Renderable();		
+		EffectManager.addEffect(renderable.meshPart.mesh);
 		
 		timer = new FrameTimer(1);
 	}
@@ -53,12 +53,12 @@ public class SwingingActor extends Entity
 	@Override
 	public void draw(SceneHolder game)
 	{
-		sprite.worldTransform.set(transform.getMatrix());
+		renderable.worldTransform.set(transform.getMatrix());
 		
-		sprite.material = model.textures[0].material;
-		sprite.meshPart.set(model.mesh);
+		renderable.material = model.textures[0].material;
+		renderable.meshPart.set(model.mesh);
 		
-		game.scene.render(sprite);
+		game.scene.render(renderable);
 	}
 	
 	@Override

@@ -27,16 +27,16 @@ public class TyreObstacle extends Entity {
 		this.positionY = 20;
 		// Bounds is sized 20 by 20 and refitted to the entity on every update.
 		this.bounds = new Bounds(this, this.positionX, this.positionY);
-		this.sprite = new Renderable();
-		EffectManager.addEffect(this.sprite.meshPart.mesh);
+		this.renderable = new Renderable();
+		EffectManager.addEffect(this.renderable.meshPart.mesh);
 	}
 
 	@Override
 	public void draw(SceneHolder sceneHolder) {
-		this.sprite.worldTransform.set(this.transform.getMatrix());
-		this.sprite.material = this.model.textures[0].material;
-		this.sprite.meshPart.set(this.model.mesh);
-		sceneHolder.scene.render(this.sprite);
+		this.renderable.worldTransform.set(this.transform.getMatrix());
+		this.renderable.material = this.model.textures[0].material;
+		this.renderable.meshPart.set(this.model.mesh);
+		sceneHolder.scene.render(this.renderable);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public abstract class Entity implements ProgressListener {
 	public SpriteModel model;
 	public float speed;
 	public int layer;
-	public Renderable sprite;
+	public Renderable renderable;
 
 	public abstract void draw(SceneHolder renderer);
 	public abstract void update();
