@@ -18,7 +18,7 @@ public class Barrier extends Entity {
 		// ground.
 		transform.translate(x, model.size[1] / 2, z);
 		MatrixHelper.rotate(transform, 0, heading, 0);
-		this.speed = heading;
+		this.yaw = heading;
 
 		// getCorners keeps 50% of the model's width and depth as the hit rectangle.
 		positionX = 50;

@@ -22,7 +22,7 @@ public class BasicCar extends Entity
 
         MatrixHelper.rotate(transform, 0, heading, 0);
 
-        speed = heading;
+        yaw = heading;
 
         positionX = 0;
 

@@ -18,7 +18,7 @@ public class Bollard extends Entity {
 		// Raised by half of size[1], used as the model height, so the model sits on the ground.
 		transform.translate(x, model.size[1] / 2, z);
 		MatrixHelper.rotate(transform, 0, heading, 0);
-		this.speed = heading;
+		this.yaw = heading;
 		// The hit rectangle keeps 50% of the model's width and depth.
 		positionX = 50;
 		positionY = 50;

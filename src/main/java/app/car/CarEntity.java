@@ -24,7 +24,7 @@ public class CarEntity extends Entity {
         // The height is half of size[1] plus 0.005. For example, 0.4 gives 0.205.
         transform.translate(coneX, (model.size[1] / 2) + 0.005f, coneY);
         MatrixHelper.rotate(transform, 0.0f, rotationY, 0.0f);
-        speed = rotationY;
+        yaw = rotationY;
         positionX = 50;
         positionY = 50;
         bounds = new Bounds(this, positionX, positionY);

@@ -60,7 +60,7 @@ public class CarTurntable
     {
         float[] translation = MatrixHelper.getTranslation(GameScreen.playerCar.transform);
         
-        float yaw = GameScreen.playerCar.speed + yawOffset;
+        float yaw = GameScreen.playerCar.yaw + yawOffset;
         
         float targetHeight = translation[1] + heightOffset;
         
@@ -122,7 +122,7 @@ public class CarTurntable
     {
         float[] carTranslation = MatrixHelper.getTranslation(GameScreen.playerCar.transform);
 
-        float targetAngle = GameScreen.playerCar.speed + 90 + yawOffset;
+        float targetAngle = GameScreen.playerCar.yaw + 90 + yawOffset;
 
         float targetHeight = carTranslation[1] + heightOffset;
 

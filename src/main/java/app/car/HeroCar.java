@@ -22,8 +22,8 @@ public class HeroCar extends Entity
 
         MatrixHelper.rotate(transform, 0, heading, 0);
 
-        // The heading is also kept in speed, the same value just used for the Y rotation.
-        speed = heading;
+        // The heading is also kept in yaw, the same value just used for the Y rotation.
+        yaw = heading;
 
         positionX = 0;
 

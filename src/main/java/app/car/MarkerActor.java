@@ -23,8 +23,8 @@ public class MarkerActor extends Entity
 		transform.translate(x, model.size[1]/2, y);
 		MatrixHelper.rotate(transform, 0, angle, 0);
 		
-		// Keeps the placement angle in speed.
-		this.speed = angle;
+		// Keeps the placement angle in yaw.
+		this.yaw = angle;
 		
 		this.positionX = 0;
 		this.positionY = 0;

@@ -81,7 +81,7 @@ public class PlayerCar extends Entity {
 		rearRightWheel = new Renderable();
 		frontRightWheel = new Renderable();
 		wheelPose = new Transform();
-		speed = 0;
+		yaw = 0;
 
 		// Car 0 has one back and one front light image, which are stored only in the left back and
 		// right front fields; the other two are cleared of the last car's images.
@@ -148,14 +148,14 @@ public class PlayerCar extends Entity {
 		Point2[] corners = new Point2[] {new Point2(), new Point2(), new Point2(), new Point2()};
 		
 		// Now rotate the points 
-		corners[0].x = MathUtil.rotatePointX(centerX, centerZ, left, top, entity.speed);
-		corners[0].y = MathUtil.rotatePointY(centerX, centerZ, left, top, entity.speed);
-		corners[1].x = MathUtil.rotatePointX(centerX, centerZ, right, top, entity.speed);
-		corners[1].y = MathUtil.rotatePointY(centerX, centerZ, right, top, entity.speed);
-		corners[2].x = MathUtil.rotatePointX(centerX, centerZ, right, bottom, entity.speed);
-		corners[2].y = MathUtil.rotatePointY(centerX, centerZ, right, bottom, entity.speed);
-		corners[3].x = MathUtil.rotatePointX(centerX, centerZ, left, bottom, entity.speed);
-		corners[3].y = MathUtil.rotatePointY(centerX, centerZ, left, bottom, entity.speed);
+		corners[0].x = MathUtil.rotatePointX(centerX, centerZ, left, top, entity.yaw);
+		corners[0].y = MathUtil.rotatePointY(centerX, centerZ, left, top, entity.yaw);
+		corners[1].x = MathUtil.rotatePointX(centerX, centerZ, right, top, entity.yaw);
+		corners[1].y = MathUtil.rotatePointY(centerX, centerZ, right, top, entity.yaw);
+		corners[2].x = MathUtil.rotatePointX(centerX, centerZ, right, bottom, entity.yaw);
+		corners[2].y = MathUtil.rotatePointY(centerX, centerZ, right, bottom, entity.yaw);
+		corners[3].x = MathUtil.rotatePointX(centerX, centerZ, left, bottom, entity.yaw);
+		corners[3].y = MathUtil.rotatePointY(centerX, centerZ, left, bottom, entity.yaw);
 		return corners;
 	}
 	
@@ -166,11 +166,11 @@ public class PlayerCar extends Entity {
 		frontAxlePose.identity();
 		rearAxlePose.identity();
 		bodyPose.identity();
-		this.speed = 0;
+		this.yaw = 0;
 		wheelRoll = 0;
 		MatrixHelper.setTranslation(transform, x, 0, z);
 		MatrixHelper.rotate(transform, 0, heading, 0);
-		this.speed = heading;
+		this.yaw = heading;
 		// Seeds the pre-move pose that integrate restores after a blocked move.
 		bodyPose.set(transform);
 		if (GameScreen.hud != null) {
@@ -347,7 +347,7 @@ public class PlayerCar extends Entity {
 					if (MathUtil.isInsidePolygon(otherCorners[0], corners) || MathUtil.isInsidePolygon(otherCorners[1], corners) || MathUtil.isInsidePolygon(otherCorners[2], corners) || MathUtil.isInsidePolygon(otherCorners[3], corners) || MathUtil.isInsidePolygon(corners[0], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[1], otherCorners) || MathUtil.isInsidePolygon(corners[2], otherCorners) ||
 							MathUtil.isInsidePolygon(corners[3], otherCorners)) {
-						float direction = ((BasicCar) other).speed;
+						float direction = ((BasicCar) other).yaw;
 						if (direction == -999) {
 							GameScreen.hud.hideArrow();
 						} else {
@@ -447,9 +447,9 @@ public class PlayerCar extends Entity {
 		transform.translate(0, 0, -advanceAmount);
 		MatrixHelper.rotate(transform, 0, -rotationAmount, 0);
 		// heading holds the rotation in degrees, since draw feeds it to cosDegrees and sinDegrees.
-		speed += -rotationAmount;
+		yaw += -rotationAmount;
 		bounds.fitTo(this, positionX, positionY);
-		// On a hit, input stops and the pose, speed and bounds go back to their pre-move state,
+		// On a hit, input stops and the pose, yaw and bounds go back to their pre-move state,
 		// so the car does not advance into the obstacle.
 		if (collidesWithAny()) {
 			applyDamage();
@@ -457,7 +457,7 @@ public class PlayerCar extends Entity {
 			GameScreen.steering = 0.0f;
 			GameScreen.startCrashTimer();
 			transform.set(bodyPose);
-			speed += rotationAmount;
+			yaw += rotationAmount;
 			bounds.fitTo(this, positionX, positionY);
 		}
 	}
@@ -485,11 +485,11 @@ public class PlayerCar extends Entity {
 		// the spec offset rotated with heading for the opposite wheel.
 		wheelPose.set(frontAxlePose);
 		drawPart(sceneHolder, rearLeftWheel, wheelModel, wheelPose);
-		MatrixHelper.translate(wheelPose, spec.translateFrontAxisInGame[0] * MathUtil.cosDegrees(speed), 0, -(spec.translateFrontAxisInGame[1] * MathUtil.sinDegrees(speed)));
+		MatrixHelper.translate(wheelPose, spec.translateFrontAxisInGame[0] * MathUtil.cosDegrees(yaw), 0, -(spec.translateFrontAxisInGame[1] * MathUtil.sinDegrees(yaw)));
 		drawPart(sceneHolder, frontLeftWheel, wheelModel, wheelPose);
 		wheelPose.set(rearAxlePose);
 		drawPart(sceneHolder, frontRightWheel, wheelModel, wheelPose);
-		MatrixHelper.translate(wheelPose, spec.translateRearAxisInGame[0] * MathUtil.cosDegrees(speed), 0, -(spec.translateRearAxisInGame[1] * MathUtil.sinDegrees(speed)));
+		MatrixHelper.translate(wheelPose, spec.translateRearAxisInGame[0] * MathUtil.cosDegrees(yaw), 0, -(spec.translateRearAxisInGame[1] * MathUtil.sinDegrees(yaw)));
 		drawPart(sceneHolder, rearRightWheel, wheelModel, wheelPose);
 	}
 

@@ -33,7 +33,7 @@ public class RotatingModel extends Entity {
         transform.translate(x, model.size[1] / 2.0f + 0.005f, z);
         MatrixHelper.rotate(transform, 0, rotation, 0);
 
-        speed = rotation;
+        yaw = rotation;
 
         if (MainMenuScreen.lastMode == 1) {
             positionX = 0;

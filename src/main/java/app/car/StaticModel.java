@@ -16,7 +16,7 @@ public class StaticModel extends Entity {
         transform.translate(x, model.size[1] / 2.0f, z);
         MatrixHelper.rotate(transform, 0, rotation, 0);
 
-        speed = rotation;
+        yaw = rotation;
 
         positionX = 70;
         positionY = 0;

@@ -17,7 +17,7 @@ public class SwingingActor extends Entity
 		
 	/**
 	 * Starts at the origin entity's position, lifted by half of its size[1], and turned by its
-	 * speed about the vertical axis.
+	 * yaw about the vertical axis.
 	 */
 	public SwingingActor(Entity originEntity)
 	{
@@ -31,13 +31,13 @@ public class SwingingActor extends Entity
 		
 		MatrixHelper.translate(this.transform, 0, originEntity.model.size[1]/2, 0);
 		
-		MatrixHelper.rotate(this.transform, 0, originEntity.speed, 0);			
+		MatrixHelper.rotate(this.transform, 0, originEntity.yaw, 0);			
 		
 		// Moves out by half the handle's length, so the handle starts beside the pivot and does
 		// not sit centred on it.
 		this.transform.translate(model.size[0]/2, 0, 0);
 	
-		this.speed = originEntity.speed;
+		this.yaw = originEntity.yaw;
 		
 		this.positionX = 20;
 		this.positionY = 0;

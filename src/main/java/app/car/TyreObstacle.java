@@ -21,8 +21,8 @@ public class TyreObstacle extends Entity {
 		// Raised by half of size[1] on the y axis. The posY argument is used as z.
 		this.transform.translate(posX, this.model.size[1] / 2, posY);
 		MatrixHelper.rotate(this.transform, 0, rotation, 0);
-		// The rotation in degrees is stored in speed.
-		this.speed = rotation;
+		// The rotation in degrees is stored in yaw.
+		this.yaw = rotation;
 		this.positionX = 20;
 		this.positionY = 20;
 		// Bounds is sized 20 by 20 and refitted to the entity on every update.

@@ -15,7 +15,7 @@ public abstract class Entity implements ProgressListener {
 	public Bounds bounds; 
 	public Transform transform;
 	public SpriteModel model;
-	public float speed;
+	public float yaw;
 	public int layer;
 	public Renderable renderable;
 
