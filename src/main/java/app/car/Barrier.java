@@ -21,16 +21,16 @@ public class Barrier extends Entity {
 		this.yaw = heading;
 
 		// getCorners keeps 50% of the model's width and depth as the hit rectangle.
-		positionX = 50;
-		positionY = 50;
-		bounds = new Bounds(this, positionX, positionY);
+		insetX = 50;
+		insetY = 50;
+		bounds = new Bounds(this, insetX, insetY);
 		renderable = new Renderable();
 		EffectManager.addEffect(renderable.meshPart.mesh);
 	}
 
 	@Override
 	public void update() {
-		bounds.fitTo(this, positionX, positionY);
+		bounds.fitTo(this, insetX, insetY);
 	}
 
 	@Override

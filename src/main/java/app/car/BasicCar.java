@@ -24,9 +24,9 @@ public class BasicCar extends Entity
 
         yaw = heading;
 
-        positionX = 0;
+        insetX = 0;
 
-        positionY = 0;
+        insetY = 0;
 
 
         renderable = new Renderable();

@@ -20,16 +20,16 @@ public class Bollard extends Entity {
 		MatrixHelper.rotate(transform, 0, heading, 0);
 		this.yaw = heading;
 		// The hit rectangle keeps 50% of the model's width and depth.
-		positionX = 50;
-		positionY = 50;
-		bounds = new Bounds(this, positionX, positionY);
+		insetX = 50;
+		insetY = 50;
+		bounds = new Bounds(this, insetX, insetY);
 		renderable = new Renderable();
 		EffectManager.addEffect(renderable.meshPart.mesh);
 	}
 
 	@Override
 	public void update() {
-		bounds.fitTo(this, positionX, positionY);
+		bounds.fitTo(this, insetX, insetY);
 	}
 
 	@Override

@@ -25,9 +25,9 @@ public class CarEntity extends Entity {
         transform.translate(coneX, (model.size[1] / 2) + 0.005f, coneY);
         MatrixHelper.rotate(transform, 0.0f, rotationY, 0.0f);
         yaw = rotationY;
-        positionX = 50;
-        positionY = 50;
-        bounds = new Bounds(this, positionX, positionY);
+        insetX = 50;
+        insetY = 50;
+        bounds = new Bounds(this, insetX, insetY);
 
         renderable = new Renderable();
         EffectManager.addEffect(renderable.meshPart.mesh);
@@ -45,7 +45,7 @@ public class CarEntity extends Entity {
 
     @Override
     public void update() {
-        bounds.fitTo(this, positionX, positionY);
+        bounds.fitTo(this, insetX, insetY);
     }
 
     @Override

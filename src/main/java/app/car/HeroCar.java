@@ -25,9 +25,9 @@ public class HeroCar extends Entity
         // The heading is also kept in yaw, the same value just used for the Y rotation.
         yaw = heading;
 
-        positionX = 0;
+        insetX = 0;
 
-        positionY = 0;
+        insetY = 0;
 
         renderable = new Renderable();
 

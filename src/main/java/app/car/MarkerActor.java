@@ -26,10 +26,10 @@ public class MarkerActor extends Entity
 		// Keeps the placement angle in yaw.
 		this.yaw = angle;
 		
-		this.positionX = 0;
-		this.positionY = 0;
+		this.insetX = 0;
+		this.insetY = 0;
 		
-		this.bounds = new Bounds(this, positionX,positionY);
+		this.bounds = new Bounds(this, insetX,insetY);
 		
 		renderable = new Renderable();		
 		EffectManager.addEffect(renderable.meshPart.mesh);
@@ -56,7 +56,7 @@ public class MarkerActor extends Entity
 	@Override
 	public void update()
 	{
-		bounds.fitTo(this, positionX,positionY);		
+		bounds.fitTo(this, insetX,insetY);		
 	}
 	
 	@Override

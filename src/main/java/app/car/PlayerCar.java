@@ -105,9 +105,9 @@ public class PlayerCar extends Entity {
 		bodyPose = new Transform();
 		// getCorners trims these percentages off the model size: 40 and 30 leave a hit rectangle
 		// 60% as wide and 70% as deep.
-		positionX = 40;
-		positionY = 30;
-		bounds = new Bounds(this, positionX, positionY);
+		insetX = 40;
+		insetY = 30;
+		bounds = new Bounds(this, insetX, insetY);
 
 		switch (GameMain.currentLevel) {
 			case 0:
@@ -130,9 +130,9 @@ public class PlayerCar extends Entity {
 	 * heading about the transform's translation. Point2.y holds Z.
 	 */
 	public static Point2[] getCorners(Entity entity) {
-		// Example: a width of 200 with positionX 40 gives 200 * 60 / 100 = 120.
-		float width = entity.getWidth() * (100 - entity.positionX) / 100;
-		float height = entity.getHeight() * (100 - entity.positionY) / 100;
+		// Example: a width of 200 with insetX 40 gives 200 * 60 / 100 = 120.
+		float width = entity.getWidth() * (100 - entity.insetX) / 100;
+		float height = entity.getHeight() * (100 - entity.insetY) / 100;
 		
 		// Get center 
 		float centerX = MatrixHelper.getTranslationX(entity.transform);
@@ -448,7 +448,7 @@ public class PlayerCar extends Entity {
 		MatrixHelper.rotate(transform, 0, -rotationAmount, 0);
 		// heading holds the rotation in degrees, since draw feeds it to cosDegrees and sinDegrees.
 		yaw += -rotationAmount;
-		bounds.fitTo(this, positionX, positionY);
+		bounds.fitTo(this, insetX, insetY);
 		// On a hit, input stops and the pose, yaw and bounds go back to their pre-move state,
 		// so the car does not advance into the obstacle.
 		if (collidesWithAny()) {
@@ -458,7 +458,7 @@ public class PlayerCar extends Entity {
 			GameScreen.startCrashTimer();
 			transform.set(bodyPose);
 			yaw += rotationAmount;
-			bounds.fitTo(this, positionX, positionY);
+			bounds.fitTo(this, insetX, insetY);
 		}
 	}
 

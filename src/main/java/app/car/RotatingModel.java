@@ -36,11 +36,11 @@ public class RotatingModel extends Entity {
         yaw = rotation;
 
         if (MainMenuScreen.lastMode == 1) {
-            positionX = 0;
-            positionY = 0;
+            insetX = 0;
+            insetY = 0;
         } else if (MainMenuScreen.lastMode == 2) {
-            positionX = 20;
-            positionY = 20;
+            insetX = 20;
+            insetY = 20;
         }
 
         corners = PlayerCar.getCorners(this);

@@ -18,9 +18,9 @@ public class StaticModel extends Entity {
 
         yaw = rotation;
 
-        positionX = 70;
-        positionY = 0;
-        bounds = new Bounds(this, positionX, positionY);
+        insetX = 70;
+        insetY = 0;
+        bounds = new Bounds(this, insetX, insetY);
 
         renderable = new Renderable();
         EffectManager.addEffect(renderable.meshPart.mesh);
@@ -38,7 +38,7 @@ public class StaticModel extends Entity {
 
     @Override
     public void update () {
-        bounds.fitTo(this, positionX, positionY);
+        bounds.fitTo(this, insetX, insetY);
     }
 
     @Override

@@ -39,10 +39,10 @@ public class SwingingActor extends Entity
 	
 		this.yaw = originEntity.yaw;
 		
-		this.positionX = 20;
-		this.positionY = 0;
+		this.insetX = 20;
+		this.insetY = 0;
 		
-		this.bounds = new Bounds(this, positionX,positionY);
+		this.bounds = new Bounds(this, insetX,insetY);
 		
 		renderable = new Renderable();		
 		EffectManager.addEffect(renderable.meshPart.mesh);
@@ -97,7 +97,7 @@ public class SwingingActor extends Entity
 
 		transform.translate(model.size[0]/2, 0, 0);
 		
-		bounds.fitTo(this, positionX, positionY);		
+		bounds.fitTo(this, insetX, insetY);		
 	}
 	
 	@Override

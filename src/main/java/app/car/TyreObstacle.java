@@ -23,10 +23,10 @@ public class TyreObstacle extends Entity {
 		MatrixHelper.rotate(this.transform, 0, rotation, 0);
 		// The rotation in degrees is stored in yaw.
 		this.yaw = rotation;
-		this.positionX = 20;
-		this.positionY = 20;
+		this.insetX = 20;
+		this.insetY = 20;
 		// Bounds is sized 20 by 20 and refitted to the entity on every update.
-		this.bounds = new Bounds(this, this.positionX, this.positionY);
+		this.bounds = new Bounds(this, this.insetX, this.insetY);
 		this.renderable = new Renderable();
 		EffectManager.addEffect(this.renderable.meshPart.mesh);
 	}
@@ -46,7 +46,7 @@ public class TyreObstacle extends Entity {
 
 	@Override
 	public void update() {
-		this.bounds.fitTo(this, positionX, positionY);
+		this.bounds.fitTo(this, insetX, insetY);
 	}
 	
 	@Override

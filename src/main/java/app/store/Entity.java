@@ -8,8 +8,8 @@ import com.badlogic.gdx.graphics.g3d.Renderable;
 
 public abstract class Entity implements ProgressListener {
 	
-	public int positionX;
-	public int positionY;
+	public int insetX;
+	public int insetY;
 	public float angle = 0.0f;
 	public float opacity = 1.0f;
 	public Bounds bounds; 
