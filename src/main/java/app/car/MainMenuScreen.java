@@ -303,7 +303,7 @@ public class MainMenuScreen extends Screen implements ProgressListener {
             return;
         }
         skeleton.update();
-        hitTester.indexLevel();
+        hitTester.updateBounds();
 
         // One-shot: runs once 10 000 ms after construction, unless adsChecked was already set.
         if (!adsChecked && (PlatformService.now() - startTime > 10000)) {

@@ -252,7 +252,7 @@ public class OpeningScreen extends Screen implements ProgressListener {
             return;
         }
         menuSkeleton.update();
-        menuButtons.indexLevel();
+        menuButtons.updateBounds();
     }
 
     public void showSpecialDeals() {

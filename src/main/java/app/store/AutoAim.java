@@ -408,9 +408,9 @@ public class AutoAim {
      */
     public static void scanRoom(RoomView roomView, boolean autoFocus) {
         if (targets == null) targets = new ObjectList();
-        for (Attachment attachment : skinAttachments(roomView.getLevel())) {
+        for (Attachment attachment : skinAttachments(roomView.getSkeleton())) {
             if (attachment instanceof BoundingBoxAttachment) {
-                PromoControl.SpineTarget target = PromoControl.SpineTarget.of(roomView.getLevel(), attachment);
+                PromoControl.SpineTarget target = PromoControl.SpineTarget.of(roomView.getSkeleton(), attachment);
                 targets.add(target);
                 if (autoFocus && !target.isFocused() && isOnScreen(target)) {
                     selectTarget(target);

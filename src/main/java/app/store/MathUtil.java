@@ -51,8 +51,8 @@ public class MathUtil {
 
     public static String labelAt(float x, float y, AnimationPlayer animationPlayer) {
         if (animationPlayer.bounds.aabbContainsPoint(x, y)) {
-            com.esotericsoftware.spine.attachments.Attachment obj = animationPlayer.bounds.containsPoint(x, y);
-            return obj != null ? obj.getName() : null;
+            com.esotericsoftware.spine.attachments.Attachment attachment = animationPlayer.bounds.containsPoint(x, y);
+            return attachment != null ? attachment.getName() : null;
         }
         return null;
     }

@@ -311,7 +311,7 @@ public class PromoAnimationClient extends PromoManager implements ProgressListen
 		if ( PromoManager.currentLevel == -1 || PromoManager.currentSpot == null || !PromoManager.currentSpot.ready ) {
 			return false;
 		}
-		if ( this.clickArea != null && this.clickArea.hasEntityAt( x, y ) ) {
+		if ( this.clickArea != null && this.clickArea.hasBoxAt( x, y ) ) {
 			switch ( PromoManager.currentSpot.type ) {
 				case NATIVE_AD: {
 					if ( this.playback != null && this.promoVisible ) {

@@ -133,10 +133,10 @@ public class FocusAndTextTest
 			final PromoSpot spot = new PromoSpot();
 			spot.type = PromoSpot.Type.NATIVE_AD;
 			spot.animationName = "weekly";
-			spot.hitBoxName = client.clickArea.entityList.getBoundingBoxes().get(0).getName();
+			spot.hitBoxName = client.clickArea.bounds.getBoundingBoxes().get(0).getName();
 			client.promoView.animationId = PlatformService.hashString(spot.animationName);
 			PromoManager.currentSpot = spot;
-			final FloatArray polygon = client.clickArea.entityList.getPolygons().get(0);
+			final FloatArray polygon = client.clickArea.bounds.getPolygons().get(0);
 			float px = 0, py = 0;
 			for (int j = 0; j < polygon.size; j += 2)
 			{

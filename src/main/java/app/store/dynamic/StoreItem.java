@@ -266,7 +266,7 @@ public class StoreItem implements ProgressListener {
             this.scene.skeleton.getRootBone().setScale(slot.z);
             this.scene.skeleton.setPosition(slot.x, slot.y);
             this.scene.update();
-            clickArea.indexLevel();
+            clickArea.updateBounds();
         }
     }
 
@@ -276,7 +276,7 @@ public class StoreItem implements ProgressListener {
      * target minimizes it. Each of these cases consumes the touch.
      */
     public boolean onTouch(int x, int y) {
-        if(this.clickArea != null && this.clickArea.hasEntityAt(x, y) && this.data.state == DynamicPack.State.SHOWING) {
+        if(this.clickArea != null && this.clickArea.hasBoxAt(x, y) && this.data.state == DynamicPack.State.SHOWING) {
             this.data.changeState(DynamicPack.State.SHOWN);
             // The purchase is started with an empty reference.
             this.startPurchase(this.data.packId, "");

@@ -33,7 +33,7 @@ public class SpecialOfferTest
 	void tapPack(final StoreItem item, final DynamicPack.State after)
 	{
 		GameHarness.run(() -> {
-			final FloatArray polygon = item.clickArea.entityList.getPolygons().get(0);
+			final FloatArray polygon = item.clickArea.bounds.getPolygons().get(0);
 			float x = 0, y = 0;
 			for (int j = 0; j < polygon.size; j += 2)
 			{
