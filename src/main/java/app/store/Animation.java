@@ -61,10 +61,10 @@ public class Animation {
 		this.frameTimes[this.frameTimes.length - 1] = time;
 	}
 	
-	public int currentFrameDuration() {
+	public int currentFrameWidth() {
 		return frames[currentSeq][currentFrame].originalWidth;
 	}
-	public int currentFrameOffset() {
+	public int currentFrameHeight() {
 		return frames[currentSeq][currentFrame].originalHeight;
 	}
 	public void advance() {

@@ -122,9 +122,9 @@ public class ConfettiEffect {
         for (int i = 0; i < TOTAL_PARTICLES; i++) {
             // The stored position is the particle's center, so half of each frame value is
             // subtracted. The same halves are passed as the pivot.
-            float tX = positions[i].x - (particles[i].currentFrameDuration() / 2);
-            float tY = positions[i].y - (particles[i].currentFrameOffset() / 2);
-            Sprite.drawOriented(batch, particles[i].frames[particles[i].currentSeq][particles[i].currentFrame], tX, tY, particles[i].currentFrameDuration() / 2, particles[i].currentFrameOffset() / 2, 0.8f, 0.8f, 0, 255, 255, 255, 255);
+            float tX = positions[i].x - (particles[i].currentFrameWidth() / 2);
+            float tY = positions[i].y - (particles[i].currentFrameHeight() / 2);
+            Sprite.drawOriented(batch, particles[i].frames[particles[i].currentSeq][particles[i].currentFrame], tX, tY, particles[i].currentFrameWidth() / 2, particles[i].currentFrameHeight() / 2, 0.8f, 0.8f, 0, 255, 255, 255, 255);
         }
     }
 
