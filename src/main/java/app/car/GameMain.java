@@ -231,7 +231,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
         Screen currentScreen = GameManager.currentScreen;
         // Cleared before disposal and set again by applyView.
         GameManager.currentScreen = null;
-        EffectManager.updateAll();
+        EffectManager.disposeAll();
         currentScreen.onDispose();
         // Recorded before any ad is shown, so getCurrentView reports the target while the switch
         // waits on an ad.
@@ -354,7 +354,7 @@ public class GameMain implements AdListener, ConfigFetcher.Listener {
     public static void switchViewNoAnimation(int screenIndex) {
         Screen currentScreen = GameManager.currentScreen;
         GameManager.currentScreen = null;
-        EffectManager.updateAll();
+        EffectManager.disposeAll();
         currentScreen.onDispose();
         currentViewId = screenIndex;
         if (currentScreen instanceof GameScreen && screenIndex == 302) {

@@ -29,12 +29,12 @@ public class EffectManager {
 		effects = null;
 	}
 
-	public static void updateAll() {
+	public static void disposeAll() {
 		if (effects != null) {
 			for (int i = 0; i < effects.size(); i++) {
 				try {
-					// One failing effect is ignored so the rest still run. The list is cleared
-					// afterwards, so each effect runs once.
+					// One failing effect is ignored so the rest are still disposed. The list is cleared
+					// afterwards, so each effect is disposed once.
 					effects.get(i).dispose();
 				} catch (Exception e1) {
 				}
