@@ -25,7 +25,7 @@ public class DialogBox extends Screen {
      */
     public static final int MIN_WIDTH = (int) (GameManager.screenWidth * 0.5f);
     public static final int MAX_WIDTH = (int) (GameManager.screenWidth * 0.9f);
-    public ObjectList<PromoControl> pendingActions = new ObjectList<>();
+    public ObjectList<PromoControl> savedTargets = new ObjectList<>();
     public boolean initialized = false;
 
 
@@ -145,7 +145,7 @@ public class DialogBox extends Screen {
         // become the only targets, with the first one focused.
         IteratorCursor<PromoControl> cursor = AutoAim.targets.iterator();
         while (cursor.next()) {
-            pendingActions.add(cursor.current());
+            savedTargets.add(cursor.current());
         }
         AutoAim.previousTarget = AutoAim.currentTarget;
         AutoAim.clearTargets();
@@ -203,7 +203,7 @@ public class DialogBox extends Screen {
             AutoAim.refreshTargets();
         } else {
             AutoAim.clearTargets();
-            IteratorCursor<PromoControl> cursor = pendingActions.iterator();
+            IteratorCursor<PromoControl> cursor = savedTargets.iterator();
             while (cursor.next()) {
                 AutoAim.targets.add(cursor.current());
             }

@@ -9,12 +9,12 @@ public class DialogOption implements PromoControl {
     public PromoSkeleton label;
     public com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable texture;
     public int alpha;
-    public float scale = 0f;
-    public float tilt = 0f;
+    public float scaleX = 0f;
+    public float scaleY = 0f;
     public boolean selected = false;
     public int frameCount = 0;
     public DialogBox dialog;
-    public float opacity = 1f;
+    public float labelScale = 1f;
     public com.badlogic.gdx.graphics.Color paint = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
 
     public DialogOption(int index, String label, Button2 bounds, com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable texture, DialogBox dialog) {
@@ -42,8 +42,8 @@ public class DialogOption implements PromoControl {
         }
         // The 0-255 alpha is mapped to the paint's 0-1 range.
         paint.a = alpha / 255f;
-        texture.tint(paint).draw(batch, bounds.getCenterX() - (bounds.width / 2), bounds.getCenterY() - (bounds.height / 2), bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, scale, tilt, 0);
-        label.draw(batch, bounds.getCenterX(), bounds.getCenterY(), opacity, 255, 255, 255, 255);
+        texture.tint(paint).draw(batch, bounds.getCenterX() - (bounds.width / 2), bounds.getCenterY() - (bounds.height / 2), bounds.width / 2, bounds.height / 2, bounds.width, bounds.height, scaleX, scaleY, 0);
+        label.draw(batch, bounds.getCenterX(), bounds.getCenterY(), labelScale, 255, 255, 255, 255);
     }
 
     // Focus size and centre, as AutoAim reads them.
@@ -69,19 +69,19 @@ public class DialogOption implements PromoControl {
 
     public void select() {
         selected = true;
-        // This overshoot lies past the limits checked in updateAnimation, so scale and tilt stay
+        // This overshoot lies past the limits checked in updateAnimation, so scaleX and scaleY stay
         // fixed while the option closes.
-        scale = 1.2f;
-        tilt = -1.2f;
+        scaleX = 1.2f;
+        scaleY = -1.2f;
     }
 
     public final void updateAnimation() {
-        if (scale < 1f) {
-            // The arguments are constant, so scale and tilt grow by the same step on every call.
-            scale += MathUtil.lerp(0f, 0.95f, 0.09f);
+        if (scaleX < 1f) {
+            // The arguments are constant, so scaleX and scaleY grow by the same step on every call.
+            scaleX += MathUtil.lerp(0f, 0.95f, 0.09f);
         }
-        if (tilt > -1f) {
-            tilt += MathUtil.lerp(0f, -0.95f, 0.09f);
+        if (scaleY > -1f) {
+            scaleY += MathUtil.lerp(0f, -0.95f, 0.09f);
         }
         // alpha starts at 0 and fades in by 15 per frame, so it reaches 255 after 17 frames unless
         // the option is selected.
@@ -93,12 +93,12 @@ public class DialogOption implements PromoControl {
 
     @Override
     public void setFocusScale(float scale) {
-        opacity = scale;
+        labelScale = scale;
     }
 
     @Override
     public void setFocused(boolean focused) {
-        opacity = 1;
+        labelScale = 1;
     }
 
     @Override
