@@ -5,8 +5,8 @@ public class CameraRig {
     public com.badlogic.gdx.graphics.OrthographicCamera backCamera;
     public com.badlogic.gdx.utils.viewport.StretchViewport frontView;
     public com.badlogic.gdx.utils.viewport.StretchViewport backView;
-    public com.badlogic.gdx.math.Vector2 renderState;
-    public com.badlogic.gdx.graphics.g2d.Batch owner;
+    public com.badlogic.gdx.math.Vector2 offset;
+    public com.badlogic.gdx.graphics.g2d.Batch batch;
     public float scale;
     public float rotation;
     public boolean visible = false;
@@ -15,11 +15,11 @@ public class CameraRig {
      * Both cameras are screen-sized, and their near and far fields are set to ±1000 through the Camera
      * base type.
      */
-    public CameraRig(com.badlogic.gdx.graphics.g2d.Batch owner) {
-        this.owner = owner;
+    public CameraRig(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        this.batch = batch;
         scale = 1.0F;
         rotation = 0.0F;
-        renderState = com.badlogic.gdx.math.Vector2.Zero;
+        offset = com.badlogic.gdx.math.Vector2.Zero;
         frontCamera = new com.badlogic.gdx.graphics.OrthographicCamera(GameManager.screenWidth, GameManager.screenHeight);
         frontCamera.setToOrtho(true);
         frontCamera.update(false);
@@ -38,13 +38,13 @@ public class CameraRig {
     }
 
     /**
-     * Only frontCamera takes scale, renderState and rotation; backCamera keeps its constructor
+     * Only frontCamera takes scale, offset and rotation; backCamera keeps its constructor
      * settings. zoom is the reciprocal of scale, so scale 2 gives 0.5. Call this again after changing
      * any of these.
      */
     public final void applyCameras() {
         frontCamera.zoom = 1.0F / scale;
-        frontCamera.translate(renderState);
+        frontCamera.translate(offset);
         frontCamera.rotate(rotation);
         frontCamera.update(false);
     }

@@ -5,12 +5,12 @@ import app.game.SceneHolder;
 
 public class EntityManager {
 	public static ObjectList<Entity> entities;
-	public static OfferPanel scheduler;
+	public static OfferPanel offerPanel;
 	public static boolean removeFlag;
 
 	public EntityManager() {
 		entities = new ObjectList<Entity>();
-		scheduler = new OfferPanel();
+		offerPanel = new OfferPanel();
 	}
 
 	public void drawAll(SceneHolder renderer) {
@@ -32,7 +32,7 @@ public class EntityManager {
 			}
 		}
 		
-		scheduler.update();
+		offerPanel.update();
 		afterUpdate();
 	}
 

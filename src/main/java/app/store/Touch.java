@@ -5,8 +5,8 @@ package app.store;
  */
 public class Touch {
 	public Vec2 start;
-	public Vec2 end;
+	public Vec2 velocity;
 	public String text;
-	public int count;
+	public int timeLeft;
 	public long timestamp;
 }
