@@ -53,13 +53,12 @@ public class Button2 implements PromoControl {
         this.sprite = null;
     }
 
-    public static Button2 create(int id, String text, int left, int top, int width, int height) {
+    public static Button2 create(int id, String text, int centerX, int centerY, int width, int height) {
         Button2 button = new Button2(id);
         button.width = width;
         button.height = height;
-        // width and height are set first because setCenter derives the edges from them. The left
-        // and top arguments end up as the center.
-        button.setCenter(left, top);
+        // width and height are set first because setCenter derives the edges from them.
+        button.setCenter(centerX, centerY);
         button.type = 3;
         button.visible = true;
         button.text = text;
