@@ -26,10 +26,10 @@ public class BitmapFont {
 	// //////////////////////////////////
 	public BitmapFont(String fontFileName) {
 		glyphs = new Registry<String, SpriteState>();
-		String font = null;
+		String metadata = null;
 		// load meta data
 		try {
-			font = AssetLoader.readText(fontFileName + ".sprites");
+			metadata = AssetLoader.readText(fontFileName + ".sprites");
 		} catch (IOException e) {
 			throw new RuntimeException("Cannot read " + fontFileName + ".sprites", e);
 		}
@@ -43,7 +43,7 @@ public class BitmapFont {
 		int spriteCount = 0;
 		// Counts the "<spr" entries so both arrays can be sized before parsing.
 		while (true) {
-			start = font.indexOf("<spr", start + 1);
+			start = metadata.indexOf("<spr", start + 1);
 			if (start == -1)
 				break;
 			spriteCount++;
@@ -61,13 +61,13 @@ public class BitmapFont {
 		// get each frame
 		for (int i = 0; i < spriteCount; i++) {
 			// The 11 skips the text `<spr name="` so start points at the glyph name.
-			start = font.indexOf("<spr name=\"", pos) + 11;
-			end = font.indexOf("x=", start);
+			start = metadata.indexOf("<spr name=\"", pos) + 11;
+			end = metadata.indexOf("x=", start);
 			// The name ends at the last quote before "x=", so a glyph named by a quote character
 			// keeps its quote.
-			end = font.lastIndexOf('"', end);
+			end = metadata.lastIndexOf('"', end);
 			pos = end;
-			frameNames[i] = font.substring(start, end);
+			frameNames[i] = metadata.substring(start, end);
 			// An empty name is stored as the double-quote glyph. A whitespace-only name is skipped
 			// and leaves frames[i] null.
 			if (frameNames[i].equals("")) {
@@ -78,31 +78,31 @@ public class BitmapFont {
 
 			// Each search starts from the previous attribute, so attributes must appear in the
 			// order x, y, w, h, fx, fy.
-			start = font.indexOf("x=\"", start) + 3;
-			end = font.indexOf("\"", start);
-			x = Integer.parseInt(font.substring(start, end));
+			start = metadata.indexOf("x=\"", start) + 3;
+			end = metadata.indexOf("\"", start);
+			x = Integer.parseInt(metadata.substring(start, end));
 
-			start = font.indexOf("y=\"", start) + 3;
-			end = font.indexOf("\"", start);
-			y = Integer.parseInt(font.substring(start, end));
+			start = metadata.indexOf("y=\"", start) + 3;
+			end = metadata.indexOf("\"", start);
+			y = Integer.parseInt(metadata.substring(start, end));
 
-			start = font.indexOf("w=\"", start) + 3;
-			end = font.indexOf("\"", start);
-			w = Integer.parseInt(font.substring(start, end));
+			start = metadata.indexOf("w=\"", start) + 3;
+			end = metadata.indexOf("\"", start);
+			w = Integer.parseInt(metadata.substring(start, end));
 
-			start = font.indexOf("h=\"", start) + 3;
-			end = font.indexOf("\"", start);
-			h = Integer.parseInt(font.substring(start, end));
+			start = metadata.indexOf("h=\"", start) + 3;
+			end = metadata.indexOf("\"", start);
+			h = Integer.parseInt(metadata.substring(start, end));
 
-			start = font.indexOf("fx=\"", start) + 4;
-			end = font.indexOf("\"", start);
-			fx = Integer.parseInt(font.substring(start, end));
+			start = metadata.indexOf("fx=\"", start) + 4;
+			end = metadata.indexOf("\"", start);
+			fx = Integer.parseInt(metadata.substring(start, end));
 
-			start = font.indexOf("fy=\"", start) + 4;
-			end = font.indexOf("\"", start);
+			start = metadata.indexOf("fy=\"", start) + 4;
+			end = metadata.indexOf("\"", start);
 			// Moves pos past this entry so the next iteration finds the next "<spr".
 			pos = end;
-			fy = Integer.parseInt(font.substring(start, end));
+			fy = Integer.parseInt(metadata.substring(start, end));
 
 			// Zero-sized glyphs are not registered, so they measure and draw as a space.
 			if (w == 0 || h == 0) {

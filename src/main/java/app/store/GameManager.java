@@ -60,10 +60,10 @@ public class GameManager {
 		 * Initialize service if needed
 		 */
 		PlatformService.dispose();
-		float[] f = PlatformService.getGravity();
+		float[] values = PlatformService.getGravity();
 		// This can only set renderEnabled to true, never clear it. It requires at least three
 		// values.
-		if (!(f[0] == 0 && f[1] == 0 && f[2] == 0)) {
+		if (!(values[0] == 0 && values[1] == 0 && values[2] == 0)) {
 			renderEnabled = true;
 		}
 		// Set before anything else, because setCursorPosition reaches the cursor through instance.
