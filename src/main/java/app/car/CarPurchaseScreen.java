@@ -10,7 +10,7 @@ import app.game.SceneHolder;
 import app.game.Sprite;
 import app.game.Storage;
 import app.store.AutoAim;
-import app.store.Button2;
+import app.store.Button;
 import app.store.FrameTimer;
 import app.store.GameManager;
 import app.store.Rgba;
@@ -35,7 +35,7 @@ public class CarPurchaseScreen extends Screen {
     public static Registry<String,Registry<String, String>> carCatalog;
     public Registry carData;
     public SceneHolder renderState; // 3d objects
-    public Button2 backButton;
+    public Button backButton;
     public int initialIndex = 1, iconOffsetX, iconOffsetY;
     public float buttonBounce ;
     public CarActor[] carModels;
@@ -125,7 +125,7 @@ public class CarPurchaseScreen extends Screen {
            if(GameMain.useAlternateScreen)  {
                Sprite back = new Sprite("Car_Purchase/simplified/back.png", true);
               Sprite backPressed = new Sprite("Car_Purchase/simplified/backPressed.png", true);
-               backButton = Button2.createAtPosition(1233, GameManager.screenWidth*0.1f, GameManager.screenHeight*0.1f, back);
+               backButton = Button.createAtPosition(1233, GameManager.screenWidth*0.1f, GameManager.screenHeight*0.1f, back);
                backButton.textures = new Sprite[]{back, backPressed};
                backButton.scaleY = 0;
            }

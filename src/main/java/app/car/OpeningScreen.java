@@ -11,7 +11,7 @@ import app.game.BillingManager;
 import app.game.Log;
 import app.store.RoomView;
 import app.store.Vector3;
-import app.store.Button2;
+import app.store.Button;
 import app.store.GameManager;
 import app.store.AutoAim;
 import app.store.EffectManager;
@@ -37,19 +37,19 @@ public class OpeningScreen extends Screen implements ProgressListener {
     public Sprite menuScreenImage;
     public RoomView menuButtons;
     public AnimationPlayer menuSkeleton;
-    public Button2 buyFullGameButton;
+    public Button buyFullGameButton;
     public Sprite buyFullGameBgImage;
     public Vector3 subscriptionPos;
     public Sprite subscriptionImage;
-    public Button2 subscriptionButton;
+    public Button subscriptionButton;
     public Vector3 buyFullGamePos;
     public Sprite buyFullGameImage;
     public Sprite removeAdsImage;
-    public Button2 removeAdsButton;
+    public Button removeAdsButton;
     public static OpeningScreen instance;
     public Vector3 specialDealsPos;
     public Sprite specialDealsImage;
-    public Button2 specialDealsButton;
+    public Button specialDealsButton;
     public final int difficultyState = 2;
     public int state;
 
@@ -286,10 +286,10 @@ public class OpeningScreen extends Screen implements ProgressListener {
     }
 
     public final void initButtons() {
-        buyFullGameButton = Button2.createAtPosition(0, buyFullGamePos.x + buyFullGameImage.getWidth() / 2, buyFullGamePos.y + buyFullGameImage.getHeight() / 2, buyFullGameImage);
-        removeAdsButton = Button2.createAtPosition(1, buyFullGamePos.x + removeAdsImage.getWidth() / 2, buyFullGamePos.y + removeAdsImage.getHeight() / 2, removeAdsImage);
-        subscriptionButton = Button2.createAtPosition(2, subscriptionPos.x + subscriptionImage.getWidth() / 2, subscriptionPos.y + subscriptionImage.getHeight() / 2, subscriptionImage);
-        specialDealsButton = Button2.createAtPosition(3, specialDealsPos.x + specialDealsImage.getWidth() / 2, specialDealsPos.y + specialDealsImage.getHeight() / 2, new Sprite("images/menu/specialDeals.png", true));
+        buyFullGameButton = Button.createAtPosition(0, buyFullGamePos.x + buyFullGameImage.getWidth() / 2, buyFullGamePos.y + buyFullGameImage.getHeight() / 2, buyFullGameImage);
+        removeAdsButton = Button.createAtPosition(1, buyFullGamePos.x + removeAdsImage.getWidth() / 2, buyFullGamePos.y + removeAdsImage.getHeight() / 2, removeAdsImage);
+        subscriptionButton = Button.createAtPosition(2, subscriptionPos.x + subscriptionImage.getWidth() / 2, subscriptionPos.y + subscriptionImage.getHeight() / 2, subscriptionImage);
+        specialDealsButton = Button.createAtPosition(3, specialDealsPos.x + specialDealsImage.getWidth() / 2, specialDealsPos.y + specialDealsImage.getHeight() / 2, new Sprite("images/menu/specialDeals.png", true));
     }
 
     public final void sendDeviceInfo() {

@@ -231,7 +231,7 @@ public class AutoAim {
         return suspended;
     }
 
-    public static void addCandidate(Button2 candidate) {
+    public static void addCandidate(Button candidate) {
         if (targets == null) targets = new ObjectList();
         targets.add(candidate);
     }

@@ -221,13 +221,13 @@ public class DialogBox extends Screen {
         }
     }
 
-    public final Button2 createOptionBounds(String[] options, int optionIndex) {
+    public final Button createOptionBounds(String[] options, int optionIndex) {
         // The result is used as a center. For 3 options the row is 3*100+2*30=360 wide, so option
         // 0's center is W/2-180+50=W/2-130 and option 1's is W/2.
         int tX = GameManager.screenWidth / 2 - ((options.length * 100 + ((options.length - 1) * 30)) / 2) + (optionIndex * 100) + (optionIndex * 30) + 50;
         // The +25 is half of the 50 px button row, which centers the button in it.
         int tY = (GameManager.screenHeight / 2) - (height / 2) + 40 + titleLabel.height + 50 + messageLabel.height + 40 + 25;
-        return Button2.create(optionIndex, options[optionIndex], tX, tY, 100, 50);
+        return Button.create(optionIndex, options[optionIndex], tX, tY, 100, 50);
     }
 
     @Override

@@ -5,7 +5,7 @@ package app.store;
  */
 public class DialogOption implements PromoControl {
     public int index;
-    public Button2 bounds;
+    public Button bounds;
     public PromoSkeleton label;
     public com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable texture;
     public int alpha;
@@ -17,7 +17,7 @@ public class DialogOption implements PromoControl {
     public float labelScale = 1f;
     public com.badlogic.gdx.graphics.Color paint = new com.badlogic.gdx.graphics.Color(com.badlogic.gdx.graphics.Color.WHITE);
 
-    public DialogOption(int index, String label, Button2 bounds, com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable texture, DialogBox dialog) {
+    public DialogOption(int index, String label, Button bounds, com.badlogic.gdx.scenes.scene2d.utils.NinePatchDrawable texture, DialogBox dialog) {
         this.index = index;
         this.bounds = bounds;
         this.texture = texture;

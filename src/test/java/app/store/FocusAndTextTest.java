@@ -65,11 +65,11 @@ public class FocusAndTextTest
 	public void theFocusRingFramesAButtonAndADialogOptionOnTheirCentreAndSize()
 	{
 		GameHarness.run(() -> {
-			final Button2 button = Button2.createAt(0, 300, 100, 120, 40);
-			final DialogOption option = new DialogOption(0, "Ok", Button2.create(0, "Ok", 320, 200, 100, 50), null, null);
+			final Button button = Button.createAt(0, 300, 100, 120, 40);
+			final DialogOption option = new DialogOption(0, "Ok", Button.create(0, "Ok", 320, 200, 100, 50), null, null);
 			for (PromoControl target : new PromoControl[] { button, option })
 			{
-				final Button2 bounds = target == button ? button : option.bounds;
+				final Button bounds = target == button ? button : option.bounds;
 				AutoAim.focusTarget(target);
 				AutoAim.sinPhase = 0;
 				canvas.begin();

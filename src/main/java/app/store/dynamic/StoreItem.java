@@ -16,7 +16,7 @@ import app.game.Registry;
 import app.game.Sprite;
 import app.store.AutoAim;
 import app.store.BitmapFont;
-import app.store.Button2;
+import app.store.Button;
 import app.store.EffectManager;
 import app.store.GameManager;
 import app.store.MathUtil;
@@ -37,7 +37,7 @@ import com.esotericsoftware.spine.SkeletonJson;
  * SHOWING, SHOWN, MINIMIZED or PURCHASED.
  */
 public class StoreItem implements ProgressListener {
-    public Button2 buyButton;
+    public Button buyButton;
     public DynamicPack data;
     public boolean highlighted;
     public float targetScale;
@@ -172,7 +172,7 @@ public class StoreItem implements ProgressListener {
             buttonSprite.texture = new Texture(new FileHandle(this.data.buttonImagePath));
             buttonSprite.drawable = new com.badlogic.gdx.graphics.g2d.Sprite(buttonSprite.texture, 0, 0, buttonSprite.texture.getWidth(), buttonSprite.texture.getHeight());
             buttonSprite.drawable.flip(false, true);
-            this.buyButton = Button2.createFromTexture(1, (int)buttonPos.x, (int)buttonPos.y, buttonSprite);
+            this.buyButton = Button.createFromTexture(1, (int)buttonPos.x, (int)buttonPos.y, buttonSprite);
             this.buyButton.setScale(this.data.buttonScale);
             this.buyButton.setCenter(buttonPos.x, buttonPos.y);
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package app.store;
 
 import app.game.Sprite;
 
-public class Button2 implements PromoControl {
+public class Button implements PromoControl {
     /**
      * Left side of button
      */
@@ -48,13 +48,13 @@ public class Button2 implements PromoControl {
     public boolean visible;
 
 
-    public Button2(int id) {
+    public Button(int id) {
         this.id = id;
         this.sprite = null;
     }
 
-    public static Button2 create(int id, String text, int centerX, int centerY, int width, int height) {
-        Button2 button = new Button2(id);
+    public static Button create(int id, String text, int centerX, int centerY, int width, int height) {
+        Button button = new Button(id);
         button.width = width;
         button.height = height;
         // width and height are set first because setCenter derives the edges from them.
@@ -65,8 +65,8 @@ public class Button2 implements PromoControl {
         return button;
     }
 
-    public static Button2 createAt(int id, int centerX, int centerY, float width, float height) {
-        Button2 button = new Button2(id);
+    public static Button createAt(int id, int centerX, int centerY, float width, float height) {
+        Button button = new Button(id);
         button.width = (int) width;
         button.height = (int) height;
         button.setCenter(centerX, centerY);
@@ -76,8 +76,8 @@ public class Button2 implements PromoControl {
         return button;
     }
 
-    public static Button2 createWithTexture(int id, int centerX, int centerY, Sprite sprite, float width, float height) {
-        Button2 button = Button2.createAt(id, centerX, centerY, width, height);
+    public static Button createWithTexture(int id, int centerX, int centerY, Sprite sprite, float width, float height) {
+        Button button = Button.createAt(id, centerX, centerY, width, height);
         button.textures = new Sprite[]{sprite};
         button.frame = 0;
         button.type = 1;
@@ -85,11 +85,11 @@ public class Button2 implements PromoControl {
         return button;
     }
 
-    public static Button2 createFromTexture(int id, int centerX, int centerY, Sprite sprite) {
+    public static Button createFromTexture(int id, int centerX, int centerY, Sprite sprite) {
         return createWithTexture(id, centerX, centerY, sprite, sprite.getWidth(), sprite.getHeight());
     }
 
-    public static Button2 createAtPosition(int id, float centerX, float centerY, Sprite sprite) {
+    public static Button createAtPosition(int id, float centerX, float centerY, Sprite sprite) {
         return createWithTexture(id, (int) centerX, (int) centerY, sprite, sprite.getWidth(), sprite.getHeight());
     }
 
