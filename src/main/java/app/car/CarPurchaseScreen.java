@@ -376,7 +376,7 @@ public class CarPurchaseScreen extends Screen {
     }
 
     @Override
-    public void onDialogResult(int x, int y) {
+    public void onDialogResult(int result, int dialogId) {
     }
 
     /**

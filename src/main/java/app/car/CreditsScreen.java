@@ -185,7 +185,7 @@ public class CreditsScreen extends Screen {
     }
 
     @Override
-    public void onDialogResult(int x, int y) {
+    public void onDialogResult(int result, int dialogId) {
 
     }
 

@@ -555,6 +555,6 @@ public class GameScreen extends Screen {
 	}
 
 	@Override
-	public void onDialogResult(int x, int y) {
+	public void onDialogResult(int result, int dialogId) {
 	}
 }

@@ -29,7 +29,7 @@ public class HelpScreen extends Screen {
     }
 
     @Override
-    public void onDialogResult(int x, int y) {
+    public void onDialogResult(int result, int dialogId) {
 
     }
 

@@ -565,7 +565,7 @@ public class LevelSelectScreen extends Screen
 	}
 
 	@Override
-	public void onDialogResult(int x, int y) 
+	public void onDialogResult(int result, int dialogId) 
 	{
 			
 	}

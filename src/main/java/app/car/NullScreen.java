@@ -17,7 +17,7 @@ public class NullScreen extends Screen {
     }
 
     @Override
-    public void onDialogResult(int x, int y) {
+    public void onDialogResult(int result, int dialogId) {
 
     }
 

@@ -420,10 +420,10 @@ public class OpeningScreen extends Screen implements ProgressListener {
         }
     }
 
-    public void onDialogResult(int x, int y) {
-        // Only the exact pair x = 0, y = 401 acts. It detaches the current store item's scene
+    public void onDialogResult(int result, int dialogId) {
+        // Only the exact pair result = 0, dialogId = 401 acts. It detaches the current store item's scene
         // before dispose.
-        if (y == 401  && x == 0) {
+        if (dialogId == 401  && result == 0) {
             if (StoreItem.current != null && StoreItem.current.scene != null) {
                 StoreItem.current.scene = null;
             }

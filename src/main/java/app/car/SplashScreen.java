@@ -68,9 +68,9 @@ public class SplashScreen extends Screen {
 	@Override
 	public void onPointerUp(int x, int y, int id) {}
 	@Override
-	public void onDialogResult(int x, int y) {}
+	public void onDialogResult(int result, int dialogId) {}
 	@Override
-	public void onPointerDrag(int x, int y, int id) {}
+	public void onPointerDrag(int pointer, int x, int y) {}
 	@Override
 	public void onPause() {}
 	@Override

@@ -582,7 +582,7 @@ public class SubscriptionScreen extends Screen implements ProgressListener {
 
 
     @Override
-    public void onDialogResult(int x, int y) {
+    public void onDialogResult(int result, int dialogId) {
     }
 
     @Override
