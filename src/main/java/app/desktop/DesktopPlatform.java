@@ -32,7 +32,7 @@ public class DesktopPlatform implements PlatformBridge {
 	}
 
 	@Override
-	public void setView(Object result) {
+	public void setView(Object view) {
 	}
 
 	@Override
@@ -40,8 +40,8 @@ public class DesktopPlatform implements PlatformBridge {
 	}
 
 	@Override
-	public boolean isDpadRemote(int flag) {
-		return ( flag & 0x201 ) == 0x201 && ( flag & 0x1000010 ) != 0x1000010;
+	public boolean isDpadRemote(int sources) {
+		return ( sources & 0x201 ) == 0x201 && ( sources & 0x1000010 ) != 0x1000010;
 	}
 
 	@Override
