@@ -284,7 +284,7 @@ public class MenuTest
 		assertTrue(GameManager.currentScreen instanceof MainMenuScreen);
 	}
 
-	// Nothing in the first commit asks for view 334: credits open only by their view id.
+	// Nothing in the game asks for view 334: credits open only by their view id.
 	@Test
 	public void creditsGoBackToTheMainMenu()
 	{
